@@ -1,9 +1,9 @@
 package aztec;
 
-import barcode.ResultPoint;
+import com.google.zxing.ResultPoint;
 
-import common.BitMatrix;
-import common.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 
 /**
  * <p>Extends {@link DetectorResult} with more information specific to the Aztec format,

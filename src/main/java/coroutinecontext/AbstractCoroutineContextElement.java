@@ -1,8 +1,10 @@
 package coroutinecontext;
 
-import functions.Operation;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for a context holding one element. The key is fixed at construction, and fold, get, plus
@@ -19,7 +21,7 @@ public abstract class AbstractCoroutineContextElement implements CoroutineContex
     }
 
     @Override
-    public <R> R fold(R initial, Operation<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 

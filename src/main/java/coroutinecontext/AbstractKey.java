@@ -1,21 +1,23 @@
 package coroutinecontext;
 
-import functions.Transform;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AbstractKey<B extends CoroutineContext.Element, E extends B> implements CoroutineContext.Key<E> {
 
-    private final Transform<CoroutineContext.Element, E> safeCast;
+    private final Function1<CoroutineContext.Element, E> safeCast;
 
     private final CoroutineContext.Key<?> topmostKey;
 
-    public AbstractKey(CoroutineContext.Key<B> baseKey, Transform<? super CoroutineContext.Element, ? extends E> safeCast) {
+    public AbstractKey(CoroutineContext.Key<B> baseKey, Function1<? super CoroutineContext.Element, ? extends E> safeCast) {
         Intrinsics.checkNotNullParameter(baseKey, "baseKey");
         Intrinsics.checkNotNullParameter(safeCast, "safeCast");
         // This unchecked cast only widens the transform type. tryCast returns whatever safeCast
         // gives for the element.
-        this.safeCast = (Transform<CoroutineContext.Element, E>) safeCast;
+        this.safeCast = (Function1<CoroutineContext.Element, E>) safeCast;
         // When the base is itself an AbstractKey, its topmost key is stored, so isSubKey matches
         // the root key however deep the chain goes.
         this.topmostKey = baseKey instanceof AbstractKey ? ((AbstractKey) baseKey).topmostKey : baseKey;

@@ -1,10 +1,12 @@
 package coroutinecontext;
 
-import functions.Operation;
+import kotlin.jvm.functions.Function2;
 
 import java.io.Serializable;
 
-import runtime.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton context with no elements. get returns null, fold returns initial untouched, plus
@@ -21,7 +23,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override // coroutinecontext.CoroutineContext
-    public <R> R fold(R initial, Operation<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         return initial;
     }

@@ -1,63 +1,64 @@
 package pdf417;
 
-import barcode.BarcodeFormat;
-import barcode.DecodeFailure;
-import barcode.DecodeHint;
-import barcode.ImageReader;
-import barcode.LuminanceImage;
-import barcode.NoResultException;
-import barcode.ResultKey;
-import barcode.ResultPoint;
-import barcode.ScanException;
-import barcode.ScanResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import common.ModuleResult;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
 
-import decoder.ModuleDecoder;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
 
-import detector.DetectionResult;
-import detector.DetectorUtil;
+import com.google.zxing.pdf417.detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class PDF417Reader implements ImageReader {
+public final class PDF417Reader implements Reader {
   
   /**
    * Decodes every point set the detector found, using points 4 to 7 as the symbol corners and
    * attaching all points to the result. Nothing is caught, so a failure on any one set ends the
    * whole call.
    */
-  private static ScanResult[] decodeAll(LuminanceImage image,
-                                     Map<DecodeHint, ?> hints,
-                                     boolean multiple) throws ScanException, DecodeFailure, NoResultException {
+  private static Result[] decodeAll(BinaryBitmap image,
+                                     Map<DecodeHintType, ?> hints,
+                                     boolean multiple) throws ChecksumException, FormatException, NotFoundException {
 
-    List<ScanResult> results = new ArrayList<ScanResult>();
-    DetectionResult detectorResult = DetectorUtil.detect(image, hints, multiple);
-    for (ResultPoint[] points: detectorResult.getPointSets()) {
-      ModuleResult decoderResult =
-          ModuleDecoder.decodeModules(detectorResult.getImage(),
+    List<Result> results = new ArrayList<Result>();
+    PDF417DetectorResult detectorResult = Detector.detect(image, hints, multiple);
+    for (ResultPoint[] points: detectorResult.getPoints()) {
+      DecoderResult decoderResult =
+          PDF417ScanningDecoder.decode(detectorResult.getBits(),
                            points[4],
                            points[5],
                            points[6],
                            points[7],
                            calculateMinWidth(points),
                            calculateMaxWidth(points));
-      ScanResult result = new ScanResult(decoderResult.getText(),
+      Result result = new Result(decoderResult.getText(),
       		decoderResult.getRawBytes(),points, BarcodeFormat.PDF_417);
-      result.putMetadata(ResultKey.ERROR_CORRECTION_LEVEL,
-    		  decoderResult.getErrorCorrectionLevel());
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL,
+    		  decoderResult.getECLevel());
       PDF417ResultMetadata pdf417ResultMetadata = 
-    		  (PDF417ResultMetadata) decoderResult.getExtraMetadata();
+    		  (PDF417ResultMetadata) decoderResult.getOther();
       if (pdf417ResultMetadata != null) {
-        result.putMetadata(ResultKey.PDF417_EXTRA_METADATA, 
+        result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, 
       		  pdf417ResultMetadata);
       }
       results.add(result);
     }
     
-    return results.toArray(new ScanResult[results.size()]);
+    return results.toArray(new Result[results.size()]);
   }
   
   /**
@@ -82,17 +83,17 @@ public final class PDF417Reader implements ImageReader {
   }
 
   @Override
-  public ScanResult decode(LuminanceImage image) {
+  public Result decode(BinaryBitmap image) {
     return decode(image, null);
   }
 
   @Override
-  public ScanResult decode(LuminanceImage image, Map<DecodeHint, ?> hints) {
+  public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) {
     try {
-      ScanResult[] results = decodeAll(image, hints, false);
-      // Only the first result is returned. A null or empty array becomes NoResultException.
+      Result[] results = decodeAll(image, hints, false);
+      // Only the first result is returned. A null or empty array becomes NotFoundException.
       if (results == null || results.length == 0 || results[0] == null) {
-        throw NoResultException.notFound();
+        throw NotFoundException.getNotFoundInstance();
       }
       return results[0];
     } catch (Throwable t) {
