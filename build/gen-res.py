@@ -75,8 +75,9 @@ def main():
     used = {}       # holder -> {member: kind}
     rrefs = set()   # (kind, name) named through an R class
     for rel, text in sources():
-        code = re.sub(r'//[^\n]*|/\*.*?\*/', ' ', text, flags=re.S)
-        code = re.sub(r'"(?:\\.|[^"\\])*"', '""', code)
+        # one pass, so a "//" or "/*" inside a string literal (a URL) is not read as a comment
+        code = re.sub(r'"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\])\'|//[^\n]*|/\*.*?\*/',
+                      lambda m: '""' if m.group(0)[0] in '"\'' else ' ', text, flags=re.S)
         pkg = (re.search(r'^\s*package\s+([\w.]+)\s*;', code, re.M) or [None, ''])[1]
         simple = {}
         for imp in re.findall(r'^\s*import\s+([\w.]+)\s*;', code, re.M):
@@ -103,6 +104,11 @@ def main():
             if not m.group(0).startswith('android.'):
                 rrefs.add((m.group(1), m.group(2)))
     need = set(rrefs)
+    for d, _, fs in os.walk(RES):
+        for f in fs:
+            if f.endswith('.xml') and not f.endswith('_gen.xml'):
+                t = open(os.path.join(d, f), encoding='utf-8').read()
+                need.update(re.findall(r'"@(string|color|drawable|anim)/(\w+)"', t))
     for h, members in used.items():
         write_holder(h, members)
         for member, kind in members.items():

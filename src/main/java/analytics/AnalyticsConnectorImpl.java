@@ -3,19 +3,14 @@ package analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.t2_2;
-
-import events.Subscriber;
-
-import firebase.AppInstance;
-import firebase.DataCollectionChange;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import measurement.MeasurementClient;
-
-import validation.Checks;
 
 /**
  * The default implementation of {@link AnalyticsConnector}.
@@ -27,12 +22,12 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      */
     private static volatile AnalyticsConnector instance;
 
-    final MeasurementClient delegate;
+    final AppMeasurementSdk delegate;
 
     final Map cache;
 
-    AnalyticsConnectorImpl(MeasurementClient delegate) {
-        Checks.checkNotNull(delegate);
+    AnalyticsConnectorImpl(AppMeasurementSdk delegate) {
+        Preconditions.checkNotNull(delegate);
         this.delegate = delegate;
         cache = new ConcurrentHashMap();
     }
@@ -40,7 +35,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     /**
      * Gets an instance of this class.
      *
-     * @param firebaseApp    {@link AppInstance} object.
+     * @param firebaseApp    {@link FirebaseApp} object.
      * @param context        Context object to use.
      * @param subscriber     subscriber for data collection changes.
      *
@@ -48,13 +43,13 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      *
      */
     public static AnalyticsConnector getInstance(
-            AppInstance firebaseApp,
+            FirebaseApp firebaseApp,
             Context context,
             Subscriber subscriber) {
-        Checks.checkNotNull(firebaseApp);
-        Checks.checkNotNull(context);
-        Checks.checkNotNull(subscriber);
-        Checks.checkNotNull(context.getApplicationContext());
+        Preconditions.checkNotNull(firebaseApp);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
 
         // Double-checked locking: the second check inside the lock makes sure that callers racing
         // here construct only one connector.
@@ -64,15 +59,15 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                     Bundle bundle = new Bundle(1);
                     // The subscription and the bundle key are added only when data collection is
                     // configurable; otherwise the bundle stays empty.
-                    if (firebaseApp.isDataCollectionConfigurable()) {
+                    if (firebaseApp.isDefaultApp()) {
                         subscriber.subscribe(
-                                DataCollectionChange.class, Runnable::run, event -> {
-                                    boolean enabled = ((DataCollectionChange) event.getPayload()).enabled;
+                                DataCollectionDefaultChange.class, Runnable::run, event -> {
+                                    boolean enabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
                                     // This takes the same class lock as initialisation, so a
                                     // handler on another thread waits until instance has been
                                     // assigned.
                                     synchronized (AnalyticsConnectorImpl.class) {
-                                        ((AnalyticsConnectorImpl) Checks.checkNotNull(instance))
+                                        ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance))
                                                 .delegate.setDataCollectionEnabled(enabled);
                                     }
                                 });
@@ -80,12 +75,12 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                         bundle.putBoolean(
                                 "dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
                     }
-                    instance = new AnalyticsConnectorImpl(t2_2.r(
+                    instance = new AnalyticsConnectorImpl(AppMeasurementSdk.getInstance(
                             context,
                             null,
                             null,
                             null,
-                            bundle).o());
+                            bundle));
                 }
             }
         }

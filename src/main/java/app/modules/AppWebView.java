@@ -75,7 +75,7 @@ public class AppWebView extends WebView {
                 "garvezo",
                 Context.MODE_PRIVATE);
 
-        HashMap<String, String> headerMap = AppUtils.getHeaders(context);
+        HashMap<String, String> headerMap = AppUtils.getSessionHeaders(context);
         cookie = headerMap.get("Cookie");
         token = headerMap.get("token");
         headers.put("Cookie", cookie);

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import app.db.LocalDatabase;
-import app.infocapture.InfoCaptureApi;
-import app.utils.AppUtils;
-import app.utils.JsonUtils;
+import app.database.LocalDatabase;
+import network.ApiService;
+import utils.AppUtils;
+import utils.JsonUtils;
 
 import garmevo.infogeonlib.POJO.ContentListDataBean;
 
@@ -41,9 +41,9 @@ public class ContentListLoader {
 
                 try {
                     String last_pull_time_content_list = preferences.getString("last_contents_pulled_time", "0");
-                    last_response_content_list = InfoCaptureApi.pullChannels(accountId, accountToken, last_pull_time_content_list);
+                    last_response_content_list = ApiService.pullChannels(accountId, accountToken, last_pull_time_content_list);
                     // Failed or near-empty responses are skipped
-                    if (!InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    if (!ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         return result;
                     }
                     if (last_response_content_list.length() <= 50) {
@@ -62,7 +62,7 @@ public class ContentListLoader {
                     List<ContentListDataBean> content_data_bean = JsonUtils.parseContentList(last_response_content_list);
 
                     if (content_data_bean.size() > 0) {
-                        long content_id = database.insertContentList(content_data_bean);
+                        long content_id = database.insertChannels(content_data_bean);
                         System.out.println("content list inserted" + content_id);
 
                         if (!last_response_content_list.equals("")) {

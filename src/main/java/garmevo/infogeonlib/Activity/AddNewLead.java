@@ -30,7 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import garmevo.infogeonlib.R;
 import utils.AppUtils;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import garmevo.infogeonlib.CustomFonts.CustomFontEditTextView;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.AccounProfileFieldBean;
@@ -137,10 +137,10 @@ public class AddNewLead extends AppCompatActivity {
 
 
         localDatabase = new LocalDatabase(this);
-        optionIds = localDatabase.getOptionIdMap();
+        optionIds = localDatabase.getLeadConfigNameIdMap();
         configBeans = localDatabase.getLeadConfigs();
-        accounts = localDatabase.getAccountNameList();
-        accountId = localDatabase.getAccountIdMap();
+        accounts = localDatabase.getActiveAccountNames();
+        accountId = localDatabase.getAccountGuidsByName();
         // The placeholder is put at position 0 of the product, program, stage and source lists.
         // The accounts list is used exactly as the database returns it, with nothing added.
         String select = "-" + getResources().getString(R.string.selecttxt) + "-";
@@ -182,19 +182,19 @@ public class AddNewLead extends AppCompatActivity {
         title = (TextView) findViewById(R.id.title);
 
 
-        programAdapter = new ArrayAdapter<String>(AddNewLead.this, R.layout.laerncStrings, programs);
+        programAdapter = new ArrayAdapter<String>(AddNewLead.this, R.layout.laernc_strings, programs);
         programSpinner.setAdapter(programAdapter);
 
-        productAdapter = new ArrayAdapter<String>(AddNewLead.this, R.layout.laerncStrings, products);
+        productAdapter = new ArrayAdapter<String>(AddNewLead.this, R.layout.laernc_strings, products);
         productSpinner.setAdapter(productAdapter);
 
-        stageAdapter = new ArrayAdapter<String>(AddNewLead.this, R.layout.laerncStrings, stages);
+        stageAdapter = new ArrayAdapter<String>(AddNewLead.this, R.layout.laernc_strings, stages);
         stageSpinner.setAdapter(stageAdapter);
 
-        sourceAdapter = new ArrayAdapter<String>(AddNewLead.this, R.layout.laerncStrings, sources);
+        sourceAdapter = new ArrayAdapter<String>(AddNewLead.this, R.layout.laernc_strings, sources);
         sourceSpinner.setAdapter(sourceAdapter);
 
-        accountAdapter = new ArrayAdapter<String>(AddNewLead.this, R.layout.laerncStrings, accounts);
+        accountAdapter = new ArrayAdapter<String>(AddNewLead.this, R.layout.laernc_strings, accounts);
         accountSpinner.setAdapter(accountAdapter);
 
 
@@ -210,7 +210,7 @@ public class AddNewLead extends AppCompatActivity {
             // display text. It also runs before the text watchers are attached, so its setText
             // calls never touch nameRequired.
             fillForm(localDatabase.getLeadById(getIntent().getStringExtra("lead_id")));
-            fieldBeans = localDatabase.getFieldValues(leadGuid);
+            fieldBeans = localDatabase.getProfileFieldData2(leadGuid);
 
             // The colour is set by hand here because the loaded text did not pass through the
             // watchers.
@@ -504,8 +504,8 @@ public class AddNewLead extends AppCompatActivity {
         try {
             // An empty argument returns option values and "0" returns the field definitions. If
             // either call fails, the lists stay empty and no profile fields are built.
-            profileValues = localDatabase.getProfileFields("");
-            profileFields = localDatabase.getProfileFields("0");
+            profileValues = localDatabase.getProfileFields2("");
+            profileFields = localDatabase.getProfileFields2("0");
         } catch (Exception e) {
 
         }
@@ -518,7 +518,7 @@ public class AddNewLead extends AppCompatActivity {
         String select = "-" + getResources().getString(R.string.selecttxt) + "-";
         // A white mark means none of name, email or mobile was filled.
         if (nameRequired.getCurrentTextColor() == getResources().getColor(R.color.white)) {
-            AppUtils.showToast(this, getResources().getString(R.string.choose_one_field));
+            AppUtils.showMessage(this, getResources().getString(R.string.choose_one_field));
             validate = false;
 
         } else {
@@ -528,7 +528,7 @@ public class AddNewLead extends AppCompatActivity {
                 validate = true;
 
             } else {
-                AppUtils.showToast(this, getResources().getString(R.string.invalid_email));
+                AppUtils.showMessage(this, getResources().getString(R.string.invalid_email));
                 validate = true;
             }
         }
@@ -537,7 +537,7 @@ public class AddNewLead extends AppCompatActivity {
         // The stage check runs last, so a missing stage blocks the save whatever happened above.
         if (stageSpinner.getSelectedItem().toString().equals(select)) {
             validate = false;
-            AppUtils.showToast(this, getResources().getString(R.string.provide_stage));
+            AppUtils.showMessage(this, getResources().getString(R.string.provide_stage));
 
         }
         return validate;
@@ -556,7 +556,7 @@ public class AddNewLead extends AppCompatActivity {
             leadActionBean.setLead_action_created(String.valueOf(System.currentTimeMillis() / 1000));
             ArrayList<LeadActionBean> actionBeans = new ArrayList<LeadActionBean>();
             actionBeans.add(leadActionBean);
-            long insertid = localDatabase.insertActions(actionBeans);
+            long insertid = localDatabase.saveLeadActions(actionBeans);
             System.out.println("action insert>>>" + insertid);
             queueActionUpload(leadActionBean);
         } catch (Exception e) {
@@ -571,7 +571,7 @@ public class AddNewLead extends AppCompatActivity {
 
         String select = "-" + getResources().getString(R.string.selecttxt) + "-";
         ArrayList<LeadsBean> leadsBeans = new ArrayList<LeadsBean>();
-        ArrayList<Integer> closedStages = localDatabase.getClosedStageIds();
+        ArrayList<Integer> closedStages = localDatabase.getLeadConfigIds();
 
         try {
 
@@ -587,8 +587,8 @@ public class AddNewLead extends AppCompatActivity {
             leadsBean.setLeadLng(longedt.getText().toString().trim());
             leadsBean.setLeadMid(0);
             leadsBean.setLead_notes("");
-            leadsBean.setLead_created(AppUtils.currentDateTime());
-            leadsBean.setLead_updated(AppUtils.currentDateTime());
+            leadsBean.setLead_created(AppUtils.getCurrentTimestamp());
+            leadsBean.setLead_updated(AppUtils.getCurrentTimestamp());
 
             // Assign type 1 with the account id is used only when a real, known account is chosen.
             // Otherwise the type is 0 and the account is empty.
@@ -616,7 +616,7 @@ public class AddNewLead extends AppCompatActivity {
                 }
             }  else{
                 if(closedStages.contains(optionIds.get(stageSpinner.getSelectedItem().toString()))){
-                    leadsBean.setLeadClosed(AppUtils.currentDateTime());
+                    leadsBean.setLeadClosed(AppUtils.getCurrentTimestamp());
                 }  else{
                     leadsBean.setLeadClosed("0");
                 }
@@ -665,7 +665,7 @@ public class AddNewLead extends AppCompatActivity {
 
             leadsBeans.add(leadsBean);
             if (leadsBeans.size() > 0) {
-                long insertId = localDatabase.insertLeads(leadsBeans);
+                long insertId = localDatabase.saveLeads(leadsBeans);
                 System.out.println("lead data inserted" + insertId);
             }
 
@@ -683,7 +683,7 @@ public class AddNewLead extends AppCompatActivity {
     private void fillForm(LeadsBean leadsBean) {
         HashMap<Integer, String> options;
         try {
-            options = localDatabase.getOptionNames();
+            options = localDatabase.getLeadConfigs2();
             accountName = localDatabase.getAccountNames();
 
             if (leadsBean != null) {
@@ -706,7 +706,7 @@ public class AddNewLead extends AppCompatActivity {
                 // On edit, the lead's original manager replaces the current user's name.
                 creator = leadsBean.getLeadManager();
                 if (!leadsBean.getLeadEdc().equals("") && !leadsBean.getLeadEdc().equals("0")) {
-                    dateTxt.setText(AppUtils.formatDate(leadsBean.getLeadEdc()));
+                    dateTxt.setText(AppUtils.formatDueDate(leadsBean.getLeadEdc()));
                 }
 
             }
@@ -835,7 +835,7 @@ public class AddNewLead extends AppCompatActivity {
                 } else {
 
                     HashMap<String, String> optionValues;
-                    optionValues = localDatabase.getFieldOptionMap(profileFields.get(i).getProfile_field_id());
+                    optionValues = localDatabase.getLeadAttributeValues(profileFields.get(i).getProfile_field_id());
 
                     AccountProfileFieldDataBean profileFieldDataBean = new AccountProfileFieldDataBean();
                     profileFieldDataBean.setField_id(profileFields.get(i).getProfile_field_id());
@@ -854,7 +854,7 @@ public class AddNewLead extends AppCompatActivity {
             }
 
             if (fieldUpdateBeans.size() > 0) {
-                long insertFields = localDatabase.insertFieldData(fieldUpdateBeans);
+                long insertFields = localDatabase.saveProfileFields2(fieldUpdateBeans);
                 System.out.println("lead attribute fields data inserted" + insertFields);
             }
 
@@ -889,8 +889,8 @@ public class AddNewLead extends AppCompatActivity {
             field.put("lead_closure", leadsBeans.get(0).getLeadEdc());
             field.put("lead_notes", "");
             field.put("lead_guid", leadGuid);
-            field.put("created", AppUtils.currentDate());
-            field.put("updated", AppUtils.currentDate());
+            field.put("created", AppUtils.getCurrentTimestamp());
+            field.put("updated", AppUtils.getCurrentTimestamp());
             field.put("lead_stage", leadsBeans.get(0).getLeadDealStage());
             field.put("lead_product", leadsBeans.get(0).getLeadProduct());
             field.put("lead_prog", leadsBeans.get(0).getLeadProgram());
@@ -934,12 +934,12 @@ public class AddNewLead extends AppCompatActivity {
             accountPendingBean.setAcc_name(nameedt.getText().toString());
             accountPendingBean.setJson(jsonObject.toString());
             accountPendingBean.setId(1);
-            accountPendingBean.setTime(AppUtils.currentDateTime());
+            accountPendingBean.setTime(AppUtils.getCurrentTimestamp());
             accountPendingBean.setUpload_status("0");
             accountPendingBean.setGuid(leadGuid);
             // The pending row is written before any upload is tried, so the lead stays queued
             // whether or not the network call succeeds.
-            localDatabase.insertPendingUpload(accountPendingBean);
+            localDatabase.saveAccountPending(accountPendingBean);
 
 
             try {
@@ -1016,11 +1016,11 @@ public class AddNewLead extends AppCompatActivity {
             accountPendingBean.setAcc_name(nameedt.getText().toString());
             accountPendingBean.setJson(header.toString());
             accountPendingBean.setId(1);
-            accountPendingBean.setTime(AppUtils.currentDateTime());
+            accountPendingBean.setTime(AppUtils.getCurrentTimestamp());
             accountPendingBean.setUpload_status("0");
             // Action rows are queued with guid "0" rather than the lead guid used for lead rows.
             accountPendingBean.setGuid("0");
-            long insertId = localDatabase.insertPendingUpload(accountPendingBean);
+            long insertId = localDatabase.saveAccountPending(accountPendingBean);
             System.out.println("action pending insert>>>" + insertId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1047,10 +1047,10 @@ public class AddNewLead extends AppCompatActivity {
                             String mid = resultobj.getString("mid").toString();
 
                             //Update lead status to successfully synced
-                            localDatabase.markLeadSynced(guid);
+                            localDatabase.deleteLeadUpload(guid);
 
                             //Update lead cid/mid in lead table
-                            localDatabase.updateLeadIds(cid, mid, guid);
+                            localDatabase.updateLeadModule(mid, cid, guid);
                         }
 
                     }

@@ -12,6 +12,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import app.res.DrawableRes;
 import app.res.ResourceIds;
 
@@ -35,14 +37,14 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
 
 
-        w.j_2.e_2 notBuilder = new w.j_2.e_2(context)
-                .u(DrawableRes.notificationIcon)
-                .k(context.getResources().getString(ResourceIds.notificationTitle))
-                .w(new w.j_2.c_2().h(msg))
-                .j(msg)
-                .v(alarmSound);
-        notBuilder.f(true);
-        notBuilder.b();
+        NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(DrawableRes.notificationIcon)
+                .setContentTitle(context.getResources().getString(ResourceIds.notificationTitle))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                .setContentText(msg)
+                .setSound(alarmSound);
+        notBuilder.setAutoCancel(true);
+        notBuilder.build();
 
         Intent leadIntent = null;
         try {
@@ -56,9 +58,9 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
         leadIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0,leadIntent, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0,leadIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        notBuilder.i(pIntent);
+        notBuilder.setContentIntent(pIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id must match the one given to the builder below. Recreating an existing
@@ -69,11 +71,11 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             mChannel.setLightColor(Color.RED);
             mChannel.enableVibration(true);
             mChannel.setVibrationPattern(new long[]{100});
-            notBuilder.g("22");
+            notBuilder.setChannelId("22");
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        Notification notification = notBuilder.b();
+        Notification notification = notBuilder.build();
         // The fixed id 1 means each alarm replaces the previous notification.
         notificationManager.notify(1, notification);
     }

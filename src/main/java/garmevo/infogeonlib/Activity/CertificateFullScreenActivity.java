@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import common.AppUtils;
+import utils.AppUtils;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;

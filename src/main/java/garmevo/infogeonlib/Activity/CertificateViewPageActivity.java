@@ -36,8 +36,8 @@ import garmevo.infogeonlib.POJO.ModulesDataBean;
 import base.BaseActivity;
 import res.R;
 import utils.AppUtils;
-import app.infocapture.InfoCaptureApi;
-import database.LocalDatabase;
+import network.ApiService;
+import app.database.LocalDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -202,7 +202,7 @@ public class CertificateViewPageActivity extends BaseActivity {
         StrictMode.VmPolicy policy = new StrictMode.VmPolicy.Builder().build();
         // The VM policy is process-wide, so this also affects every other screen in the app.
         StrictMode.setVmPolicy(policy);
-        HashMap user = AppUtils.getUserSession(CertificateViewPageActivity.this);
+        HashMap user = AppUtils.getSessionHeaders(CertificateViewPageActivity.this);
         sessionId = (String) user.get("Cookie");
         accessToken = (String) user.get("token");
         certificateWebview = findViewById(R.id.certificate_webview);
@@ -309,10 +309,10 @@ public class CertificateViewPageActivity extends BaseActivity {
                 // With no local record no request is made and "" is returned. onPostExecute then
                 // fails on get(0) and falls into its error branch.
                 if(moduleList.size() > 0) {
-                    certificate_url = InfoCaptureApi.getModuleCertificate(sessionId, accessToken, completedModuleId, moduleList.get(0).getCompleted_date());
+                    certificate_url = ApiService.getModuleCertificate(sessionId, accessToken, completedModuleId, moduleList.get(0).getCompleted_date());
                     // Status code of the call just made. It is read straight after the call,
                     // before any other request can overwrite it.
-                    moduleResponseCode = InfoCaptureApi.lastStatusCode;
+                    moduleResponseCode = ApiService.lastStatusCode;
                 }
             } catch (Exception e) {
                 if (progressDialog != null) {
@@ -376,9 +376,9 @@ public class CertificateViewPageActivity extends BaseActivity {
             try {
                 badgeList = repository.getBadgeDetails(completedBadgeId);
                 if(badgeList.size() > 0) {
-                    certificate_url = InfoCaptureApi.getBadgeCertificate(sessionId, accessToken, completedBadgeId,badgeList.get(0).getBadge_got_on());
+                    certificate_url = ApiService.getBadgeCertificate(sessionId, accessToken, completedBadgeId,badgeList.get(0).getBadge_got_on());
                     System.out.println("result badge!!!!!!!"+certificate_url);
-                    badgeResponseCode = InfoCaptureApi.lastStatusCode;
+                    badgeResponseCode = ApiService.lastStatusCode;
                 }
             } catch (Exception e) {
                 if (progressDialog != null) {
@@ -490,7 +490,7 @@ public class CertificateViewPageActivity extends BaseActivity {
                 }
             }else{
                 //If permissions are not allowed
-                AppUtils.showAlertDialog(CertificateViewPageActivity.this, "Unable to save image. Please try again.", "Permission denied");
+                AppUtils.showAlert(CertificateViewPageActivity.this, "Unable to save image. Please try again.", "Permission denied");
             }
         }
         else if(requestCode == storageShareRequestCode)
@@ -514,7 +514,7 @@ public class CertificateViewPageActivity extends BaseActivity {
                 }
             }else{
                 //If permissions are not allowed
-                AppUtils.showAlertDialog(CertificateViewPageActivity.this, "Unable to save image. Please try again.", "Permission denied");
+                AppUtils.showAlert(CertificateViewPageActivity.this, "Unable to save image. Please try again.", "Permission denied");
             }
         }
     }

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.infocapture.InfoCaptureApi;
-import util.AppUtils;
-import db.LocalDatabase;
-import service.BaseWorkService;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import network.ApiService;
+import utils.AppUtils;
+import app.database.LocalDatabase;
 
 import garmevo.infogeonlib.POJO.AccounProfileFieldBean;
 import garmevo.infogeonlib.POJO.AccountProfileFieldDataBean;
@@ -27,7 +29,7 @@ import org.json.JSONArray;
  * kind keeps its own pull time in the "garvezo" preferences, and that time is sent back on the
  * next request.
  */
-public class DownloadLeadService extends BaseWorkService {
+public class DownloadLeadService extends JobIntentService {
 
     SharedPreferences.Editor editor;
     private static String cookie;
@@ -47,7 +49,7 @@ public class DownloadLeadService extends BaseWorkService {
      * pullLeadActions runs.
      */
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(@NonNull Intent intent) {
         Log.d("DownloadService", "Lead Service Started!");
         System.out.println("Lead Service Started!");
         System.out.println("Lead Service Started!");
@@ -56,7 +58,7 @@ public class DownloadLeadService extends BaseWorkService {
                     Context.MODE_PRIVATE);
             editor = prefs.edit();
             database = new LocalDatabase(DownloadLeadService.this);
-            HashMap<String, String> auth = AppUtils.getAuthHeaders(this);
+            HashMap<String, String> auth = AppUtils.getSessionHeaders(this);
             // cookie and token are static, so every instance of this service shares them.
             cookie = auth.get("Cookie");
             token = auth.get("token");
@@ -82,11 +84,11 @@ public class DownloadLeadService extends BaseWorkService {
             // The first request always sends "0". Once a time is stored, this block is skipped on
             // every later run unless the preference is removed.
             if (lastPulledTime.equals("0")) {
-                String result = InfoCaptureApi.getLeadActions(cookie, token, lastPulledTime);
+                String result = ApiService.pullLeadsActions(cookie, token, lastPulledTime);
                 System.out.println("lead actions pulled time" + lastPulledTime);
                 // A body of 50 characters or fewer is treated as no data. The status is read from
-                // the static InfoCaptureApi.lastStatusCode and compared as a string.
-                if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
+                // the static ApiService.lastStatusCode and compared as a string.
+                if (ApiService.lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                     JSONArray jsonArray = new JSONArray(result);
                     ArrayList<LeadActionBean> leadActions = new ArrayList<LeadActionBean>();
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -102,7 +104,7 @@ public class DownloadLeadService extends BaseWorkService {
                         leadActions.add(bean);
                     }
                     if (leadActions.size() > 0) {
-                        long inserted = database.insertLeadActions(leadActions);
+                        long inserted = database.saveLeadActions(leadActions);
                         System.out.println("lead actions inserted" + inserted);
                         // The pull time advances only when at least one row was inserted;
                         // otherwise the next run repeats the request with the old time. The other
@@ -112,7 +114,7 @@ public class DownloadLeadService extends BaseWorkService {
                             // method returns.
                             editor.putString(
                                     "lead_action_pulled_time",
-                                    AppUtils.getCurrentDateTime()).commit();
+                                    AppUtils.getCurrentTimestamp()).commit();
                         }
                     }
                 }
@@ -127,9 +129,9 @@ public class DownloadLeadService extends BaseWorkService {
         try {
             String lastPulledTime = prefs.getString(
                     "last_leads_field_pulled_time", "0");
-            String result = InfoCaptureApi.getLeadAttributeFields(cookie, token, lastPulledTime);
+            String result = ApiService.pullLeadsField(cookie, token, lastPulledTime);
             System.out.println("lead attribute fields pulled time" + lastPulledTime);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                 JSONArray jsonArray = new JSONArray(result);
                 List<AccounProfileFieldBean> fields = new ArrayList<AccounProfileFieldBean>();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -164,12 +166,12 @@ public class DownloadLeadService extends BaseWorkService {
                     }
                 }
                 if (fields.size() > 0) {
-                    long inserted = database.insertLeadAttributeFields(fields);
+                    long inserted = database.saveProfileFields(fields);
                     System.out.println("leads attribute fields inserted" + inserted);
                     if (!result.equals("") && inserted > 0L) {
                         editor.putString(
                                 "last_leads_field_pulled_time",
-                                AppUtils.getCurrentDateTime()).commit();
+                                AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
             }
@@ -187,9 +189,9 @@ public class DownloadLeadService extends BaseWorkService {
         try {
             String lastPulledTime = prefs.getString(
                     "lead_attribute_date_pulled_time", "0");
-            String result = InfoCaptureApi.getLeadAttributeData(cookie, token, lastPulledTime);
+            String result = ApiService.pullLeadsFieldsData(cookie, token, lastPulledTime);
             System.out.println("lead attribute fields data pulled time" + lastPulledTime);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                 JSONArray jsonArray = new JSONArray(result);
                 List<AccountProfileFieldDataBean> fieldData = new ArrayList<AccountProfileFieldDataBean>();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -203,12 +205,12 @@ public class DownloadLeadService extends BaseWorkService {
                     fieldData.add(bean);
                 }
                 if (fieldData.size() > 0) {
-                    long inserted = database.insertLeadAttributeData(fieldData);
+                    long inserted = database.saveProfileFields2(fieldData);
                     System.out.println("leads attribute fields data inserted" + inserted);
                     if (!result.equals("") && inserted > 0L) {
                         editor.putString(
                                 "lead_attribute_date_pulled_time",
-                                AppUtils.getCurrentDateTime()).commit();
+                                AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
             }
@@ -228,9 +230,9 @@ public class DownloadLeadService extends BaseWorkService {
         try {
             String lastPulledTime = prefs.getString(
                     "lead_config_pulled_time", "0");
-            String result = InfoCaptureApi.getLeadConfigs(cookie, token, lastPulledTime);
+            String result = ApiService.getLeadConfig(cookie, token, lastPulledTime);
             System.out.println("lead config pulled time" + lastPulledTime);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                 JSONArray jsonArray = new JSONArray(result);
                 ArrayList<LeadConfigBean> configs = new ArrayList<LeadConfigBean>();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -247,12 +249,12 @@ public class DownloadLeadService extends BaseWorkService {
                     configs.add(bean);
                 }
                 if (configs.size() > 0) {
-                    long inserted = database.insertLeadConfigs(configs);
+                    long inserted = database.saveLeadConfigs(configs);
                     System.out.println("lead config inserted" + inserted);
                     if (inserted > 0L) {
                         editor.putString(
                                 "lead_config_pulled_time",
-                                AppUtils.getCurrentDateTime()).commit();
+                                AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
             }
@@ -270,9 +272,9 @@ public class DownloadLeadService extends BaseWorkService {
         try {
             String lastPulledTime = prefs.getString(
                     "lead_data_pulled_time", "0");
-            String result = InfoCaptureApi.getLeads(cookie, token, lastPulledTime);
+            String result = ApiService.getLeadData(cookie, token, lastPulledTime);
             System.out.println("lead full data pulled time" + lastPulledTime);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                 JSONArray jsonArray = new JSONArray(result);
                 ArrayList<LeadsBean> leads = new ArrayList<LeadsBean>();
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -304,12 +306,12 @@ public class DownloadLeadService extends BaseWorkService {
                     leads.add(bean);
                 }
                 if (leads.size() > 0) {
-                    long inserted = database.insertLeads(leads);
+                    long inserted = database.saveLeads(leads);
                     System.out.println("lead data inserted" + inserted);
                     if (inserted > 0L) {
                         editor.putString(
                                 "lead_data_pulled_time",
-                                AppUtils.getCurrentDateTime()).commit();
+                                AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
             }

@@ -35,8 +35,8 @@ import res.Drawables;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
-import util.AppUtils;
-import util.JsonUtils;
+import utils.AppUtils;
+import utils.JsonUtils;
 
 public class ForgotPassword extends BaseActivity {
 
@@ -76,10 +76,10 @@ public class ForgotPassword extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(Ids.toolbarId);
         toolbar.setTitle("");
-        setAppBar(toolbar);
-        getAppBar().showHomeAsUp(true);
-        getAppBar().showHomeAsUp(true);
-        getAppBar().setHomeIndicator(Drawables.homeIndicator);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(Drawables.homeIndicator);
 
         progressBar = (ProgressBar) findViewById(Ids.resetProgressBarId);
 

@@ -21,7 +21,7 @@ import base.BaseActivity;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
-import util.AppUtils;
+import utils.AppUtils;
 
 public class ForgotPasswordOtp extends BaseActivity implements View.OnFocusChangeListener,
         View.OnKeyListener, TextWatcher {
@@ -71,9 +71,9 @@ public class ForgotPasswordOtp extends BaseActivity implements View.OnFocusChang
 
         Toolbar toolbar = (Toolbar) findViewById(Ids.toolbarId);
         toolbar.setTitle("");
-        setAppBar(toolbar);
-        getAppBar().showHomeAsUp(true);
-        getAppBar().showHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         digit1 = (EditText) findViewById(Ids.digit1Id);
         digit2 = (EditText) findViewById(Ids.digit2Id);

@@ -41,8 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import app.infocapture.InfoCaptureApi;
-import database.LocalDatabase;
+import network.ApiService;
+import app.database.LocalDatabase;
 import app.res.ResourceIds;
 import utils.AppUtils;
 import utils.JsonUtils;
@@ -156,7 +156,7 @@ public class HTML5StreamingActivity extends Activity {
 				loadingDialog.setCancelable(true);
 				loadCloudFrontPolicy();
 			} else {
-				AppUtils.showAlertDialog(HTML5StreamingActivity.this, getString(ResourceIds.no_network_title),
+				AppUtils.showAlert(HTML5StreamingActivity.this, getString(ResourceIds.no_network_title),
 						getString(ResourceIds.no_network_message));
 				finish();
 			}
@@ -216,19 +216,19 @@ public class HTML5StreamingActivity extends Activity {
 			@Override
 			protected String doInBackground(String... params) {
 				String infocapture_url = "https://apps.company.example/infocapture/" + infoCaptureId;
-				String response = InfoCaptureApi.login(username, password, infocapture_url);
-				String code = InfoCaptureApi.lastStatusCode;
+				String response = ApiService.login(username, password, infocapture_url);
+				String code = ApiService.lastStatusCode;
 
 				String sessionIdKey = "", sessionIdValue = "", cookieString = "";
 				String uid = "";
 				if (code.equalsIgnoreCase("200")) {
 
-					sessionIdKey = JsonUtils.getJsonString(response, "session_name");
-					sessionIdValue = JsonUtils.getJsonString(response, "sessid");
+					sessionIdKey = JsonUtils.getValue(response, "session_name");
+					sessionIdValue = JsonUtils.getValue(response, "sessid");
 					cookieString = sessionIdKey + "=" + sessionIdValue;
 
 					// token
-					String token = JsonUtils.getJsonString(response, "token");
+					String token = JsonUtils.getValue(response, "token");
 
 					uid = getUserField(response, "uid");
 
@@ -280,7 +280,7 @@ public class HTML5StreamingActivity extends Activity {
 						prefsEditor.remove("is_company_admin").commit();
 
 						if (!activity.isFinishing()) {
-							AppUtils.showInfoDialog(activity, activity.getResources().getString(ResourceIds.session_expired_title),
+							AppUtils.showAlert(activity, activity.getResources().getString(ResourceIds.session_expired_title),
 									getResources().getString(ResourceIds.session_expired_message));
 							Intent inn = new Intent(HTML5StreamingActivity.this, LoginActivity.class);
 							inn.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
@@ -305,9 +305,9 @@ public class HTML5StreamingActivity extends Activity {
 				String res = "";
 				try {
 
-					res = InfoCaptureApi.retrieveHtmlSession(sessionCookie, sessionToken, moduleDocId);
-					System.out.println("html session  res.."+InfoCaptureApi.lastStatusCode);
-					if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+					res = ApiService.retrieveHtmlSession(sessionCookie, sessionToken, moduleDocId);
+					System.out.println("html session  res.."+ApiService.lastStatusCode);
+					if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
 						// A 200 response of 50 characters or fewer counts as "no session" and
 						// leads to the load error.
 						if (res.length() > 50) {
@@ -329,8 +329,8 @@ public class HTML5StreamingActivity extends Activity {
 						} else {
 							res = "";
 						}
-					} else if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("401")||
-							InfoCaptureApi.lastStatusCode.equalsIgnoreCase("403")) {
+					} else if (ApiService.lastStatusCode.equalsIgnoreCase("401")||
+							ApiService.lastStatusCode.equalsIgnoreCase("403")) {
 						System.out.println("session expired..");
 						System.out.println("session expired");
 						refreshSession();
@@ -357,7 +357,7 @@ public class HTML5StreamingActivity extends Activity {
 						if (loadingDialog != null) {
 							loadingDialog.dismiss();
 						}
-						AppUtils.showAlertDialog(HTML5StreamingActivity.this, getString(ResourceIds.error_title),
+						AppUtils.showAlert(HTML5StreamingActivity.this, getString(ResourceIds.error_title),
 								getString(ResourceIds.content_load_error));
 					}else
 					if(!result.equals("expire")){
@@ -370,7 +370,7 @@ public class HTML5StreamingActivity extends Activity {
 						if (loadingDialog != null) {
 							loadingDialog.dismiss();
 						}
-						AppUtils.showAlertDialog(HTML5StreamingActivity.this, getString(ResourceIds.error_title),
+						AppUtils.showAlert(HTML5StreamingActivity.this, getString(ResourceIds.error_title),
 								getString(ResourceIds.content_load_error));
 					}
 					}
@@ -463,14 +463,14 @@ public class HTML5StreamingActivity extends Activity {
 			long timeSpenttracker = timeTracker.getElapsedTime();
 
 /////////////////////////////////////////////////Send time spent metrics json for all docs//////////////////////////////
-			ArrayList<ModuleDocumentsDataBean> moduledocArrayList=dbHelper.getModuleDocuments(moduleId,entityType,entityId);
+			ArrayList<ModuleDocumentsDataBean> moduledocArrayList=dbHelper.getRelatedDocuments(moduleId, entityType, entityId);
 			for(int i=0;i<moduledocArrayList.size();i++){
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("device_key", AppUtils.getDeviceKey());
 				jsonObject.put("entity_type", entityType);
 				jsonObject.put("entity_id", entityId);
 				jsonObject.put("mid", moduledocArrayList.get(i).getMid());
-				jsonObject.put("capture_date", AppUtils.getCurrentDateTime());
+				jsonObject.put("capture_date", AppUtils.getCurrentTimestamp());
 				jsonObject.put("user_attempts", "1");
 				jsonObject.put("time_spent", timeSpenttracker);
 				jsonObject.put("start_time", startTime);
@@ -481,7 +481,7 @@ public class HTML5StreamingActivity extends Activity {
 				jsonObject.put("device_type", "0");
 				jsonObject.put("device_info", AppUtils.getDeviceInfo(HTML5StreamingActivity.this));
 
-				dbHelper.insertModuleMetrics(moduledocArrayList.get(i).getMid(), "2", jsonObject.toString());
+				dbHelper.insertContentPending(moduledocArrayList.get(i).getMid(), "2", jsonObject.toString());
 				System.out.println("module doc metrics json" + jsonObject.toString());
 			}  } catch (Exception e) {
 
@@ -528,7 +528,7 @@ public class HTML5StreamingActivity extends Activity {
 				jsonObject.put("entity_type", entityType);
 				jsonObject.put("entity_id", entityId);
 				jsonObject.put("mid", moduleId);
-				jsonObject.put("capture_date", AppUtils.getCurrentDateTime());
+				jsonObject.put("capture_date", AppUtils.getCurrentTimestamp());
 				jsonObject.put("user_attempts", "1");
 				jsonObject.put("time_spent", timeSpenttracker);
 				jsonObject.put("start_time", startTime);
@@ -541,14 +541,14 @@ public class HTML5StreamingActivity extends Activity {
 				// Crosslink document rows are written only together with the first insert, not on
 				// later updates.
 				if (metricsRecordId == 0) {
-					metricsRecordId = dbHelper.insertModuleMetrics(moduleId, "2", jsonObject.toString());
+					metricsRecordId = dbHelper.insertContentPending(moduleId, "2", jsonObject.toString());
 
 					/** for html on crossLink only***/
 					if (isCrosslink.equals("1")) {
 						sendModuleDocMetrics();
 					}
 				} else
-					dbHelper.updateModuleMetrics(String.valueOf(metricsRecordId), jsonObject.toString());
+					dbHelper.updateContentJson(String.valueOf(metricsRecordId), jsonObject.toString());
 
 
 				System.out.println("module doc metrics json" + jsonObject.toString());
@@ -640,15 +640,15 @@ public class HTML5StreamingActivity extends Activity {
 				long res = 0;
 
 				String dateTracker = prefs.getString("last_module_html_score_pulled_time", "0");
-				response = InfoCaptureApi.getTrainingScore(sessionCookie,sessionToken,dateTracker);
+				response = ApiService.getTrainingScore(sessionCookie,sessionToken,dateTracker);
 
-				if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+				if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
 					// Responses of 10 characters or fewer are treated as holding no scores.
 					if (response.length() > 10) {
-						List<HTMLScoreInfoDataBean> moduleHtmlScoreInfoList = JsonUtils.parseHtmlScoreList(response);
+						List<HTMLScoreInfoDataBean> moduleHtmlScoreInfoList = JsonUtils.parseHtmlScores(response);
 						if (moduleHtmlScoreInfoList.size() > 0) {
 
-							res = dbHelper.insertHtmlScores(moduleHtmlScoreInfoList);
+							res = dbHelper.saveHtmlScoresWithStatus(moduleHtmlScoreInfoList);
 							System.out.println("module html score list inserted" + res);
 
 							// The pull timestamp advances only when rows were inserted, so an
@@ -656,7 +656,7 @@ public class HTML5StreamingActivity extends Activity {
 							// means a first pull.
 							if (!response.equals("") && res > 0) {
 								prefsEditor.putString("last_module_html_score_pulled_time",
-										AppUtils.getCurrentDateTime()).commit();
+										AppUtils.getCurrentTimestamp()).commit();
 
 							}
 

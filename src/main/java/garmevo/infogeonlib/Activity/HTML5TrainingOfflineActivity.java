@@ -36,9 +36,9 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import app.infocapture.InfoCaptureApi;
+import network.ApiService;
 import app.modules.AppWebView;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import app.res.DrawableRes;
 import app.res.ResourceIds;
 import utils.AppUtils;
@@ -87,7 +87,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
 
             dbHelper = new LocalDatabase(this);
             preferences = getSharedPreferences("garvezo", Context.MODE_PRIVATE);
-            HashMap<String, String> headerMap = AppUtils.getHeaders(this);
+            HashMap<String, String> headerMap = AppUtils.getSessionHeaders(this);
             cookie = headerMap.get("Cookie");
 
             token = headerMap.get("token");
@@ -217,7 +217,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
 
 
             ArrayList<ModuleDocumentsDataBean> modulesDocListData = new ArrayList<ModuleDocumentsDataBean>();
-            modulesDocListData = dbHelper.getModuleDocuments(moduleId, entityType, entityId);
+            modulesDocListData = dbHelper.getRelatedDocuments(moduleId, entityType, entityId);
             for (int i = 0; i < modulesDocListData.size(); i++) {
 
                 JSONObject jsonMetricsObj = new JSONObject();
@@ -225,7 +225,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
                 jsonMetricsObj.put("entity_type", entityType);
                 jsonMetricsObj.put("entity_id", entityId);
                 jsonMetricsObj.put("mid", modulesDocListData.get(i).getMid());
-                jsonMetricsObj.put("capture_date", AppUtils.getCurrentDate());
+                jsonMetricsObj.put("capture_date", AppUtils.getCurrentTimestamp());
                 jsonMetricsObj.put("user_attempts", "1");
                 jsonMetricsObj.put("time_spent", timeSpentDuration);
                 jsonMetricsObj.put("start_time", startTime);
@@ -236,7 +236,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
                 jsonMetricsObj.put("device_type", "0");
                 jsonMetricsObj.put("device_info", AppUtils.getDeviceInfo(this));
 
-                dbHelper.insertMetrics(modulesDocListData.get(i).getMid(), "2", jsonMetricsObj.toString());
+                dbHelper.insertContentPending(modulesDocListData.get(i).getMid(), "2", jsonMetricsObj.toString());
                 System.out.println("module doc metrics json" + jsonMetricsObj.toString());
             }
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
                 jsonMetricsObj.put("entity_type", entityType);
                 jsonMetricsObj.put("entity_id", entityId);
                 jsonMetricsObj.put("mid", moduleId);
-                jsonMetricsObj.put("capture_date", AppUtils.getCurrentDate());
+                jsonMetricsObj.put("capture_date", AppUtils.getCurrentTimestamp());
                 jsonMetricsObj.put("user_attempts", "1");
                 jsonMetricsObj.put("time_spent", timeSpent);
                 jsonMetricsObj.put("start_time", startTime);
@@ -279,11 +279,11 @@ public class HTML5TrainingOfflineActivity extends Activity {
                 jsonMetricsObj.put("device_info", AppUtils.getDeviceInfo(this));
 
                 if (metricsId == 0) {
-                    metricsId = dbHelper.insertMetrics(moduleId, "2", jsonMetricsObj.toString());
+                    metricsId = dbHelper.insertContentPending(moduleId, "2", jsonMetricsObj.toString());
                     if (isCrosslink.equals("1"))
                         saveModuleDocMetrics();
                 } else {
-                    dbHelper.updateMetrics(String.valueOf(metricsId), jsonMetricsObj.toString());
+                    dbHelper.updateContentJson(String.valueOf(metricsId), jsonMetricsObj.toString());
                 }
 
                 System.out.println("module doc metrics json" + jsonMetricsObj.toString());
@@ -330,7 +330,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (AppUtils.isOnline(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             new HtmlScorePullTask().execute();
         } else {
             if (webView != null) {
@@ -435,17 +435,17 @@ public class HTML5TrainingOfflineActivity extends Activity {
 
                 String lastPulled = preferences.getString("last_module_html_score_pulled_time", "0");
 
-                String response = InfoCaptureApi.getTrainingScore(cookie, token, lastPulled);
-                if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200") && response.length() > 10) {
+                String response = ApiService.getTrainingScore(cookie, token, lastPulled);
+                if (ApiService.lastStatusCode.equalsIgnoreCase("200") && response.length() > 10) {
 
                     List<HTMLScoreInfoDataBean> dataList = JsonUtils.parseHtmlScores(response);
                     if (dataList.size() > 0) {
-                        long inserted = dbHelper.insertHtmlScores(dataList);
+                        long inserted = dbHelper.saveHtmlScoresWithStatus(dataList);
                         System.out.println("module html score list inserted" + inserted);
 
                         // Update the last updated time
                         if (!response.equals("") && inserted > 0) {
-                            editor.putString("last_module_html_score_pulled_time", AppUtils.getCurrentDate()).commit();
+                            editor.putString("last_module_html_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                         }
                     }
                 }

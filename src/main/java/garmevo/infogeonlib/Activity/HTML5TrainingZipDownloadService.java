@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -21,9 +24,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import app.modules.ZipExtractor;
 import app.res.ResourceIds;
 import utils.AppUtils;
-import w.g_2;
 
-public class HTML5TrainingZipDownloadService extends g_2 {
+public class HTML5TrainingZipDownloadService extends JobIntentService {
 
     public static HashMap<String, Integer> downloadingDocs = new HashMap<String, Integer>();
     SharedPreferences preferences;
@@ -125,14 +127,14 @@ public class HTML5TrainingZipDownloadService extends g_2 {
     }
 
     @Override
-    protected void g(Intent intent) {
+    protected void onHandleWork(@NonNull Intent intent) {
 
         Log.d("DownloadService", "Training zip Service Started!");
         try {
 
             {
                 preferences = getSharedPreferences("garvezo", Context.MODE_PRIVATE);
-                HashMap<String, String> headerMap = AppUtils.getHeaders(this);
+                HashMap<String, String> headerMap = AppUtils.getSessionHeaders(this);
                 cookie = headerMap.get("Cookie");
                 token = headerMap.get("token");
 
@@ -141,7 +143,7 @@ public class HTML5TrainingZipDownloadService extends g_2 {
                 position = intent.getStringExtra("position");
                 url = intent.getStringExtra("url");
                 downloadAll = intent.getBooleanExtra("downloadAll", false);
-                if (AppUtils.isOnline(getApplicationContext())) {
+                if (AppUtils.isNetworkAvailable(getApplicationContext())) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -232,6 +234,6 @@ public class HTML5TrainingZipDownloadService extends g_2 {
     }
 
     public static void enqueue(Context context, Intent intent) {
-        d(context, HTML5TrainingZipDownloadService.class, 8, intent);
+        enqueueWork(context, HTML5TrainingZipDownloadService.class, 8, intent);
     }
 }

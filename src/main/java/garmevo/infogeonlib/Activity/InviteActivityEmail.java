@@ -21,8 +21,8 @@ import app.res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import util.AppUtils;
-import util.JsonUtils;
+import utils.AppUtils;
+import utils.JsonUtils;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontEditTextView;
 

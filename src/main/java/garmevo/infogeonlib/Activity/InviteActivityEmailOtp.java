@@ -20,7 +20,7 @@ import app.res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import base.BaseActivity;
 

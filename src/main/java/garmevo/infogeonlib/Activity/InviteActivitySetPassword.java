@@ -18,12 +18,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import api.ServerApi;
+import network.ApiService;
 import garmevo.infogeonlib.CustomFonts.CustomFontEditTextView;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.StandardExceptionParser;
-import com.google.android.gms.analytics.Tracker;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -59,7 +59,7 @@ public class InviteActivitySetPassword extends AppCompatActivity{
     boolean newPasswordVisible,confirmPasswordVisible;
     String password,confirmPassword,uid,email;
     ProgressBar progressBar;
-    Tracker tracker;
+    ErrorReporter tracker;
     SharedPreferences.Editor editor;
     private SharedPreferences prefs;
     private String  endpointSuffix="";
@@ -87,9 +87,9 @@ public class InviteActivitySetPassword extends AppCompatActivity{
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            String description = new StandardExceptionParser(
+            String description = new ErrorInfo(
                     getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e);
-            tracker.send(new HitBuilders.ExceptionBuilder().setDescription(description).setFatal(false).build());
+            tracker.send(new ErrorReportBuilder().setDescription(description).setFatal(false).build());
 
         }
         return is_company_admin_flag;
@@ -125,9 +125,9 @@ public class InviteActivitySetPassword extends AppCompatActivity{
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            String description = new StandardExceptionParser(
+            String description = new ErrorInfo(
                     getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e);
-            tracker.send(new HitBuilders.ExceptionBuilder().setDescription(description).setFatal(false).build());
+            tracker.send(new ErrorReportBuilder().setDescription(description).setFatal(false).build());
 
         }
         return is_group_admin_flag;
@@ -263,14 +263,14 @@ public class InviteActivitySetPassword extends AppCompatActivity{
 
             String base = "https://apps.service.example/infocapture/";
             base = base + endpointSuffix;
-            String response = ServerApi.login(username, password, base);
-            result = ServerApi.lastStatusCode;
+            String response = ApiService.login(username, password, base);
+            result = ApiService.lastStatusCode;
             System.out.println("login status"+result);
             if (result.equalsIgnoreCase("200")) {
                 System.out.println("login success");
-                String session_name = JsonUtils.getJsonString(response, "session_name");
-                String sessid = JsonUtils.getJsonString(response, "sessid");
-                String token = JsonUtils.getJsonString(response, "token");
+                String session_name = JsonUtils.getValue(response, "session_name");
+                String sessid = JsonUtils.getValue(response, "sessid");
+                String token = JsonUtils.getValue(response, "token");
                 String Cookie = session_name + "=" + sessid;
                 is_company_admin = !getCompanyAdminFlag(response, "roles").isEmpty();
                 is_group_admin = !getGroupAdminFlag(response, "roles").isEmpty();
@@ -285,14 +285,14 @@ public class InviteActivitySetPassword extends AppCompatActivity{
                     String registration_id =  prefs.getString("registration_id","");
                     if(!registration_id.isEmpty()){
                         System.out.println("I have registration Id"+registration_id);
-                        ServerApi.registerPushNotification(Cookie,token,end_point+"",registration_id);
+                        ApiService.registerPushNotification(Cookie,token,end_point+"",registration_id);
                     }
                     else{
                         System.out.println("I don't have registration Id");
                         System.out.println("I don't have registration Id");
                     }
-                    String response1 = ServerApi.getFirebaseToken(Cookie,token,end_point+"get_firebase_token/",uid);
-                    if (ServerApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    String response1 = ApiService.getFirebaseToken(Cookie,token,end_point+"get_firebase_token/",uid);
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         JSONArray array2 = new JSONArray(response1);
                         String token1 = array2.getString(0);
                         editor.putString("firebase_token", token1);
@@ -308,9 +308,9 @@ public class InviteActivitySetPassword extends AppCompatActivity{
                 catch (Exception ex) {
 
                     ex.printStackTrace();
-                    String description = new StandardExceptionParser(
+                    String description = new ErrorInfo(
                             getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex);
-                    tracker.send(new HitBuilders.ExceptionBuilder().setDescription(description).setFatal(false).build());
+                    tracker.send(new ErrorReportBuilder().setDescription(description).setFatal(false).build());
                     result = "";
                 }
             }
@@ -332,10 +332,10 @@ public class InviteActivitySetPassword extends AppCompatActivity{
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            String description = new StandardExceptionParser(
+                            String description = new ErrorInfo(
                                     getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex);
 
-                            tracker.send(new HitBuilders.ExceptionBuilder().setDescription(description)
+                            tracker.send(new ErrorReportBuilder().setDescription(description)
                                     .setFatal(false).build());
 
                         }

@@ -34,7 +34,7 @@ import app.res.ResourceIds;
 
 import utils.AppUtils;
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 import garmevo.infogeonlib.POJO.AccountPendingBean;
 import garmevo.infogeonlib.POJO.LeadActionBean;
@@ -110,9 +110,9 @@ public class LeadDetailsActivity extends BaseActivity
                 stageNames.add(leadConfigs.get(x).getLead_config_name());
             }
         }
-        closedStageIds = dbHelper.getClosedStageIds();
-        productNames = dbHelper.getLeadConfigNames();
-        stageIds = dbHelper.getLeadConfigIdsByName();
+        closedStageIds = dbHelper.getLeadConfigIds();
+        productNames = dbHelper.getLeadConfigs2();
+        stageIds = dbHelper.getLeadConfigNameIdMap();
         nameView = findViewById(IdRes.leadName);
         contactView = findViewById(IdRes.leadContact);
         editButton = findViewById(IdRes.editLead);
@@ -296,12 +296,12 @@ public class LeadDetailsActivity extends BaseActivity
                 }
                 // A stored value of "0" means no local update time is recorded, so the lead's own
                 // updated field is used instead.
-                lastUpdated = dbHelper.getLeadLastUpdated(leadGuid);
+                lastUpdated = dbHelper.getLeadActionCreated(leadGuid);
                 if(lastUpdated.equals("0"))
                 {
                     lastUpdated = leadsBean.getLead_updated();
                 }
-                updatedView.setText(AppUtils.formatLastUpdated(lastUpdated));
+                updatedView.setText(AppUtils.formatRelativeTime(lastUpdated));
                 long due_seconds = 0;
                 System.out.println("due date>>>"+dueDate);
                 // Due date is stored as a string of seconds. The text "null" leaves the due date
@@ -496,7 +496,7 @@ public class LeadDetailsActivity extends BaseActivity
 
             ArrayList<LeadActionBean> actionBeans = new ArrayList<LeadActionBean>();
             actionBeans.add(acountaction);
-            long action_rowid = dbHelper.insertLeadActions(actionBeans);
+            long action_rowid = dbHelper.saveLeadActions(actionBeans);
             System.out.println("action insert>>>"+action_rowid);
             queuePendingAction(acountaction,closeDate);
             refreshActions();
@@ -529,10 +529,10 @@ public class LeadDetailsActivity extends BaseActivity
             accountPendingBean.setAcc_name(leadName);
             accountPendingBean.setJson(jsonObject.toString());
             accountPendingBean.setId(1);
-            accountPendingBean.setTime(AppUtils.getCurrentTime());
+            accountPendingBean.setTime(AppUtils.getCurrentTimestamp());
             accountPendingBean.setUpload_status("0");
             accountPendingBean.setGuid("0");
-            long rowInserted = dbHelper.insertAccountPending(accountPendingBean);
+            long rowInserted = dbHelper.saveAccountPending(accountPendingBean);
             System.out.println("action pending insert>>>"+rowInserted);
         }
         catch (Exception e)
@@ -601,7 +601,7 @@ public class LeadDetailsActivity extends BaseActivity
             {
                 holder = (ActionViewHolder)row.getTag();
             }
-            holder.dateView.setText(AppUtils.formatActionTime(actions.get(position).getLead_action_created()));
+            holder.dateView.setText(AppUtils.formatTimestamp(actions.get(position).getLead_action_created()));
             holder.descView.setText(actions.get(position).getLead_action_desc());
             // Types outside 1 to 9 keep the icon from the inflated layout.
             if(actions.get(position).getLead_action_type()==1)
@@ -831,7 +831,7 @@ public class LeadDetailsActivity extends BaseActivity
                     {
                         if(closedStageIds.contains(stageIds.get(chosenStage)))
                         {
-                            leadActClosedate = AppUtils.getCurrentTime();
+                            leadActClosedate = AppUtils.getCurrentTimestamp();
                         }
                         else
                         {

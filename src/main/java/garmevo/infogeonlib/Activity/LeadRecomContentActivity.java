@@ -34,7 +34,6 @@ import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
 import utils.AppUtils;
-import images.ImageLoader;
 
 import garmevo.infogeonlib.CustomFonts.RecyclerViewEmptySupport;
 import garmevo.infogeonlib.CustomFonts.WrapContentLinearLayoutManager;
@@ -42,6 +41,7 @@ import garmevo.infogeonlib.POJO.ContentListDataBean;
 import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
 import garmevo.infogeonlib.POJO.MyPinsDataBean;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.text.Normalizer;
@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
  * Screen that lists pins matching the "search_data" intent extra. Rows whose chid is "0" are
  * section headers; tapping any other row opens its document.
  */
-public class LeadRecomContentActivity extends c.BaseActivity {
+public class LeadRecomContentActivity extends base.BaseActivity {
 
     /**
      * Starts as "" but onCreate can replace it with null. The posted runnable only runs after the
@@ -375,7 +375,7 @@ public class LeadRecomContentActivity extends c.BaseActivity {
 
                         holder.thumbView.setVisibility(View.VISIBLE);
                         holder.initialView.setVisibility(View.GONE);
-                        new ImageLoader(context, true).displayImage(pins.get(position).getChannel_image(), holder.thumbView, 200, holder.initialView);
+                        Glide.with(context).load(pins.get(position).getChannel_image()).into(holder.thumbView);
                     } else if (pins.get(position).getPin_type().equals("2")) {
                         holder.thumbView.setVisibility(View.GONE);
                         holder.initialView.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class LeadRecomContentActivity extends c.BaseActivity {
                 // documents
                 {
                     // Nothing opens while downloadIds holds an entry for this file.
-                    if (ProcessFileDownloadService.downloadIds.get(docList.get(0).getDoc_file()) == null) {
+                    if (ProcessFileDownloadService.downloadingFiles.get(docList.get(0).getDoc_file()) == null) {
                         // Maps the doc type to the extension used for the local file name. Types
                         // not listed here leave it empty, and the path then ends in a bare ".".
                         String filetype = "";

@@ -39,7 +39,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -217,7 +217,7 @@ public class LeadsDashboardFragment extends Fragment {
         Long endOfTheDay = timestamp + (60 * 60 * 24) - 1;
 
         // The due-today row is shown only when at least one action falls inside today's range.
-        int actionsDueToday=leadsDatabase.countDueBetween(timestamp,endOfTheDay);
+        int actionsDueToday=leadsDatabase.countLeadActionsInRange(timestamp,endOfTheDay);
         if(actionsDueToday==0){
             dueTodayRow.setVisibility(View.GONE);
         }
@@ -228,12 +228,12 @@ public class LeadsDashboardFragment extends Fragment {
 
         // Starred leads are reloaded from the database on every refresh. Every adapter reads this
         // map to choose a filled or an outline star.
-        selectedLeadIds = leadsDatabase.getLeadSelections("4");
+        selectedLeadIds = leadsDatabase.getPinnedEntityIds("4");
         //Due For The Day List (Size 3)
-        dueTodayLeads = leadsDatabase.queryDueTodayLeads("0","3","");
+        dueTodayLeads = leadsDatabase.searchLeads("0","3","");
         dueTodayContainer.removeAllViews();
         
-        dueTodayCount=leadsDatabase.countDueToday();
+        dueTodayCount=leadsDatabase.countUpcomingLeads();
         if(dueTodayCount==0){
             dueTodayBadge.setVisibility(View.GONE);
             dueTodayPanel.setVisibility(View.GONE);
@@ -272,10 +272,10 @@ public class LeadsDashboardFragment extends Fragment {
         }
         
         // Due For The Week List (Size 3)
-        dueWeekLeads   = leadsDatabase.queryDueWeekLeads("0","3","");
+        dueWeekLeads   = leadsDatabase.searchLeads2("0","3","");
         dueWeekContainer.removeAllViews();
 
-        dueWeekCount=leadsDatabase.countDueWeek();
+        dueWeekCount=leadsDatabase.countLeadsDueWeek();
         if(dueWeekCount==0){
             dueWeekPanel.setVisibility(View.GONE);
         }
@@ -307,10 +307,10 @@ public class LeadsDashboardFragment extends Fragment {
         }
 
         // Unattended Leads List (Size 3)
-        unattendedLeads=leadsDatabase.queryUnattendedLeads("0","3","");
+        unattendedLeads=leadsDatabase.searchLeads4("0","3","");
         unattendedContainer.removeAllViews();
         
-        unattendedCount=leadsDatabase.countUnattended();
+        unattendedCount=leadsDatabase.countLeadsWithoutAction();
         if(unattendedCount==0){
             unattendedPanel.setVisibility(View.GONE);
         }
@@ -342,10 +342,10 @@ public class LeadsDashboardFragment extends Fragment {
         }
 
         // New Leads List (Size 3)
-        newLeads = leadsDatabase.queryNewLeads("0","3","");
+        newLeads = leadsDatabase.getRecentLeads("0","3","");
         newLeadsContainer.removeAllViews();
 
-        newLeadsCount=leadsDatabase.countNewLeads();
+        newLeadsCount=leadsDatabase.countRecentLeads();
         if(newLeadsCount==0){
             newLeadsPanel.setVisibility(View.GONE);
         }
@@ -377,10 +377,10 @@ public class LeadsDashboardFragment extends Fragment {
         }
 
         // Total Leads List (Size 3)
-        totalLeads = leadsDatabase.queryTotalLeads("0","3","");
+        totalLeads = leadsDatabase.searchLeads3("0","3","");
         totalContainer.removeAllViews();
 
-        totalCount=leadsDatabase.countTotalLeads();
+        totalCount=leadsDatabase.countLeads();
         // The total panel is hidden only when there are no leads. The other branches only switch
         // the "+N more" row.
         if(totalCount==0){
@@ -410,12 +410,12 @@ public class LeadsDashboardFragment extends Fragment {
         }
 
         //Total Leads Panel
-        totalLeadCount=leadsDatabase.countAllLeads();
+        totalLeadCount=leadsDatabase.countLeadsThisMonth2();
         totalLeadsText.setText(totalLeadCount+ "");
 
-        newLeadsText.setText(leadsDatabase.countNewLeads()+ "");
+        newLeadsText.setText(leadsDatabase.countRecentLeads()+ "");
 
-        int doneCount = leadsDatabase.countCompletedLeads(); //total count is available in variable (int totalLeadCount)
+        int doneCount = leadsDatabase.countLeadsThisMonth(); //total count is available in variable (int totalLeadCount)
 
         if(totalLeadCount>0) {
             // Whole-number percent of completed leads, so 7 of 20 gives 35. With no leads this is
@@ -424,7 +424,7 @@ public class LeadsDashboardFragment extends Fragment {
             completionPercentText.setText(String.valueOf(completionPercent) + "%");
         }
 
-        int newLeadsTotal=leadsDatabase.countNewLeads();
+        int newLeadsTotal=leadsDatabase.countRecentLeads();
         // The new-leads row is hidden when there are no new leads.
         if(newLeadsTotal==0){
             newLeadsRow.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class LeadsDashboardFragment extends Fragment {
 
         //Average Days Taken
 
-        ArrayList<LeadsBean>leadsForAverage=leadsDatabase.getLeadsForAverage();
+        ArrayList<LeadsBean>leadsForAverage=leadsDatabase.getCurrentMonthLeads();
 
         int totalDays = 0,averageDays;
 
@@ -517,9 +517,9 @@ public class LeadsDashboardFragment extends Fragment {
                     // The circle's side is 85 dp converted to pixels, for example 170 px at
                     // density 2.
                     int height = (int)(85 * screenDensity);
-                    totalLeadCount=leadsDatabase.countAllLeads();
+                    totalLeadCount=leadsDatabase.countLeadsThisMonth2();
 
-                    int doneCount = leadsDatabase.countCompletedLeads(); //total count is available in variable (int totalLeadCount)
+                    int doneCount = leadsDatabase.countLeadsThisMonth(); //total count is available in variable (int totalLeadCount)
                     int completionHeight=0;
 
                     if(totalLeadCount>0) {
@@ -661,7 +661,7 @@ public class LeadsDashboardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(drawer != null)
-                    drawer.K(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
             }
         });
 
@@ -671,7 +671,7 @@ public class LeadsDashboardFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(drawer != null)
-                    drawer.K(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
             }
         });
 
@@ -1184,7 +1184,7 @@ public class LeadsDashboardFragment extends Fragment {
 
                             // Filtering starts from every lead in the database, and totalLeads is
                             // replaced by that list.
-                            totalLeads=leadsDatabase.getAllLeads();
+                            totalLeads=leadsDatabase.getLeads();
 
                             ArrayList<LeadsBean> filteredOptions = new ArrayList<>();
 
@@ -1434,11 +1434,11 @@ public class LeadsDashboardFragment extends Fragment {
                     // so every section redraws with the new star.
                     if(selectedLeadIds.get(String.valueOf(leads.get(position).getLeadId()))!=null) {
                         selectedLeadIds.remove(String.valueOf(leads.get(position).getLeadId()));
-                        getOuter().leadsDatabase.deleteLeadSelection(String.valueOf(leads.get(position).getLeadId()),"4");
+                        getOuter().leadsDatabase.deletePinsByEntity(String.valueOf(leads.get(position).getLeadId()),"4");
                         holderRef.favoriteIcon.setImageResource(DrawableRes.ic_star_outline);
                     }
                     else{
-                        getOuter().leadsDatabase.insertLeadSelection(String.valueOf(leads.get(position).getLeadId()),"4");
+                        getOuter().leadsDatabase.insertPinWithoutForm(String.valueOf(leads.get(position).getLeadId()),"4");
                         selectedLeadIds.put(String.valueOf(leads.get(position).getLeadId()),String.valueOf(leads.get(position).getLeadId()));
                         holderRef.favoriteIcon.setImageResource(DrawableRes.ic_star_filled);
                     }

@@ -22,7 +22,7 @@ import app.res.ColorRes;
 import app.res.IdRes;
 import res.LayoutRes;
 import utils.AppUtils;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.CustomFonts.RecyclerViewEmptySupport;
 import garmevo.infogeonlib.CustomFonts.WrapContentLinearLayoutManager;
@@ -99,7 +99,7 @@ public class LiveTrainingListActivity extends AppCompatActivity {
         emptyMessage = (TextView) findViewById ( IdRes.empty_message );
         selectedTab = 0;
 
-        allWebinars =  dbHelper.getLiveWebinars();
+        allWebinars =  dbHelper.getAllWebinars();
         filteredWebinars =  new ArrayList<> (  );
         weekWebinars =  new ArrayList<> (  );
         twoWeekWebinars =  new ArrayList<> (  );

@@ -16,9 +16,13 @@ import android.widget.TextView;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
-import common.AppUtils;
-import common.JsonUtils;
-import app.infocapture.InfoCaptureApi;
+import utils.AppUtils;
+import utils.JsonUtils;
+import network.ApiService;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
+import base.BaseActivity;
 import app.res.AnimRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
@@ -33,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class LoginActivity extends c.c_2 implements View.OnClickListener {
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText usernameEditText;
     private EditText passwordEditText;
@@ -42,10 +46,10 @@ public class LoginActivity extends c.c_2 implements View.OnClickListener {
     TextView privacyTextView;
     TextView termsTextView;
     private String statusCode;
-    v5.i_2 analyticsTracker;
+    ErrorReporter analyticsTracker;
     private SharedPreferences preferences;
     SharedPreferences.Editor prefsEditor;
-    v5.i_2 exceptionTracker;
+    ErrorReporter exceptionTracker;
     ProgressBar progressBar;
     int retryCount = 0;
     private String username = "";
@@ -224,7 +228,7 @@ public class LoginActivity extends c.c_2 implements View.OnClickListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            exceptionTracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+            exceptionTracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
         }
         return fieldValue;
     }
@@ -248,7 +252,7 @@ public class LoginActivity extends c.c_2 implements View.OnClickListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            exceptionTracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+            exceptionTracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
         }
         return fieldValue;
     }
@@ -276,7 +280,7 @@ public class LoginActivity extends c.c_2 implements View.OnClickListener {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             } else {
-                AppUtils.showAlertDialog(LoginActivity.this, getResources().getString(ResourceIds.noInternetTitle), getString(ResourceIds.noInternetMessage));
+                AppUtils.showAlert(LoginActivity.this, getResources().getString(ResourceIds.noInternetTitle), getString(ResourceIds.noInternetMessage));
             }
 
         }
@@ -291,9 +295,9 @@ public class LoginActivity extends c.c_2 implements View.OnClickListener {
             String result = "";
             try {
                 String hashedPassword = hashPassword(password);
-                result = InfoCaptureApi.login(username, hashedPassword, "https://auth.partner.example/api/auth-api");
+                result = ApiService.login(username, hashedPassword, "https://auth.partner.example/api/auth-api");
 
-                statusCode = InfoCaptureApi.lastStatusCode;
+                statusCode = ApiService.lastStatusCode;
 
                 System.out.println("kre login>>>" +result);
 
@@ -304,7 +308,7 @@ public class LoginActivity extends c.c_2 implements View.OnClickListener {
             catch (Exception e) {
                 result = e.getMessage();
                 e.printStackTrace();
-                analyticsTracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(),e)).d(false).a());
+                analyticsTracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
             }
             return result;
         }
@@ -330,7 +334,7 @@ public class LoginActivity extends c.c_2 implements View.OnClickListener {
                 else {
                     progressBar.setVisibility(View.GONE);
                     loginButton.setEnabled(true);
-                    AppUtils.showAlertDialog(LoginActivity.this, getResources().getString(ResourceIds.loginFailedTitle), getString(ResourceIds.loginFailedMessage));
+                    AppUtils.showAlert(LoginActivity.this, getResources().getString(ResourceIds.loginFailedTitle), getString(ResourceIds.loginFailedMessage));
 
                 }
             }
@@ -358,13 +362,13 @@ public class LoginActivity extends c.c_2 implements View.OnClickListener {
             String result;
 
                 if(loginType.equals("yes")) {
-                    result = InfoCaptureApi.postUsername(username, altLoginPath);
+                    result = ApiService.postUsername(username, altLoginPath);
                 }
                 else{
-                    result = InfoCaptureApi.login(username, password, loginPath);
+                    result = ApiService.login(username, password, loginPath);
                 }
 
-                String siteName = InfoCaptureApi.lastStatusCode;
+                String siteName = ApiService.lastStatusCode;
 
                 System.out.println("login status" + siteName);
 
@@ -390,14 +394,14 @@ public class LoginActivity extends c.c_2 implements View.OnClickListener {
 
                         if(!regID.isEmpty()) {
                             System.out.println("I have registration Id");
-                            InfoCaptureApi.registerPushNotification(SESSION_ID, accessToken, "https://apps.company.example/infocapture/",regID);
+                            ApiService.registerPushNotification(SESSION_ID, accessToken, "https://apps.company.example/infocapture/",regID);
                         }
                         else{
                             System.out.println("I don't have registration Id");
                             System.out.println("I don't have registration Id");
                         }
-                        String tokens = InfoCaptureApi.getFirebaseToken(SESSION_ID, accessToken, "https://apps.company.example/infocapture/get_firebase_token/", userId);
-                        String tokenStatus = InfoCaptureApi.lastStatusCode;
+                        String tokens = ApiService.getFirebaseToken(SESSION_ID, accessToken, "https://apps.company.example/infocapture/get_firebase_token/", userId);
+                        String tokenStatus = ApiService.lastStatusCode;
 
                         if(tokenStatus.equalsIgnoreCase("200")) {
                             JSONArray tokenArray = new JSONArray(tokens);
@@ -413,7 +417,7 @@ public class LoginActivity extends c.c_2 implements View.OnClickListener {
                         prefsEditor.commit();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        exceptionTracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+                        exceptionTracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
                         siteName = "";
                     }
                 }
@@ -451,19 +455,19 @@ public class LoginActivity extends c.c_2 implements View.OnClickListener {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            exceptionTracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+                            exceptionTracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
                         }
                     }
                 }).start();
 
             } else if (result.equalsIgnoreCase("401") || result.equalsIgnoreCase("203")) {
                 loginButton.setEnabled(true);
-                AppUtils.showAlertDialog(LoginActivity.this, getResources().getString(ResourceIds.invalidCredentialsTitle), getResources().getString(ResourceIds.invalidCredentialsMessage));
+                AppUtils.showAlert(LoginActivity.this, getResources().getString(ResourceIds.invalidCredentialsTitle), getResources().getString(ResourceIds.invalidCredentialsMessage));
 
             } else {
 
                 loginButton.setEnabled(true);
-                AppUtils.showAlertDialog(LoginActivity.this, getResources().getString(ResourceIds.loginFailedTitle), getString(ResourceIds.loginFailedMessage));
+                AppUtils.showAlert(LoginActivity.this, getResources().getString(ResourceIds.loginFailedTitle), getString(ResourceIds.loginFailedMessage));
 
             }
 

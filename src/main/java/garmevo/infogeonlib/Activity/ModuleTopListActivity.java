@@ -34,9 +34,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import app.modules.SpacingItemDecoration;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import resources.Anims;
 import resources.Colors;
 import resources.Drawables;
@@ -110,8 +110,8 @@ public class ModuleTopListActivity extends BaseActivity {
         progressDialog.setMessage(getResources().getString(Strings.loadingMessage));
 
         // Favorites are read only once here, unlike ratings, which are also refreshed in onResume.
-        favorites = dataStore.getFavorites("1");
-        ratings = dataStore.getRatings();
+        favorites = dataStore.getPinnedEntityIds("1");
+        ratings = dataStore.getModuleRatings();
 
         // The first card has no margin; other cards get a small top gap so consecutive cards stay
         // apart.
@@ -136,7 +136,7 @@ public class ModuleTopListActivity extends BaseActivity {
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
-        recyclerView.h(new SpacingItemDecoration(5));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(5));
         recyclerView.setNestedScrollingEnabled(false);
 
         clearButton.setOnClickListener(new View.OnClickListener() {
@@ -184,9 +184,9 @@ public class ModuleTopListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            totalPages = dataStore.getTotalPages();
-            pagesRead = dataStore.getPagesRead();
-            ratings = dataStore.getRatings();
+            totalPages = dataStore.getDocumentCounts();
+            pagesRead = dataStore.getCompletedDocumentCounts();
+            ratings = dataStore.getModuleRatings();
 
             // Page counts and ratings are reread on every resume, so progress made inside an
             // opened module shows on return. On the first resume the adapter is usually still
@@ -220,7 +220,7 @@ public class ModuleTopListActivity extends BaseActivity {
     private void loadModules() {
         try {
 
-            allModules = dataStore.getAllModules();
+            allModules = dataStore.getActiveModules2();
 
             // Everything that touches views, including dismissing the dialog and attaching the
             // adapter, runs on the main looper.
@@ -273,9 +273,9 @@ public class ModuleTopListActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                totalPages = dataStore.getTotalPages();
-                pagesRead = dataStore.getPagesRead();
-                counts = dataStore.getCounts("");
+                totalPages = dataStore.getDocumentCounts();
+                pagesRead = dataStore.getCompletedDocumentCounts();
+                counts = dataStore.getDocumentCounts("");
 
                 loadModules();
             }
@@ -501,7 +501,7 @@ public class ModuleTopListActivity extends BaseActivity {
                 viewHolder.progressBar.setProgress(0);
             }
 
-            viewHolder.dateView.setText(getResources().getString(Strings.createdOn) + " " + AppUtils.formatDate(displayedModules.get(position).getCreated_date()));
+            viewHolder.dateView.setText(getResources().getString(Strings.createdOn) + " " + AppUtils.formatDueDate(displayedModules.get(position).getCreated_date()));
 
             viewHolder.initialText.setVisibility(View.GONE);
             try {
@@ -509,8 +509,7 @@ public class ModuleTopListActivity extends BaseActivity {
                 // that row.
                 viewHolder.initialText.setText(displayedModules.get(position).getModule_name().substring(0, 1).toUpperCase());
                 if (displayedModules.get(position).getModule_image() != null && !displayedModules.get(position).getModule_image().equals("")) {
-                    ImageLoader imageLoader = new ImageLoader(context, true);
-                    imageLoader.load(displayedModules.get(position).getModule_image(), viewHolder.coverImage, 200, viewHolder.initialText);
+                    Glide.with(context).load(displayedModules.get(position).getModule_image()).into(viewHolder.coverImage);
                     viewHolder.coverImage.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.coverImage.setImageResource(Drawables.modulePlaceholder);
@@ -586,10 +585,10 @@ public class ModuleTopListActivity extends BaseActivity {
                         favorites.remove(displayedModules.get(position).getMid());
                         // The "1" argument matches the one used when favorites are loaded in
                         // onCreate.
-                        dataStore.removeFavorite(displayedModules.get(position).getMid(), "1");
+                        dataStore.deletePinsByEntity(displayedModules.get(position).getMid(), "1");
                     } else {
                         viewHolder.favoriteIcon.setImageResource(Drawables.favoriteFilled);
-                        dataStore.addFavorite(displayedModules.get(position).getMid(), "1");
+                        dataStore.insertPinWithoutForm(displayedModules.get(position).getMid(), "1");
                         favorites.put(displayedModules.get(position).getMid(), displayedModules.get(position).getMid());
                     }
                 }
@@ -642,7 +641,7 @@ public class ModuleTopListActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                openModule(displayedModules.get(o()));
+                openModule(displayedModules.get(getAdapterPosition()));
             }
         }
     }

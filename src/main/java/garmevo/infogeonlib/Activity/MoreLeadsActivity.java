@@ -25,13 +25,13 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import base.BaseActivity;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.CustomFonts.RecyclerViewEmptySupport;
 import garmevo.infogeonlib.POJO.LeadsBean;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -93,7 +93,7 @@ public class MoreLeadsActivity extends BaseActivity {
         database = new LocalDatabase(this);
         // Category "4" must match the one used by insertSelectedItem and deleteSelectedItem in the
         // adapter, or favorites would not survive a restart.
-        selectedLeads = database.getSelectedItems("4");
+        selectedLeads = database.getPinnedEntityIds("4");
 
         Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
         intent = getIntent();
@@ -155,15 +155,15 @@ public class MoreLeadsActivity extends BaseActivity {
         pendingLeads.clear();
         if (filterType.equals("duefortheweek")) {
             // First page: offset "0", limit "20", no search term.
-            leads = database.getLeadsDueForTheWeek("0", "20", "");
+            leads = database.searchLeads2("0", "20", "");
         } else if (filterType.equals("duefortheday")) {
-            leads = database.getLeadsDueForTheDay("0", "20", "");
+            leads = database.searchLeads("0", "20", "");
         } else if (filterType.equals("totalleads")) {
-            leads = database.getTotalLeads("0", "20", "");
+            leads = database.searchLeads3("0", "20", "");
         } else if (filterType.equals("newleads")) {
-            leads = database.getNewLeads("0", "20", "");
+            leads = database.getRecentLeads("0", "20", "");
         } else if (filterType.equals("unattendedleads")) {
-            leads = database.getUnattendedLeads("0", "20", "");
+            leads = database.searchLeads4("0", "20", "");
         }
 
         loadedCount = leads.size();
@@ -173,10 +173,10 @@ public class MoreLeadsActivity extends BaseActivity {
         // The adapter copies leads into its own list, so rows added to leads later only appear
         // through a new adapter.
         adapter = new MoreLeadsAdapter(this, PrimaryResourceIds.item_lead, leads);
-        ((p_2) leadsRecycler.getItemAnimator()).S(false);
-        ((p_2) leadsRecycler.getItemAnimator()).w(0);
+        ((SimpleItemAnimator) leadsRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) leadsRecycler.getItemAnimator()).setChangeDuration(0);
 
-        adapter.j();
+        adapter.notifyDataSetChanged();
         leadsRecycler.setAdapter(adapter);
 
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -215,15 +215,15 @@ public class MoreLeadsActivity extends BaseActivity {
                     }
 
                     if (filterType.equals("duefortheweek")) {
-                        result = database.getLeadsDueForTheWeek(loadedCount + "", "20", searchQuery);
+                        result = database.searchLeads2(loadedCount + "", "20", searchQuery);
                     } else if (filterType.equals("duefortheday")) {
-                        result = database.getLeadsDueForTheDay(loadedCount + "", "20", searchQuery);
+                        result = database.searchLeads(loadedCount + "", "20", searchQuery);
                     } else if (filterType.equals("totalleads")) {
-                        result = database.getTotalLeads(loadedCount + "", "20", searchQuery);
+                        result = database.searchLeads3(loadedCount + "", "20", searchQuery);
                     } else if (filterType.equals("newleads")) {
-                        result = database.getNewLeads(loadedCount + "", "20", searchQuery);
+                        result = database.getRecentLeads(loadedCount + "", "20", searchQuery);
                     } else if (filterType.equals("unattendedleads")) {
-                        result = database.getUnattendedLeads(loadedCount + "", "20", searchQuery);
+                        result = database.searchLeads4(loadedCount + "", "20", searchQuery);
                     }
 
                     // Appended to leads as well because an empty query in LeadsFilter rebuilds the
@@ -238,11 +238,11 @@ public class MoreLeadsActivity extends BaseActivity {
                     // one holds only its own copy.
                     adapter = new MoreLeadsAdapter(MoreLeadsActivity.this, PrimaryResourceIds.item_lead, leads);
                     // Example: with 20 rows loaded and 20 returned, the range is 20 to 39.
-                    adapter.n(loadedCount, (loadedCount + result.size()) - 1);
-                    ((p_2) leadsRecycler.getItemAnimator()).S(false);
-                    ((p_2) leadsRecycler.getItemAnimator()).w(0);
+                    adapter.notifyItemRangeChanged(loadedCount, (loadedCount + result.size()) - 1);
+                    ((SimpleItemAnimator) leadsRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
+                    ((SimpleItemAnimator) leadsRecycler.getItemAnimator()).setChangeDuration(0);
 
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     leadsRecycler.setAdapter(adapter);
                     // Updated after appending, so the next bottom-reached query starts after the
                     // last row shown.
@@ -400,10 +400,10 @@ public class MoreLeadsActivity extends BaseActivity {
                 public void onClick(View view) {
                     if (selectedLeads.get(String.valueOf(filteredLeads.get(position).getLeadId())) != null) {
                         selectedLeads.remove(String.valueOf(filteredLeads.get(position).getLeadId()));
-                        outerActivity().database.deleteSelectedItem(String.valueOf(filteredLeads.get(position).getLeadId()), "4");
+                        outerActivity().database.deletePinsByEntity(String.valueOf(filteredLeads.get(position).getLeadId()), "4");
                         holder.favoriteIcon.setImageResource(DrawableRes.favorite_unselected);
                     } else {
-                        outerActivity().database.insertSelectedItem(String.valueOf(filteredLeads.get(position).getLeadId()), "4");
+                        outerActivity().database.insertPinWithoutForm(String.valueOf(filteredLeads.get(position).getLeadId()), "4");
                         selectedLeads.put(String.valueOf(filteredLeads.get(position).getLeadId()), String.valueOf(filteredLeads.get(position).getLeadId()));
                         holder.favoriteIcon.setImageResource(DrawableRes.favorite_selected);
                     }
@@ -464,7 +464,7 @@ public class MoreLeadsActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                int position = o();
+                int position = getAdapterPosition();
                 int leadId = filteredLeads.get(position).getLeadId();
                 Intent intent = new Intent(MoreLeadsActivity.this, LeadDetailsActivity.class);
                 // The lead id is passed as a string extra under "leadId".
@@ -497,15 +497,15 @@ public class MoreLeadsActivity extends BaseActivity {
                     // database query.
                     String[] searchArray = charSequence.toString().split(" ");
                     if (filterType.equals("duefortheweek")) {
-                        filteredLeads = outerActivity().database.getLeadsDueForTheWeek("0", "20", searchArray[0]);
+                        filteredLeads = outerActivity().database.searchLeads2("0", "20", searchArray[0]);
                     } else if (filterType.equals("duefortheday")) {
-                        filteredLeads = outerActivity().database.getLeadsDueForTheDay("0", "20", searchArray[0]);
+                        filteredLeads = outerActivity().database.searchLeads("0", "20", searchArray[0]);
                     } else if (filterType.equals("totalleads")) {
-                        filteredLeads = outerActivity().database.getTotalLeads("0", "20", searchArray[0]);
+                        filteredLeads = outerActivity().database.searchLeads3("0", "20", searchArray[0]);
                     } else if (filterType.equals("newleads")) {
-                        filteredLeads = outerActivity().database.getNewLeads("0", "20", searchArray[0]);
+                        filteredLeads = outerActivity().database.getRecentLeads("0", "20", searchArray[0]);
                     } else if (filterType.equals("unattendedleads")) {
-                        filteredLeads = outerActivity().database.getUnattendedLeads("0", "20", searchArray[0]);
+                        filteredLeads = outerActivity().database.searchLeads4("0", "20", searchArray[0]);
                     }
 
                     for (int i = 0; i < filteredLeads.size(); i++) {
@@ -536,7 +536,7 @@ public class MoreLeadsActivity extends BaseActivity {
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // filterResults is not read here. Rows are drawn from filteredLeads, which
                 // performFiltering has already replaced.
-                k();
+                notifyDataSetChanged();
             }
         }
     }

@@ -12,11 +12,11 @@ import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.StringRes;
 import base.BaseActivity;
-import carousel.CarouselViewListener;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 
 import com.synnapps.carouselview.CarouselView;
+import com.synnapps.carouselview.ViewListener;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class OnBoardAppInfoActivity extends BaseActivity {
         // Pages advance every 6000 ms, which is 6 seconds.
         carousel.setSlideInterval(6000);
         carousel.setSnap(false);
-        carousel.m();
+        carousel.playCarousel();
         carousel.setStrokeColor(new Color().parseColor("#FF777777"));
         // Alpha 00 makes unselected indicator pages fully transparent, so only their stroke shows.
         carousel.setPageColor(new Color().parseColor("#00000000"));
@@ -49,7 +49,7 @@ public class OnBoardAppInfoActivity extends BaseActivity {
         pageTexts.add(getString(StringRes.onboardtext4));
         carousel.setViewListener(pageAdapter);
         // The page count comes from pageImages, so pageImages, pageTexts and the titles in
-        // getViewForPosition must hold the same number of entries in the same order. Adding a page
+        // setViewForPosition must hold the same number of entries in the same order. Adding a page
         // means adding to all three.
         carousel.setPageCount(pageImages.length);
 
@@ -73,9 +73,9 @@ public class OnBoardAppInfoActivity extends BaseActivity {
             }
         });
     }
-    CarouselViewListener pageAdapter=new CarouselViewListener() {
+    ViewListener pageAdapter=new ViewListener() {
         @Override
-        public View getViewForPosition(int position) {
+        public View setViewForPosition(int position) {
             // Titles are read per page view and indexed by position like pageImages and pageTexts.
             String staticTitles[]=new String[]{getString(StringRes.onboardTitle1),
                     getString(StringRes.onboardTitle2),getString(StringRes.onboardTitle3),

@@ -201,7 +201,7 @@ public class PDFWebviewActivity extends AppCompatActivity implements OnPageChang
         backText = findViewById(R.id.back_text);
         pdfView=(PDFView)findViewById(R.id.pdfView);
 
-        HashMap<String,String> headerInfo = AppUtils.getRequestHeaders(this);
+        HashMap<String,String> headerInfo = AppUtils.getSessionHeaders(this);
         String cookie = headerInfo.get("Cookie");
         String token = headerInfo.get("token");
         // Only the Cookie value is passed on as a header for loads to the cookie host.
@@ -251,7 +251,7 @@ public class PDFWebviewActivity extends AppCompatActivity implements OnPageChang
             // otherwise.
             if (!minViewingTimeText.equals("")) {
                 minViewingTime = Long.parseLong(viewingTime);
-                AppUtils.showInfoDialog(this, message, "Viewing Time");
+                AppUtils.showAlert(this, "Viewing Time", message);
             }
 
         }
@@ -463,7 +463,7 @@ public class PDFWebviewActivity extends AppCompatActivity implements OnPageChang
                 json.put("entity_type", entityType);
                 json.put("entity_id", fileId);
                 json.put("mid", moduleId);
-                json.put("capture_date", AppUtils.getCaptureDate());
+                json.put("capture_date", AppUtils.getCurrentTimestamp());
                 json.put("user_attempts", "1");
                 // Unlike duration, time_spent is the timer's elapsed value.
                 json.put("time_spent", timeSpentMs);

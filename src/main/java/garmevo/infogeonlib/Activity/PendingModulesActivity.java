@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import utils.AppUtils;
 
 import garmevo.infogeonlib.R;
@@ -159,7 +159,7 @@ public class PendingModulesActivity extends BaseActivity {
             // Progress is only computed when the module has a content count; a completed date
             // other than "0" always shows 100 % regardless of counts.
             if (PendingModulesActivity.this.contentCounts.get(PendingModulesActivity.this.currentModules.get(position).getMid()) != null) {
-                moduleViewHolder.dateText.setText(PendingModulesActivity.this.getResources().getString(R.string.assigned_on) + " " + AppUtils.formatDate(PendingModulesActivity.this.currentModules.get(position).getCreated_date()));
+                moduleViewHolder.dateText.setText(PendingModulesActivity.this.getResources().getString(R.string.assigned_on) + " " + AppUtils.formatDueDate(PendingModulesActivity.this.currentModules.get(position).getCreated_date()));
                 if (PendingModulesActivity.this.currentModules.get(position).getCompleted_date().equals("0")) {
                     if (PendingModulesActivity.this.completedCounts.get(PendingModulesActivity.this.currentModules.get(position).getMid()) != null) {
                         // Integer division truncates, e.g. 3 completed out of 8 contents gives 300
@@ -267,12 +267,12 @@ public class PendingModulesActivity extends BaseActivity {
                         moduleViewHolder.bookmarkButton.setImageResource(R.drawable.star_js_hollow);
                         PendingModulesActivity.bookmarks.remove(PendingModulesActivity.this.currentModules.get(position).getMid());
                         PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
-                        pendingModulesActivity.store.removeFavourite(pendingModulesActivity.currentModules.get(position).getMid(), "1");
+                        pendingModulesActivity.store.deletePinsByEntity(pendingModulesActivity.currentModules.get(position).getMid(), "1");
                         return;
                     }
                     moduleViewHolder.bookmarkButton.setImageResource(R.drawable.star_js);
                     PendingModulesActivity pendingModulesActivity2 = PendingModulesActivity.this;
-                    pendingModulesActivity2.store.addFavourite(pendingModulesActivity2.currentModules.get(position).getMid(), "1");
+                    pendingModulesActivity2.store.insertPinWithoutForm(pendingModulesActivity2.currentModules.get(position).getMid(), "1");
                     PendingModulesActivity.bookmarks.put(PendingModulesActivity.this.currentModules.get(position).getMid(), PendingModulesActivity.this.currentModules.get(position).getMid());
                 }
             });
@@ -570,7 +570,7 @@ public class PendingModulesActivity extends BaseActivity {
             @Override
             public void run() {
                 PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
-                pendingModulesActivity.contentCounts = pendingModulesActivity.store.getContentCounts();
+                pendingModulesActivity.contentCounts = pendingModulesActivity.store.getDocumentCounts();
             }
         });
         this.weekSummary.setOnClickListener(new View.OnClickListener() {
@@ -686,9 +686,9 @@ public class PendingModulesActivity extends BaseActivity {
      * every view change is posted to mainHandler.
      */
     private void loadModules() {
-        this.completedCounts = this.store.getCompletedCounts();
+        this.completedCounts = this.store.getCompletedDocumentCounts();
         this.ratings = this.store.getModuleRatings();
-        bookmarks = this.store.getFavourites("1");
+        bookmarks = this.store.getPinnedEntityIds("1");
         ArrayList<ModulesDataBean> modules = this.store.getModules("");
         this.allModules = modules;
         // An empty result from the store keeps the previous list, which starts as the empty list

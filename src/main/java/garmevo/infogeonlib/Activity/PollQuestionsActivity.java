@@ -69,28 +69,28 @@ import analytics.ErrorInfo;
 import analytics.ErrorReportBuilder;
 import analytics.ErrorReporter;
 import base.BaseActivity;
-import database.LocalDatabase;
-import datasource.HttpStreamFactory;
-import datasource.LocalFileSource;
-import datasource.SourceSpec;
-import datasource.StreamSource;
-import extractors.ContainerExtractors;
-import helpers.AppUtils;
+import app.database.LocalDatabase;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
 import helpers.PathUtils;
-import media.ExtractingMediaSource;
-import media.PlayableSource;
 import permissions.PermissionHelper;
-import platform.PlatformInfo;
-import player.BufferPolicy;
-import player.PlayerEvents;
-import player.PlayerFactory;
-import player.RendererProvider;
-import player.VideoPlayer;
+import utils.AppUtils;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import res.LayoutRes;
-import tracks.TrackChooser;
 
 /**
  * Runs a poll one question at a time. It renders each question from the local database, validates
@@ -151,7 +151,7 @@ public class PollQuestionsActivity extends BaseActivity {
     RatingBar ratingBar;
     PlayerView videoPlayerView, recordedVideoPlayerView;
     private Uri imageUri, videoUri, pdfUri;
-    VideoPlayer exoPlayer, recordedExoPlayer;
+    SimpleExoPlayer exoPlayer, recordedExoPlayer;
 
     /**
      * Launches the media picker for video, photo, or PDF upload.
@@ -700,7 +700,7 @@ public class PollQuestionsActivity extends BaseActivity {
                     stopAudio();
                     questionContainer.setVisibility(View.GONE);
                     messageContainer.setVisibility(View.VISIBLE);
-                    messageTitleText.setText(PollStartOverviewActivity.pollName);
+                    messageTitleText.setText(PollStartOverviewActivity.docName);
                     messageBodyText.setText(quizQuestions.get(questionIndex).getPoll_question());
                     if (quizQuestions.size() == quizPosition + 1) {
                         submitText.setText("Submit");
@@ -742,7 +742,7 @@ public class PollQuestionsActivity extends BaseActivity {
                                 hideVideoPlayerUi();
                                 // A player still alive from an earlier page is reused on API 24
                                 // and above. Callers normally release it before this point.
-                                if ((PlatformInfo.SDK_VERSION <= 23 || exoPlayer == null)) {
+                                if ((Util.SDK_INT <= 23 || exoPlayer == null)) {
                                     initVideoPlayer(mediaAsset);
                                 }
 
@@ -777,7 +777,7 @@ public class PollQuestionsActivity extends BaseActivity {
                                     intent.putExtra("media_path", mediaAsset);
                                     startActivity(intent);
                                 } else {
-                                    AppUtils.showAlert(PollQuestionsActivity.this, "Please turn on your Wi-Fi or Mobile Data to continue.", "No internet");
+                                    AppUtils.showAlert(PollQuestionsActivity.this, "No internet", "Please turn on your Wi-Fi or Mobile Data to continue.");
                                 }
                             }
                         });
@@ -805,7 +805,7 @@ public class PollQuestionsActivity extends BaseActivity {
                     // getCheckedRadioButtonId returns -1 until the user picks.
                     singleChoiceGroup.clearCheck();
                     noticeText.setVisibility(View.GONE);
-                    progressCounterText.setText(String.valueOf(displayedQuestionCount) + "/" + String.valueOf(PollStartOverviewActivity.totalQuestions));
+                    progressCounterText.setText(String.valueOf(displayedQuestionCount) + "/" + String.valueOf(PollStartOverviewActivity.answeredCount));
                     questionNumberText.setText(String.valueOf(displayedQuestionCount) + ". " + quizQuestions.get(questionIndex).getPoll_question());
                     currentOptions = pollDatabase.getPollOptions(quizQuestions.get(questionIndex).getPid(), quizQuestions.get(questionIndex).getPqid());
                     if (quizQuestions.get(questionIndex).getPoll_answer_type().equals("Multi Select")) {
@@ -913,7 +913,7 @@ public class PollQuestionsActivity extends BaseActivity {
                             // cameraFileName names the copy made by copyVideoToStorage and the
                             // camera output file, so it is set before the upload button can be
                             // pressed.
-                            cameraFileName = userNamePrefix + "_" + (AppUtils.getFileSuffix()) + ".mp4";
+                            cameraFileName = userNamePrefix + "_" + (AppUtils.getCurrentTimestamp()) + ".mp4";
                             uploadButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -926,7 +926,7 @@ public class PollQuestionsActivity extends BaseActivity {
                             uploadButton.setText("Upload Image");
                             recordedVideoPlayerView.setVisibility(View.GONE);
                             pdfView.setVisibility(View.GONE);
-                            cameraFileName = userNamePrefix + "_" + (AppUtils.getFileSuffix()) + ".jpg";
+                            cameraFileName = userNamePrefix + "_" + (AppUtils.getCurrentTimestamp()) + ".jpg";
                             uploadButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -940,7 +940,7 @@ public class PollQuestionsActivity extends BaseActivity {
                             uploadButton.setText("Upload PDF");
                             recordedVideoPlayerView.setVisibility(View.GONE);
                             photoPreview.setVisibility(View.GONE);
-                            cameraFileName = userNamePrefix + "_" + (AppUtils.getFileSuffix()) + ".pdf";
+                            cameraFileName = userNamePrefix + "_" + (AppUtils.getCurrentTimestamp()) + ".pdf";
                             uploadButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -1096,9 +1096,9 @@ public class PollQuestionsActivity extends BaseActivity {
 
     }
 
-    private PlayableSource buildMediaSource(Uri uri) {
-        return new ExtractingMediaSource.Factory(
-                new HttpStreamFactory("exoplayer-codelab")).create(uri);
+    private MediaSource buildMediaSource(Uri uri) {
+        return new ExtractorMediaSource.Factory(
+                new DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri);
     }
 
     @Override
@@ -1114,7 +1114,7 @@ public class PollQuestionsActivity extends BaseActivity {
         singleChoiceGroup = (RadioGroup) findViewById(IdRes.singleChoiceGroup);
 
         pollStartTime = 0;
-        deviceId = AppUtils.getDeviceId();
+        deviceId = AppUtils.getDeviceKey();
         courseModuleId = prefs.getString("cmid", "");
         pollTitleText = (CustomFontTextView) findViewById(IdRes.pollTitleText);
         questionNumberText = (CustomFontTextView) findViewById(IdRes.questionNumberText);
@@ -1170,11 +1170,11 @@ public class PollQuestionsActivity extends BaseActivity {
         videoPlayerView = (PlayerView) findViewById(IdRes.videoPlayerView);
         recordedVideoPlayerView = (PlayerView) findViewById(IdRes.recordedVideoPlayerView);
         userNamePrefix = prefs.getString("first_name", "") + "_" + prefs.getString("last_name", "");
-        pollSettings = pollDatabase.getQuestionCounts();
+        pollSettings = pollDatabase.getPollQuestionCounts();
         // The count from the database replaces the shared total when this poll has one. A
         // non-numeric count throws NumberFormatException here.
         if (pollSettings.get(PollStartOverviewActivity.pollId) != null) {
-            PollStartOverviewActivity.totalQuestions = Integer.parseInt(pollSettings.get(PollStartOverviewActivity.pollId));
+            PollStartOverviewActivity.answeredCount = Integer.parseInt(pollSettings.get(PollStartOverviewActivity.pollId));
         }
 
         quizQuestions = pollDatabase.getPollQuestions(PollStartOverviewActivity.pollId);
@@ -1598,7 +1598,7 @@ public class PollQuestionsActivity extends BaseActivity {
      * touching cameraOutputPath.
      */
     private File createMediaFile(int type, String fileName) {
-        File mediaDirectory = new File(getExternalFilesDir(AppUtils.mediaFolderName).getPath());
+        File mediaDirectory = new File(getExternalFilesDir(AppUtils.MEDIA_FOLDER).getPath());
         if (!mediaDirectory.exists()) {
             mediaDirectory.mkdir();
         }
@@ -1683,7 +1683,7 @@ public class PollQuestionsActivity extends BaseActivity {
             System.out.println("compresseddd>>>" + result);
             hideRecordedVideoUi();
             // The result flag is not checked, so the player is built even when the copy failed.
-            if ((PlatformInfo.SDK_VERSION <= 23 || recordedExoPlayer == null)) {
+            if ((Util.SDK_INT <= 23 || recordedExoPlayer == null)) {
                 initRecordedVideoPlayer();
             }
 
@@ -1715,7 +1715,7 @@ public class PollQuestionsActivity extends BaseActivity {
         // An empty path builds nothing. onResume relies on this when the current question has no
         // video.
         if (!mediaPath.isEmpty()) {
-            exoPlayer = PlayerFactory.newPlayer(new RendererProvider(this), new TrackChooser(), new BufferPolicy());
+            exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this), new DefaultLoadControl());
             videoPlayerView.setPlayer(exoPlayer);
             // The player is prepared paused, so video starts only when the user presses play.
             exoPlayer.setPlayWhenReady(false);
@@ -1726,47 +1726,47 @@ public class PollQuestionsActivity extends BaseActivity {
             // Any path containing "http" anywhere streams over the network. Local files go through
             // a file source, and a non-existent local path falls back to the network source.
             if (mediaPath.contains("http")) {
-                PlayableSource videoSource = buildMediaSource(videoUri);
+                MediaSource videoSource = buildMediaSource(videoUri);
                 exoPlayer.prepare(videoSource, true, false);
             } else {
                 if (new File(mediaPath).exists()) {
-                    SourceSpec dataSpec = new SourceSpec(videoUri);
-                    final LocalFileSource fileDataSource = new LocalFileSource();
+                    DataSpec dataSpec = new DataSpec(videoUri);
+                    final FileDataSource fileDataSource = new FileDataSource();
                     try {
                         fileDataSource.open(dataSpec);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    StreamSource.Factory factory = new StreamSource.Factory() {
+                    DataSource.Factory factory = new DataSource.Factory() {
                         @Override
-                        public StreamSource create() {
+                        public DataSource createDataSource() {
                             return fileDataSource;
                         }
                     };
 
-                    ExtractingMediaSource videoSource =
-                            new ExtractingMediaSource(fileDataSource.getUri(),
+                    ExtractorMediaSource videoSource =
+                            new ExtractorMediaSource(fileDataSource.getUri(),
                                     factory,
-                                    new ContainerExtractors(),
+                                    new DefaultExtractorsFactory(),
                                     null, null);
                     exoPlayer.setMediaSource(videoSource);
                 } else {
-                    PlayableSource videoSource = buildMediaSource(videoUri);
+                    MediaSource videoSource = buildMediaSource(videoUri);
                     exoPlayer.prepare(videoSource, true, false);
                 }
 
 
             }
-            exoPlayer.addListener(new PlayerEvents.Listener() {
+            exoPlayer.addListener(new Player.Listener() {
                 @Override
-                public void onStateChanged(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 }
             });
         }
     }
 
     private void initRecordedVideoPlayer() {
-        recordedExoPlayer = PlayerFactory.newPlayer(new RendererProvider(this), new TrackChooser(), new BufferPolicy());
+        recordedExoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this), new DefaultLoadControl());
         recordedVideoPlayerView.setPlayer(recordedExoPlayer);
         recordedVideoPlayerView.setResizeMode(3);
         recordedExoPlayer.setVideoScalingMode(2);
@@ -1776,23 +1776,23 @@ public class PollQuestionsActivity extends BaseActivity {
         recordedExoPlayer.seekTo(0, 1000);
         // Reads videoUri, so it depends on CopyVideoTask or saveMediaToAppStorage having set it
         // first.
-        SourceSpec dataSpec = new SourceSpec(videoUri);
-        final LocalFileSource fileDataSource = new LocalFileSource();
+        DataSpec dataSpec = new DataSpec(videoUri);
+        final FileDataSource fileDataSource = new FileDataSource();
         try {
             fileDataSource.open(dataSpec);
-        } catch (LocalFileSource.OpenException ex) {
+        } catch (FileDataSource.FileDataSourceException ex) {
             ex.printStackTrace();
         }
-        StreamSource.Factory factory = new StreamSource.Factory() {
+        DataSource.Factory factory = new DataSource.Factory() {
             @Override
-            public StreamSource create() {
+            public DataSource createDataSource() {
                 return fileDataSource;
             }
         };
 
-        ExtractingMediaSource videoSource = new ExtractingMediaSource(fileDataSource.getUri(),
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(fileDataSource.getUri(),
                 factory,
-                new ContainerExtractors(),
+                new DefaultExtractorsFactory(),
                 null,
                 null);
 

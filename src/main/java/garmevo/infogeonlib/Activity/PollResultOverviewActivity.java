@@ -19,7 +19,7 @@ import garmevo.infogeonlib.POJO.PollResultInfoDataBean;
 import garmevo.infogeonlib.POJO.QuizHeaderListBean;
 import garmevo.infogeonlib.POJO.QuizPollOptionListBean;
 import garmevo.infogeonlib.POJO.QuizPollQuestionListBean;
-import common.BaseActivity;
+import base.BaseActivity;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Region;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 public class PollResultOverviewActivity extends BaseActivity {
 
@@ -74,13 +74,13 @@ public class PollResultOverviewActivity extends BaseActivity {
             PollResultInfoDataBean dataBean = new PollResultInfoDataBean();
             dataBean.setPoll_id(PollStartOverviewActivity.pollId);
             dataBean.setMid(PollStartOverviewActivity.moduleId);
-            dataBean.setTaken_time(AppUtils.getCurrentDateTime());
+            dataBean.setTaken_time(AppUtils.getCurrentTimestamp());
             dataBean.setStatus("0");
             dataBean.setPollResultData(answers.toString());
 
             headers.add(dataBean);
 
-            savedResultId = dataService.insertPollResults(headers);
+            savedResultId = dataService.savePollResults(headers);
 
         } catch (Exception ex) {
 
@@ -115,7 +115,7 @@ public class PollResultOverviewActivity extends BaseActivity {
                 String ansType = questions.get(i).getPoll_answer_type();
 
 
-                dataService.getPollQuestionOptions(questions.get(i).getPid(), questions.get(i).getPqid());
+                dataService.getPollOptions(questions.get(i).getPid(), questions.get(i).getPqid());
 
                 if (answers.get(qid) != null) {
 
@@ -134,7 +134,6 @@ public class PollResultOverviewActivity extends BaseActivity {
                         // becomes "a, b" here, then splits into "a" and "b", and each value
                         // becomes its own object.
                         String ans = answers.get(qid).replace("[", "").replace("]", "");
-                        dataService.getQuestionOptions(qid);
 
                         ArrayList<String> selectedItemsList = new ArrayList<String>(Arrays.asList(ans.split(",")));
 
@@ -174,7 +173,7 @@ public class PollResultOverviewActivity extends BaseActivity {
                             // The remote name is built from the user name and current time.
                             // option_text carries that name and option_path carries the local file
                             // path.
-                            mediaFileName = userName + "_" + AppUtils.getCurrentDateTime() + ".mp4";
+                            mediaFileName = userName + "_" + AppUtils.getCurrentTimestamp() + ".mp4";
                             localMediaPath = answers.get(qid);
 
                             remoteMediaKey = "media.example/" + moduleId + "/polls/" + mediaFileName;
@@ -200,7 +199,7 @@ public class PollResultOverviewActivity extends BaseActivity {
 
                         } else if (questions.get(i).getPoll_request_type().equals("Image(JPG)")) {
 
-                            mediaFileName = userName + "_" + AppUtils.getCurrentDateTime() + ".jpg";
+                            mediaFileName = userName + "_" + AppUtils.getCurrentTimestamp() + ".jpg";
                             localMediaPath = answers.get(qid);
 
                             remoteMediaKey = "media.example/" + moduleId + "/polls/" + mediaFileName;
@@ -224,7 +223,7 @@ public class PollResultOverviewActivity extends BaseActivity {
 
                         } else if (questions.get(i).getPoll_request_type().equals("Document(PDF)")) {
 
-                            mediaFileName = userName + "_" + AppUtils.getCurrentDateTime() + ".pdf";
+                            mediaFileName = userName + "_" + AppUtils.getCurrentTimestamp() + ".pdf";
                             localMediaPath = answers.get(qid);
 
                             remoteMediaKey = "media.example/" + moduleId + "/polls/" + mediaFileName;
@@ -292,7 +291,7 @@ public class PollResultOverviewActivity extends BaseActivity {
 
             headerObj.put("mid", PollStartOverviewActivity.moduleId);
             headerObj.put("poll_id", PollStartOverviewActivity.pollId);
-            headerObj.put("taken_time", AppUtils.getCurrentDateTime());
+            headerObj.put("taken_time", AppUtils.getCurrentTimestamp());
 
             mainObj.put("header", headerObj);
 
@@ -305,12 +304,12 @@ public class PollResultOverviewActivity extends BaseActivity {
             //*********************** save push data to local database **************************//
 
             if (PollQuestionsActivity.pollStartTime == 0) {
-                PollQuestionsActivity.pollStartTime = dataService.insertPushData(PollStartOverviewActivity.pollId,
+                PollQuestionsActivity.pollStartTime = dataService.insertContentPending(PollStartOverviewActivity.pollId,
                         "5",
                         mainObj.toString());
 
             } else {
-                dataService.updatePushData(String.valueOf(PollQuestionsActivity.pollStartTime),
+                dataService.updateContentJson(String.valueOf(PollQuestionsActivity.pollStartTime),
                         mainObj.toString());
             }
 
@@ -353,8 +352,8 @@ public class PollResultOverviewActivity extends BaseActivity {
         try {
             String connStr = getString(ResourceIds.offline_notice) + " \n" + getResources().getString(ResourceIds.offline_saved) + getResources().getString(ResourceIds.offline_outbox_hint);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.d(false).q("Alert!").i(connStr)
-                    .n(getResources().getString(ResourceIds.go_to_outbox), new DialogInterface.OnClickListener() {
+            builder.setCancelable(false).setTitle("Alert!").setMessage(connStr)
+                    .setPositiveButton(getResources().getString(ResourceIds.go_to_outbox), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             Intent intent = new Intent(PollResultOverviewActivity.this, OutBoxListActivity.class);
@@ -362,9 +361,9 @@ public class PollResultOverviewActivity extends BaseActivity {
                             finish();
                         }
                     })
-                    .k("Ok", null);
+                    .setNegativeButton("Ok", null);
 
-            alertDialog = builder.r();
+            alertDialog = builder.show();
 
         } catch (Exception ex) {
 
@@ -377,7 +376,7 @@ public class PollResultOverviewActivity extends BaseActivity {
      * PollStartOverviewActivity being set.
      */
     private void markDocCompleted() {
-        dataService.setDocCompleted(PollStartOverviewActivity.docId, "1");
+        dataService.updateModuleDocCompleted(PollStartOverviewActivity.docId, "1");
         ModuleDocumentShowcaseActivity.moduleDocuments.get(PollStartOverviewActivity.docPosition).setDoc_completed(1);
     }
 
@@ -387,7 +386,7 @@ public class PollResultOverviewActivity extends BaseActivity {
     private void markDocViewed() {
         try {
 
-            long status = dataService.setDocViewed(PollStartOverviewActivity.docId, "1");
+            long status = dataService.updateModuleDocViewed(PollStartOverviewActivity.docId, "1");
             System.out.println("moduele quiz doc viewd>>" + PollStartOverviewActivity.docId + ">>>" + status);
             ModuleDocumentShowcaseActivity.moduleDocuments.get(PollStartOverviewActivity.docPosition).setDoc_viewed(1);
         } catch (NullPointerException ex) {

@@ -14,13 +14,13 @@ import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.QuizPollQuestionListBean;
-import common.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 /**
  * moduleId, pollId, docId and docPosition are static and read by PollResultOverviewActivity. They
@@ -45,9 +45,9 @@ public class PollStartOverviewActivity extends BaseActivity {
      * the result screen in fromStart mode; otherwise it only marks the document viewed and closes.
      */
     private void checkAlreadySubmitted() {
-        HashMap<String, String> submitted = dataService.getSubmittedPolls(moduleId);
+        HashMap<String, String> submitted = dataService.getPollTakenTimes(moduleId);
 
-        String lastAnswered = dataService.getLastPollAnswers(moduleId, pollId);
+        String lastAnswered = dataService.getPollInfo(moduleId, pollId);
 
         System.out.println("last poll>>>>>" + lastAnswered);
 
@@ -80,8 +80,8 @@ public class PollStartOverviewActivity extends BaseActivity {
         try {
             String connStr = getString(ResourceIds.connection_required);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.d(false).q("Alert!").i(connStr)
-                    .n("Proceed", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false).setTitle("Alert!").setMessage(connStr)
+                    .setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // Connectivity is checked again at click time, since it may have
                             // changed while the prompt was open.
@@ -98,9 +98,9 @@ public class PollStartOverviewActivity extends BaseActivity {
 
                         }
                     })
-                    .k("Cancel", null);
+                    .setNegativeButton("Cancel", null);
 
-            alertDialog = builder.r();
+            alertDialog = builder.show();
         } catch (Exception ex) {
         }
     }
@@ -110,8 +110,8 @@ public class PollStartOverviewActivity extends BaseActivity {
             String connStr = getString(ResourceIds.poll_retake_prompt);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.d(false).q("Alert!").i(connStr)
-                    .n("Proceed", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false).setTitle("Alert!").setMessage(connStr)
+                    .setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             // Polls with image or URL based lists need a connection before they
@@ -141,9 +141,9 @@ public class PollStartOverviewActivity extends BaseActivity {
 
                         }
                     })
-                    .k("Cancel", null);
+                    .setNegativeButton("Cancel", null);
 
-            alertDialog = builder.r();
+            alertDialog = builder.show();
         } catch (Exception ex) {
         }
     }
@@ -151,13 +151,13 @@ public class PollStartOverviewActivity extends BaseActivity {
     private void markDocViewed() {
         try {
 
-            long status = dataService.setDocViewed(docId, "1");
+            long status = dataService.updateModuleDocViewed(docId, "1");
             System.out.println("moduele poll doc viewd>>" + docId + ">>>" + status);
             ModuleDocumentShowcaseActivity.moduleDocuments.get(docPosition).setDoc_viewed(1);
 
             // isCompleted is static, so its value carries over from the result screen.
             if (PollResultOverviewActivity.isCompleted) {
-                dataService.setDocCompleted(docId, "1");
+                dataService.updateModuleDocCompleted(docId, "1");
                 ModuleDocumentShowcaseActivity.moduleDocuments.get(docPosition).setDoc_completed(1);
             }
         } catch (Exception ex) {

@@ -32,15 +32,27 @@ import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.QuizPollOptionListBean;
 import garmevo.infogeonlib.POJO.QuizPollQuestionListBean;
 
-import carousel.CarouselViewListener;
 import com.bumptech.glide.Glide;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.synnapps.carouselview.CarouselView;
+import com.synnapps.carouselview.ViewListener;
 
-import database.LocalDatabase;
-import extractor.ExtractorSet;
+import app.database.LocalDatabase;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,22 +61,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import player.Playback;
-import player.PlayerFactory;
-import player.PlayerLoadControl;
-import player.PlayerRenderers;
-import player.VideoPlayer;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
-import source.ExtractingSource;
-import source.PlaybackSource;
-import stream.FileStream;
-import stream.HttpStreamFactory;
-import stream.Stream;
-import stream.StreamSpec;
-import tracks.TrackPicker;
 
 public class PollSummaryListActivity extends BaseActivity 
 {
@@ -90,7 +90,7 @@ public class PollSummaryListActivity extends BaseActivity
 
 	ArrayList<QuizPollQuestionListBean> questions = new ArrayList<>();
 	Handler mainHandler = new Handler(Looper.getMainLooper());
-	VideoPlayer videoPlayer, requestVideoPlayer;
+	SimpleExoPlayer videoPlayer, requestVideoPlayer;
 
 	private final Handler seekHandler = new Handler();
 	CustomFontTextView timeLabel;
@@ -127,7 +127,7 @@ public class PollSummaryListActivity extends BaseActivity
 		layoutParams.setMargins(4, 10, 4, 10);
 
 		carousel.setSnap(false);
-		carousel.m();
+		carousel.pauseCarousel();
 		carousel.setStrokeColor(new Color().parseColor("#FF777777"));
 		carousel.setPageColor(new Color().parseColor("#00000000"));
 		carousel.setFillColor(new Color().parseColor("#FF777777"));
@@ -190,11 +190,11 @@ public class PollSummaryListActivity extends BaseActivity
 		this.loadQuestionPages();
 	}
 
-	CarouselViewListener pageViewListener = new CarouselViewListener()
+	ViewListener pageViewListener = new ViewListener()
 	{
 		@Override
 		@SuppressLint({"ResourceAsColor", "RestrictedApi"})
-		public View createPage(int position) 
+		public View setViewForPosition(int position) 
         {
 			View view = null;
 			try
@@ -439,12 +439,12 @@ public class PollSummaryListActivity extends BaseActivity
 	ArrayList<View> pageViews = new ArrayList<>();
 	VideoView videoView = null;
 
-	private PlaybackSource buildMediaSource(Uri uri)
+	private MediaSource buildMediaSource(Uri uri)
 	{
-		return new ExtractingSource.Factory(new HttpStreamFactory("exoplayer-codelab")).createSource(uri);
+		return new ExtractorMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri);
 	}
 	private void playRequestVideo(String uriStr) {
-		requestVideoPlayer = PlayerFactory.createPlayer(new PlayerRenderers(this), new TrackPicker(), new PlayerLoadControl());
+		requestVideoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this), new DefaultLoadControl());
 		videoPlayerView.setPlayer(requestVideoPlayer);
 		videoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
@@ -458,38 +458,38 @@ public class PollSummaryListActivity extends BaseActivity
 		// Any string containing "http", https included, is streamed over the network. Anything
 		// else is opened as a local file.
 		if (uriStr.contains("http")) {
-			PlaybackSource mediaSource = buildMediaSource(uri);
-			requestVideoPlayer.prepareSource(mediaSource, true, false);
+			MediaSource mediaSource = buildMediaSource(uri);
+			requestVideoPlayer.prepare(mediaSource, true, false);
 		} else {
-			StreamSpec dataSpec = new StreamSpec(uri);
-			final FileStream fileDataSource = new FileStream();
+			DataSpec dataSpec = new DataSpec(uri);
+			final FileDataSource fileDataSource = new FileDataSource();
 			// If opening fails, the error is only logged and the player is still prepared with
 			// this stream.
 			try {
 				fileDataSource.open(dataSpec);
-			} catch (FileStream.FileStreamException e) {
+			} catch (FileDataSource.FileDataSourceException e) {
 				e.printStackTrace();
 			}
 
 			// Hands back the one already opened stream on every call rather than creating a new
 			// one.
-			Stream.Factory factory = new Stream.Factory() {
+			DataSource.Factory factory = new DataSource.Factory() {
 				@Override
-				public Stream createStream() {
+				public DataSource createDataSource() {
 					return fileDataSource;
 				}
 			};
 
-			ExtractingSource mediaSource = new ExtractingSource(fileDataSource.getUri(),
-					factory, new ExtractorSet(), null, null);
+			ExtractorMediaSource mediaSource = new ExtractorMediaSource(fileDataSource.getUri(),
+					factory, new DefaultExtractorsFactory(), null, null);
 
 			requestVideoPlayer.prepare(mediaSource);
 		}
 
 	}
-	private void playVideo(String uriStr, VideoPlayer player, PlayerView finalPlayerView)
+	private void playVideo(String uriStr, SimpleExoPlayer player, PlayerView finalPlayerView)
 	 {
-		videoPlayer = PlayerFactory.createPlayer(new PlayerRenderers(this), new TrackPicker(), new PlayerLoadControl());
+		videoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this), new DefaultLoadControl());
 		finalPlayerView.setPlayer(videoPlayer);
 		finalPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
@@ -503,8 +503,8 @@ public class PollSummaryListActivity extends BaseActivity
 
 		if (uriStr.contains("http"))
 		{
-			PlaybackSource mediaSource = buildMediaSource(uri);
-			videoPlayer.prepareSource(mediaSource, true, false);
+			MediaSource mediaSource = buildMediaSource(uri);
+			videoPlayer.prepare(mediaSource, true, false);
 		}
 		else
 		{
@@ -512,8 +512,8 @@ public class PollSummaryListActivity extends BaseActivity
 			// A path that is not an existing file falls back to the network source.
 			if (f.exists())
 			{
-				StreamSpec dataSpec = new StreamSpec(uri);
-				final FileStream fileDataSource = new FileStream();
+				DataSpec dataSpec = new DataSpec(uri);
+				final FileDataSource fileDataSource = new FileDataSource();
 				try
 				{
 					fileDataSource.open(dataSpec);
@@ -523,33 +523,33 @@ public class PollSummaryListActivity extends BaseActivity
 					e.printStackTrace();
 				}
 
-				Stream.Factory factory = new Stream.Factory()
+				DataSource.Factory factory = new DataSource.Factory()
 				{
 					@Override
-					public Stream createStream()
+					public DataSource createDataSource()
 					{
 						return fileDataSource;
 					}
 				};
 
-				ExtractingSource mediaSource = new ExtractingSource(fileDataSource.getUri(),
-						factory, new ExtractorSet(), null, null);
+				ExtractorMediaSource mediaSource = new ExtractorMediaSource(fileDataSource.getUri(),
+						factory, new DefaultExtractorsFactory(), null, null);
 
 				videoPlayer.prepare(mediaSource);
 			}
 			else
 			{
-				PlaybackSource mediaSource = buildMediaSource(uri);
-				videoPlayer.prepareSource(mediaSource, true, false);
+				MediaSource mediaSource = buildMediaSource(uri);
+				videoPlayer.prepare(mediaSource, true, false);
 			}
 
 
 		}
 
-		videoPlayer.addListener(new Playback.Listener()
+		videoPlayer.addListener(new Player.Listener()
 		{
 			@Override
-			public void onStateChanged(boolean playWhenReady, int playbackState) {
+			public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 			}
 		});
 
@@ -722,16 +722,16 @@ public class PollSummaryListActivity extends BaseActivity
 	{
 		try
 		{
-			for(int i=0;i<PollQuestionsActivity.questionList.size();i++)
+			for(int i=0;i<PollQuestionsActivity.quizQuestions.size();i++)
 			{
-				if (!PollQuestionsActivity.questionList.get(i).getPoll_media_type().equals("Message"))
+				if (!PollQuestionsActivity.quizQuestions.get(i).getPoll_media_type().equals("Message"))
 				{
-					questions.add(PollQuestionsActivity.questionList.get(i));
+					questions.add(PollQuestionsActivity.quizQuestions.get(i));
 				}
 			}
 			// Falls back to the database only when the shared list is empty. Otherwise the
 			// filtered list built above is used.
-			if(PollQuestionsActivity.questionList.size()==0){
+			if(PollQuestionsActivity.quizQuestions.size()==0){
 				questions = dataHelper.getPollQuestions(PollStartOverviewActivity.pollId);
 			}
 
@@ -901,7 +901,7 @@ public class PollSummaryListActivity extends BaseActivity
 
 	private void setupPageChangeListener()
 	{
-		carousel.g(new ViewPager.OnPageChangeListener() {
+		carousel.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int i) {
 				// The request-media video of the page being left is paused, not released. It is

@@ -10,7 +10,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import res.R;
 import utils.AppUtils;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
@@ -108,7 +108,7 @@ public class QuizResultOverviewActivity extends BaseActivity {
         answers = (HashMap<String, String>) getIntent().getSerializableExtra("qAnswers");
 
         database = new LocalDatabase(this);
-        answerMap = database.getAnswerMap();
+        answerMap = database.getQuizScoreTotals();
 
         progressDialog = new ProgressDialog(QuizResultOverviewActivity.this);
         progressDialog.setMessage("Please wait..Uploading files to server.");
@@ -196,18 +196,18 @@ public class QuizResultOverviewActivity extends BaseActivity {
 
                 if (!questionList.get(i).getQues_type().equals("Message")) {
 
-                    HashMap<String, String> correctAnswer = database.getCorrectAnswers(
+                    HashMap<String, String> correctAnswer = database.getQuizOptionMap(
                             questionList.get(i).getQuiz_id());
 
-                    ArrayList<String> correctOptions = (ArrayList<String>) database.getCorrectOptions(questionList.get(i).getQuiz_id(),
+                    ArrayList<String> correctOptions = (ArrayList<String>) database.getQuizOptionTexts(questionList.get(i).getQuiz_id(),
                             questionList.get(i).getQues_id());
 
                     String quesId = questionList.get(i).getQues_id();
                     String ansType = questionList.get(i).getAnswer_type();
                     String quesPoints = questionList.get(i).getTotal_points();
-                    HashMap<String, String> options = database.getOptionScores(questionList.get(i).getQuiz_id(),
+                    HashMap<String, String> options = database.getQuizOptionScores(questionList.get(i).getQuiz_id(),
                             questionList.get(i).getQues_id());
-                    HashMap<String, String> optionsTexts = database.getOptionTexts(questionList.get(i).getQuiz_id(),
+                    HashMap<String, String> optionsTexts = database.getQuizOptions(questionList.get(i).getQuiz_id(),
                             questionList.get(i).getQues_id());
 
                     JSONObject jsonObject;
@@ -243,7 +243,7 @@ public class QuizResultOverviewActivity extends BaseActivity {
                             // gives the option ids "12" and "15".
                             String[] optionsArray = answers.get(quesId).replace("[", "").replace("]", "").toString().split(",");
 
-                            ArrayList<String> correctOptions1 = (ArrayList<String>) database.getCorrectOptionIds(
+                            ArrayList<String> correctOptions1 = (ArrayList<String>) database.getQuizOptionIds(
                                     quesId);
                             ArrayList<String> chosenOptions = new ArrayList<>(Arrays.asList(optionsArray));
                             ArrayList<String> options1 = new ArrayList<>();
@@ -431,6 +431,20 @@ public class QuizResultOverviewActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+        // The views, toasts and dialogs belong to the UI thread, so the result is shown and
+        // submitted there.
+        final float finalScore = score;
+        final int finalCorrectQuesCount = correctQuesCount;
+        final JSONArray finalJsonArray = jsonArray;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showResult(finalScore, finalCorrectQuesCount, finalJsonArray);
+            }
+        });
+    }
+
+    private void showResult(float score, int correctQuesCount, JSONArray jsonArray) {
         // "0.##" shows at most two decimals, so 3.333 is shown as "3.33".
         DecimalFormat df1 = new DecimalFormat("0.##");
 
@@ -548,9 +562,9 @@ public class QuizResultOverviewActivity extends BaseActivity {
             // The first call inserts a pending row, and later calls overwrite that same row
             // instead of adding a duplicate.
             if(recordId == 0){
-                recordId = database.insertPendingData(quizId, "3", mainObject.toString());
+                recordId = database.insertContentPending(quizId, "3", mainObject.toString());
             }else{
-                database.updatePendingData(String.valueOf(recordId), mainObject.toString());
+                database.updateContentJson(String.valueOf(recordId), mainObject.toString());
             }
 
             // The progress dialog is closed on both paths. When offline, the outbox alert is shown
@@ -579,8 +593,8 @@ public class QuizResultOverviewActivity extends BaseActivity {
                     + getResources().getString(R.string.sync_when_online);
 
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(QuizResultOverviewActivity.this);
-            builder.d(false).q("Alert!")
-                    .i(message).n(getResources().getString(R.string.go_to_outbox),
+            builder.setCancelable(false).setTitle("Alert!")
+                    .setMessage(message).setPositiveButton(getResources().getString(R.string.go_to_outbox),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
@@ -590,13 +604,13 @@ public class QuizResultOverviewActivity extends BaseActivity {
 
                         }
                     })
-                    .k("Ok", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
 
             // The dialog is kept in a field so that onStop can close it.
-            resultDialog = builder.r();
+            resultDialog = builder.show();
         } catch (Exception e) {
         }
     }
@@ -606,7 +620,7 @@ public class QuizResultOverviewActivity extends BaseActivity {
      * the list shows the change without a reload.
      */
     private void markCompleted() {
-        database.updateDocCompleted(docId, "1");
+        database.updateModuleDocCompleted(docId, "1");
         ModuleDocumentShowcaseActivity.moduleDocuments.get(position).setDoc_completed(1);
     }
 
@@ -630,7 +644,7 @@ public class QuizResultOverviewActivity extends BaseActivity {
 
             scoreList.add(scoreBean);
 
-            insertedId = database.insertScoreInfo(scoreList);
+            insertedId = database.saveHtmlScoresWithStatus(scoreList);
         }catch (Exception e){}
     }
 
@@ -641,7 +655,7 @@ public class QuizResultOverviewActivity extends BaseActivity {
     private void recordViewed() {
 
         try {
-            long id = database.updateDocViewed(docId, "1");
+            long id = database.updateModuleDocViewed(docId, "1");
             System.out.println("moduele quiz doc viewd>>"+docId+">>>"+id);
             ModuleDocumentShowcaseActivity.moduleDocuments.get(position).setDoc_viewed(1);
         }catch (NullPointerException e){}
@@ -694,7 +708,7 @@ public class QuizResultOverviewActivity extends BaseActivity {
                     json.put("device_type", "0");
                     json.put("device_info", AppUtils.getDeviceInfo(this));
 
-                    database.insertPendingData(mid, "2", json.toString());
+                    database.insertContentPending(mid, "2", json.toString());
                     System.out.println("module doc metrics json"+json.toString());
                 }
             }

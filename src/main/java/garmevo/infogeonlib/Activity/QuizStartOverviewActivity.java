@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import res.R;
 import utils.AppUtils;
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.QuizHeaderListBean;
 import garmevo.infogeonlib.POJO.QuizQuestionListBean;
@@ -90,7 +90,7 @@ public class QuizStartOverviewActivity extends BaseActivity {
         System.out.println("submiited quiz id>>" + quizId);
 
         database = new LocalDatabase(QuizStartOverviewActivity.this);
-        questionCounts = database.getAttemptCounts();
+        questionCounts = database.getQuizQuestionCounts();
         quizHeader = database.getQuizHeader(quizId, moduleId);
 
         // For pool quizzes ("1"), questions are picked now, and both the count and
@@ -136,7 +136,7 @@ public class QuizStartOverviewActivity extends BaseActivity {
                         if (hasListQuestions && !AppUtils.isNetworkAvailable(QuizStartOverviewActivity.this)) {
                             promptConnectionAndStart();
                         } else {
-                            startTime = AppUtils.currentTime();
+                            startTime = AppUtils.getCurrentTimestamp();
 
                             Intent i = new Intent(QuizStartOverviewActivity.this, QuizQuestionsActivity.class);
                             i.putExtra("quiz_id", quizId);
@@ -174,7 +174,7 @@ public class QuizStartOverviewActivity extends BaseActivity {
                             if (hasListQuestions && !AppUtils.isNetworkAvailable(QuizStartOverviewActivity.this)) {
                                 promptConnectionAndStart();
                             } else {
-                                startTime = AppUtils.currentTime();
+                                startTime = AppUtils.getCurrentTimestamp();
 
                                 Intent i = new Intent(QuizStartOverviewActivity.this, QuizQuestionsActivity.class);
                                 i.putExtra("quiz_id", quizId);
@@ -213,9 +213,9 @@ public class QuizStartOverviewActivity extends BaseActivity {
     private void checkAttemptLimit() {
         try {
 
-            HashMap<String, Integer> attemptCount = database.getQuizAttempts(moduleId);
+            HashMap<String, Integer> attemptCount = database.getHtmlScoreCounts(moduleId);
 
-            String retAns = database.getStoredAnswers(moduleId, quizId);
+            String retAns = database.getQuizInfo(moduleId, quizId);
 
             if (quizHeader != null) {
                 quizTitle = quizHeader.getQuiz_title();
@@ -239,7 +239,7 @@ public class QuizStartOverviewActivity extends BaseActivity {
                             i.putExtra("quiz_id", quizId);
                             i.putExtra("mid", moduleId);
                             i.putExtra("startTime", startTime);
-                            i.putExtra("guid", AppUtils.getGuid());
+                            i.putExtra("guid", AppUtils.generateGuid());
                             i.putExtra("docid", docId);
                             i.putExtra("position", position);
                             i.putExtra("totalPoints", totalPoints);
@@ -357,10 +357,10 @@ public class QuizStartOverviewActivity extends BaseActivity {
         if (quizHeader != null && quizHeader.getQuiz_is_pool().equals("1")) {
             questionList = QuizQuestionsActivity.quizQuestions;
         } else {
-            questionList = database.getQuestionsForQuiz(quizId);
+            questionList = database.getQuizQuestions(quizId);
         }
 
-        HashMap<String, String> pointRule = database.getQuestionPoints(quizId);
+        HashMap<String, String> pointRule = database.getCorrectQuizAnswers(quizId);
 
         for (int ji = 0; ji < questionList.size(); ji++) {
 
@@ -413,9 +413,9 @@ public class QuizStartOverviewActivity extends BaseActivity {
      */
     private void markDocumentCompleted() {
         try {
-            HashMap<String, Float> quizScore = database.getQuizScores(moduleId);
+            HashMap<String, Float> quizScore = database.getHtmlScores(moduleId);
 
-            long res = database.recordDocViewed(docId, "1");
+            long res = database.updateModuleDocViewed(docId, "1");
 
             System.out.println("moduele quiz doc viewd>>"+docId+">>>" + res);
 
@@ -423,12 +423,12 @@ public class QuizStartOverviewActivity extends BaseActivity {
             if (quizHeader != null && !quizHeader.getQuiz_pass_perc().equals("0")) {
                 if (quizScore.get(quizId) != null) {
                     if (quizScore.get(quizId) >= Float.parseFloat(quizHeader.getQuiz_pass_perc())) {
-                        database.markDocCompleted(docId, "1");
+                        database.updateModuleDocCompleted(docId, "1");
                         ModuleDocumentShowcaseActivity.moduleDocuments.get(position).setDoc_completed(1);
                     }
                 }
             } else if (quizHeader != null && quizHeader.getQuiz_pass_perc().equals("0")) {
-                    database.markDocCompleted(docId, "1");
+                    database.updateModuleDocCompleted(docId, "1");
                     ModuleDocumentShowcaseActivity.moduleDocuments.get(position).setDoc_completed(1);
             }
         } catch (Exception ee) {
@@ -463,7 +463,7 @@ public class QuizStartOverviewActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             if (AppUtils.isNetworkAvailable(QuizStartOverviewActivity.this)) {
 
-                                startTime = AppUtils.currentTime();
+                                startTime = AppUtils.getCurrentTimestamp();
 
                                 Intent i = new Intent(QuizStartOverviewActivity.this, QuizQuestionsActivity.class);
                                 i.putExtra("quiz_id", quizId);

@@ -22,8 +22,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.widget.g_2;
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
@@ -31,11 +33,27 @@ import garmevo.infogeonlib.POJO.QuizHeaderListBean;
 import garmevo.infogeonlib.POJO.QuizOptionListBean;
 import garmevo.infogeonlib.POJO.QuizQuestionListBean;
 
+import com.bumptech.glide.Glide;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.synnapps.carouselview.CarouselView;
+import com.synnapps.carouselview.ViewListener;
 
-import db.LocalDatabase;
+import app.database.LocalDatabase;
 
 import app.res.ColorRes;
 import app.res.DrawableRes;
@@ -50,16 +68,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import n4.f0_2;
-import n4.y_2;
-
-import s5.w_2;
-
 /**
  * Read-only summary of a finished quiz, one carousel page per non-"Message" question, showing the
  * saved answer against the correct one, with question and answer media.
  */
-public class QuizSummaryListActivity extends c.c_2 {
+public class QuizSummaryListActivity extends AppCompatActivity {
 
     PlayerView pvExoPlayer;
     CarouselView carouselView;LocalDatabase database;
@@ -88,8 +101,8 @@ public class QuizSummaryListActivity extends c.c_2 {
      */
     double duration=0.0;
 
-    f0_2 previewPlayer;
-    f0_2 player;
+    SimpleExoPlayer previewPlayer;
+    SimpleExoPlayer player;
 
     /**
      * Lets the background wait in loadQuestions touch views on the UI thread.
@@ -112,51 +125,51 @@ public class QuizSummaryListActivity extends c.c_2 {
      */
     private void prepareVideoPlayer(String url){
 
-        previewPlayer = n4.j_2.a(new n4.g_2(this), new p5.b_2(),
-                new n4.e_2());
+        previewPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this),
+                new DefaultLoadControl());
         pvExoPlayer.setPlayer(previewPlayer);
         pvExoPlayer.setResizeMode(3);
 
-        previewPlayer.Y(2);
+        previewPlayer.setRepeatMode(2);
         pvExoPlayer.setResizeMode(0);
 
-        previewPlayer.o(false);
-        previewPlayer.e(0, 1000);
+        previewPlayer.setPlayWhenReady(false);
+        previewPlayer.seekTo(0, 1000);
         Uri uri = Uri.parse(url);
         // This is a substring test, so "https" matches, and so does a local path that contains
         // "http".
         if (url.contains("http")){
-            e5.f_2 videoSource = buildMediaSource(uri);
-            previewPlayer.t(videoSource, true, false);
+            MediaSource videoSource = buildMediaSource(uri);
+            previewPlayer.prepare(videoSource, true, false);
         }
         else{
-            final r5.e_2 dataSpec = new r5.e_2(uri);
+            final DataSpec dataSpec = new DataSpec(uri);
 
-            final r5.i_2 fileDataSource = new r5.i_2();
+            final FileDataSource fileDataSource = new FileDataSource();
 
             try {
-                fileDataSource.a(dataSpec);
-            } catch (r5.i_2.a_2 e) {
+                fileDataSource.open(dataSpec);
+            } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
             // The factory always hands back the single data source opened above, rather than a new
             // one.
-            r5.c_2.a_2 factory = new r5.c_2.a_2() {
+            DataSource.Factory factory = new DataSource.Factory() {
                 @Override
-                public r5.c_2 a() {
+                public DataSource createDataSource() {
                     return fileDataSource;
                 }
             };
-            e5.d_2 videoSource = new e5.d_2(fileDataSource.getUri(), factory, new r4.c_2(), null, null);
-            previewPlayer.s(videoSource);
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(), null, null);
+            previewPlayer.prepare(videoSource);
 
         }
 
 
     }
 
-    private e5.f_2 buildMediaSource(Uri uri) {
-        return new e5.d_2.d_3(new r5.h_2("exoplayer-codelab")).a(uri);
+    private MediaSource buildMediaSource(Uri uri) {
+        return new ExtractorMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri);
     }
     /**
      * Plays the question video in questionVideoView, which setupPager assigns just before calling
@@ -165,52 +178,52 @@ public class QuizSummaryListActivity extends c.c_2 {
      */
     private void prepareCarouselVideo(String url){
 
-        player = n4.j_2.a(new n4.g_2(this), new p5.b_2(),
-                new n4.e_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this),
+                new DefaultLoadControl());
         questionVideoView.setPlayer(player);
         questionVideoView.setResizeMode(3);
 
-        player.Y(2);
+        player.setRepeatMode(2);
         questionVideoView.setResizeMode(0);
-        player.o(false);
-        player.e(0, 1000);
+        player.setPlayWhenReady(false);
+        player.seekTo(0, 1000);
         System.out.println("Video Uri path"+url);
         Uri uri = Uri.parse(url);
         if (url.contains("http")){
-            e5.f_2 videoSource = buildMediaSource(uri);
-            player.t(videoSource, true, false);
+            MediaSource videoSource = buildMediaSource(uri);
+            player.prepare(videoSource, true, false);
         }
         else{
             File f = new File(url);
             if(f.exists()){
-                final r5.e_2 dataSpec = new r5.e_2(uri);
+                final DataSpec dataSpec = new DataSpec(uri);
 
-                final r5.i_2 fileDataSource = new r5.i_2();
+                final FileDataSource fileDataSource = new FileDataSource();
 
                 try {
-                    fileDataSource.a(dataSpec);
+                    fileDataSource.open(dataSpec);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                r5.c_2.a_2 factory = new r5.c_2.a_2() {
+                DataSource.Factory factory = new DataSource.Factory() {
                     @Override
-                    public r5.c_2 a() {
+                    public DataSource createDataSource() {
                         return fileDataSource;
                     }
                 };
-                e5.d_2 videoSource = new e5.d_2(fileDataSource.getUri(), factory, new r4.c_2(), null, null);
-                player.s(videoSource);
+                ExtractorMediaSource videoSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(), null, null);
+                player.prepare(videoSource);
             }
             else{
-                e5.f_2 videoSource = buildMediaSource(uri);
-                player.t(videoSource, true, false);
+                MediaSource videoSource = buildMediaSource(uri);
+                player.prepare(videoSource, true, false);
             }
 
 
         }
-        player.v(new y_2.a_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void j(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             }
         });
 
@@ -237,7 +250,7 @@ public class QuizSummaryListActivity extends c.c_2 {
      */
     private void releasePreviewPlayer() {
         if (previewPlayer != null) {
-            previewPlayer.a();
+            previewPlayer.release();
             previewPlayer =  null;
         }
     }
@@ -246,12 +259,12 @@ public class QuizSummaryListActivity extends c.c_2 {
      */
     private void pausePreviewPlayer() {
         if (previewPlayer != null) {
-            previewPlayer.o(false);
+            previewPlayer.setPlayWhenReady(false);
         }
     }
     private void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -431,10 +444,10 @@ public class QuizSummaryListActivity extends c.c_2 {
      * Builds one read-only summary page per question. Any exception is printed, and the page is
      * still added and returned, partly filled or null if inflation itself failed.
      */
-    sb.j_2 viewListener =new sb.j_2() {
+    ViewListener viewListener =new ViewListener() {
         @SuppressLint({"ResourceAsColor","RestrictedApi"})
         @Override
-        public View a(int position) {
+        public View setViewForPosition(int position) {
             View customView = null;
             try {
                 customView = getLayoutInflater().inflate(PrimaryResourceIds.quizSummaryPage, null);
@@ -463,10 +476,10 @@ public class QuizSummaryListActivity extends c.c_2 {
                 textquestion_id.setText("Question "+String.valueOf(position+1)+":");
                 textquestion.setText(questions.get(position).getQues_text());
 
-                ArrayList<QuizOptionListBean> listOptions=database.getQuizOptions(
+                ArrayList<QuizOptionListBean> listOptions=database.getQuizOptions2(
                         questions.get(position).getQuiz_id(),
                         questions.get(position).getQues_id());
-                ArrayList<String> answers=database.getCorrectAnswers( questions.get(position).getQuiz_id(),
+                ArrayList<String> answers=database.getQuizOptionTexts( questions.get(position).getQuiz_id(),
                         questions.get(position).getQues_id());
 
 
@@ -500,7 +513,7 @@ public class QuizSummaryListActivity extends c.c_2 {
                     String selectedAnswerDesc="";
 
                     for (int i = 1; i <= listOptions.size(); i++) {
-                        final s_2 rbn = new s_2(QuizSummaryListActivity.this);
+                        final AppCompatRadioButton rbn = new AppCompatRadioButton(QuizSummaryListActivity.this);
                         rbn.setText(listOptions.get(i-1).getOp_text());
 
                         rbn.setBackgroundResource(DrawableRes.optionBackground);
@@ -515,9 +528,9 @@ public class QuizSummaryListActivity extends c.c_2 {
                             if (savedAnswers.get(questions.get(position).getQues_id()).equals(listOptions.get(i - 1).getOption_id())) {
                                 rbn.setChecked(true);
                                 if(listOptions.get(i - 1).getOp_answer().equals("1"))
-                                    rbn.setSupportButtonTintList(androidx.core.content.a_2.e(QuizSummaryListActivity.this, ColorRes.correctAnswerTint));
+                                    rbn.setSupportButtonTintList(ContextCompat.getColorStateList(QuizSummaryListActivity.this, ColorRes.correctAnswerTint));
                                 else
-                                    rbn.setSupportButtonTintList(androidx.core.content.a_2.e(QuizSummaryListActivity.this, ColorRes.wrongAnswerTint));
+                                    rbn.setSupportButtonTintList(ContextCompat.getColorStateList(QuizSummaryListActivity.this, ColorRes.wrongAnswerTint));
                                 selectedAnswer=listOptions.get(i - 1).getOp_text();
                                 selectedAnswerDesc=listOptions.get(i - 1).getOp_ans_desc();
                             }
@@ -527,7 +540,7 @@ public class QuizSummaryListActivity extends c.c_2 {
                         // text and description are what get compared and shown.
                         if(listOptions.get(i-1).getOp_answer().equals("1")) {
                             rbn.setChecked(true);
-                            rbn.setSupportButtonTintList(androidx.core.content.a_2.e(QuizSummaryListActivity.this,ColorRes.correctAnswerTint));
+                            rbn.setSupportButtonTintList(ContextCompat.getColorStateList(QuizSummaryListActivity.this,ColorRes.correctAnswerTint));
                             correctAnswer=listOptions.get(i-1).getOp_text();
                             correctAnswerDesc=listOptions.get(i-1).getOp_ans_desc();
                         }
@@ -594,7 +607,7 @@ public class QuizSummaryListActivity extends c.c_2 {
                         }
                     }
                     for (int i = 1; i <= listOptions .size(); i++) {
-                        final g_2 rbn = new g_2(QuizSummaryListActivity.this);
+                        final AppCompatCheckBox rbn = new AppCompatCheckBox(QuizSummaryListActivity.this);
                         rbn.setText(listOptions .get(i-1).getOp_text());
                         rbn.setPadding(0,5,0,5);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -615,9 +628,9 @@ public class QuizSummaryListActivity extends c.c_2 {
                             if(!listOptions .get(i-1).getOp_ans_desc().isEmpty())
                                 selectedAnswerDesc=selectedAnswerDesc+listOptions .get(i-1).getOp_ans_desc()+",";
                             if(listOptions .get(i-1).getOp_answer().equals("1"))
-                                rbn.setSupportButtonTintList(androidx.core.content.a_2.e(QuizSummaryListActivity.this, ColorRes.correctAnswerTint));
+                                rbn.setSupportButtonTintList(ContextCompat.getColorStateList(QuizSummaryListActivity.this, ColorRes.correctAnswerTint));
                             else
-                                rbn.setSupportButtonTintList(androidx.core.content.a_2.e(QuizSummaryListActivity.this, ColorRes.wrongSelectionTint));
+                                rbn.setSupportButtonTintList(ContextCompat.getColorStateList(QuizSummaryListActivity.this, ColorRes.wrongSelectionTint));
 
 
                         }
@@ -627,7 +640,7 @@ public class QuizSummaryListActivity extends c.c_2 {
                         if(listOptions .get(i-1).getOp_answer().equals("1")) {
                             rbn.isChecked();
                             rbn.setChecked(true);
-                            rbn.setSupportButtonTintList(androidx.core.content.a_2.e(QuizSummaryListActivity.this,ColorRes.correctAnswerTint));
+                            rbn.setSupportButtonTintList(ContextCompat.getColorStateList(QuizSummaryListActivity.this,ColorRes.correctAnswerTint));
                             correctAnswer=correctAnswer+listOptions .get(i-1).getOp_text()+",";
                             if(!listOptions .get(i-1).getOp_ans_desc().isEmpty())
                                 correctAnswerDesc=correctAnswerDesc+listOptions .get(i-1).getOp_ans_desc()+",";
@@ -765,7 +778,7 @@ public class QuizSummaryListActivity extends c.c_2 {
                             imageView.setVisibility(View.VISIBLE);
                             pdfView.setVisibility(View.GONE);
                             selectedAnswerId  = savedAnswers.get(questions.get(position).getQues_id());
-                            com.bumptech.glide.b_2.v(QuizSummaryListActivity.this).v(selectedAnswerId).v0(imageView);
+                            Glide.with(QuizSummaryListActivity.this).load(selectedAnswerId).into(imageView);
                         }
                         else if(questions.get(position).getRequest_type().equals("Document(PDF)")) {
                             pvExoPlayer.setVisibility(View.GONE);
@@ -900,7 +913,7 @@ public class QuizSummaryListActivity extends c.c_2 {
         layoutParams.setMargins(4,10,4,10);
 
         carouselView.setSnap(false);
-        carouselView.m();
+        carouselView.pauseCarousel();
         carouselView.setStrokeColor( new Color().parseColor("#FF777777"));
         // Alpha 00 makes the inactive indicator pages transparent, leaving only the grey stroke.
         carouselView.setPageColor(new Color().parseColor("#00000000"));
@@ -943,15 +956,15 @@ public class QuizSummaryListActivity extends c.c_2 {
 
 
     private void setupPager(){
-        carouselView.g(new ViewPager.j_2() {
+        carouselView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Pages are looked up by position in pageViews. This holds only while pages were
                 // built in position order.
                 View view=pageViews.get(position);
@@ -992,7 +1005,7 @@ public class QuizSummaryListActivity extends c.c_2 {
                         internalRelativeLayout.setVisibility(View.VISIBLE);
                         audioLayout.setVisibility(View.GONE);
                         hideSystemUi();
-                        if (w_2.a <= 23 || player == null) {
+                        if (Util.SDK_INT <= 23 || player == null) {
                             prepareCarouselVideo(quesImageUrl);
                         }
                     } else if (mediaUrl.equals("audio")) {
@@ -1009,7 +1022,7 @@ public class QuizSummaryListActivity extends c.c_2 {
                         questionVideoView.setVisibility(View.GONE);
                         audioLayout.setVisibility(View.GONE);
                         internalRelativeLayout.setVisibility(View.VISIBLE);
-                        com.bumptech.glide.b_2.v(QuizSummaryListActivity.this).v(quesImageUrl).v0(imageView);
+                        Glide.with(QuizSummaryListActivity.this).load(quesImageUrl).into(imageView);
                     }
                 }
                 else if(quesType.equals("URL Based List")){
@@ -1039,7 +1052,7 @@ public class QuizSummaryListActivity extends c.c_2 {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         });

@@ -26,12 +26,12 @@ import app.res.AnimRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
-import helpers.AppUtils;
+import utils.AppUtils;
 import base.BaseActivity;
 import analytics.ErrorInfo;
 import analytics.ErrorReportBuilder;
 import analytics.ErrorReporter;
-import dialogs.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Takes an email address, posts it to the reset endpoint on a background task, and reports the
@@ -40,7 +40,7 @@ import dialogs.MessageDialog;
 public class ResetPasswordActivity extends BaseActivity {
     Button resetButton;
     TextView emailField;
-    MessageDialog progressDialog;
+    SweetAlertDialog progressDialog;
     ErrorReporter tracker;
     @Override
     public void onBackPressed() {
@@ -51,8 +51,8 @@ public class ResetPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(PrimaryResourceIds.activity_reset_password);
-        getCompatActionBar().setHomeAsUpEnabled(true);
-        getCompatActionBar().setHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
          // Must be set before any request starts, because the task's error handler sends through
          // it.
          tracker = ((GoogleAnalyticsApplication)getApplication()) . getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
@@ -63,9 +63,9 @@ public class ResetPasswordActivity extends BaseActivity {
             public void onClick(View view) {
                 // Trimmed first, so input made only of spaces counts as empty and is rejected.
                 String email = emailField.getText().toString().trim();
-                if (!email.isEmpty() && AppUtils.isValidInput(email)) {
-                    if (AppUtils.isConnected(ResetPasswordActivity.this)){
-                        progressDialog = new MessageDialog(ResetPasswordActivity.this, 5);
+                if (!email.isEmpty() && AppUtils.isValidEmail(email)) {
+                    if (AppUtils.isNetworkAvailable(ResetPasswordActivity.this)){
+                        progressDialog = new SweetAlertDialog(ResetPasswordActivity.this, 5);
 
                         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                         progressDialog.setTitleText(getResources().getString(ResourceIds.sending_request));
@@ -75,12 +75,12 @@ public class ResetPasswordActivity extends BaseActivity {
                         progressDialog.show();
                         new RequestNewPasswordTask().execute(email);
                     }else{
-                        AppUtils.showMessage(ResetPasswordActivity.this,getResources().getString(ResourceIds.no_connection_title),getString(ResourceIds.no_connection_message));
+                        AppUtils.showAlert(ResetPasswordActivity.this,getResources().getString(ResourceIds.no_connection_title),getString(ResourceIds.no_connection_message));
                     }
 
                 } else {
 
-                    AppUtils.showWarning(ResetPasswordActivity.this,getResources().getString(ResourceIds.invalid_input_title), getResources().getString(ResourceIds.invalid_input_message));
+                    AppUtils.showAlert(ResetPasswordActivity.this,getResources().getString(ResourceIds.invalid_input_title), getResources().getString(ResourceIds.invalid_input_message));
 
                 }
             }
@@ -142,7 +142,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 // writing exception to log
                 e.printStackTrace();
                 // Reported as non-fatal. The task still completes and returns the empty result.
-                tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).describe(Thread.currentThread().getName(), e)).setFatal(false).build());
+                tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
             }
 
             return finalResult;
@@ -158,7 +158,7 @@ public class ResetPasswordActivity extends BaseActivity {
             // Success needs both status 200 and the exact body "[true]". A 200 with any other body
             // is shown as a failure.
             if (statusCode.equals("200") && result.equals("[true]")) {
-                AppUtils.showMessage(ResetPasswordActivity.this,getResources().getString(ResourceIds.reset_success_title), getResources().getString(ResourceIds.reset_success_message));
+                AppUtils.showAlert(ResetPasswordActivity.this,getResources().getString(ResourceIds.reset_success_title), getResources().getString(ResourceIds.reset_success_message));
                 Intent i = new Intent(ResetPasswordActivity.this, LoginActivity.class);
                 ResetPasswordActivity.this.startActivity(i);
                 // Finishing removes this screen, so pressing back on the login screen does not
@@ -167,10 +167,10 @@ public class ResetPasswordActivity extends BaseActivity {
             } else if (statusCode.equalsIgnoreCase("406")) {
 
                 // Status 406 is shown as invalid input rather than as a general failure.
-                AppUtils.showMessage(ResetPasswordActivity.this,getResources().getString(ResourceIds.invalid_input_title), getResources().getString(ResourceIds.invalid_input_message));
+                AppUtils.showAlert(ResetPasswordActivity.this,getResources().getString(ResourceIds.invalid_input_title), getResources().getString(ResourceIds.invalid_input_message));
 
             } else {
-                 AppUtils.showMessage(ResetPasswordActivity.this,getResources().getString(ResourceIds.reset_failed_title),getString(ResourceIds.reset_failed_message));
+                 AppUtils.showAlert(ResetPasswordActivity.this,getResources().getString(ResourceIds.reset_failed_title),getString(ResourceIds.reset_failed_message));
             }
         }
     }

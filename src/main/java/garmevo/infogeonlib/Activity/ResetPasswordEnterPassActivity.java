@@ -25,12 +25,12 @@ import app.res.AnimRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
-import helpers.AppUtils;
+import utils.AppUtils;
 import base.BaseActivity;
 import analytics.ErrorReportBuilder;
 import analytics.ErrorInfo;
 import analytics.ErrorReporter;
-import dialogs.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Sends the text of the password field to the reset endpoint and shows the outcome in a dialog. It
@@ -39,7 +39,7 @@ import dialogs.MessageDialog;
 public class ResetPasswordEnterPassActivity extends BaseActivity {
     EditText passwordField;
     private ImageView submitButton;
-    MessageDialog progressDialog;
+    SweetAlertDialog progressDialog;
     ErrorReporter tracker;
 
     @Override
@@ -52,8 +52,8 @@ public class ResetPasswordEnterPassActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(PrimaryResourceIds.activity_reset_password_enter_pass);
-        getCompatActionBar().setHomeAsUpEnabled(true);
-        getCompatActionBar().setHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // Must be set before any request starts, because the task's error handler sends through
         // it.
         tracker = ((GoogleAnalyticsApplication)getApplication()) . getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
@@ -67,9 +67,9 @@ public class ResetPasswordEnterPassActivity extends BaseActivity {
                 // Despite its name, this holds the trimmed text of the password field. Input made
                 // only of spaces counts as empty and is rejected.
                 String email = passwordField.getText().toString().trim();
-                if (!email.isEmpty() && AppUtils.isValidInput(email)) {
-                    if (AppUtils.isConnected(ResetPasswordEnterPassActivity.this)){
-                        progressDialog = new MessageDialog(ResetPasswordEnterPassActivity.this, 5);
+                if (!email.isEmpty() && AppUtils.isValidEmail(email)) {
+                    if (AppUtils.isNetworkAvailable(ResetPasswordEnterPassActivity.this)){
+                        progressDialog = new SweetAlertDialog(ResetPasswordEnterPassActivity.this, 5);
 
                         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                         progressDialog.setTitleText(getResources().getString(ResourceIds.sending_request));
@@ -79,11 +79,11 @@ public class ResetPasswordEnterPassActivity extends BaseActivity {
                         progressDialog.show();
                         new RequestNewPasswordTask().execute(email);
                     }else{
-                        new MessageDialog(ResetPasswordEnterPassActivity.this,1).setTitleText(getString(ResourceIds.error_heading) + "...").setContentText(getResources().getString(ResourceIds.no_connection_title)).show();
+                        new SweetAlertDialog(ResetPasswordEnterPassActivity.this,1).setTitleText(getString(ResourceIds.error_heading) + "...").setContentText(getResources().getString(ResourceIds.no_connection_title)).show();
                     }
 
                 } else {
-                    new MessageDialog(ResetPasswordEnterPassActivity.this,1).setTitleText(getString(ResourceIds.error_heading) + "...").setContentText(getResources().getString(ResourceIds.invalid_input_title)).show();
+                    new SweetAlertDialog(ResetPasswordEnterPassActivity.this,1).setTitleText(getString(ResourceIds.error_heading) + "...").setContentText(getResources().getString(ResourceIds.invalid_input_title)).show();
 
                 }
             }
@@ -145,7 +145,7 @@ public class ResetPasswordEnterPassActivity extends BaseActivity {
                 // writing exception to log
                 e.printStackTrace();
                 // Reported as non-fatal. The task still completes and returns the empty result.
-                tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).describe(Thread.currentThread().getName(), e)).setFatal(false).build());
+                tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
             }
 
             return finalResult;
@@ -161,13 +161,13 @@ public class ResetPasswordEnterPassActivity extends BaseActivity {
             // Success needs both status 200 and the exact body "[true]". Unlike the email screen,
             // nothing navigates away or finishes here.
             if (statusCode.equals("200") && result.equals("[true]")) {
-                new MessageDialog(ResetPasswordEnterPassActivity.this,2).setTitleText(getResources().getString(ResourceIds.reset_success_message)).setContentText(getResources().getString(ResourceIds.reset_success_title)).show();
+                new SweetAlertDialog(ResetPasswordEnterPassActivity.this,2).setTitleText(getResources().getString(ResourceIds.reset_success_message)).setContentText(getResources().getString(ResourceIds.reset_success_title)).show();
             } else if (statusCode.equalsIgnoreCase("406")) {
                 // Status 406 is shown as invalid input rather than as a general failure.
-                new MessageDialog(ResetPasswordEnterPassActivity.this,1).setTitleText(getString(ResourceIds.error_heading) + "...").setContentText(getResources().getString(ResourceIds.invalid_input_title)).show();
+                new SweetAlertDialog(ResetPasswordEnterPassActivity.this,1).setTitleText(getString(ResourceIds.error_heading) + "...").setContentText(getResources().getString(ResourceIds.invalid_input_title)).show();
 
             } else {
-                new MessageDialog(ResetPasswordEnterPassActivity.this,1).setTitleText(getString(ResourceIds.error_heading) + "...").setContentText(getResources().getString(ResourceIds.reset_failed_title)).show();
+                new SweetAlertDialog(ResetPasswordEnterPassActivity.this,1).setTitleText(getString(ResourceIds.error_heading) + "...").setContentText(getResources().getString(ResourceIds.reset_failed_title)).show();
             }
         }
     }

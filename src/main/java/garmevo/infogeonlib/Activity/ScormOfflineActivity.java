@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import garmevo.infogeonlib.POJO.HTMLScoreInfoDataBean;
 
-import database.LocalDatabase;
-import app.infocapture.InfoCaptureApi;
+import app.database.LocalDatabase;
+import network.ApiService;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import utils.AppUtils;
@@ -74,7 +74,7 @@ public class ScormOfflineActivity extends Activity {
     public void onBackPressed() {
         if (webView.isFocused() && webView.canGoBack()) {
             webView.goBack();
-        } else if (AppUtils.isOnline(this)) {
+        } else if (AppUtils.isNetworkAvailable(this)) {
             new ScoreSyncTask().execute();
 
         } else {
@@ -92,14 +92,14 @@ public class ScormOfflineActivity extends Activity {
         protected Boolean doInBackground(String... params) {
             try {
                 String lastDate = prefs.getString("last_modules_scorm_score_pulled_time", "0");
-                String activityJson = InfoCaptureApi.fetchScormScores(cookie, authToken, lastDate);
-                if ((InfoCaptureApi.responseCode.equalsIgnoreCase("200")) && (activityJson.length() > 10)) {
-                    List<HTMLScoreInfoDataBean> documentBeans = JsonUtils.parseScoreInfoList(activityJson);
+                String activityJson = ApiService.getScormScore(cookie, authToken, lastDate);
+                if ((ApiService.lastStatusCode.equalsIgnoreCase("200")) && (activityJson.length() > 10)) {
+                    List<HTMLScoreInfoDataBean> documentBeans = JsonUtils.parseScormScores(activityJson);
                     if (documentBeans.size() > 0) {
-                        long listSize = dbHelper.insertScoreInfo(documentBeans);
+                        long listSize = dbHelper.saveHtmlScoresWithStatus(documentBeans);
                         System.out.println("module scorm score list inserted" + listSize);
                         if (!activityJson.equals("") && listSize > 0) {
-                            prefsEditor.putString("last_modules_scorm_score_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                            prefsEditor.putString("last_modules_scorm_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                         }
                     }
 
@@ -162,7 +162,7 @@ public class ScormOfflineActivity extends Activity {
 
             dbHelper = new LocalDatabase(this);
             prefs = this.getSharedPreferences("garvezo", 0);
-            HashMap<String, String> auth = AppUtils.getAuthHeaders(this);
+            HashMap<String, String> auth = AppUtils.getSessionHeaders(this);
             cookie = auth.get("Cookie");
             authToken = auth.get("token");
             prefsEditor = prefs.edit();
@@ -253,7 +253,7 @@ public class ScormOfflineActivity extends Activity {
     }
 
     private void markDocCompleted() {
-        dbHelper.updateDocCompleted(moduleDocId, "1");
+        dbHelper.updateModuleDocCompleted(moduleDocId, "1");
         ModuleDocumentShowcaseActivity.moduleDocuments.get(position).setDoc_completed(1);
     }
 
@@ -269,14 +269,14 @@ public class ScormOfflineActivity extends Activity {
             week = String.valueOf(c.get(Calendar.WEEK_OF_MONTH));
             JSONObject json = null;
             long diff = Integer.valueOf(endTime) - Integer.valueOf(startTime);
-            long attemptedTime = timeTracker.getTimeSpent();
+            long attemptedTime = timeTracker.getElapsedTime();
             if (diff > 0) {
                 json = new JSONObject();
                 json.put("device_key", guid);
                 json.put("entity_type", entityType);
                 json.put("entity_id", entityId);
                 json.put("mid", moduleId);
-                json.put("capture_date", AppUtils.getCurrentDateTime());
+                json.put("capture_date", AppUtils.getCurrentTimestamp());
                 json.put("user_attempts", "1");
                 json.put("time_spent", attemptedTime);
                 json.put("start_time", startTime);
@@ -288,9 +288,9 @@ public class ScormOfflineActivity extends Activity {
                 json.put("device_info", AppUtils.getDeviceInfo(this));
 
                 if (metricsRecordId == 0) {
-                    metricsRecordId = dbHelper.insertActivityRecord(moduleId, "2", json.toString());
+                    metricsRecordId = dbHelper.insertContentPending(moduleId, "2", json.toString());
                 } else {
-                    dbHelper.updateActivityRecord(String.valueOf(metricsRecordId), json.toString());
+                    dbHelper.updateContentJson(String.valueOf(metricsRecordId), json.toString());
                 }
 
                 System.out.println("module doc metrics json" + json.toString());
@@ -425,16 +425,16 @@ public class ScormOfflineActivity extends Activity {
                     dataBean.setCompletion_status(completion_status);
                     dataBean.setSuccess_status(success_status);
                     scoreInfoDataBeans.add(dataBean);
-                    scoreRecordId = dbHelper.insertScoreInfo(scoreInfoDataBeans);
+                    scoreRecordId = dbHelper.saveHtmlScoresWithStatus(scoreInfoDataBeans);
                 } else {
-                    dbHelper.updateScoreInfo(String.valueOf(scoreRecordId), String.valueOf(score), score_raw,
+                    dbHelper.updateHtmlScore(String.valueOf(scoreRecordId), String.valueOf(score), score_raw,
                             completion_status, success_status);
                 }
 
                 if (scormRecordId == 0) {
-                    scormRecordId = dbHelper.insertActivityRecord(docId, "4", msg);
+                    scormRecordId = dbHelper.insertContentPending(docId, "4", msg);
                 } else {
-                    dbHelper.updateActivityRecord(String.valueOf(scormRecordId), msg);
+                    dbHelper.updateContentJson(String.valueOf(scormRecordId), msg);
                 }
                 if (completion_status.equalsIgnoreCase("completed") || success_status.equalsIgnoreCase("passed")) {
                     markDocCompleted();

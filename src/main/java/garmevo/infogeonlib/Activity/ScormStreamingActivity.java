@@ -28,13 +28,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.infocapture.InfoCaptureApi;
+import network.ApiService;
 import app.res.ResourceIds;
-import util.AppUtils;
-import util.JsonUtils;
-import util.ViewTimer;
+import utils.AppUtils;
+import utils.JsonUtils;
+import utils.ViewTimer;
 import app.modules.AppWebView;
-import db.LocalDatabase;
+import app.database.LocalDatabase;
 
 import garmevo.infogeonlib.POJO.HTMLScoreInfoDataBean;
 import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
@@ -96,15 +96,15 @@ public class ScormStreamingActivity extends Activity {
 			@Override
 			protected String doInBackground(String... arg0) {
 				String login_url = "https://apps.learnhost.example/infocapture/" + infoCapturePath;
-				String res = InfoCaptureApi.login(username, password, login_url);
-				String status_code = InfoCaptureApi.lastStatusCode;
+				String res = ApiService.login(username, password, login_url);
+				String status_code = ApiService.lastStatusCode;
 				String session = "";
 				String sessid = "";
 				String token = "";
 				if (status_code.equalsIgnoreCase("200")) {
-					session = JsonUtils.getJsonValue(res, "session_name");
-					sessid = JsonUtils.getJsonValue(res, "sessid");
-					token = JsonUtils.getJsonValue(res, "token");
+					session = JsonUtils.getValue(res, "session_name");
+					sessid = JsonUtils.getValue(res, "sessid");
+					token = JsonUtils.getValue(res, "token");
 					String sessionid = session + "=" + sessid;
 					String login_uid = getUserField(res, "uid");
 					try {
@@ -165,10 +165,10 @@ public class ScormStreamingActivity extends Activity {
 			protected String doInBackground(Void... arg0) {
 				String res = "";
 				try {
-					res = InfoCaptureApi.retrieveHtmlSession(cookie, token, mdid);
+					res = ApiService.retrieveHtmlSession(cookie, token, mdid);
 					System.out.println("html session  res.." + res);
 
-					if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200") && res.length() > 50) {
+					if (ApiService.lastStatusCode.equalsIgnoreCase("200") && res.length() > 50) {
 
 
 						try {
@@ -181,7 +181,7 @@ public class ScormStreamingActivity extends Activity {
 							e.printStackTrace();
 						}
 
-					} else if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("401") || InfoCaptureApi.lastStatusCode.equalsIgnoreCase("403")) {
+					} else if (ApiService.lastStatusCode.equalsIgnoreCase("401") || ApiService.lastStatusCode.equalsIgnoreCase("403")) {
 
 						System.out.println("session expired..");
 						System.out.println("session expired");
@@ -207,7 +207,7 @@ public class ScormStreamingActivity extends Activity {
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 						}
-						AppUtils.showMessage(activity, activity.getString(ResourceIds.contentErrorTitle), getString(ResourceIds.contentErrorMessage));
+						AppUtils.showAlert(activity, activity.getString(ResourceIds.contentErrorTitle), getString(ResourceIds.contentErrorMessage));
 
 					} else if (!res.equals("expire")) {
 						if (!res.isEmpty()) {
@@ -221,7 +221,7 @@ public class ScormStreamingActivity extends Activity {
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
-							AppUtils.showMessage(activity, activity.getString(ResourceIds.contentErrorTitle), getString(ResourceIds.contentErrorMessage));
+							AppUtils.showAlert(activity, activity.getString(ResourceIds.contentErrorTitle), getString(ResourceIds.contentErrorMessage));
 
 						}
 					}
@@ -300,7 +300,7 @@ public class ScormStreamingActivity extends Activity {
 			int timeSpent = (int) (Integer.valueOf(endTime) - Integer.valueOf(startTime));
 			long time = viewTimer.getElapsedTime();
 
-			ArrayList<ModuleDocumentsDataBean> list = database.getModuleDocuments(mid, entityType, entityId);
+			ArrayList<ModuleDocumentsDataBean> list = database.getRelatedDocuments(mid, entityType, entityId);
 
 			for (int i = 0; i < list.size(); i++) {
 
@@ -309,7 +309,7 @@ public class ScormStreamingActivity extends Activity {
 				json_obj.put("entity_type", entityType);
 				json_obj.put("entity_id", entityId);
 				json_obj.put("mid", list.get(i).getMid());
-				json_obj.put("capture_date", AppUtils.getCurrentDateTime());
+				json_obj.put("capture_date", AppUtils.getCurrentTimestamp());
 				json_obj.put("user_attempts", "1");
 				json_obj.put("time_spent", time);
 				json_obj.put("start_time", startTime);
@@ -319,7 +319,7 @@ public class ScormStreamingActivity extends Activity {
 				json_obj.put("week", week);
 				json_obj.put("device_type", "0");
 				json_obj.put("device_info", AppUtils.getDeviceInfo(this));
-				database.insertModuleDocumentMetrics(list.get(i).getMid(), "2", json_obj.toString());
+				database.insertContentPending(list.get(i).getMid(), "2", json_obj.toString());
 			}
 		} catch (Exception e) {
 		}
@@ -347,7 +347,7 @@ public class ScormStreamingActivity extends Activity {
 				json_obj.put("entity_type", entityType);
 				json_obj.put("entity_id", entityId);
 				json_obj.put("mid", mid);
-				json_obj.put("capture_date", AppUtils.getCurrentDateTime());
+				json_obj.put("capture_date", AppUtils.getCurrentTimestamp());
 				json_obj.put("user_attempts", "1");
 				json_obj.put("time_spent", time);
 				json_obj.put("start_time", startTime);
@@ -359,9 +359,9 @@ public class ScormStreamingActivity extends Activity {
 				json_obj.put("device_info", AppUtils.getDeviceInfo(this));
 
 				if (metricsId == 0) {
-					metricsId = database.insertModuleDocumentMetrics(mid, "2", json_obj.toString());
+					metricsId = database.insertContentPending(mid, "2", json_obj.toString());
 				} else {
-					database.updateModuleDocumentMetrics(String.valueOf(metricsId), json_obj.toString());
+					database.updateContentJson(String.valueOf(metricsId), json_obj.toString());
 				}
 				if (isCrosslink.equals("1")) {
 					sendDocumentMetrics();
@@ -538,7 +538,7 @@ public class ScormStreamingActivity extends Activity {
 				fetchSessionPolicy();
 				
 			} else {
-				AppUtils.showMessage(this, getResources().getString(ResourceIds.noNetworkTitle), getString(ResourceIds.noNetworkMessage));
+				AppUtils.showAlert(this, getResources().getString(ResourceIds.noNetworkTitle), getString(ResourceIds.noNetworkMessage));
 				finish();
 			}
 			if (savedInstanceState != null) {
@@ -642,16 +642,16 @@ public class ScormStreamingActivity extends Activity {
 			try {
 				String response = "";
 				String last_pulled_time = prefs.getString("last_modules_scorm_score_pulled_time", "0");
-				response = InfoCaptureApi.getScormScore(cookie, token, last_pulled_time);
-				if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+				response = ApiService.getScormScore(cookie, token, last_pulled_time);
+				if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
 					if (response.length() > 10) {
 
 						List<HTMLScoreInfoDataBean> mew_score_list = JsonUtils.parseHtmlScores(response);
 						if (mew_score_list.size() > 0) {
-							long scorelistInserted = database.insertHtmlScores(mew_score_list);
+							long scorelistInserted = database.saveHtmlScoresWithStatus(mew_score_list);
 							System.out.println("module scorm score list inserted" + scorelistInserted);
 							if (!response.equals("") && scorelistInserted > 0) {
-								prefsEditor.putString("last_modules_scorm_score_pulled_time", AppUtils.getCurrentDateTime()).commit();
+								prefsEditor.putString("last_modules_scorm_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
 							}
 						}
 					}

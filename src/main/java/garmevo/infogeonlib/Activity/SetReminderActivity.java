@@ -25,7 +25,7 @@ import java.util.Calendar;
 import org.json.JSONObject;
 
 import base.BaseActivity;
-import db.LocalDatabase;
+import app.database.LocalDatabase;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -61,7 +61,7 @@ public class SetReminderActivity extends BaseActivity {
             ArrayList<LeadActionBean> dataList = new ArrayList<>();
 
             dataList.add(leadActionBean);
-            long result = database.insertLeadActions(dataList);
+            long result = database.saveLeadActions(dataList);
             System.out.println("action insert>>>"+result);
             queuePendingAction(leadActionBean,"0");
         } catch (Exception ex) {
@@ -86,10 +86,10 @@ public class SetReminderActivity extends BaseActivity {
             accountPendingBean.setAcc_name(leadName);
             accountPendingBean.setJson(internalOne.toString());
             accountPendingBean.setId(1);
-            accountPendingBean.setTime(AppUtils.getCurrentTime());
+            accountPendingBean.setTime(AppUtils.getCurrentTimestamp());
             accountPendingBean.setUpload_status("0");
             accountPendingBean.setGuid("0");
-            long result = database.insertAccountPending(accountPendingBean);
+            long result = database.saveAccountPending(accountPendingBean);
             System.out.println("action pending insert>>>"+result);
 
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public class SetReminderActivity extends BaseActivity {
 
         Intent intent = new Intent(context, AlarmBroadcastReceiver.class);
         intent.putExtra("msg",message);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);

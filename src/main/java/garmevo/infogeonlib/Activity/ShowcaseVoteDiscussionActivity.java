@@ -32,9 +32,9 @@ import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 
-import database.LocalDatabase;
-import util.AppUtils;
-import util.ViewTimer;
+import app.database.LocalDatabase;
+import utils.AppUtils;
+import utils.ViewTimer;
 
 import n4.f0_2;
 import n4.y_2;
@@ -102,7 +102,7 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
         votingStartDate = intent.getLongExtra("votingStartDate",0);
         position = intent.getIntExtra("position",0);
 
-        captureDate = Long.parseLong(AppUtils.getCaptureDate());
+        captureDate = Long.parseLong(AppUtils.getCurrentTimestamp());
         startTime =    String.valueOf(System.currentTimeMillis() / 1000);
         viewTimer = new ViewTimer();
         viewTimer.start();
@@ -279,7 +279,7 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
             joEntityMetrics.put("entity_type", documentType);
             joEntityMetrics.put("entity_id", docId);
             joEntityMetrics.put("mid",moduleId);
-            joEntityMetrics.put("capture_date",AppUtils.getCaptureDate());
+            joEntityMetrics.put("capture_date",AppUtils.getCurrentTimestamp());
             joEntityMetrics.put("user_attempts","0");
             joEntityMetrics.put("time_spent", 0);
             joEntityMetrics.put("start_time", currentTimestamp);
@@ -293,7 +293,7 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
         }catch (Exception e){
             e.printStackTrace();
         }
-        dataManager.insertMetrics(moduleId, "2", joEntityMetrics.toString());
+        dataManager.insertContentPending(moduleId, "2", joEntityMetrics.toString());
         System.out.println("module doc liked json"+joEntityMetrics.toString());
     }
 
@@ -505,7 +505,7 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
                 joEntityMetrics.put("entity_type", "showcase");
                 joEntityMetrics.put("entity_id", showcaseId);
                 joEntityMetrics.put("mid", moduleId);
-                joEntityMetrics.put("capture_date", AppUtils.getCaptureDate());
+                joEntityMetrics.put("capture_date", AppUtils.getCurrentTimestamp());
                 joEntityMetrics.put("user_attempts", "1");
                 joEntityMetrics.put("time_spent", timeElapsed);
                 joEntityMetrics.put("start_time", startTime);
@@ -518,9 +518,9 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
                 joEntityMetrics.put("viewed", 1);
 
                 if (metricsRecordId == 0) {
-                    metricsRecordId = dataManager.insertMetrics(moduleId, "2", joEntityMetrics.toString());
+                    metricsRecordId = dataManager.insertContentPending(moduleId, "2", joEntityMetrics.toString());
                 } else {
-                    dataManager.updateMetrics(String.valueOf(metricsRecordId), joEntityMetrics.toString());
+                    dataManager.updateContentJson(String.valueOf(metricsRecordId), joEntityMetrics.toString());
                 }
                 System.out.println("module doc metrics json" + joEntityMetrics.toString());
             }

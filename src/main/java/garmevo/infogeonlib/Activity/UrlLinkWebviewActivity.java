@@ -32,8 +32,8 @@ import utils.ViewTimer;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
-import ui.BaseActivity;
-import database.LocalDatabase;
+import base.BaseActivity;
+import app.database.LocalDatabase;
 
 import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
 
@@ -113,33 +113,33 @@ public class UrlLinkWebviewActivity extends BaseActivity {
 			message += "Quitting now, will require you to begin again. ";
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.f(DrawableRes.dialogIcon)
-					.d(false)
-					.i(message)
-					.q("Are you sure you want to quit?")
-					.d(true)
-					.n("Yes", new DialogInterface.OnClickListener() {
+			builder.setIcon(DrawableRes.dialogIcon)
+					.setCancelable(false)
+					.setMessage(message)
+					.setTitle("Are you sure you want to quit?")
+					.setCancelable(true)
+					.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							viewTimer.resume();
 							finish();
 						}
 					})
-					.k("No", new DialogInterface.OnClickListener() {
+					.setNegativeButton("No", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							viewTimer.resume();
 						}
 					});
 
-			quitDialog = builder.r();
+			quitDialog = builder.show();
 
 		} catch (Exception e) {
 		}
 	}
 
 	private void markDocumentCompleted(String moduleDocId, int position) {
-		long completedResult = store.setModuleDocCompleted(moduleDocId, "1");
+		long completedResult = store.updateModuleDocCompleted(moduleDocId, "1");
 		System.out.println("moduele doc completed>>" + moduleDocId + ">>>" + completedResult);
 
 		if (ModuleDocumentShowcaseActivity.moduleDocuments != null) {
@@ -169,7 +169,7 @@ public class UrlLinkWebviewActivity extends BaseActivity {
 				json.put("entity_type", fileType);
 				json.put("entity_id", fileId);
 				json.put("mid", moduleId);
-				json.put("capture_date", AppUtils.getCaptureDate());
+				json.put("capture_date", AppUtils.getCurrentTimestamp());
 				json.put("user_attempts", "1");
 				json.put("time_spent", viewTimer2);
 				json.put("start_time", startTime);
@@ -182,9 +182,9 @@ public class UrlLinkWebviewActivity extends BaseActivity {
 				json.put("viewed", viewed);
 
 				if (metricsId == 0) {
-					metricsId = store.insertModuleDocMetrics(moduleId, "2", json.toString());
+					metricsId = store.insertContentPending(moduleId, "2", json.toString());
 				} else {
-					store.updateModuleDocMetrics(String.valueOf(metricsId), json.toString());
+					store.updateContentJson(String.valueOf(metricsId), json.toString());
 				}
 				System.out.println("module doc metrics json" + json.toString());
 			}
@@ -229,7 +229,7 @@ public class UrlLinkWebviewActivity extends BaseActivity {
 		backButton = findViewById(IdRes.backButton);
 		backLabel = findViewById(IdRes.backLabel);
 		
-		HashMap<String, String>  headerMap  = AppUtils.getHeaders(UrlLinkWebviewActivity.this);
+		HashMap<String, String>  headerMap  = AppUtils.getSessionHeaders(UrlLinkWebviewActivity.this);
 		final String Cookie    =headerMap.get("Cookie");
 		final String token    =headerMap.get("token");
 		final HashMap<String, String> headers = new HashMap<String, String>();
@@ -263,7 +263,7 @@ public class UrlLinkWebviewActivity extends BaseActivity {
 			System.out.println("viw time >>" + viewingTime);
 			if(!minViewTimeText.equals("")){
 				minViewTime = Long.parseLong(viewingTime);
-				AppUtils.showAlertDialog(this, dialogMsg, "Viewing Time");
+				AppUtils.showAlert(this, "Viewing Time", dialogMsg);
 			}
 		}
 

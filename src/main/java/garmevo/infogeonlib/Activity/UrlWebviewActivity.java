@@ -28,7 +28,7 @@ import app.res.PrimaryResourceIds;
 import utils.AppUtils;
 import utils.ViewTimer;
 import base.BaseActivity;
-import db.LocalDatabase;
+import app.database.LocalDatabase;
 
 import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
 
@@ -102,23 +102,23 @@ public class UrlWebviewActivity extends BaseActivity
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialog = alertDialogBuilder
-                    .f(DrawableRes.dialog_icon)
-                    .d(false)
-                    .i(message)
-                    .q("Are you sure you want to quit?")
-                    .d(true)
-                    .n("Yes", new DialogInterface.OnClickListener() {
+                    .setIcon(DrawableRes.dialog_icon)
+                    .setCancelable(false)
+                    .setMessage(message)
+                    .setTitle("Are you sure you want to quit?")
+                    .setCancelable(true)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,int id) {
                             viewTimer.resume();
                             finish();
                         }
                     })
-                    .k("No", new android.content.DialogInterface.OnClickListener() {
+                    .setNegativeButton("No", new android.content.DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             viewTimer.resume();
                         }
-                    }).r();
+                    }).show();
 
         } catch (Exception e) {
 
@@ -127,16 +127,16 @@ public class UrlWebviewActivity extends BaseActivity
 
     private void markDocumentCompleted(String documentId,int docPosition)
     {
-        long r = database.recordDocumentCompletion(documentId,"1");
+        long r = database.updateModuleDocCompleted(documentId,"1");
         System.out.println("moduele doc completed>>"+documentId+">>>"+r);
-        if(ModuleDocumentShowcaseActivity.documentsDataBean !=null)
+        if(ModuleDocumentShowcaseActivity.moduleDocuments !=null)
         {
-            int totalSizeOfDocument = ModuleDocumentShowcaseActivity.documentsDataBean.size();
+            int totalSizeOfDocument = ModuleDocumentShowcaseActivity.moduleDocuments.size();
             if(totalSizeOfDocument > 0)
             {
                 if(docPosition < totalSizeOfDocument)
                 {
-                    ModuleDocumentShowcaseActivity.documentsDataBean.get(docPosition).setDoc_completed(1);
+                    ModuleDocumentShowcaseActivity.moduleDocuments.get(docPosition).setDoc_completed(1);
                 }
             }
         }
@@ -159,7 +159,7 @@ public class UrlWebviewActivity extends BaseActivity
                 json.put("entity_type",fileType);
                 json.put("entity_id", fileId);
                 json.put("mid",moduleId);
-                json.put("capture_date", AppUtils.getCaptureDate());
+                json.put("capture_date", AppUtils.getCurrentTimestamp());
                 json.put("user_attempts", "1");
                 json.put("time_spent", viewTime);
                 json.put("start_time", startTime);
@@ -171,10 +171,10 @@ public class UrlWebviewActivity extends BaseActivity
                 json.put("device_info", AppUtils.getDeviceInfo(this));
                 json.put("viewed",subModuleCompleted);
                 if(metricsRecordId == 0L) {
-                    long result = database.insertViewMetrics(moduleId, "2", json.toString());
+                    long result = database.insertContentPending(moduleId, "2", json.toString());
                     metricsRecordId = result;
                 } else {
-                    database.updateViewMetrics(String.valueOf(metricsRecordId), json.toString());
+                    database.updateContentJson(String.valueOf(metricsRecordId), json.toString());
                 }
 
                 System.out.println("module doc metrics json" +json.toString());
@@ -211,7 +211,7 @@ public class UrlWebviewActivity extends BaseActivity
         toolbarLayout = (RelativeLayout) findViewById(IdRes.toolbar_layout);
         backButton =  (ImageView) findViewById(IdRes.back_button);
         closeText =  (TextView) findViewById(IdRes.close_text);
-        HashMap<String, String> headers1 = AppUtils.getHeaders(UrlWebviewActivity.this);
+        HashMap<String, String> headers1 = AppUtils.getSessionHeaders(UrlWebviewActivity.this);
         String checkStr = headers1.get("Cookie");
         String tokenStr = headers1.get("token");
         final HashMap<String, String> headers = new HashMap<>();
@@ -246,7 +246,7 @@ public class UrlWebviewActivity extends BaseActivity
             System.out.println("viw time >>" + viewingTimeText);
             if (!minimumTimeText.equals("")) {
                 minimumViewingTime = Long.parseLong(viewingTimeText);
-                AppUtils.showAlert(UrlWebviewActivity.this, alertVal,"Viewing Time");
+                AppUtils.showAlert(UrlWebviewActivity.this, "Viewing Time", alertVal);
             }
         }
 

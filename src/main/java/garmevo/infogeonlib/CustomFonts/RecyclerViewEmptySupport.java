@@ -40,7 +40,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
         super.setAdapter(adapter);
 
         if(adapter != null) {
-            adapter.A(observer);
+            adapter.registerAdapterDataObserver(observer);
         }
 
         // Runs once right away so visibility matches the new adapter's current count. setEmptyView

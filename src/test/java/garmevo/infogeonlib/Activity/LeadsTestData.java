@@ -1,0 +1,65 @@
+package garmevo.infogeonlib.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+import network.ApiService;
+
+/**
+ * The leads the stand-in holds for the leads tests: four leads in two stages ("Open" 31, "Won" 32),
+ * product "Solar panel" (11), a text field "Budget" and an option field "Size", and a reminder for
+ * today on the first lead. load() signs alice in and pulls it all with DownloadLeadService.
+ */
+class LeadsTestData {
+
+    static final long NOW = System.currentTimeMillis() / 1000L;
+
+    static AppServer start() throws Exception {
+        AppServer server = new AppServer()
+                .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
+                .put("lead_configs", config(11, "Solar panel", 1, 1))
+                .put("lead_configs", config(31, "Open", 3, 1))
+                .put("lead_configs", config(32, "Won", 3, 3))
+                .put("lead_fields", new JSONObject("{id:'1',att_name:'Budget',is_options:'0',status:'0',weight:'1'}"))
+                .put("lead_fields", new JSONObject("{id:'2',att_name:'Size',is_options:'1',status:'0',weight:'2',"
+                        + "values:[{op_id:'5',op_value:'Small'},{op_id:'6',op_value:'Large'}]}"))
+                // due in 10 hours, due in 3 days, both open; two won leads with no due date
+                .put("leads", lead(1, "Ada Lovelace", "ada@example.com", 31, NOW + 36000, "g1"))
+                .put("leads", lead(2, "Alan Turing", "alan@example.com", 31, NOW + 3 * 86400, "g2"))
+                .put("leads", lead(3, "Grace Hopper", "grace@example.com", 32, 0, "g3"))
+                .put("leads", lead(4, "Linus Pauling", "linus@example.com", 32, 0, "g4"))
+                .put("lead_actions", new JSONObject().put("lead_act_name", "Reminder").put("lead_act_text", "Call Ada")
+                        .put("lead_act_type", "5").put("lead_act_setvalue", String.valueOf(NOW + 60))
+                        .put("lead_guid", "g1").put("lead_act_created", String.valueOf(NOW)))
+                .start();
+        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
+                .putString("token", login.getString("token")).putString("uid", "12").commit();
+        Robolectric.buildService(DownloadLeadService.class).create().get()
+                .onHandleWork(new Intent(RuntimeEnvironment.getApplication(), DownloadLeadService.class));
+        return server;
+    }
+
+    private static JSONObject config(int id, String name, int type, int defaultType) throws Exception {
+        return new JSONObject().put("lead_configid", id).put("lead_config_type", type).put("lead_default_type", defaultType)
+                .put("lead_config_weight", id).put("lead_config_name", name).put("lead_config_desc", "")
+                .put("lead_config_created_on", NOW).put("lead_config_updated_on", NOW).put("lead_config_status", 0);
+    }
+
+    private static JSONObject lead(int id, String name, String email, int stage, long due, String guid) throws Exception {
+        return new JSONObject().put("lead_cid", id).put("lead_c_name", name).put("lead_c_email_id", email)
+                .put("lead_c_mobile", "55500" + id).put("lead_c_city", "Pune").put("lead_c_pin", "411001")
+                .put("lead_c_lat", "").put("lead_c_lng", "").put("lead_mid", id).put("lead_c_notes", "")
+                .put("lead_c_created_on", NOW).put("lead_c_updated_on", NOW).put("lead_c_assigned_type", 0)
+                .put("lead_c_assigned_account", "").put("lead_c_created_by", "12").put("lead_c_stage", stage)
+                .put("lead_c_product", 11).put("lead_c_program", 0).put("lead_c_source", 0).put("lead_c_status", 0)
+                .put("lead_m_guid", guid).put("lead_c_closure", String.valueOf(due)).put("created_by", "alice")
+                .put("lead_c_closed", "0");
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for com.google.android.gms.analytics.GoogleAnalytics (play-services-analytics, not served):
+// only the members the app calls. It hands out one Tracker per tracking id.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public synchronized Tracker newTracker(String trackingId) {
+        Tracker tracker = trackers.get(trackingId);
+        if (tracker == null) {
+            tracker = new Tracker();
+            trackers.put(trackingId, tracker);
+        }
+        return tracker;
+    }
+}
