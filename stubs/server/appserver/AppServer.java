@@ -54,6 +54,7 @@ public class AppServer {
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, String> otps = new ConcurrentHashMap<>();
+    private final Map<String, String> refusals = new ConcurrentHashMap<>();
     private HttpsServer server;
 
     public AppServer() {
@@ -71,8 +72,8 @@ public class AppServer {
         pull("poll_questions_list", "poll_questions");
         pull("poll_options_list", "poll_options");
         pull("poll_result", "poll_results");
-        upload("module_quiz/upload");
-        upload("module_poll/upload");
+        accept("module_quiz/upload", "status", "true");
+        accept("module_poll/upload", "status", "true");
         // a webform node by its nid; a submitted form is stored and answered with its sid
         route("node", true, (exchange, arg, body) -> {
             JSONObject node = null;
@@ -83,11 +84,17 @@ public class AppServer {
         });
         route("infoform_upload/retrieve", true, (exchange, arg, body) -> {
             uploads.computeIfAbsent("infoform_upload/retrieve", k -> new CopyOnWriteArrayList<>()).add(body);
+            if (refusals.containsKey("infoform_upload/retrieve")) {
+                reply(exchange, 200, new JSONObject().put("status", "false").put("sid", "-1")
+                        .put("data", refusals.get("infoform_upload/retrieve")).toString());
+                return;
+            }
             reply(exchange, 200, new JSONObject().put("status", "true")
                     .put("sid", String.valueOf(received("infoform_upload/retrieve").size())).put("data", "").toString());
         });
         pull("lead_config", "lead_configs");
         pull("lead_data", "leads");
+        pull("report_list", "reports");
         pull("pull_leads_field", "lead_fields");
         pull("pull_leads_fields_data", "lead_field_data");
         pull("pull_leads_actions", "lead_actions");
@@ -101,6 +108,48 @@ public class AppServer {
             uploads.computeIfAbsent("leads_action_data/upload", k -> new CopyOnWriteArrayList<>()).add(body);
             reply(exchange, 200, new JSONObject().put("output", "true").toString());
         });
+        // what the upload service sends that was queued offline; each answer names what the app reads
+        accept("add_accounts/upload", "result", "1");
+        accept("accounts_field_data/upload", "result", "1");
+        accept("account_delete/upload", "result", "1");
+        accept("document_metrics/upload", "status", "true");
+        accept("module_points/upload", "status", "true");
+        accept("module_feedback/upload", "status", "true");
+        accept("store_sco_data/upload", "status", "Success");
+        accept("badge_data/upload", "status", "true");
+        accept("showcase_data/upload", "status", "true");
+        // a new account address is answered with the server id it gets
+        route("add_accounts/address", true, (exchange, arg, body) -> {
+            uploads.computeIfAbsent("add_accounts/address", k -> new CopyOnWriteArrayList<>()).add(body);
+            reply(exchange, 200, new JSONObject().put("result", String.valueOf(received("add_accounts/address").size())).toString());
+        });
+        // a file put in the bucket is registered by its name and answered with its file id
+        route("file_path/upload", true, (exchange, arg, body) -> {
+            uploads.computeIfAbsent("file_path/upload", k -> new CopyOnWriteArrayList<>()).add(body);
+            reply(exchange, 200, new JSONObject().put("fid", String.valueOf(received("file_path/upload").size())).toString());
+        });
+        // the S3 bucket: a put is stored under its folder with its key; S3 answers the MD5 as ETag
+        for (String folder : new String[]{"checkin-files", "quiz", "polls", "showcase-files"}) {
+            route(folder, false, (exchange, arg, body) -> {
+                String text = body.optString("body");
+                if (String.valueOf(exchange.getRequestHeaders().getFirst("x-amz-content-sha256")).startsWith("STREAMING-")) {
+                    // aws-chunked: "<hex size>;chunk-signature=...\r\n<data>\r\n" until a chunk of size 0
+                    StringBuilder data = new StringBuilder();
+                    for (int at = 0, size; (size = Integer.parseInt(text.substring(at, text.indexOf(';', at)), 16)) > 0; ) {
+                        at = text.indexOf("\r\n", at) + 2;
+                        data.append(text, at, at + size);
+                        at += size + 2;
+                    }
+                    text = data.toString();
+                }
+                byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+                uploads.computeIfAbsent(folder, k -> new CopyOnWriteArrayList<>())
+                        .add(new JSONObject().put("key", arg).put("body", text));
+                exchange.getResponseHeaders().set("ETag", "\"" + String.format("%032x",
+                        new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(bytes))) + "\"");
+                reply(exchange, 200, "");
+            });
+        }
         route("info_resetpass/retrieve", false, this::forgotPassword);
         route("validate_phone_number/upload", false, this::validatePhone);
         route("validate_email_id/upload", false, this::validateEmail);
@@ -147,6 +196,29 @@ public class AppServer {
             uploads.computeIfAbsent(endpoint, k -> new CopyOnWriteArrayList<>()).add(body);
             reply(exchange, 200, body.toString());
         });
+    }
+
+    /**
+     * A post to the endpoint is stored under its name and answered {field: ok}; while the
+     * endpoint is refused, {field: "false", "message": reason}.
+     */
+    void accept(String endpoint, String field, String ok) {
+        route(endpoint, true, (exchange, arg, body) -> {
+            uploads.computeIfAbsent(endpoint, k -> new CopyOnWriteArrayList<>()).add(body);
+            String reason = refusals.get(endpoint);
+            reply(exchange, 200, (reason == null ? new JSONObject().put(field, ok)
+                    : new JSONObject().put(field, "false").put("message", reason)).toString());
+        });
+    }
+
+    /** From now on the endpoint refuses what is posted, giving the reason; a null reason accepts again. */
+    public AppServer refuse(String endpoint, String reason) {
+        if (reason == null) {
+            refusals.remove(endpoint);
+        } else {
+            refusals.put(endpoint, reason);
+        }
+        return this;
     }
 
     private void route(String endpoint, boolean needsSession, Handler handler) {

@@ -85,6 +85,11 @@ public class AppUtils {
         return parts[Math.min(level, parts.length - 1)].trim();
     }
 
+    // The periodic type of a report as shown under its title; empty when the report has none ("0").
+    public static String getPeriodicTypeName(String periodicType) {
+        return periodicType == null || periodicType.equals("0") ? "" : periodicType.trim();
+    }
+
     /** The folder under getExternalFilesDir that holds the app's photos, audio and video. */
     public static final String MEDIA_FOLDER = "media";
 

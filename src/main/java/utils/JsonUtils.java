@@ -2,6 +2,8 @@ package utils;
 
 import garmevo.infogeonlib.POJO.ContentListDataBean;
 import garmevo.infogeonlib.POJO.HTMLScoreInfoDataBean;
+import garmevo.infogeonlib.POJO.ReportListBean;
+import garmevo.infogeonlib.POJO.UserGroupBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,6 +92,72 @@ public class JsonUtils {
                 bean.setChannel_status(o.optString("channel_status"));
                 bean.setCreated_by(o.optString("created_by"));
                 bean.setCreated_date(o.optString("created_date"));
+                list.add(bean);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    // The rows of a report_list reply: a JSON array of objects with the column names of
+    // report_list_table as keys; empty when the text is not such an array.
+    public static List<ReportListBean> parseReportList(String json) {
+        List<ReportListBean> list = new ArrayList<ReportListBean>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                ReportListBean bean = new ReportListBean();
+                bean.setRid(o.optInt("rid"));
+                bean.setRdid(o.optInt("rdid"));
+                bean.setNid(o.optInt("nid"));
+                bean.setTitle(o.optString("title"));
+                bean.setGid(o.optString("gid"));
+                bean.setOccurrenceType(o.optString("occurrence_type", "0"));
+                bean.setGps(o.optInt("gps"));
+                bean.setStatus(o.optInt("status"));
+                bean.setDetails(o.optString("details"));
+                bean.setStartDate(o.optString("start_date"));
+                bean.setDueDateType(o.optString("duedate_type"));
+                bean.setDueDateDetails(o.optString("duedate_details"));
+                bean.setDueDate(o.optString("occurrence_duedate", "0"));
+                bean.setPeriodicType(o.optString("periodic_type"));
+                bean.setIs_customer_form(o.optString("customer_form", "0"));
+                bean.setCode(o.optString("code_form", "0"));
+                bean.setVolume(o.optString("volume", "0"));
+                bean.setRevenue(o.optString("revenue", "0"));
+                bean.setComment(o.optString("comment", "0"));
+                bean.setDiscount(o.optString("discount", "0"));
+                bean.setPoints_form(o.optString("points_form", "0"));
+                bean.setBarcode(o.optString("barcode", "0"));
+                bean.setRules(o.optString("rules"));
+                bean.setGpsMandatory(o.optInt("gps_req"));
+                bean.setRevenueMandatory(o.optInt("revenue_req"));
+                bean.setDiscountMandatory(o.optInt("discount_req"));
+                bean.setCommentMandatory(o.optInt("comment_req"));
+                bean.setSubmission_lifetime(o.optInt("submission_lifetime"));
+                bean.setPoints_leaderboard(o.optInt("points_leaderboard"));
+                list.add(bean);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    // The groups under key in a user profile reply: a JSON array of objects with the keys gid,
+    // group_name and group_admin; empty when there is no such array.
+    public static List<UserGroupBean> parseUserGroups(String json, String key) {
+        List<UserGroupBean> list = new ArrayList<UserGroupBean>();
+        try {
+            JSONArray array = new JSONObject(json).getJSONArray(key);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                UserGroupBean bean = new UserGroupBean();
+                bean.setGid(o.optInt("gid"));
+                bean.setGroupName(o.optString("group_name"));
+                bean.setGroupAdmin(o.optInt("group_admin"));
                 list.add(bean);
             }
         } catch (Exception e) {

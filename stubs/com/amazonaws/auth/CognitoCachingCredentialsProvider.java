@@ -5,16 +5,22 @@ import android.content.Context;
 import com.amazonaws.regions.Regions;
 
 /**
- * Stand-in for the AWS SDK's CognitoCachingCredentialsProvider (aws-android-sdk-core is not
- * served here): holds the identity pool and region the app names; it fetches no credentials.
+ * Stand-in for aws-android-sdk-core's CognitoCachingCredentialsProvider (the served jar's class is
+ * shadowed by this one): the real one asks the Cognito identity service for credentials of the
+ * identity pool, which no stand-in answers; this one gives fixed credentials, so the served S3
+ * client signs its requests and sends them to the server stand-in.
  */
-public class CognitoCachingCredentialsProvider {
-
-    private final String identityPoolId;
-    private final Regions region;
+public class CognitoCachingCredentialsProvider implements AWSCredentialsProvider {
 
     public CognitoCachingCredentialsProvider(Context context, String identityPoolId, Regions region) {
-        this.identityPoolId = identityPoolId;
-        this.region = region;
+    }
+
+    @Override
+    public AWSCredentials getCredentials() {
+        return new BasicAWSCredentials("stand-in", "stand-in");
+    }
+
+    @Override
+    public void refresh() {
     }
 }

@@ -695,6 +695,40 @@ public class LocalDatabase {
      * Returns every nid in report_list_table, or an empty list when the table is empty or the
      * query fails.
      */
+    // The node ids of the webforms whose fields are stored.
+    public List<Integer> getWebformNids() {
+        List<Integer> nids = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            cursor = db.query(true, "formFieldTable", new String[]{"formNodeId"}, null, null,
+                    null, null, null, null);
+            while (cursor.moveToNext()) {
+                nids.add(cursor.getInt(0));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return nids;
+    }
+
+    // Deletes the stored fields and options of each given webform.
+    public void deleteWebformsByNid(TreeSet<Integer> nids) {
+        try {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            for (Integer nid : nids) {
+                db.delete("formFieldTable", "formNodeId=?", new String[]{String.valueOf(nid)});
+                db.delete("formFieldKeyValueTable", "formNodeId=?", new String[]{String.valueOf(nid)});
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public ArrayList<Integer> getReportIds() {
         ArrayList<Integer> reportNids = new ArrayList<>();
         Cursor cursor = null;

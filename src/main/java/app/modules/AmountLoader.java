@@ -23,8 +23,8 @@ class AmountLoader implements Runnable {
     public void run() {
         // Only amountFromTime is passed. The keys returned here are the divisor for the average
         // shown later.
-        HashMap<Integer, String> amountMap1 = statsFragment.repository.queryAmountPeriods(statsFragment.filterKey, String.valueOf(statsFragment.projectId), statsFragment.amountFromTime, "");
-        LinkedHashMap<String, Float> amountMap = statsFragment.repository.queryAmountByPeriod(String.valueOf(statsFragment.projectId), amountMap1, period, "");
+        HashMap<Integer, String> amountMap1 = statsFragment.repository.getFormSubmissions(statsFragment.filterKey, String.valueOf(statsFragment.projectId), statsFragment.amountFromTime, "");
+        LinkedHashMap<String, Float> amountMap = statsFragment.repository.getFieldPointsByCategory(String.valueOf(statsFragment.projectId), amountMap1, period, "");
 
         statsFragment.mainHandler.post(new AmountChartUpdater(this, amountMap1, amountMap));
     }

@@ -21,7 +21,7 @@ class CountLoader implements Runnable {
     @Override
     public void run() {
         // The range fields are read when this runs, not when the loader is created.
-        LinkedHashMap<String, Integer> countMap = statsFragment.repository.queryCountByPeriod(statsFragment.filterKey, String.valueOf(statsFragment.projectId), statsFragment.countFromTime, statsFragment.countToTime, period);
+        LinkedHashMap<String, Integer> countMap = statsFragment.repository.groupSubmissionCounts(statsFragment.filterKey, String.valueOf(statsFragment.projectId), statsFragment.countFromTime, statsFragment.countToTime, period);
         statsFragment.mainHandler.post(new CountChartUpdater(this, countMap));
     }
 }

@@ -13,7 +13,7 @@ import app.res.AnimRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import garmevo.infogeonlib.POJO.ReportListBean;
 
@@ -46,7 +46,7 @@ public class DueReportAdapter extends BaseExpandableListAdapter{
 
 		 }
 		 TextView tv = (TextView) view.findViewById(IdRes.due_date_text);
-		 tv.setText(AppUtils.formatDate(childrenByGroup.get(groupPosition).get(childPosition).getDueDate()));
+		 tv.setText(AppUtils.formatDueDate(childrenByGroup.get(groupPosition).get(childPosition).getDueDate()));
 		 Animation animation = AnimationUtils.loadAnimation(context, (childPosition > lastAnimatedPosition) ? AnimRes.list_item_anim : AnimRes.list_item_anim);
 		 // An animation starts on every bind, including when a recycled row is rebound on scroll.
 		 view.startAnimation(animation);

@@ -26,13 +26,13 @@ import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
 
-import util.AppUtils;
+import utils.AppUtils;
 
-import db.LocalDatabase;
+import app.database.LocalDatabase;
 
-import v5.e_2;
-import v5.h_2;
-import v5.i_2;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 
 import garmevo.infogeonlib.Activity.FormResponseFieldGraphActivity;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
@@ -62,7 +62,7 @@ public class FormResponseFragment extends Fragment{
     LinearLayout fieldContainer;
     List<PeriodicDoneReportDetailsBean> reportFields;
     ProgressBar progressBar;
-    i_2 analyticsTracker;
+    ErrorReporter analyticsTracker;
     private String fontName;
     private boolean loaded=true;
     private SharedPreferences preferences;
@@ -107,8 +107,8 @@ public class FormResponseFragment extends Fragment{
      */
     private void loadFields(){
     	reportFields.clear();
-     	List<WebformBean> wBean=reportRepository.getWebformFields(String.valueOf(reportId), "");
-     	fieldPointsById=reportRepository.getFieldPoints(String.valueOf(reportId));
+     	List<WebformBean> wBean=reportRepository.getFormFields(String.valueOf(reportId), "");
+     	fieldPointsById=reportRepository.getFormFieldPoints(String.valueOf(reportId));
      	// pos always equals the index of wBean2, so wBean.get(pos) is the same element. pos must
      	// also be incremented for skipped fields.
      	int pos=0;
@@ -137,7 +137,7 @@ public class FormResponseFragment extends Fragment{
     	}else{
     		// Rows are built once into a plain LinearLayout instead of a recycling list. Each
     		// getView call with a null view inflates a new row.
-    		FieldListAdapter adapter = new FieldListAdapter(k(), PrimaryResourceIds.report_field_item, reportFields);
+    		FieldListAdapter adapter = new FieldListAdapter(getActivity(), PrimaryResourceIds.report_field_item, reportFields);
             for (int i = 0; i < adapter.getCount(); i++) {
             	View item = adapter.getView(i, null,null);
             	fieldContainer.addView(item);
@@ -155,18 +155,18 @@ public class FormResponseFragment extends Fragment{
      */
     private void openFieldGraph(int position){
     	try{
-    	final Intent intent = new Intent(k(), FormResponseFieldGraphActivity.class);
+    	final Intent intent = new Intent(getActivity(), FormResponseFieldGraphActivity.class);
         intent.putExtra("sid", String.valueOf(reportFields.get(position).getFieldId()));
         intent.putExtra("nid", String.valueOf(reportId));
         intent.putExtra("name", reportFields.get(position).getFieldName());
         intent.putExtra("customer_id", customerId);
-        k().startActivity(intent);
+        getActivity().startActivity(intent);
     	}catch (Exception e) {
     		e.printStackTrace();
-    		analyticsTracker.i(new e_2()
-			   .c(new h_2(k().getApplicationContext(), null).a(Thread.currentThread().getName(),e))
-			   .d(false)
-			   .a());
+    		analyticsTracker.send(new ErrorReportBuilder()
+			   .setDescription(new ErrorInfo(getActivity().getApplicationContext(), null).getDescription(Thread.currentThread().getName(),e))
+			   .setFatal(false)
+			   .build());
 		}
     }
     
@@ -175,24 +175,24 @@ public class FormResponseFragment extends Fragment{
         Bundle savedInstanceState) {
      	
     	 View view = inflater.inflate(PrimaryResourceIds.fragment_form_response, container, false);
-    	 fontName=G().getString(ResourceIds.font_name);	        
+    	 fontName=getResources().getString(ResourceIds.font_name);	        
          // The font file must exist under assets/fonts, or createFromAsset throws and onCreateView
          // fails.
-         typeface = Typeface.createFromAsset(k().getAssets(), "fonts/"+fontName);
-         reportRepository= new LocalDatabase(k()); 
+         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/"+fontName);
+         reportRepository= new LocalDatabase(getActivity()); 
          fieldContainer=(LinearLayout) view.findViewById(IdRes.field_container);
          listLayout=(RelativeLayout) view.findViewById(IdRes.list_layout);
          emptyView=(CustomFontTextView) view.findViewById(android.R.id.empty);
-         analyticsTracker = ((GoogleAnalyticsApplication) k().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
+         analyticsTracker = ((GoogleAnalyticsApplication) getActivity().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
          // Mode 0 is Context.MODE_PRIVATE.
-         preferences = k().getSharedPreferences("garvezo", 0);
+         preferences = getActivity().getSharedPreferences("garvezo", 0);
          preferencesEditor = preferences.edit();
-         HashMap<String, String> user = AppUtils.getUserDetails(k());       
+         HashMap<String, String> user = AppUtils.getSessionHeaders(getActivity());       
          // These fields are static, so each new instance overwrites the cookie and token for every
          // instance.
          sessionCookie=user.get("Cookie");
      	authToken=user.get("token");
-     	reportCount=reportRepository.getResponseCount(String.valueOf(reportId)); 
+     	reportCount=reportRepository.getReportPointsForm(String.valueOf(reportId)); 
     	 
          barChart= (BarChart) view.findViewById(IdRes.bar_chart);
          periodSpinner= (Spinner) view.findViewById(IdRes.period_spinner);
@@ -207,8 +207,8 @@ public class FormResponseFragment extends Fragment{
     }
      
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

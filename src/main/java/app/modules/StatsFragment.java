@@ -31,7 +31,7 @@ import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import utils.AppUtils;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -391,8 +391,8 @@ public class StatsFragment extends Fragment {
             e.printStackTrace();
             // Errors are reported as non-fatal. tracker is assigned in onCreateView before the
             // first load.
-            tracker.report(new ErrorReportBuilder()
-                    .setInfo(new ErrorInfo(k().getApplicationContext(), null).describe(Thread.currentThread().getName(), e))
+            tracker.send(new ErrorReportBuilder()
+                    .setDescription(new ErrorInfo(getActivity().getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
                     .setFatal(false)
                     .build());
         }
@@ -403,7 +403,7 @@ public class StatsFragment extends Fragment {
      * calling setSelection, recomputes the range first and then starts the load that reads it.
      */
     private void setupSpinners() {
-        ArrayAdapter adapter = new ArrayAdapter<String>(k(), PrimaryResourceIds.spinnerItem, periodLabels) {
+        ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(), PrimaryResourceIds.spinnerItem, periodLabels) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 // The spinnerItem layout must have a TextView as its root, or the cast below
@@ -448,7 +448,7 @@ public class StatsFragment extends Fragment {
         });
 
         // Same styling as the count adapter, except that item padding is left unchanged.
-        ArrayAdapter adapter2 = new ArrayAdapter<String>(k(), PrimaryResourceIds.spinnerItem, periodLabels) {
+        ArrayAdapter adapter2 = new ArrayAdapter<String>(getActivity(), PrimaryResourceIds.spinnerItem, periodLabels) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 final View view = super.getView(position, convertView, parent);
@@ -516,8 +516,8 @@ public class StatsFragment extends Fragment {
             new Thread(new CountLoader(this, pos, leftAxis)).start();
         } catch (Exception e) {
             e.printStackTrace();
-            tracker.report(new ErrorReportBuilder()
-                    .setInfo(new ErrorInfo(k().getApplicationContext(), null).describe(Thread.currentThread().getName(), e))
+            tracker.send(new ErrorReportBuilder()
+                    .setDescription(new ErrorInfo(getActivity().getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
                     .setFatal(false)
                     .build());
         }
@@ -528,19 +528,19 @@ public class StatsFragment extends Fragment {
         // The order below matters. Repository, tracker, typeface and every view must be assigned
         // before the ranges, spinners and loads that use them.
         View view = inflater.inflate(PrimaryResourceIds.fragmentStats, container, false);
-        this.repository = new LocalDatabase(k());
+        this.repository = new LocalDatabase(getActivity());
         this.recyclerView = (RecyclerView) view.findViewById(IdRes.statsRecycler);
 
         fontFileName = this.getResources().getString(ResourceIds.fontName);
-        this.typeface = Typeface.createFromAsset(k().getAssets(), "fonts/" + fontFileName);
-        this.tracker = ((GoogleAnalyticsApplication) k().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
-        this.prefs = k().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + fontFileName);
+        this.tracker = ((GoogleAnalyticsApplication) getActivity().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
+        this.prefs = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
         this.prefsEditor = prefs.edit();
-        HashMap<String, String> user = AppUtils.getCredentials(k());
+        HashMap<String, String> user = AppUtils.getSessionHeaders(getActivity());
         sessionCookie = user.get("Cookie");
         authToken = user.get("token");
         // Loaded before the charts, because AmountChartUpdater compares it with "0".
-        totalValue = repository.loadTotalValue(String.valueOf(projectId));
+        totalValue = repository.getReportPointsForm(String.valueOf(projectId));
         countChart = (BarChart) view.findViewById(IdRes.countChart);
         amountChart = (BarChart) view.findViewById(IdRes.amountChart);
 
@@ -568,7 +568,7 @@ public class StatsFragment extends Fragment {
         // The updaters are posted to the main thread. They run only after onCreateView returns, so
         // they see the totalValue settled here.
         if (totalValue.equals("0")) {
-            double totalFetchedValue = repository.fetchTotalAmount(String.valueOf(projectId), "");
+            double totalFetchedValue = repository.calculateQuizScore(String.valueOf(projectId), "");
             // The stored value is replaced only by a positive fetched total. Otherwise it stays
             // "0" and the average card is hidden below.
             if (totalFetchedValue > 0)
@@ -583,8 +583,8 @@ public class StatsFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
  * Fragments and titles sit in two parallel lists filled together by addFragment, so one index
  * gives a fragment and its title.
  */
-public class TabPagerAdapter extends androidx.fragment.app.m_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<Fragment>();
     private final List<String> titles = new ArrayList<String>();
@@ -25,17 +25,17 @@ public class TabPagerAdapter extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -68,7 +68,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         return new ThemeViewHolder(ItemView);
     }
     @Override
-    public int f() {
+    public int getItemCount() {
         return themes.size();
     }
 }

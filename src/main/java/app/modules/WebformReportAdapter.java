@@ -14,7 +14,7 @@ import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import garmevo.infogeonlib.POJO.UserGroupBean;
 import garmevo.infogeonlib.POJO.WebformReportBean;
@@ -22,7 +22,7 @@ import garmevo.infogeonlib.POJO.WebformReportBean;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import db.LocalDatabase;
+import app.database.LocalDatabase;
 
 /**
  * The key rules match the due report list: positions are map keys from 0, and each group needs a
@@ -67,7 +67,7 @@ public class WebformReportAdapter extends BaseExpandableListAdapter{
 
 		 }
 		 TextView tv = (TextView) view.findViewById(IdRes.due_date_text);
-		 tv.setText(AppUtils.formatDate(childrenByGroup.get(groupPosition).get(childPosition).getDueDateTime()));
+		 tv.setText(AppUtils.formatDueDate(childrenByGroup.get(groupPosition).get(childPosition).getDueDateTime()));
 		 Animation animation = AnimationUtils.loadAnimation(context, (childPosition > lastAnimatedPosition) ? AnimRes.list_item_anim : AnimRes.list_item_anim);
 		 view.startAnimation(animation);
 		 lastAnimatedPosition = childPosition;

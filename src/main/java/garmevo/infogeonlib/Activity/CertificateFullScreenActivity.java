@@ -29,8 +29,8 @@ public class CertificateFullScreenActivity extends BaseActivity{
 	    
 	    Toolbar toolbar = (Toolbar) findViewById(IdRes.certificateToolbar);
 	    toolbar.setTitle(getResources().getString(ResourceIds.certificateTitle));
-	    setupToolbar(toolbar);
-	    getToolbarActionBar().setDisplayHomeAsUpEnabled(true);
+	    setSupportActionBar(toolbar);
+	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		intent=getIntent();
 		url=intent.getStringExtra("url");

@@ -305,7 +305,7 @@ public class CertificateViewPageActivity extends BaseActivity {
         protected String doInBackground(String... strings) {
             String certificate_url = "";
             try {
-                moduleList = repository.getModuleDetails(completedModuleId);
+                moduleList = repository.getModules3(completedModuleId);
                 // With no local record no request is made and "" is returned. onPostExecute then
                 // fails on get(0) and falls into its error branch.
                 if(moduleList.size() > 0) {
@@ -374,7 +374,7 @@ public class CertificateViewPageActivity extends BaseActivity {
         protected String doInBackground(String... strings) {
             String certificate_url = "";
             try {
-                badgeList = repository.getBadgeDetails(completedBadgeId);
+                badgeList = repository.getAllBadges(completedBadgeId);
                 if(badgeList.size() > 0) {
                     certificate_url = ApiService.getBadgeCertificate(sessionId, accessToken, completedBadgeId,badgeList.get(0).getBadge_got_on());
                     System.out.println("result badge!!!!!!!"+certificate_url);

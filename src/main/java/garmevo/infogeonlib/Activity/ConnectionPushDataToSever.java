@@ -8,6 +8,9 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
 import garmevo.infogeonlib.POJO.AccountPendingBean;
 import garmevo.infogeonlib.POJO.AwardUploadBean;
 import garmevo.infogeonlib.POJO.ContentPendingJsonBean;
@@ -21,11 +24,15 @@ import garmevo.infogeonlib.POJO.WebformReportDataBean;
 import garmevo.infogeonlib.POJO.WebformReportDataJSON;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
 
-import app.infocapture.InfoCaptureApi;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
+
+import network.ApiService;
 import app.res.ResourceIds;
 import utils.AppUtils;
 import utils.JsonUtils;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.Protocol;
@@ -37,6 +44,10 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +68,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class ConnectionPushDataToSever extends w.g_2 {
+public class ConnectionPushDataToSever extends JobIntentService {
 	private static String cookie;
 	private static String token;
 	public static HashMap<Integer,Integer> inProgress = new HashMap<Integer,Integer>();
@@ -70,17 +81,17 @@ public class ConnectionPushDataToSever extends w.g_2 {
 
 	LocalDatabase db;
 	SharedPreferences.Editor editor;
-	v5.i_2 tracker;
+	ErrorReporter tracker;
 
 	AmazonS3 s3;
 
 	List<String> pendingKeys;
 	List<String> pendingFiles;
-	com.google.firebase.storage.b_2 storage;
+	FirebaseStorage storage;
 
 	private void uploadChatPhoto(final ModuleChatDataBean model){
 		try{
-			com.google.firebase.storage.f_2 photoRef = storage.m().a(model.getPhotoURL());
+			StorageReference photoRef = storage.getReference().child(model.getPhotoURL());
 			System.out.println("model photo url>>"+model.getPhotoURL());
 
 			File f = new File(getExternalFilesDir("Garmevo"), "/ChatImages");
@@ -100,39 +111,39 @@ public class ConnectionPushDataToSever extends w.g_2 {
 
 	final void sendChatMessage(ModuleChatDataBean model,String photoUrl){
 		try {
-			com.google.firebase.database.b_2 databaseRef = com.google.firebase.database.c_2.b().e();
+			DatabaseReference databaseRef = FirebaseDatabase.getInstance().getReference();
 			if(model.getIsReply().equals("1")) {
 				//SEND IF IT IS A REPLY !
-                com.google.firebase.database.b_2 replyRef = databaseRef.w("channels").w(model.getFirebaseId()).w("replies");
+                DatabaseReference replyRef = databaseRef.child("channels").child(model.getFirebaseId()).child("replies");
 				ModuleChatDataBean data = new ModuleChatDataBean();
-				data.setTimestamp(AppUtils.getTimestamp());
+				data.setTimestamp(AppUtils.getCurrentTimestamp());
 				data.setText(model.getText());
 				data.setSenderName(model.getSenderName());
 				data.setSenderId(model.getSenderId());
 				data.setMessageId(model.getMessageId());
 				if (!photoUrl.isEmpty()) data.setPhotoURL(photoUrl);
-				String key = replyRef.i().z().x();
-				replyRef.w(key).B(data);
+				String key = replyRef.getRef().push().getKey();
+				replyRef.child(key).setValue(data);
 				System.out.println("new reply key >>>"+key);
 
-				long updated = db.updateChatMessageKey(model.getKeyId(),key,photoUrl);
+				long updated = db.updateChatPhoto(model.getKeyId(),key,photoUrl);
 				broadcastChatResponse(model.getKeyId(),key);
 				System.out.println("old else keyyyy updated>>>"+updated);
 			}
 			else{
-				com.google.firebase.database.b_2 messageRef = databaseRef.w("channels").w(model.getFirebaseId()).w("messages");
+				DatabaseReference messageRef = databaseRef.child("channels").child(model.getFirebaseId()).child("messages");
 				ModuleChatDataBean data = new ModuleChatDataBean();
-				data.setTimestamp(AppUtils.getTimestamp());
+				data.setTimestamp(AppUtils.getCurrentTimestamp());
 				data.setText(model.getText());
 				data.setSenderName(model.getSenderName());
 				data.setSenderId(model.getSenderId());
 				if(!photoUrl.isEmpty()) data.setPhotoURL(photoUrl);
-				String key = messageRef.z().x();
-				messageRef.w(key).B(data);
+				String key = messageRef.push().getKey();
+				messageRef.child(key).setValue(data);
 				System.out.println("new key >>>"+key);
 				ModuleChatRoomActivity.lastMessageKey = key;
 
-				long updated = db.updateChatMessageKey(model.getKeyId(),key,photoUrl);
+				long updated = db.updateChatPhoto(model.getKeyId(),key,photoUrl);
 				broadcastChatResponse(model.getKeyId(),key);
 				System.out.println("old keyyyy updated>>>"+updated);
 			}
@@ -143,7 +154,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 
 	private void uploadPendingChats(){
 		try{
-			ArrayList<ModuleChatDataBean> models = db.getPendingChatMessages();
+			ArrayList<ModuleChatDataBean> models = db.getActiveChats();
 			System.out.println("all pending chat list size >>>"+models.size());
 			for (int i = 0; i < models.size(); i++) {
 				if (models.get(i).getPhotoURL()!=null && !models.get(i).getPhotoURL().isEmpty()){
@@ -170,7 +181,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 			}
 			
 			try {
-				List<AccountPendingBean> acclist = db.getPendingAccounts();
+				List<AccountPendingBean> acclist = db.getAccountUploads();
 				for (AccountPendingBean bean : acclist) {
 					if(!bean.getUpload_status().equals("2"))
 					{
@@ -181,7 +192,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 			}
 			
 			try {
-				List<AccountPendingBean> accfieldlist = db.getPendingAccountAddresses();
+				List<AccountPendingBean> accfieldlist = db.getAccountAddressUploads();
 				for (AccountPendingBean bean : accfieldlist) {
 					uploadAccountAddress(bean.getJson(),bean.getId());
 				}
@@ -189,7 +200,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 			}
 			
 			try {
-				List<AccountPendingBean> accfieldlist = db.getPendingAccountFieldData();
+				List<AccountPendingBean> accfieldlist = db.getProfileUploads();
 				for (AccountPendingBean bean : accfieldlist) {
 					uploadAccountFieldData(bean.getJson(),bean.getGuid());					
 				}
@@ -197,7 +208,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 			}
 			
 			try {
-				List<AccountPendingBean> accdeletelist = db.getPendingAccountDeletes();
+				List<AccountPendingBean> accdeletelist = db.getDeletedAccounts();
 				for (AccountPendingBean bean : accdeletelist) {
 					deleteAccount(bean.getJson(), String.valueOf(bean.getId()));
 					System.out.println("deleted account");
@@ -251,7 +262,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 				System.out.println("failed module quiz json>>>"+failedModule);
 				for(int j=0;j<models.size();j++){
 					if(models.get(j).getJson().equals(failedModule)){
-						db.markQuizDuplicate(models.get(j).getSid());
+						db.markUploadFailed(models.get(j).getSid());
 						JSONObject obj = new JSONObject(failedModule);
 						HTMLScoreInfoDataBean quizModel = new HTMLScoreInfoDataBean();
 						quizModel.setMid(obj.getJSONObject("header").getString("mid"));
@@ -262,7 +273,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 				}
 				System.out.println("failed module quiz json size>>>"+pendingList.size());
 				if(pendingList.size()>0){
-					db.saveDuplicateQuizScores(pendingList);
+					db.updateHtmlScoreStatus(pendingList);
 				}
 			}
 
@@ -309,13 +320,13 @@ public class ConnectionPushDataToSever extends w.g_2 {
 				
 				if(result.equals("1"))
 				{					
-					db.markAccountUploaded(String.valueOf(id));	
-					db.updateAccountSyncFlag(String.valueOf(id), "0");
+					db.deleteAccountUpload(String.valueOf(id));	
+					db.updateAccountStatus(String.valueOf(id), "0");
 				}
 				else if(result.equals("2"))
 				{
-					db.updateAccountUploadStatus(String.valueOf(id), "2");
-					db.updateAccountSyncFlag(String.valueOf(id), "1");
+					db.updateAccountUploaded(String.valueOf(id), "2");
+					db.updateAccountStatus(String.valueOf(id), "1");
 				}				
 				broadcastOutboxResponse(1);				
 			}
@@ -359,7 +370,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 				//DO NOTHING	
 			}
 			else if(result.equals("1")){
-					db.markAccountFieldDataUploaded(guid);
+					db.deleteAccountProfileUpload(guid);
 			}
 		} catch (Exception e) {
 		}
@@ -404,12 +415,12 @@ public class ConnectionPushDataToSever extends w.g_2 {
 				
 				if(result.equals("-1"))
 				{					
-					db.updateAccountUploadStatus(String.valueOf(id), "2");
-					db.updateAccountSyncFlag(String.valueOf(id), "1");
+					db.updateAccountUploaded(String.valueOf(id), "2");
+					db.updateAccountStatus(String.valueOf(id), "1");
 				}
 				else if(!result.equals("0")){
-					db.markAccountAddressUploaded(String.valueOf(id));
-					db.updateAccountServerId(String.valueOf(id), result);
+					db.deleteAddressUpload(String.valueOf(id));
+					db.updateAccountAdid(String.valueOf(id), result);
 				}				
 				
 			}
@@ -419,7 +430,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 	}
 
 	private void uploadAwards(){
-		ArrayList<AwardUploadBean> beans = db.getPendingAwards();
+		ArrayList<AwardUploadBean> beans = db.getRewardUploads();
 		for (int i=0;i<beans.size();i++){
 			try {
                 String id = beans.get(i).getId();
@@ -449,7 +460,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 						.getStatusCode());
 				if (stringStatusCode.equalsIgnoreCase("200")) {
 					System.out.println("Response message: " + responseMessage);
-					db.markAwardUploaded(String.valueOf(id));
+					db.deleteFirstTableRow(String.valueOf(id));
 				}
 			}catch (Exception e){
 				e.printStackTrace();
@@ -494,7 +505,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 				
 				if(result.equals("1"))
 				{
-					db.markAccountDeleteUploaded(id);					
+					db.deleteAccountDelete(id);					
 				}
 				
 			}
@@ -568,7 +579,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 				String output = jsonObject.getString("output").toString();
 				if(output.equals("true")){
 					for(int i = 0;i<models.size();i++){
-						db.markLeadActionUploaded(String.valueOf(models.get(i).getId()));
+						db.deleteLeadUploadJson(String.valueOf(models.get(i).getId()));
 					}
 				}
 			}
@@ -606,8 +617,8 @@ public class ConnectionPushDataToSever extends w.g_2 {
 					String cid = jsonObject.getString("cid").toString();
 					String mid = jsonObject.getString("mid").toString();
 					for(int i=0;i<models.size();i++){
-						db.markLeadInfoUploaded(models.get(i).getGuid());
-						db.updateLeadServerIds(cid,mid,models.get(i).getGuid());
+						db.deleteLeadUpload(models.get(i).getGuid());
+						db.updateLeadModule(mid,cid,models.get(i).getGuid());
 					}
 					broadcastOutboxResponse(1);
 				}
@@ -683,7 +694,8 @@ public class ConnectionPushDataToSever extends w.g_2 {
 					for(int i=0;i<models.size();i++){
 						db.markContentUploaded(models.get(i).getSid());
 					}
-					PollResultOverviewActivity.isCompleted = true;
+					// PENDING poll issue: restore when PollResultOverviewActivity (excluded: it needs OutBoxListActivity) enters the build
+					// PollResultOverviewActivity.isCompleted = true;
 					broadcastOutboxResponse(1);
 				}
 			}
@@ -812,12 +824,12 @@ public class ConnectionPushDataToSever extends w.g_2 {
     {
 	
 		try {
-			json = AppUtils.cleanJson(AppUtils.prepareJson(json));
+			json = AppUtils.cleanJson(AppUtils.formatJson(json));
 
             inProgress.put(sid,sid);
 			String uid = this.prefs.getString("uid", "");
 			String cmid = this.prefs.getString("cmid", "");
-			HashMap<Integer,String> upload_images = db.getUploadedReportFiles(String.valueOf(sid), nid);
+			HashMap<Integer,String> upload_images = db.getFormSubmitFiles(String.valueOf(sid), nid);
 			JSONArray posibleValues;
 
 			boolean hasError = false;
@@ -833,7 +845,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
                     String file = bean.getFieldValue();
                     if(upload_images.get(bean.getFieldId())==null) {
                         String filenameNew = nid + "_" + String.valueOf(bean.getFieldId());
-                        String uploadPath = "report-" + uid + "-" + AppUtils.getTimestamp() + "-" + filenameNew + ".mp4";
+                        String uploadPath = "report-" + uid + "-" + AppUtils.getCurrentTimestamp() + "-" + filenameNew + ".mp4";
                         File tmpFile = new File(bean.getFieldValue());
                         String mResult = "";
                         if (tmpFile.exists()) {
@@ -848,8 +860,8 @@ public class ConnectionPushDataToSever extends w.g_2 {
                                 hasError = true;
                             }
                             if (!mResult.equals("")) {
-                                db.saveUploadedReportFile(nid, String.valueOf(sid), String.valueOf(bean.getFieldId()), uploadPath);
-                                String result = InfoCaptureApi.uploadFile(uploadPath, "mp4", cookie, token);
+                                db.insertFormSubmitFile(nid, String.valueOf(sid), String.valueOf(bean.getFieldId()), uploadPath);
+                                String result = ApiService.uploadFile(uploadPath, "mp4", cookie, token);
                                 String fid = JsonUtils.getValue(result, "fid");
                                 if (!fid.isEmpty() && !fid.equals("0")) {
                                     posibleValues.put(fid);
@@ -860,7 +872,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
                             }
                         }
                     }else{
-                        String result = InfoCaptureApi.uploadFile(upload_images.get(bean.getFieldId()),"mp4",cookie,token);
+                        String result = ApiService.uploadFile(upload_images.get(bean.getFieldId()),"mp4",cookie,token);
                         String fid = JsonUtils.getValue(result, "fid");
                         if (!fid.isEmpty() && !fid.equals("0")) {
                             posibleValues.put(fid);
@@ -876,7 +888,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 					String file = bean.getFieldValue();
                     if(upload_images.get(bean.getFieldId())==null) {
                         String filenameNew = nid + "_" + String.valueOf(bean.getFieldId());
-                        String uploadPath = "report-" + uid + "-" + AppUtils.getTimestamp() + "-" + filenameNew + ".png";
+                        String uploadPath = "report-" + uid + "-" + AppUtils.getCurrentTimestamp() + "-" + filenameNew + ".png";
                         File tmpFile = new File(bean.getFieldValue());
                         String mResult = "";
                         if (tmpFile.exists()) {
@@ -893,8 +905,8 @@ public class ConnectionPushDataToSever extends w.g_2 {
                                 hasError = true;
                             }
                             if (!mResult.equals("")) {
-                                db.saveUploadedReportFile(nid, String.valueOf(sid), String.valueOf(bean.getFieldId()), uploadPath);
-                                String result = InfoCaptureApi.uploadFile(uploadPath, "png", cookie, token);
+                                db.insertFormSubmitFile(nid, String.valueOf(sid), String.valueOf(bean.getFieldId()), uploadPath);
+                                String result = ApiService.uploadFile(uploadPath, "png", cookie, token);
                                 String fid = JsonUtils.getValue(result, "fid");
                                 if (!fid.isEmpty() && !fid.equals("0")) {
                                     posibleValues.put(fid);
@@ -905,7 +917,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
                             }
                         }
                     }else{
-                        String result = InfoCaptureApi.uploadFile(upload_images.get(bean.getFieldId()),"png",cookie,token);
+                        String result = ApiService.uploadFile(upload_images.get(bean.getFieldId()),"png",cookie,token);
                         String fid = JsonUtils.getValue(result, "fid");
                         if (!fid.isEmpty() && !fid.equals("0")) {
                             posibleValues.put(fid);
@@ -919,10 +931,10 @@ public class ConnectionPushDataToSever extends w.g_2 {
 
 					if(upload_images.get(bean.getFieldId())==null){
 						String voiceName = bean.getFieldValue();
-						File audioUploadFile = new File(getExternalFilesDir(AppUtils.audioFolder) + File.separator +nid + File.separator + voiceName + ".mp3");
+						File audioUploadFile = new File(getExternalFilesDir(AppUtils.MEDIA_FOLDER) + File.separator +nid + File.separator + voiceName + ".mp3");
 
 						String filenameNew = nid + "_" + String.valueOf(bean.getFieldId());
-						String uploadPath = "report-" + uid + "-" + AppUtils.getTimestamp() + "-" + filenameNew
+						String uploadPath = "report-" + uid + "-" + AppUtils.getCurrentTimestamp() + "-" + filenameNew
 								+ ".mp3";
 						String imagePath = "apps.example" + "/" + cmid + "/checkin-files" + "/" + uploadPath;
 						String mResult = "";
@@ -935,8 +947,8 @@ public class ConnectionPushDataToSever extends w.g_2 {
 							hasError = true;
 						}
 						if(!mResult.equals("")) {
-							db.saveUploadedReportFile(nid, String.valueOf(sid), String.valueOf(bean.getFieldId()), uploadPath);
-							String result = InfoCaptureApi.uploadFile(uploadPath,"mp3",cookie,token);
+							db.insertFormSubmitFile(nid, String.valueOf(sid), String.valueOf(bean.getFieldId()), uploadPath);
+							String result = ApiService.uploadFile(uploadPath,"mp3",cookie,token);
 							String fid = JsonUtils.getValue(result, "fid");
 							if (!fid.isEmpty() && !fid.equals("0")) {
 								posibleValues.put(fid);
@@ -946,7 +958,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 							}
 						}
 					}else{
-						String result = InfoCaptureApi.uploadFile(upload_images.get(bean.getFieldId()),"mp3",cookie,token);
+						String result = ApiService.uploadFile(upload_images.get(bean.getFieldId()),"mp3",cookie,token);
 						String fid = JsonUtils.getValue(result, "fid");
 						if (!fid.isEmpty() && !fid.equals("0")) {
 							posibleValues.put(fid);
@@ -1010,20 +1022,20 @@ public class ConnectionPushDataToSever extends w.g_2 {
 					message = "";
 				}
 				if (status.equalsIgnoreCase("true") && !is_processed.equals("-1")) {
-					db.updateReportUploadStatus(String.valueOf(sid), "1", "");
+					db.updateWebformUpload(String.valueOf(sid), "1", "");
 				} else if (status.equalsIgnoreCase("false") && is_processed.equals("-1")) {
-					db.updateReportUploadStatus(String.valueOf(sid), "-1", message);
+					db.updateWebformUpload(String.valueOf(sid), "-1", message);
 				} else if (status.equalsIgnoreCase("false") && is_processed.equals("-2")) {
-					db.updateReportUploadStatus(String.valueOf(sid), "-2", "");
+					db.updateWebformUpload(String.valueOf(sid), "-2", "");
 				}
-				db.updateReportServerSid(String.valueOf(sid), is_processed);
+				db.updateFormSubmission(String.valueOf(sid), is_processed);
 				broadcastOutboxResponse(1);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			tracker.i(new v5.e_2()
-					.c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(),ex))
-					.d(false).a());
+			tracker.send(new ErrorReportBuilder()
+					.setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(),ex))
+					.setFatal(false).build());
 		}
 		try{
             inProgress.remove(sid);
@@ -1033,7 +1045,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 	}
 	
 	private List<WebformReportDataJSON> getPendingWebformReports() {
-		return db.getWebformReportsByStatus("0");
+		return db.getPendingWebforms("0");
 	}
 
 	private void uploadShowcaseFile(final ShowcaseDataBean bean){
@@ -1083,7 +1095,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 			String stringStatusCode = String.valueOf(response.getStatusLine().getStatusCode());
 			if (stringStatusCode.equalsIgnoreCase("200")) {
 				System.out.println("Response message Showcase: " + responseMessage);
-				db.markShowcaseUploaded(bean.getGuid());
+				db.markRecordSynced(bean.getGuid());
 				broadcastOutboxResponse(1);
 			}
 		}catch (Exception e){
@@ -1094,8 +1106,8 @@ public class ConnectionPushDataToSever extends w.g_2 {
 	private void loginAndSync(){
 		try{
 			String url = "https://apps.example/infocapture/" + this.loginPath;
-			String response = InfoCaptureApi.login(username,password,url);
-			if(InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200"))
+			String response = ApiService.login(username,password,url);
+			if(ApiService.lastStatusCode.equalsIgnoreCase("200"))
 			{
 				String sessionName = JsonUtils.getValue(response, "session_name");
 				String sessionId = JsonUtils.getValue(response, "sessid");
@@ -1114,7 +1126,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 				String right_id = this.prefs.getString("registration_id", "");
 				if (!right_id.isEmpty()) {
 					System.out.println("I have registration Id");
-					InfoCaptureApi.registerPushNotification(cookieStr,tokenStr,"https://apps.example/infocapture/",right_id);
+					ApiService.registerPushNotification(cookieStr,tokenStr,"https://apps.example/infocapture/",right_id);
 				} else {
 					System.out.println("I don't have registration Id");
 					System.out.println("I don't have registration Id");
@@ -1151,7 +1163,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 
 	private void syncLeadActions(){
 		try{
-			List<AccountPendingBean> beans = db.getPendingLeadActions();
+			List<AccountPendingBean> beans = db.getPendingAccounts();
 			JSONArray jsonArray = new JSONArray();
 			for (int i=0;i<beans.size();i++){
 				String values = (beans.get(i).getJson());
@@ -1171,7 +1183,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 
 	private void syncLeadInfo(){
 		try{
-			List<AccountPendingBean> beans = db.getPendingLeadInfo();
+			List<AccountPendingBean> beans = db.getPendingAccounts2();
 			JSONArray jsonArray = new JSONArray();
 			for (int i=0;i<beans.size();i++){
 				String values = (beans.get(i).getJson());
@@ -1310,7 +1322,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 					}
 
 					String values = (beans.get(i).getJson());
-					values = AppUtils.cleanJson(AppUtils.prepareJson(values));
+					values = AppUtils.cleanJson(AppUtils.formatJson(values));
 					JSONObject jsonObject = new JSONObject(values);
 					jsonArray.put(jsonObject);
 			}
@@ -1419,7 +1431,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 
 
 					String values = (beans.get(i).getJson());
-					values = AppUtils.cleanJson(AppUtils.prepareJson(values));
+					values = AppUtils.cleanJson(AppUtils.formatJson(values));
 					JSONObject jsonObject = new JSONObject(values);
 					jsonArray.put(jsonObject);
 			}
@@ -1451,7 +1463,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 	}
 
 	private void syncShowcase(){
-		ArrayList<ShowcaseDataBean> models = db.getPendingShowcase();
+		ArrayList<ShowcaseDataBean> models = db.getPendingShowcases();
 		System.out.println("pending showcase size>>>"+models.size());
 		for(int i=0;i<models.size();i++){
 			uploadShowcaseFile(models.get(i));
@@ -1481,12 +1493,12 @@ public class ConnectionPushDataToSever extends w.g_2 {
 
 	private void checkSessionAndSync(){
 		try {
-			InfoCaptureApi.validateSession(cookie,token,uid);
-			if(InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200"))
+			ApiService.validateSession(cookie,token,uid);
+			if(ApiService.lastStatusCode.equalsIgnoreCase("200"))
 			{
 				uploadAllPending();
 			}
-			else if(InfoCaptureApi.lastStatusCode.equalsIgnoreCase("401") || InfoCaptureApi.lastStatusCode.equalsIgnoreCase("403"))
+			else if(ApiService.lastStatusCode.equalsIgnoreCase("401") || ApiService.lastStatusCode.equalsIgnoreCase("403"))
 			{
 				//If the session is no longer valid, log in again with the stored username and password
 				System.out.println("session expired..");
@@ -1537,7 +1549,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 
 
 	@Override
-	protected void g(Intent intent) {
+	protected void onHandleWork(@NonNull Intent intent) {
 		try{
 			Log.v("SRV", "Internet Connection: Called");
 			this.prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
@@ -1554,13 +1566,13 @@ public class ConnectionPushDataToSever extends w.g_2 {
 		this.loginPath = this.getResources().getString(ResourceIds.login_path);
 
 		try{
-			storage = com.google.firebase.storage.b_2.f();
+			storage = FirebaseStorage.getInstance();
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 		}
 		catch (Exception e){}
 		if (AppUtils.isNetworkAvailable(this) && !uid.equals("")) {
-			HashMap<String, String> tokenInfo = AppUtils.getSessionTokens(this);
+			HashMap<String, String> tokenInfo = AppUtils.getSessionHeaders(this);
 			cookie = tokenInfo.get("Cookie");
 			token = tokenInfo.get("token");
 
@@ -1621,7 +1633,7 @@ public class ConnectionPushDataToSever extends w.g_2 {
 	
 	public static void enqueueWork(Context context, Intent work) {
 		// 2 is the job id of this service
-		w.g_2.d(context, ConnectionPushDataToSever.class, 2, work);
+		enqueueWork(context, ConnectionPushDataToSever.class, 2, work);
 	}	
 	
 }

@@ -35,14 +35,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.BaseActivity;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.res.AnimRes;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
-import storage.LocalDatabase;
+import app.database.LocalDatabase;
 import utils.AppUtils;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
@@ -161,10 +161,10 @@ public class CriticalModulesList extends BaseActivity {
     private void reloadModules() {
         // All lookup maps are reloaded together so that rows bound afterwards read consistent
         // progress, rating and bookmark data.
-        totalPages = database.getModuleTotalPages();
-        pagesRead = database.getModulePagesRead();
+        totalPages = database.getDocumentCounts();
+        pagesRead = database.getCompletedDocumentCounts();
         ratings = database.getModuleRatings();
-        bookmarkedModules = database.getBookmarks("1");
+        bookmarkedModules = database.getPinnedEntityIds("1");
 
         allModules = database.getCriticalModules();
 
@@ -394,7 +394,7 @@ public class CriticalModulesList extends BaseActivity {
 
             // With no total-pages entry the row shows 0 % and the date text is not set.
             if (totalPages.get(visibleModules.get(position).getMid()) != null) {
-                viewHolder.dateView.setText(getResources().getString(ResourceIds.created_on_label) + " " + AppUtils.formatDate(visibleModules.get(position).getCreated_date()));
+                viewHolder.dateView.setText(getResources().getString(ResourceIds.created_on_label) + " " + AppUtils.formatDueDate(visibleModules.get(position).getCreated_date()));
                 // A completed date other than "0" counts as finished and shows 100 % whatever the
                 // page counts say.
                 if (!visibleModules.get(position).getCompleted_date().equals("0")) {
@@ -425,7 +425,7 @@ public class CriticalModulesList extends BaseActivity {
                 // substring throw, and the catch then skips the thumbnail step for that row.
                 viewHolder.initialView.setText(visibleModules.get(position).getModule_name().substring(0, 1).toUpperCase());
                 if (visibleModules.get(position).getModule_image() != null && !visibleModules.get(position).getModule_image().equals("")) {
-                    new ImageLoader(context, true).loadImageWithInitial(visibleModules.get(position).getModule_image(), viewHolder.thumbnail, 200, viewHolder.initialView);
+                    Glide.with(context).load(visibleModules.get(position).getModule_image()).into(viewHolder.thumbnail);
                     viewHolder.thumbnail.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.thumbnail.setImageResource(DrawableRes.default_module_image);
@@ -481,10 +481,10 @@ public class CriticalModulesList extends BaseActivity {
                     if (bookmarkedModules.get(visibleModules.get(position).getMid()) != null) {
                         viewHolder.bookmarkIcon.setImageResource(DrawableRes.bookmark_empty);
                         bookmarkedModules.remove(visibleModules.get(position).getMid());
-                        database.removeBookmark(visibleModules.get(position).getMid(), "1");
+                        database.deletePinsByEntity(visibleModules.get(position).getMid(), "1");
                     } else {
                         viewHolder.bookmarkIcon.setImageResource(DrawableRes.bookmark_filled);
-                        database.addBookmark(visibleModules.get(position).getMid(), "1");
+                        database.insertPinWithoutForm(visibleModules.get(position).getMid(), "1");
                         bookmarkedModules.put(visibleModules.get(position).getMid(), visibleModules.get(position).getMid());
                     }
                 }
@@ -610,7 +610,7 @@ public class CriticalModulesList extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                openModule(visibleModules.get(m()));
+                openModule(visibleModules.get(getAdapterPosition()));
             }
         }
     }

@@ -20,9 +20,9 @@ class DataLoader implements Runnable {
 
     @Override
     public void run() {
-        final HashMap<Integer, String> fieldIdName = activity.repository.getFieldIdNames(FormResponseFieldGraphActivity.customerId, String.valueOf(FormResponseFieldGraphActivity.nodeId), FormResponseFieldGraphActivity.fromDate, "");
-        final List<WebformReportDataBean> answerd = activity.repository.getReportData("", FormResponseFieldGraphActivity.sessionId, fieldIdName, true);
-        final LinkedHashMap formattedDate = activity.repository.getFieldCounts(String.valueOf(FormResponseFieldGraphActivity.nodeId), fieldIdName, period, FormResponseFieldGraphActivity.sessionId);
+        final HashMap<Integer, String> fieldIdName = activity.repository.getFormSubmissions(FormResponseFieldGraphActivity.customerId, String.valueOf(FormResponseFieldGraphActivity.nodeId), FormResponseFieldGraphActivity.fromDate, "");
+        final List<WebformReportDataBean> answerd = activity.repository.getWebformSubmissionData("", FormResponseFieldGraphActivity.sessionId, fieldIdName, true);
+        final LinkedHashMap formattedDate = activity.repository.getFieldPointsByCategory(String.valueOf(FormResponseFieldGraphActivity.nodeId), fieldIdName, period, FormResponseFieldGraphActivity.sessionId);
         activity.handler.post(new ChartUiUpdater(this,formattedDate,answerd));
     }
 

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import network.ApiClient;
 import utils.AppUtils;
 import utils.JsonUtils;
-import database.LocalDatabase;
-import w.g_2;
+import app.database.LocalDatabase;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+import network.ApiService;
 
 import garmevo.infogeonlib.POJO.Badges;
 import garmevo.infogeonlib.POJO.BadgesDataBean;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  * pattern: read a pull time from prefs (default "0"), request the items changed since then, store
  * the rows, and advance the time only when rows were stored.
  */
-public class DownloadContentService extends g_2 {
+public class DownloadContentService extends JobIntentService {
     /**
      * Static, so every instance shares them. They are set in g before the worker thread starts,
      * and each request sends them.
@@ -70,9 +71,9 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("badges_last_pulled_time", "0");
-            String result = ApiClient.getBadgesList(cookie, authToken, last_pulled_time);
+            String result = ApiService.getBadgesList(cookie, authToken, last_pulled_time);
             // Read right after the request, so it goes with this result and not with a later call.
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String lastStatusCode = ApiService.lastStatusCode;
             ArrayList<BadgesDataBean> badgesList = new ArrayList<BadgesDataBean>();
             // Bodies of 10 characters or fewer are treated as holding no records, and nothing is
             // parsed.
@@ -117,7 +118,7 @@ public class DownloadContentService extends g_2 {
                         // The pull time moves forward only when the insert reports more than zero
                         // rows, so a failed insert is retried from the old time.
                         if (!result.equals("") && badges > 0) {
-                            editor.putString("badges_last_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                            editor.putString("badges_last_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                         }
                     }
                 }
@@ -133,8 +134,8 @@ public class DownloadContentService extends g_2 {
     private void downloadChatProfile() {
 
         try {
-            String result = ApiClient.getChatProfile(cookie, authToken);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getChatProfile(cookie, authToken);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                     editor.putString("chat_profile", result).commit();
 
@@ -151,8 +152,8 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("field_points_pulled_time", "0");
-            String result = ApiClient.pullDocSummary(cookie, authToken, "0");
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.pullDocSummary(cookie, authToken, "0");
+            String lastStatusCode = ApiService.lastStatusCode;
             ArrayList<DocumentSummaryBean> sumaryList = new ArrayList<DocumentSummaryBean>();
             // Unlike the other methods, this one has no length check. A non-array body throws in
             // the JSONArray constructor and is dropped by the catch.
@@ -250,8 +251,8 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("field_points_pulled_time", "0");
-            String result = ApiClient.pullRewards(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.pullRewards(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             ArrayList<RewardsDataBean> rewardList = new ArrayList<RewardsDataBean>();
             if (lastStatusCode.equals("200")) {
                 JSONArray jArray = new JSONArray(result);
@@ -321,9 +322,9 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("webinar_pulled_time", "0");
-            String result = ApiClient.getWebinarList(cookie, authToken, last_pulled_time);
+            String result = ApiService.getWebinarList(cookie, authToken, last_pulled_time);
 
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String lastStatusCode = ApiService.lastStatusCode;
             ArrayList<WebinarDataBean> webinarList = new ArrayList<WebinarDataBean>();
             if (lastStatusCode.equals("200") && result.length() > 10) {
                 JSONArray jArray = new JSONArray(result);
@@ -374,7 +375,7 @@ public class DownloadContentService extends g_2 {
                     long webinar = dbHelper.insertWebinars(webinarList);
                     System.out.println("webinars list inserted" + webinar);
                     if (!result.equals("") && webinar > 0) {
-                        editor.putString("webinar_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("webinar_pulled_time", AppUtils.getCurrentTimestamp()).commit();
 
                     }
                 }
@@ -393,9 +394,9 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("modules_badges_pulled_time", "0");
-            String result = ApiClient.getBadgeModules(cookie, authToken, last_pulled_time);
+            String result = ApiService.getBadgeModules(cookie, authToken, last_pulled_time);
 
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String lastStatusCode = ApiService.lastStatusCode;
             ArrayList<Badges> badgesList = new ArrayList<Badges>();
             if (lastStatusCode.equals("200") && result.length() > 10) {
                 JSONArray jArray = new JSONArray(result);
@@ -469,8 +470,8 @@ public class DownloadContentService extends g_2 {
     public void downloadContents() {
         try {
             String last_pulled_time = prefs.getString("last_contents_pulled_time", "0");
-            String result = ApiClient.pullChannels(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.pullChannels(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             List<ContentListDataBean> contentsList = new ArrayList<ContentListDataBean>();
             // Bodies of 50 characters or fewer count as empty and report 0 to listeners.
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
@@ -484,7 +485,7 @@ public class DownloadContentService extends g_2 {
                     }
                     System.out.println("content list inserted" + contents);
                     if (!result.equals("") && contents > 0) {
-                        editor.putString("last_contents_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_contents_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                         broadcastChannelResult(1);
                     } else {
                         broadcastChannelResult(0);
@@ -507,8 +508,8 @@ public class DownloadContentService extends g_2 {
     public void downloadModules() {
         try {
             String last_modules_pulled_time = prefs.getString("last_modules_pulled_time", "0");
-            String result = ApiClient.pullModules(cookie, authToken, last_modules_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.pullModules(cookie, authToken, last_modules_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             List<ModulesDataBean> module_list = new ArrayList<ModulesDataBean>();
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                 System.out.println("modules list json result" + result);
@@ -523,7 +524,7 @@ public class DownloadContentService extends g_2 {
 
                     System.out.println("modules list inserted" + modules);
                     if (!result.equals("") && modules > 0) {
-                        editor.putString("last_modules_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_modules_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                         // A successful module pull also reports channel success, so channel
                         // listeners refresh even when syncChannel was false.
                         broadcastChannelResult(1);
@@ -552,16 +553,16 @@ public class DownloadContentService extends g_2 {
     public void downloadModuleDocMetrics() {
         try {
             String last_pulled_time = prefs.getString("last_modules_doc_metrics_pulled_time", "0");
-            String result = ApiClient.getDocMetrics(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getDocMetrics(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 List<ModuleDocumentsDataBean> modulesDocsList;
                 modulesDocsList= JsonUtils.parseModuleDocMetrics(result);
                 if (modulesDocsList.size() > 0) {
-                    long docs = dbHelper.insertModuleDocMetrics(modulesDocsList);
+                    long docs = dbHelper.insertContentPending(modulesDocsList);
                     System.out.println("modules doc metrics list inserted" + docs);
                     if (!result.equals("") && docs > 0) {
-                        editor.putString("last_modules_doc_metrics_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_modules_doc_metrics_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
             }
@@ -578,8 +579,8 @@ public class DownloadContentService extends g_2 {
         try {
 
             String last_pulled_time = prefs.getString("last_documents_pulled_time", "0");
-            String result = ApiClient.pullDocuments(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.pullDocuments(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             List documentsList = new ArrayList();
             List<ModuleDocumentsDataBean> moduleDocumentsList = new ArrayList<ModuleDocumentsDataBean>();
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
@@ -603,7 +604,7 @@ public class DownloadContentService extends g_2 {
                     }
                     System.out.println("module documents list inserted" + docs);
                     if (!result.equals("") && docs > 0) {
-                        editor.putString("last_documents_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_documents_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
 
 
@@ -634,15 +635,15 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("last_module_html_score_pulled_time", "0");
-            String result = ApiClient.getTrainingScore(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getTrainingScore(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 List<HTMLScoreInfoDataBean> scorm_html_list = JsonUtils.parseHtmlScores(result);
                 if (scorm_html_list.size() > 0) {
-                    long htmls = dbHelper.insertHtmlScores(scorm_html_list);
+                    long htmls = dbHelper.saveHtmlScoresWithStatus(scorm_html_list);
                     System.out.println("modules html score list inserted" + htmls);
                     if (!result.equals("") && htmls > 0) {
-                        editor.putString("last_module_html_score_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_module_html_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
 
                     }
                     broadcastTrainingResponse();
@@ -659,15 +660,15 @@ public class DownloadContentService extends g_2 {
     public void downloadPollResults() {
         try {
             String last_pulled_time = prefs.getString("last_modules_poll_result_pulled_time", "0");
-            String result = ApiClient.getPollResult(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getPollResult(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 List<PollResultInfoDataBean> quizScoreList = JsonUtils.parsePollResults(result);
                 if (quizScoreList.size() > 0) {
                     long quizzes = dbHelper.insertPollResults(quizScoreList);
                     System.out.println("modules poll result list inserted" + quizzes);
                     if (!result.equals("") && quizzes > 0) {
-                        editor.putString("last_modules_poll_result_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_modules_poll_result_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
 
@@ -686,15 +687,15 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("last_modules_quiz_score_pulled_time", "0");
-            String result = ApiClient.getQuizScore(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getQuizScore(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 List<HTMLScoreInfoDataBean> quizScoreList = JsonUtils.parseQuizScores(result);
                 if (quizScoreList.size() > 0) {
                     long quizzes = dbHelper.insertQuizScores(quizScoreList);
                     System.out.println("modules quiz score list inserted" + quizzes);
                     if (!result.equals("") && quizzes > 0) {
-                        editor.putString("last_modules_quiz_score_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_modules_quiz_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
 
@@ -711,15 +712,15 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("last_modules_rating_pulled_time", "0");
-            String result = ApiClient.getModuleRating(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getModuleRating(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 List<ModulesDataBean> ratingList = JsonUtils.parseModuleRatings(result);
                 if (ratingList.size() > 0) {
                     long ratings = dbHelper.insertModuleRatings(ratingList);
                     System.out.println("modules rating list inserted" + ratings);
                     if (!result.equals("") && ratings > 0) {
-                        editor.putString("last_modules_rating_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_modules_rating_pulled_time", AppUtils.getCurrentTimestamp()).commit();
 
                     }
                 }
@@ -738,15 +739,15 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("last_modules_scorm_score_pulled_time", "0");
-            String result = ApiClient.getScormScore(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getScormScore(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 List<HTMLScoreInfoDataBean> scorm_html_list = JsonUtils.parseScormScores(result);
                 if (scorm_html_list.size() > 0) {
-                    long scorms = dbHelper.insertHtmlScores(scorm_html_list);
+                    long scorms = dbHelper.saveHtmlScoresWithStatus(scorm_html_list);
                     System.out.println("modules scorm score list inserted" + scorms);
                     if (!result.equals("") && scorms > 0) {
-                        editor.putString("last_modules_scorm_score_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_modules_scorm_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
 
                     }
                     broadcastTrainingResponse();
@@ -765,8 +766,8 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("last_quiz_header_pulled_time", "0");
-            String result = ApiClient.getQuizSettingsList(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getQuizSettingsList(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                 List<QuizHeaderListBean> quizHeaderList = JsonUtils.parseQuizHeaders(result);
 
@@ -774,7 +775,7 @@ public class DownloadContentService extends g_2 {
                     long headers = dbHelper.insertQuizHeaders(quizHeaderList);
                     System.out.println("quiz header list inserted" + headers);
                     if (!result.equals("") && headers > 0) {
-                        editor.putString("last_quiz_header_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_quiz_header_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
 
@@ -792,8 +793,8 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("last_quiz_answers_pulled_time", "0");
-            String result = ApiClient.getQuizOptionsList(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getQuizOptionsList(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                 List<QuizOptionListBean> quizOptionList = JsonUtils.parseQuizAnswers(result);
 
@@ -801,7 +802,7 @@ public class DownloadContentService extends g_2 {
                     long options = dbHelper.insertQuizOptions(quizOptionList);
                     System.out.println("quiz options list inserted" + options);
                     if (!result.equals("") && options > 0) {
-                        editor.putString("last_quiz_answers_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_quiz_answers_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
 
@@ -818,8 +819,8 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("last_quiz_poll_answers_pulled_time", "0");
-            String result = ApiClient.getPollOptionsList(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getPollOptionsList(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                 List<QuizPollOptionListBean> quizPollOptionList = JsonUtils.parsePollAnswers(result);
 
@@ -827,7 +828,7 @@ public class DownloadContentService extends g_2 {
                     long options = dbHelper.insertPollOptions(quizPollOptionList);
                     System.out.println("quiz poll options list inserted" + options);
                     if (!result.equals("") && options > 0) {
-                        editor.putString("last_quiz_poll_answers_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_quiz_poll_answers_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
 
@@ -847,15 +848,15 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("last_quiz_poll_questions_pulled_time", "0");
-            String result = ApiClient.getPollQuestionsList(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getPollQuestionsList(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                 List<QuizPollQuestionListBean> quizPollQuestionList = JsonUtils.parsePollQuestions(result);
                 if (quizPollQuestionList.size() > 0) {
                     long questions = dbHelper.insertPollQuestions(quizPollQuestionList);
                     System.out.println("quiz poll question list inserted" + questions);
                     if (!result.equals("") && questions > 0) {
-                        editor.putString("last_quiz_poll_questions_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_quiz_poll_questions_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
 
@@ -873,8 +874,8 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("last_quiz_questions_pulled_time", "0");
-            String result = ApiClient.getQuizQuestionsList(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getQuizQuestionsList(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                 System.out.println("quiz question list result" + result);
                 List<QuizQuestionListBean> quizQuestionList = JsonUtils.parseQuizQuestions(result);
@@ -882,7 +883,7 @@ public class DownloadContentService extends g_2 {
                     long questions = dbHelper.insertQuizQuestions(quizQuestionList);
                     System.out.println("quiz question list inserted" + questions);
                     if (!result.equals("") && questions > 0) {
-                        editor.putString("last_quiz_questions_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_quiz_questions_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
 
@@ -898,8 +899,8 @@ public class DownloadContentService extends g_2 {
     public void downloadShowcaseSubmissions() {
         try {
             String last_pulled_time = prefs.getString("last_showcase_submission_pulled_time", "0");
-            String result = ApiClient.getShowcaseList(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getShowcaseList(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
 
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 ArrayList<ShowcaseDataBean> showcaseSubmissionList = JsonUtils.parseShowcaseSubmissions(result);
@@ -907,7 +908,7 @@ public class DownloadContentService extends g_2 {
                     long submissions = dbHelper.insertShowcaseSubmissions(showcaseSubmissionList);
                     System.out.println("showcase submission list inserted" + submissions);
                     if (!result.equals("") && submissions > 0) {
-                        editor.putString("last_showcase_submission_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_showcase_submission_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
 
@@ -925,8 +926,8 @@ public class DownloadContentService extends g_2 {
 
         try {
             String last_pulled_time = prefs.getString("last_modules_showcase_votes_pulled_time", "0");
-            String result = ApiClient.getShowcaseVotes(cookie, authToken, last_pulled_time);
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getShowcaseVotes(cookie, authToken, last_pulled_time);
+            String lastStatusCode = ApiService.lastStatusCode;
 
             ArrayList<ShowcaseDataBean> showcaseSubmissionList = new ArrayList<ShowcaseDataBean>();
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
@@ -936,7 +937,7 @@ public class DownloadContentService extends g_2 {
                     long submissions = dbHelper.insertShowcaseVotes(showcaseSubmissionList);
                     System.out.println("showcase and votes list inserted" + submissions);
                     if (!result.equals("") && submissions > 0) {
-                        editor.putString("last_modules_showcase_votes_pulled_time", AppUtils.getCurrentDateTime()).commit();
+                        editor.putString("last_modules_showcase_votes_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
                 }
 
@@ -952,8 +953,8 @@ public class DownloadContentService extends g_2 {
     public void downloadShowcaseWinners() {
 
         try {
-            String result = ApiClient.getShowcaseWinners(cookie, authToken, "0");
-            String lastStatusCode = ApiClient.lastStatusCode;
+            String result = ApiService.getShowcaseWinners(cookie, authToken, "0");
+            String lastStatusCode = ApiService.lastStatusCode;
 
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 ArrayList<ShowcaseDataBean>showcaseWinnerList = JsonUtils.parseShowcaseWinners(result);
@@ -977,7 +978,7 @@ public class DownloadContentService extends g_2 {
      * offline, nothing is fetched and the method returns at once.
      */
     @Override
-    protected void g(Intent intent) {
+    protected void onHandleWork(@NonNull Intent intent) {
 
         Log.d("DownloadService", "Service Content Started!");
         System.out.println("Service Content Started!");
@@ -990,7 +991,7 @@ public class DownloadContentService extends g_2 {
             prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
             editor = prefs.edit();
             dbHelper = new LocalDatabase(this);
-            HashMap<String, String> headersMap = AppUtils.getAuthHeaders(this);
+            HashMap<String, String> headersMap = AppUtils.getSessionHeaders(this);
             cookie = headersMap.get("Cookie");
             authToken = headersMap.get("token");
             // Missing extras default to false, so a bare intent syncs only the groups that always
@@ -1004,8 +1005,8 @@ public class DownloadContentService extends g_2 {
             syncQuizScore = intent.getBooleanExtra("QuizScore", false);
             syncFirebase = intent.getBooleanExtra("firebase", false);
             syncDocMetrics = intent.getBooleanExtra("doc_metrics", false);
-            if (AppUtils.isOnline(this)) {
-                // One thread runs the downloads one after another. Each ApiClient.lastStatusCode
+            if (AppUtils.isNetworkAvailable(this)) {
+                // One thread runs the downloads one after another. Each ApiService.lastStatusCode
                 // read therefore comes straight after its own request.
                 new Thread(new Runnable() {
 
@@ -1138,6 +1139,6 @@ public class DownloadContentService extends g_2 {
      * syncs.
      */
     public static void startDownload(Context context, Intent in) {
-        g_2.d(context, DownloadContentService.class, 4, in);
+        enqueueWork(context, DownloadContentService.class, 4, in);
     }
 }

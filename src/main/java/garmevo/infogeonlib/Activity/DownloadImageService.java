@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import util.AppUtils;
-import db.LocalDatabase;
-import net.StreamUtils;
-import net.TlsSocketFactory;
-import service.BaseWorkService;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import utils.AppUtils;
+import app.database.LocalDatabase;
+import network.StreamUtils;
+import network.TlsSocketFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +33,7 @@ import org.json.JSONArray;
  * Downloads home media files and quiz images into app-specific external storage on a background
  * thread. Files already on disk are skipped.
  */
-public class DownloadImageService extends BaseWorkService {
+public class DownloadImageService extends JobIntentService {
 
     SharedPreferences.Editor editor;
     Context context;
@@ -164,7 +166,7 @@ public class DownloadImageService extends BaseWorkService {
      * this method returns without waiting for that thread.
      */
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(@NonNull Intent intent) {
         Log.d("DownloadService", "Service Quiz Image Started!");
         System.out.println("ServiceQuiz Image Started!");
         System.out.println("ServiceQuiz Image Started!");
@@ -178,7 +180,7 @@ public class DownloadImageService extends BaseWorkService {
                     Context.MODE_PRIVATE);
             editor = prefs.edit();
             database = new LocalDatabase(DownloadImageService.this);
-            HashMap<String, String> auth = AppUtils.getAuthHeaders(this);
+            HashMap<String, String> auth = AppUtils.getSessionHeaders(this);
             cookie = auth.get("Cookie");
             token = auth.get("token");
 

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.infocapture.InfoCaptureApi;
-import util.AppUtils;
-import db.LocalDatabase;
-import service.BaseWorkService;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import network.ApiService;
+import utils.AppUtils;
+import app.database.LocalDatabase;
 
 import java.util.HashMap;
 
@@ -15,7 +17,7 @@ import java.util.HashMap;
  * Saves certificate templates to preferences, then the leaderboard for the "gid" extra to the
  * database.
  */
-public class DownloadLeaderBoardService extends BaseWorkService{
+public class DownloadLeaderBoardService extends JobIntentService{
 
 
     String gid;
@@ -30,13 +32,13 @@ public class DownloadLeaderBoardService extends BaseWorkService{
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(@NonNull Intent intent) {
         try {
             prefs = getSharedPreferences("garvezo",
                     Context.MODE_PRIVATE);
             editor = prefs.edit();
             database = new LocalDatabase(DownloadLeaderBoardService.this);
-            HashMap<String, String> auth = AppUtils.getAuthHeaders(this);
+            HashMap<String, String> auth = AppUtils.getSessionHeaders(this);
             cookie = auth.get("Cookie");
             token = auth.get("token");
             // gid is null when the extra is absent and is passed on unchanged.
@@ -54,10 +56,10 @@ public class DownloadLeaderBoardService extends BaseWorkService{
     }
 
     public void pullLeaderboard() {
-        String result = InfoCaptureApi.getUserLeaderboardData(cookie, token, gid);
-        if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+        String result = ApiService.getUserLeaderboardData(cookie, token, gid);
+        if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
             if (result.length() > 50) {
-                database.saveLeaderboard(gid,result);
+                database.upsertKeyValue(gid,result);
             }
         }
         // Sent whatever the status is, carrying gid so receivers can tell which leaderboard it
@@ -68,15 +70,15 @@ public class DownloadLeaderBoardService extends BaseWorkService{
     public void pullCertTemplates() {
         String lastPulledTime = prefs.getString(
                 "cert_templates_last_pulled_time", "0");
-        String result = InfoCaptureApi.getCertificateTemplates(cookie, token, lastPulledTime);
-        if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+        String result = ApiService.getCertificateTemplates(cookie, token, lastPulledTime);
+        if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
             if (result.length() > 50) {
                 // The data and its pull time are saved by separate commits, with the data first.
                 editor.putString(
                         "cert_templates_data", result).commit();
                 editor.putString(
                         "cert_templates_last_pulled_time",
-                        AppUtils.getCurrentDateTime()).commit();
+                        AppUtils.getCurrentTimestamp()).commit();
             }
         }
     }

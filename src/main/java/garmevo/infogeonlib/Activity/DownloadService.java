@@ -38,16 +38,17 @@ import org.json.JSONTokener;
 
 import utils.AppUtils;
 import utils.JsonUtils;
-import app.infocapture.InfoCaptureApi;
-import db.LocalDatabase;
+import network.ApiService;
+import app.database.LocalDatabase;
 import network.StreamUtils;
 import network.TlsSocketFactory;
-import service.BaseWorkService;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
 
 /**
  * Performs long-running operations (syncing) in background.
  */
-public class DownloadService extends BaseWorkService {
+public class DownloadService extends JobIntentService {
 
     LocalDatabase database;
 
@@ -139,11 +140,11 @@ public class DownloadService extends BaseWorkService {
     private void syncInstantAlerts() {
 
         try {
-            String response = InfoCaptureApi.getGarriLiaManager(cookie, token);
+            String response = ApiService.getGarriLiaManager(cookie, token);
 
             // lastStatusCode belongs to whichever InfoCaptureApi call ran last, so it must be read
             // right after the call it describes.
-            String statusCode = InfoCaptureApi.lastStatusCode;
+            String statusCode = ApiService.lastStatusCode;
 
             List<GarriLiaBean> garriLiaBeanList = new ArrayList<GarriLiaBean>();
             if (statusCode.equals("200")) {
@@ -173,7 +174,7 @@ public class DownloadService extends BaseWorkService {
                     garriLiaBeanList.add(garriLiaBean);
                 }
                 if(garriLiaBeanList.size() > 0){
-                    database.insertInstantAlerts(garriLiaBeanList);
+                    database.saveInstantAlerts2(new ArrayList<GarriLiaBean>(garriLiaBeanList));
                 }
 
             }
@@ -249,8 +250,8 @@ public class DownloadService extends BaseWorkService {
                 }
                 // Fields and options are written only after every component has parsed. A failure
                 // on any component stores nothing for this nid.
-                database.insertWebformFields(formdata);
-                database.insertWebformOptions(keyvalue);
+                database.saveFormFields(formdata);
+                database.insertFormFieldValues(keyvalue);
 
             }
         } catch (JSONException e) {
@@ -266,10 +267,10 @@ public class DownloadService extends BaseWorkService {
         try {
             String last_pull_reports_time = preferences.getString("last_report_pulled_time", "0");
             System.out.println("last pulled report>>>>" + last_pull_reports_time);
-            String edate = AppUtils.getTodayDate();
-            String reportList = InfoCaptureApi.getReportList(cookie, token, last_pull_reports_time);
+            String edate = String.valueOf(AppUtils.getTodayStartTimestamp());
+            String reportList = ApiService.getReportList(cookie, token, last_pull_reports_time);
 
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                 // A body of 50 characters or fewer is treated as an invalid response.
                 if (reportList.length() > 50) {
                     List<ReportListBean> reportListBeanList = JsonUtils.parseReportList(reportList);
@@ -306,17 +307,17 @@ public class DownloadService extends BaseWorkService {
                         if (reportsToBeSaved.isEmpty()) {
                             reportsToBeSaved = reportListBeanList;
                         }
-                        long saved = database.insertReports(reportsToBeSaved, last_pull_reports_time);
+                        long saved = database.saveReportList(reportsToBeSaved, last_pull_reports_time);
                         // The pull time advances only after a non-empty save, so a failed save
                         // retries from the same time on the next run.
                         if (saved > 0 && reportsToBeSaved.size() > 0) {
-                            editor.putString("last_report_pulled_time", AppUtils.getCurrentTime()).commit();
+                            editor.putString("last_report_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                         }
                     }
 
                     //Delete local reports present on server
                     if (!ridList.isEmpty()) {
-                        database.deleteReportsByRid(ridList);
+                        database.deleteUpcomingReportOccurrences(ridList);
                     }
                     TreeSet<Integer> nidList = new TreeSet<Integer>();
                     TreeSet<Integer> nidListforServerDelete = new TreeSet<Integer>();
@@ -344,9 +345,9 @@ public class DownloadService extends BaseWorkService {
                         if (reportsToBeSaved.isEmpty()) {
                             reportsToBeSaved = reportListBeanList;
                         }
-                        long saved = database.insertReports(reportsToBeSaved, last_pull_reports_time);
+                        long saved = database.saveReportList(reportsToBeSaved, last_pull_reports_time);
                         if (saved > 0 && reportsToBeSaved.size() > 0) {
-                            editor.putString("last_report_pulled_time", AppUtils.getCurrentTime()).commit();
+                            editor.putString("last_report_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                             //successful save
                             sendFormDataBroadcast(1);
                         } else {
@@ -380,7 +381,7 @@ public class DownloadService extends BaseWorkService {
 
         try {
             //hit the form rules api
-            String formrulesiId = InfoCaptureApi.getFormRules(cookie, token);
+            String formrulesiId = ApiService.getFormRules(cookie, token);
             // The status code is not checked. Any body that is not a JSON array throws here and
             // nothing is updated.
             JSONArray arrnode = new JSONArray(formrulesiId.trim());
@@ -390,7 +391,7 @@ public class DownloadService extends BaseWorkService {
                 // If a nid appears twice, the later entry's rules win.
                 formrules.put(obj.getString("nid"), obj.getString("info_rules"));
             }
-            long updateFormRules = database.updateFormRules(formrules);
+            long updateFormRules = database.updateReportRules(formrules);
             System.out.println("all form rules update>>>" + updateFormRules);
         } catch (Exception e) {
             e.printStackTrace();
@@ -402,10 +403,10 @@ public class DownloadService extends BaseWorkService {
         List<ReportListBean> updatedReportList = new ArrayList<ReportListBean>();
         String userProfile = "";
         try {
-            userProfile = InfoCaptureApi.getUserProfile(cookie, token);
+            userProfile = ApiService.getUserProfile(cookie, token);
 
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
-                editor.putString("user_pic", JsonUtils.getString(userProfile, "user_pic"));
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
+                editor.putString("user_pic", JsonUtils.getValue(userProfile, "user_pic"));
                 editor.putString("first_name", JsonUtils.getNestedString(userProfile, "user_attributes", "first_name"));
                 editor.putString("last_name", JsonUtils.getNestedString(userProfile, "user_attributes", "last_name"));
                 editor.putString("email_id", JsonUtils.getNestedString(userProfile, "user_attributes", "email_id"));
@@ -422,28 +423,28 @@ public class DownloadService extends BaseWorkService {
                 // "101".
                 String contentReportingLeads = JsonUtils.getNestedString(userProfile, "user_attributes", "content") + JsonUtils.getNestedString(userProfile, "user_attributes", "reporting") + JsonUtils.getNestedString(userProfile, "user_attributes", "leads");
                 editor.putString("values", contentReportingLeads);
-                String home_image = JsonUtils.getString(userProfile, "home_image");
+                String home_image = JsonUtils.getValue(userProfile, "home_image");
                 editor.putString("home_image", home_image);
-                String home_images = JsonUtils.getString(userProfile, "home_images");
+                String home_images = JsonUtils.getValue(userProfile, "home_images");
                 editor.putString("home_images", home_images);
                 // The images download synchronously, before the profile is committed.
                 downloadImages(home_images);
-                String garmevo_insights = JsonUtils.getString(userProfile, "garmevo_insights");
-                String garmevo_insights_url = JsonUtils.getString(userProfile, "garmevo_insights_url");
+                String garmevo_insights = JsonUtils.getValue(userProfile, "garmevo_insights");
+                String garmevo_insights_url = JsonUtils.getValue(userProfile, "garmevo_insights_url");
                 // Integer.parseInt needs garmevo_insights, kpi_enabled, fx_enabled and lp_enabled
                 // to be integer text. Empty text throws, which skips the commit and the group
                 // sync.
                 editor.putInt("garmevo_insights", Integer.parseInt(garmevo_insights));
                 editor.putString("garmevo_insights_url", garmevo_insights_url);
-                String kpi_enabled = JsonUtils.getString(userProfile, "kpi_enabled");
+                String kpi_enabled = JsonUtils.getValue(userProfile, "kpi_enabled");
                 editor.putInt("kpi_enabled", Integer.parseInt(kpi_enabled));
-                String fx_enabled = JsonUtils.getString(userProfile, "fx_enabled");
+                String fx_enabled = JsonUtils.getValue(userProfile, "fx_enabled");
                 editor.putInt("fx_enabled", Integer.parseInt(fx_enabled));
-                String lp_enabled = JsonUtils.getString(userProfile, "lp_enabled");
+                String lp_enabled = JsonUtils.getValue(userProfile, "lp_enabled");
                 editor.putInt("lp_enabled", Integer.parseInt(lp_enabled));
-                String top_themes = JsonUtils.getString(userProfile, "top_themes");
+                String top_themes = JsonUtils.getValue(userProfile, "top_themes");
                 editor.putString("top_themes", top_themes);
-                String user_points = JsonUtils.getString(userProfile, "user_points");
+                String user_points = JsonUtils.getValue(userProfile, "user_points");
                 editor.putString("user_points", user_points);
                 // This is the only commit for the profile values. If a parseInt above throws
                 // first, the values already put are not written here, but they remain in the
@@ -467,7 +468,7 @@ public class DownloadService extends BaseWorkService {
             } else {
                 // An expired session is only logged. Clearing the profile skips the group update
                 // below.
-                if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("401") || InfoCaptureApi.lastStatusCode.equalsIgnoreCase("403")) {
+                if (ApiService.lastStatusCode.equalsIgnoreCase("401") || ApiService.lastStatusCode.equalsIgnoreCase("403")) {
                     System.out.println("session expired..");
                     System.out.println("session expired");
                 }
@@ -481,9 +482,9 @@ public class DownloadService extends BaseWorkService {
         }
         try {
             if (!userProfile.isEmpty()) {
-                List<Integer> gidList = database.getGroupIds();
+                List<Integer> gidList = database.getUserGroupIds();
                 List<UserGroupBean> userGroupList = JsonUtils.parseUserGroups(userProfile, "user_groups");
-                database.insertUserGroups(JsonUtils.parseUserGroups(userProfile, "user_groups"), gidList);
+                database.saveUserGroups(JsonUtils.parseUserGroups(userProfile, "user_groups"), gidList);
                 ArrayList<String> syncUserGroups = new ArrayList<>();
                 for (UserGroupBean userGroupBean : userGroupList) {
                     syncUserGroups.add(String.valueOf(userGroupBean.getGid()));
@@ -527,8 +528,8 @@ public class DownloadService extends BaseWorkService {
 
     private void downloadWebform(Integer nid) {
         try {
-            String node = InfoCaptureApi.getNode(cookie, token, nid);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+            String node = ApiService.getNode(cookie, token, nid);
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                 // A trimmed body of 10 characters or fewer is treated as having no webform.
                 if (node.trim().length() > 10) {
                     saveWebform(node, nid);
@@ -547,8 +548,8 @@ public class DownloadService extends BaseWorkService {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             int versionCode = pInfo.versionCode;
 
-            String message = InfoCaptureApi.getApkVersion(cookie, token, versionCode);
-            String statusCode = InfoCaptureApi.lastStatusCode;
+            String message = ApiService.getApkVersion(cookie, token, versionCode);
+            String statusCode = ApiService.lastStatusCode;
             System.out.println("statusCode: " + statusCode);
             System.out.println("message: " + message);
             // The broadcast goes out on every 200 response, whether or not the server version
@@ -564,7 +565,7 @@ public class DownloadService extends BaseWorkService {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void onHandleWork(@NonNull Intent intent) {
         Log.d("DownloadService", "Service Started!");
         System.out.println("Service Started!");
         System.out.println("Service Started!");
@@ -576,7 +577,7 @@ public class DownloadService extends BaseWorkService {
             // pending in it and are written by the next commit from any later step.
             editor = preferences.edit();
             database = new LocalDatabase(this);
-            HashMap<String, String> credentials = AppUtils.getCredentials(this);
+            HashMap<String, String> credentials = AppUtils.getSessionHeaders(this);
             cookie = credentials.get("Cookie");
             token = credentials.get("token");
             // Every step catches its own exceptions, so one failing sync does not stop the ones
@@ -624,9 +625,9 @@ public class DownloadService extends BaseWorkService {
         try {
             // "0" marks the first pull.
             String last_field_points_pull_time = preferences.getString("field_points_pulled_time", "0");
-            String fieldpoints = InfoCaptureApi.getFormPoints(cookie, token, last_field_points_pull_time);
+            String fieldpoints = ApiService.getFormPoints(cookie, token, last_field_points_pull_time);
             System.out.println("points pulled time" + last_field_points_pull_time);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                 if (fieldpoints.length() > 50) {
                     JSONArray arr = new JSONArray(fieldpoints);
                     List<FormFieldPointsBean> listFieldPoints = new ArrayList<>();
@@ -653,11 +654,11 @@ public class DownloadService extends BaseWorkService {
                         listFieldPoints.add(formFieldPointsBean);
                     }
                     if (listFieldPoints.size() > 0) {
-                        long saved = database.insertFieldPoints(listFieldPoints);
+                        long saved = database.insertFormFieldPoints(listFieldPoints);
                         System.out.println("form points inserted" + saved);
                         // The pull time advances only when the insert reports saved rows.
                         if (saved > 0) {
-                            editor.putString("field_points_pulled_time", AppUtils.getCurrentTime()).commit();
+                            editor.putString("field_points_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                         }
                     }
                 }
@@ -674,6 +675,6 @@ public class DownloadService extends BaseWorkService {
      * All work enqueued for this class shares job id 7.
      */
     public static void enqueueWork(Context context, Intent work) {
-        enqueue(context, DownloadService.class, 7, work);
+        enqueueWork(context, DownloadService.class, 7, work);
     }
 }

@@ -19,8 +19,12 @@ import android.widget.TextView;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
-import common.AppUtils;
-import database.LocalDatabase;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
+import base.BaseActivity;
+import utils.AppUtils;
+import app.database.LocalDatabase;
 import app.res.AnimRes;
 import app.res.ColorRes;
 import app.res.IdRes;
@@ -48,7 +52,7 @@ import java.util.TimeZone;
  * Bar chart of per-field counts for one session and node, over a period picked from periodLabels.
  * Data loads off the main thread in DataLoader and is drawn by ChartUiUpdater.
  */
-public class FormResponseFieldGraphActivity extends c.c_2 {
+public class FormResponseFieldGraphActivity extends BaseActivity {
     /**
      * These are static so DataLoader can read them through the class. A later instance of this
      * screen overwrites the values for all instances.
@@ -119,7 +123,7 @@ public class FormResponseFieldGraphActivity extends c.c_2 {
             }
         }catch (Exception ex){
             // Send out a non-fatal error.
-            tracker.i(new v5.e_2().c(new v5.h_2(this.getApplicationContext(), null).a(Thread.currentThread().getName(), ex)).d(false).a());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(this.getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex)).setFatal(false).build());
 
         }
 
@@ -243,7 +247,7 @@ public class FormResponseFieldGraphActivity extends c.c_2 {
             barChart.setData(data);
         }catch (Exception ex){
             // Send out a non-fatal error.
-            tracker.i(new v5.e_2().c(new v5.h_2(this.getApplicationContext(), null).a(Thread.currentThread().getName(), ex)).d(false).a());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(this.getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex)).setFatal(false).build());
         }
 
     }
@@ -273,7 +277,7 @@ public class FormResponseFieldGraphActivity extends c.c_2 {
             new Thread(new DataLoader(this, i, leftYAxis)).start();
         }catch (Exception ex){
             // Send out a non-fatal error.
-            tracker.i(new v5.e_2().c(new v5.h_2(this.getApplicationContext(), null).a(Thread.currentThread().getName(), ex)).d(false).a());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(this.getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex)).setFatal(false).build());
         }
 
     }
@@ -329,7 +333,7 @@ public class FormResponseFieldGraphActivity extends c.c_2 {
     CustomFontTextView totalText,noDataText;
     CustomFontTextView averageText;
     CustomFontTextView scoreText;
-    v5.i_2 tracker;
+    ErrorReporter tracker;
     String[] periodLabels = {"Day","7 Days","30 Days","12 Months"};
     double total=0;
     @Override
@@ -347,8 +351,8 @@ public class FormResponseFieldGraphActivity extends c.c_2 {
         // The tracker must be set before applyPeriod and loadChart below, because their catch
         // blocks report through it.
         tracker = ((GoogleAnalyticsApplication) getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
-        J().v(true);
-        J().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         repository = new LocalDatabase(this);
         // The starting intent must carry the extras "sid", "nid", "customer_id" and "name", since
         // getExtras() is used without a check.
@@ -356,7 +360,7 @@ public class FormResponseFieldGraphActivity extends c.c_2 {
 
         nodeId = getIntent().getExtras().getString("nid");
         customerId = getIntent().getExtras().getString("customer_id");
-        J().E(getIntent().getExtras().getString("name"));
+        getSupportActionBar().setTitle(getIntent().getExtras().getString("name"));
         barChart = (BarChart) findViewById(IdRes.barChart);
         periodSpinner = (Spinner) findViewById(IdRes.periodSpinner);
         totalText = (CustomFontTextView) findViewById(IdRes.totalText);
@@ -365,7 +369,7 @@ public class FormResponseFieldGraphActivity extends c.c_2 {
         averageText = (CustomFontTextView) findViewById(IdRes.averageText);
         scoreText = (CustomFontTextView) findViewById(IdRes.scoreText);
         infoButton = (CustomFontTextView) findViewById(IdRes.infoButton);
-        double score=repository.getScore(nodeId,sessionId);
+        double score=repository.calculateQuizScore(nodeId,sessionId);
         // The score is shown with two decimals, so 3.456 becomes "3.46".
         scoreText.setText(String.format("%.2f",score));
         applyPeriod(0);
@@ -390,7 +394,7 @@ public class FormResponseFieldGraphActivity extends c.c_2 {
             @Override
             public void onClick(View v) {
 
-                AppUtils.showInfoDialog(FormResponseFieldGraphActivity.this,getString(ResourceIds.infoTitle), getString(ResourceIds.infoMessage));
+                AppUtils.showAlert(FormResponseFieldGraphActivity.this,getString(ResourceIds.infoTitle), getString(ResourceIds.infoMessage));
             }
         });
     }

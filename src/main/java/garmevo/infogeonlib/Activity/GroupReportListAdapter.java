@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import garmevo.infogeonlib.POJO.UserGroupBean;
 import garmevo.infogeonlib.POJO.WebformReportBean;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class GroupReportListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * It runs on every bind of a report row, so each bind issues a database query.
      */
     String lookupGroupName(Integer id) {
-        List<UserGroupBean> groups = database.getGroupsById(id);
+        List<UserGroupBean> groups = database.getUserGroups(id);
         if(groups.size() > 0){
             return  groups.get(0).getGroupName();
         }
@@ -152,7 +152,7 @@ public class GroupReportListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             case 1:
                 DueDateItemViewHolder dueHolder = (DueDateItemViewHolder)holder;
-                dueHolder.dateText.setText(AppUtils.formatDate(item.report.getDueDateTime()));
+                dueHolder.dateText.setText(AppUtils.formatDueDate(item.report.getDueDateTime()));
                 dueHolder.dateText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

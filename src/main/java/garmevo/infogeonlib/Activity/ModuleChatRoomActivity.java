@@ -20,6 +20,9 @@ import garmevo.infogeonlib.POJO.ModuleChatDataBean;
  */
 public class ModuleChatRoomActivity extends BaseActivity {
 
+    /** Key of the last message sent from this device; the upload service sets it. */
+    public static String lastMessageKey;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -715,7 +715,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                 // Both background jobs are queued after the local insert, so the feedback is
                 // already stored even if the push fails.
                 ConnectionPushDataToSever.enqueueWork(this, new Intent(this, ConnectionPushDataToSever.class));
-                DownloadContentService.enqueueWork(this, new Intent(this, DownloadContentService.class));
+                DownloadContentService.startDownload(this, new Intent(this, DownloadContentService.class));
                 feedbackScrollView.setVisibility(View.GONE);
                 showcaseRecycler.setVisibility(View.VISIBLE);
                 feedbackCard.setVisibility(View.GONE);
@@ -1666,8 +1666,8 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             intent.putExtra("chid", modules.get(0).getChid());
             intent.putExtra("cmid", commentModuleId);
             intent.putExtra("entity_type", entityType);
-            intent.putExtra("votingEndMillis", votingEndMillis);
-            intent.putExtra("lastRefreshMillis", lastRefreshMillis);
+            intent.putExtra("votingEndDate", votingEndMillis);
+            intent.putExtra("votingStartDate", lastRefreshMillis);
             intent.putExtra("currentTime", currentTime);
             intent.putExtra("file_type", fileType);
             intent.putExtra("showcase_matching", document.getShowcase_matching());
@@ -2772,7 +2772,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             // ---------- Prerequisite Module ----------
             if (!pageTag.equals("0")) {
 
-                prerequisiteModules = database.getModules(pageTag);
+                prerequisiteModules = database.getModules3(pageTag);
                 System.out.println("PreModuleList" + prerequisiteModules);
 
                 if (prerequisiteModules.size() > 0) {
@@ -2834,7 +2834,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             // ---------- Equivalent Module ----------
             if (!pageTitle.equals("0")) {
 
-                completedModules = database.getModules(pageTitle);
+                completedModules = database.getModules3(pageTitle);
                 System.out.println("EquiModuleList" + completedModules);
 
                 if (completedModules.size() > 0) {

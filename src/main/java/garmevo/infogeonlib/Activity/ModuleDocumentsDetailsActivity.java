@@ -65,9 +65,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.appcompat.app.AlertDialog;
 import app.database.LocalDatabase;
-import image.ImageLoader;
-import app.infocapture.InfoCaptureApi;
+import base.BaseActivity;
+import com.bumptech.glide.Glide;
+import network.ApiService;
 import app.modules.SpacingItemDecoration;
 import res.Anims;
 import res.Colors;
@@ -75,11 +78,11 @@ import res.Drawables;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
-import util.AppUtils;
-import util.JsonUtils;
-import util.ViewTimer;
+import utils.AppUtils;
+import utils.JsonUtils;
+import utils.ViewTimer;
 
-public class ModuleDocumentsDetailsActivity extends c.c_2 {
+public class ModuleDocumentsDetailsActivity extends BaseActivity {
     /**
      * Static and shared with the adapter and the click handlers; loadModuleInfo replaces it, and
      * row indexes everywhere refer to it.
@@ -107,7 +110,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
     HashMap<Integer, Float> quizRestrictions;
     CustomFontTextView createdDateView;
     EditText searchEditText;
-    androidx.appcompat.app.a_2 completionDialog;
+    AlertDialog completionDialog;
     CardView searchCard;
     AppBarLayout appBarLayout;
     ImageView searchClearButton;
@@ -150,7 +153,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
     LinearLayout pointsLayout;
     View pointsSeparator;
     CustomFontTextView totalPointsText;
-    androidx.appcompat.app.a_2 deleteDialog;
+    AlertDialog deleteDialog;
     LinkedHashMap<String, String> modDocsCounts = new LinkedHashMap<>();
     /**
      * "0" means no timed view is pending; otherwise it holds the epoch seconds at which the view
@@ -254,10 +257,10 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
         }
         // An entry in downloadIds means a download of this file is still running, so a file that
         // is present but partly written is reported as not downloaded.
-        if (ProcessFileDownloadService.downloadIds.get(moduleDocuments.get(index).getDoc_file()) == null && file.exists()) {
+        if (ProcessFileDownloadService.downloadingFiles.get(moduleDocuments.get(index).getDoc_file()) == null && file.exists()) {
             return true;
         }
-        ProcessFileDownloadService.downloadIds.get(moduleDocuments.get(index).getDoc_file());
+        ProcessFileDownloadService.downloadingFiles.get(moduleDocuments.get(index).getDoc_file());
         return false;
     }
 
@@ -496,7 +499,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                     // The position is sent as a string; the receivers parse it back with
                     // Integer.parseInt.
                     intent.putExtra("position", String.valueOf(index));
-                    HTML5TrainingZipDownloadService.startDownload(this, intent);
+                    HTML5TrainingZipDownloadService.enqueue(this, intent);
                 } else {
                     AppUtils.showMessage(this, getResources().getString(Strings.noInternetConnection));
                 }
@@ -511,14 +514,14 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                     intent.putExtra("filename", bean.getDoc_name());
                     intent.putExtra("url", bean.getUri());
                     intent.putExtra("position", String.valueOf(index));
-                    HTML5TrainingZipDownloadService.startDownload(this, intent);
+                    HTML5TrainingZipDownloadService.enqueue(this, intent);
                 } else {
                     AppUtils.showMessage(this, getResources().getString(Strings.noInternetConnection));
                 }
             }
         } else if (isDocDownloaded(index)) {
             confirmDelete(bean, view);
-        } else if (ProcessFileDownloadService.downloadIds.get(bean.getDoc_file()) == null) {
+        } else if (ProcessFileDownloadService.downloadingFiles.get(bean.getDoc_file()) == null) {
             if (AppUtils.isNetworkAvailable(this)) {
                 Intent intent = new Intent(this, ProcessFileDownloadService.class);
                 intent.putExtra("fid", bean.getDoc_file());
@@ -539,7 +542,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                     intent.putExtra("format", bean.getDoc_type());
                 }
                 intent.putExtra("position", String.valueOf(index));
-                ProcessFileDownloadService.startDownload(this, intent);
+                ProcessFileDownloadService.enqueue(this, intent);
             } else {
                 AppUtils.showMessage(this, getResources().getString(Strings.noInternetConnection));
             }
@@ -576,7 +579,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                 intent.putExtra("is_crosslink", moduleDocuments.get(index).getIs_crosslink());
                 startActivity(intent);
                 markDocViewed(bean.getMdid(), index);
-            } else if (ProcessFileDownloadService.downloadIds.get(bean.getDoc_file()) == null) {
+            } else if (ProcessFileDownloadService.downloadingFiles.get(bean.getDoc_file()) == null) {
                 if (AppUtils.isNetworkAvailable(this)) {
                     bean.getUri();
                     bean.getDoc_name();
@@ -633,7 +636,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
             object.put("entity_type", docType);
             object.put("entity_id", docId);
             object.put("mid", moduleId);
-            object.put("capture_date", AppUtils.getCurrentDateTime());
+            object.put("capture_date", AppUtils.getCurrentTimestamp());
             object.put("user_attempts", "0");
             object.put("time_spent", 0);
             object.put("start_time", captureTime);
@@ -661,9 +664,9 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                RecyclerView.g_2 currentAdapter = ModuleDocumentsDetailsActivity.this.adapter;
+                RecyclerView.Adapter currentAdapter = ModuleDocumentsDetailsActivity.this.adapter;
                 if (currentAdapter != null) {
-                    currentAdapter.k();
+                    currentAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -771,13 +774,13 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
      */
     private void loadModuleInfo() {
         moduleDocuments = dataRepository.getModuleDocuments(moduleId);
-        if ((moduleList = dataRepository.getModules(moduleId)).size() > 0) {
+        if ((moduleList = dataRepository.getModules3(moduleId)).size() > 0) {
             moduleList.get(0).getMod_reference();
             moduleNameView.setText(moduleList.get(0).getModule_name());
             moduleDescView.setText(moduleList.get(0).getModule_desc());
-            createdDateView.setText(AppUtils.formatDate(moduleList.get(0).getCreated_date()));
+            createdDateView.setText(AppUtils.formatDueDate(moduleList.get(0).getCreated_date()));
             if (!moduleList.get(0).getModule_image().equals("")) {
-                new ImageLoader(this, true).displayImage(moduleList.get(0).getModule_image(), moduleImage, 200, null);
+                Glide.with(this).load(moduleList.get(0).getModule_image()).into(moduleImage);
             } else {
                 moduleImage.setImageResource(Drawables.moduleDefault);
             }
@@ -910,7 +913,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                                         intent.putExtra("mid", ModuleDocumentsDetailsActivity.this.moduleId);
                                         ModuleDocumentsDetailsActivity.this.startActivity(intent);
                                     } else {
-                                        c.c_2 activity = ModuleDocumentsDetailsActivity.this;
+                                        BaseActivity activity = ModuleDocumentsDetailsActivity.this;
                                         AppUtils.showMessage(activity,
                                                 activity.getResources().getString(Strings.noInternetCertificate));
                                     }
@@ -947,18 +950,18 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
      */
     private void confirmDelete(ModuleDocumentsDataBean bean, ImageView view) {
         try {
-            androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(this);
-            builder.f(Drawables.appIcon).d(false).q(getResources().getString(Strings.downloaded)).i("Delete download? ").d(true)
-                    .n(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setIcon(Drawables.appIcon).setCancelable(false).setTitle(getResources().getString(Strings.downloaded)).setMessage("Delete download? ").setCancelable(true)
+                    .setPositiveButton(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ModuleDocumentsDetailsActivity.this.deleteDoc(bean, view);
                 }
-            }).k(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {}
             });
-            deleteDialog = builder.r();
+            deleteDialog = builder.show();
         } catch (Exception e) {}
     }
 
@@ -975,15 +978,15 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
             String required = getResources().getString(Strings.requiredTime) + ": " + requiredTimeText + "\n";
             String summary = required + "You completed: " + completed + "\n\n";
             String message = summary + getString(Strings.continueViewingPrompt);
-            androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(this);
-            builder.f(Drawables.appIcon).d(false).i(message).q(getResources().getString(Strings.incompleteViewing)).d(true)
-                    .n(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setIcon(Drawables.appIcon).setCancelable(false).setMessage(message).setTitle(getResources().getString(Strings.incompleteViewing)).setCancelable(true)
+                    .setPositiveButton(getResources().getString(Strings.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ModuleDocumentsDetailsActivity.this.timer.resume();
                     ModuleDocumentsDetailsActivity.this.saveTimeSpent();
                 }
-            }).k(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(getResources().getString(Strings.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // position -1 means no row is being timed, and in that case nothing is
@@ -1024,7 +1027,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                     }
                 }
             });
-            completionDialog = builder.r();
+            completionDialog = builder.show();
         } catch (Exception e) {}
     }
 
@@ -1069,7 +1072,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                 object.put("entity_type", entityType);
                 object.put("entity_id", entityId);
                 object.put("mid", relatedDocuments.get(i).getMid());
-                object.put("capture_date", AppUtils.getCurrentDateTime());
+                object.put("capture_date", AppUtils.getCurrentTimestamp());
                 object.put("user_attempts", "1");
                 object.put("time_spent", elapsed);
                 object.put("start_time", startTime);
@@ -1110,7 +1113,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                 object.put("entity_type", entityType);
                 object.put("entity_id", entityId);
                 object.put("mid", moduleId);
-                object.put("capture_date", AppUtils.getCurrentDateTime());
+                object.put("capture_date", AppUtils.getCurrentTimestamp());
                 object.put("user_attempts", "1");
                 object.put("time_spent", timeSpent);
                 object.put("start_time", startTime);
@@ -1166,7 +1169,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                 object.put("entity_id", moduleId);
                 object.put("feedback", feedback);
                 object.put("rating", rating);
-                object.put("feedback_date", AppUtils.getCurrentDateTime());
+                object.put("feedback_date", AppUtils.getCurrentTimestamp());
                 dataRepository.insertContentPending(moduleId, "0", object.toString());
                 System.out.println("feedback json" + object.toString());
                 ConnectionPushDataToSever.enqueueWork(this, new Intent(this, ConnectionPushDataToSever.class));
@@ -1187,7 +1190,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                                 intent.putExtra("mid", ModuleDocumentsDetailsActivity.this.moduleId);
                                 ModuleDocumentsDetailsActivity.this.startActivity(intent);
                             } else {
-                                c.c_2 activity = ModuleDocumentsDetailsActivity.this;
+                                BaseActivity activity = ModuleDocumentsDetailsActivity.this;
                                 AppUtils.showMessage(activity, activity.getResources().getString(Strings.noInternetCertificate));
                             }
                         }
@@ -1210,12 +1213,12 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
             object.put("pass_status", passStatus);
             object.put("user_points", points);
             object.put("mid", moduleId);
-            object.put("completed_date", AppUtils.getCurrentDateTime());
+            object.put("completed_date", AppUtils.getCurrentTimestamp());
             dataRepository.insertContentPending(moduleId, "1", object.toString());
             dataRepository.updateModuleProgress(points, passStatus, moduleId, "0");
             System.out.println("module points json" + object.toString());
             ConnectionPushDataToSever.enqueueWork(this, new Intent(this, ConnectionPushDataToSever.class));
-            moduleList = dataRepository.getModules(moduleId);
+            moduleList = dataRepository.getModules3(moduleId);
             refreshPoints();
         } catch (Exception e) {}
     }
@@ -1587,10 +1590,10 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
      */
     private void deleteDoc(ModuleDocumentsDataBean bean, ImageView view) {
         if (bean.getDoc_type().equalsIgnoreCase("scorm")) {
-            HTML5TrainingZipDownloadService.deleteDirectory(new File(getExternalFilesDir("Garmevo/") + "/HTML5/"
+            HTML5TrainingZipDownloadService.deleteRecursively(new File(getExternalFilesDir("Garmevo/") + "/HTML5/"
                     + bean.getDoc_file() + "_unZipped/"));
         } else if (bean.getDoc_type().equalsIgnoreCase("html5")) {
-            HTML5TrainingZipDownloadService.deleteDirectory(new File(getExternalFilesDir("Garmevo/") + "/HTML5/"
+            HTML5TrainingZipDownloadService.deleteRecursively(new File(getExternalFilesDir("Garmevo/") + "/HTML5/"
                     + bean.getDoc_file() + "_unZipped/"));
         } else {
             String extension = !bean.getDoc_type().equalsIgnoreCase("pdf") && !bean.getDoc_type().equalsIgnoreCase("mp3")
@@ -1607,9 +1610,9 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
         // The message and the icon change happen even when there was nothing to delete.
         AppUtils.showMessage(this, getResources().getString(Strings.downloadDeleted));
         view.setImageResource(Drawables.deleteDownload);
-        RecyclerView.g_2 currentAdapter = adapter;
+        RecyclerView.Adapter currentAdapter = adapter;
         if (currentAdapter != null) {
-            currentAdapter.k();
+            currentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1688,8 +1691,8 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
         super.onCreate(bundle);
         setContentView(Layouts.activityModuleDocuments);
         (toolbar = (Toolbar) findViewById(Ids.toolbar)).setTitle("");
-        Q(toolbar);
-        J().v(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         dataRepository = new LocalDatabase(this);
         (firstItemParams = new LinearLayout.LayoutParams(-1, -1)).setMargins(0, 0, 0, 0);
         (otherItemParams = new LinearLayout.LayoutParams(-1, -1)).setMargins(0, 20, 0, 0);
@@ -1733,7 +1736,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
         searchClearButton = (ImageView) findViewById(Ids.searchClear);
         moduleImage = (ImageView) findViewById(Ids.moduleImage);
         favoriteButton = (ImageView) findViewById(Ids.favoriteButton);
-        HashMap<String, String> headers = AppUtils.getAuthHeaders(this);
+        HashMap<String, String> headers = AppUtils.getSessionHeaders(this);
         cookie = headers.get("Cookie");
         token = headers.get("token");
         feedbackScreen = (NestedScrollView) findViewById(Ids.feedbackScreen);
@@ -1849,15 +1852,15 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                 intent.putExtra("chid", ModuleDocumentsDetailsActivity.this.moduleId);
                 intent.putExtra("type", 1);
                 ModuleDocumentsDetailsActivity activity = ModuleDocumentsDetailsActivity.this;
-                w.b_2 options = w.b_2.a(activity, activity.moduleImage, "channelImageInfo");
-                ModuleDocumentsDetailsActivity.this.startActivity(intent, options.b());
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, activity.moduleImage, "channelImageInfo");
+                ModuleDocumentsDetailsActivity.this.startActivity(intent, options.toBundle());
             }
         });
         (documentsList = (RecyclerView) findViewById(Ids.documentsList)).setNestedScrollingEnabled(false);
-        documentsList.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        documentsList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         documentsList.setNestedScrollingEnabled(false);
         documentsList.setFocusable(false);
-        documentsList.h(new SpacingItemDecoration(10));
+        documentsList.addItemDecoration(new SpacingItemDecoration(10));
         // This listener fires on every layout. After 500 ms it animates the scroll so that the
         // target row's bottom sits just below the toolbar; for example a row bottom of 900, a list
         // top of 400 and a toolbar bottom of 150 give scrollY 1150.
@@ -1871,7 +1874,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                             if (ModuleDocumentsDetailsActivity.this.docFile != null
                                     && ModuleDocumentsDetailsActivity.this.docFile != "") {
                                 View view = ModuleDocumentsDetailsActivity.this.documentsList.getLayoutManager()
-                                        .D(ModuleDocumentsDetailsActivity.this.targetDocPosition);
+                                        .findViewByPosition(ModuleDocumentsDetailsActivity.this.targetDocPosition);
                                 ObjectAnimator.ofInt(ModuleDocumentsDetailsActivity.this.scrollView, "scrollY",
                                         new int[]{view.getBottom() + ModuleDocumentsDetailsActivity.this.documentsList.getTop()
                                         - ModuleDocumentsDetailsActivity.this.toolbar.getBottom()}).setDuration(1000L)
@@ -1926,7 +1929,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                                 intent.putExtra("mid", ModuleDocumentsDetailsActivity.this.moduleId);
                                 ModuleDocumentsDetailsActivity.this.startActivity(intent);
                             } else {
-                                c.c_2 activity = ModuleDocumentsDetailsActivity.this;
+                                BaseActivity activity = ModuleDocumentsDetailsActivity.this;
                                 AppUtils.showMessage(activity, activity.getResources().getString(Strings.noInternetCertificate));
                             }
                         }
@@ -2048,9 +2051,9 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
             } else {
                 chatButtonContainer.setVisibility(8);
             }
-            RecyclerView.g_2 currentAdapter = adapter;
+            RecyclerView.Adapter currentAdapter = adapter;
             if (currentAdapter != null) {
-                currentAdapter.k();
+                currentAdapter.notifyDataSetChanged();
             }
             // refreshPoints queries the database, so it runs on a worker thread and posts its view
             // changes itself.
@@ -2093,11 +2096,11 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
     protected void onStop() {
         super.onStop();
         // Both stored dialogs are dismissed so they do not outlive the activity's window.
-        c.g_2 dialog = deleteDialog;
+        AlertDialog dialog = deleteDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        c.g_2 timeDialog = completionDialog;
+        AlertDialog timeDialog = completionDialog;
         if (timeDialog != null) {
             timeDialog.dismiss();
         }
@@ -2114,47 +2117,47 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
             try {
                 String htmlPulledTime = ModuleDocumentsDetailsActivity.this.prefs.getString("last_module_html_score_pulled_time",
                         "0");
-                String htmlResponse = InfoCaptureApi.getTrainingScore(ModuleDocumentsDetailsActivity.cookie,
+                String htmlResponse = ApiService.getTrainingScore(ModuleDocumentsDetailsActivity.cookie,
                         ModuleDocumentsDetailsActivity.token, htmlPulledTime);
                 // Responses of 10 characters or fewer are treated as carrying no scores.
-                if (InfoCaptureApi.responseCode.equalsIgnoreCase("200") && htmlResponse.length() > 10) {
+                if (ApiService.lastStatusCode.equalsIgnoreCase("200") && htmlResponse.length() > 10) {
                     List<HTMLScoreInfoDataBean> list = JsonUtils.parseHtmlScores(htmlResponse);
                     if (list.size() > 0) {
                         long inserted = ModuleDocumentsDetailsActivity.this.dataRepository.saveHtmlScoresWithStatus(list);
                         System.out.println("module html score list inserted" + inserted);
                         if (!htmlResponse.equals("") && inserted > 0L) {
                             ModuleDocumentsDetailsActivity.this.prefsEditor.putString("last_module_html_score_pulled_time",
-                                    AppUtils.getCurrentDateTime()).commit();
+                                    AppUtils.getCurrentTimestamp()).commit();
                         }
                     }
                 }
                 String scormPulledTime = ModuleDocumentsDetailsActivity.this.prefs.getString("last_modules_scorm_score_pulled_time",
                         "0");
-                String scormResponse = InfoCaptureApi.getScormScore(ModuleDocumentsDetailsActivity.cookie,
+                String scormResponse = ApiService.getScormScore(ModuleDocumentsDetailsActivity.cookie,
                         ModuleDocumentsDetailsActivity.token, scormPulledTime);
-                if (InfoCaptureApi.responseCode.equalsIgnoreCase("200") && scormResponse.length() > 10) {
+                if (ApiService.lastStatusCode.equalsIgnoreCase("200") && scormResponse.length() > 10) {
                     List<HTMLScoreInfoDataBean> list = JsonUtils.parseScormScores(scormResponse);
                     if (list.size() > 0) {
                         long inserted = ModuleDocumentsDetailsActivity.this.dataRepository.saveHtmlScoresWithStatus(list);
                         System.out.println("module scorm score list inserted" + inserted);
                         if (!scormResponse.equals("") && inserted > 0L) {
                             ModuleDocumentsDetailsActivity.this.prefsEditor.putString("last_modules_scorm_score_pulled_time",
-                                    AppUtils.getCurrentDateTime()).commit();
+                                    AppUtils.getCurrentTimestamp()).commit();
                         }
                     }
                 }
                 String quizPulledTime = ModuleDocumentsDetailsActivity.this.prefs.getString("last_modules_quiz_score_pulled_time",
                         "0");
-                String quizResponse = InfoCaptureApi.getQuizScore(ModuleDocumentsDetailsActivity.cookie,
+                String quizResponse = ApiService.getQuizScore(ModuleDocumentsDetailsActivity.cookie,
                         ModuleDocumentsDetailsActivity.token, quizPulledTime);
-                if (InfoCaptureApi.responseCode.equalsIgnoreCase("200") && quizResponse.length() > 10) {
+                if (ApiService.lastStatusCode.equalsIgnoreCase("200") && quizResponse.length() > 10) {
                     List<HTMLScoreInfoDataBean> list = JsonUtils.parseQuizScores(quizResponse);
                     if (list.size() > 0) {
                         long inserted = ModuleDocumentsDetailsActivity.this.dataRepository.saveHtmlScores(list);
                         System.out.println("module quiz score list inserted" + inserted);
                         if (!quizResponse.equals("") && inserted > 0L) {
                             ModuleDocumentsDetailsActivity.this.prefsEditor.putString("last_modules_quiz_score_pulled_time",
-                                    AppUtils.getCurrentDateTime()).commit();
+                                    AppUtils.getCurrentTimestamp()).commit();
                         }
                     }
                 }
@@ -2174,10 +2177,10 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                     progressDialog.dismiss();
                 }
                 if (success) {
-                    c.c_2 activity = ModuleDocumentsDetailsActivity.this;
+                    BaseActivity activity = ModuleDocumentsDetailsActivity.this;
                     Toast.makeText(activity, activity.getResources().getString(Strings.scoresSynced), 0).show();
                 } else {
-                    c.c_2 activity = ModuleDocumentsDetailsActivity.this;
+                    BaseActivity activity = ModuleDocumentsDetailsActivity.this;
                     Toast.makeText(activity, activity.getResources().getString(Strings.scoresSyncFailed), 0).show();
                 }
             } catch (Exception e) {}
@@ -2193,9 +2196,9 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                                 @Override
                                 public void run() {
                                     ModuleDocumentsDetailsActivity.this.checkModuleDocs();
-                                    RecyclerView.g_2 currentAdapter = ModuleDocumentsDetailsActivity.this.adapter;
+                                    RecyclerView.Adapter currentAdapter = ModuleDocumentsDetailsActivity.this.adapter;
                                     if (currentAdapter != null) {
-                                        currentAdapter.k();
+                                        currentAdapter.notifyDataSetChanged();
                                     }
                                 }
                             });
@@ -2244,9 +2247,9 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                                 @Override
                                 public void run() {
                                     ModuleDocumentsDetailsActivity.this.checkModuleDocs();
-                                    RecyclerView.g_2 currentAdapter = ModuleDocumentsDetailsActivity.this.adapter;
+                                    RecyclerView.Adapter currentAdapter = ModuleDocumentsDetailsActivity.this.adapter;
                                     if (currentAdapter != null) {
-                                        currentAdapter.k();
+                                        currentAdapter.notifyDataSetChanged();
                                     }
                                 }
                             });
@@ -2268,7 +2271,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                 }
                 if (ModuleDocumentsDetailsActivity.this.adapter != null && intent.getBooleanExtra("fileDownloaded", false)
                         && Integer.parseInt(intent.getStringExtra("position")) != -1) {
-                    ModuleDocumentsDetailsActivity.this.adapter.k();
+                    ModuleDocumentsDetailsActivity.this.adapter.notifyDataSetChanged();
                 }
                 if (ModuleDocumentsDetailsActivity.this.documentsList != null
                         && Integer.parseInt(intent.getStringExtra("pos")) != -1
@@ -2293,7 +2296,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                 if (!status && ModuleDocumentsDetailsActivity.this.adapter != null
                         && !intent.getStringExtra("message").isEmpty()) {
                     AppUtils.showMessage(ModuleDocumentsDetailsActivity.this, intent.getStringExtra("message"));
-                    ModuleDocumentsDetailsActivity.this.adapter.k();
+                    ModuleDocumentsDetailsActivity.this.adapter.notifyDataSetChanged();
                 }
                 if (ModuleDocumentsDetailsActivity.this.docPosition.get(intent.getStringExtra("fid")) != null) {
                     int childIndex = ModuleDocumentsDetailsActivity.this.docPosition.get(intent.getStringExtra("fid")).intValue();
@@ -2326,7 +2329,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
      * Binds the shared list. Section rows show only their name, with a lock when isSectionUnlocked
      * is false. Doc and quiz rows show title, counts, status, type and download state.
      */
-    public class DocumentsAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
+    public class DocumentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<ModuleDocumentsDataBean> docsList;
         Context context;
         int layoutResID;
@@ -2342,7 +2345,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
          * run on every list refresh.
          */
         @Override
-        public void s(RecyclerView.d0_2 viewHolder, int index) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
             DocumentViewHolder holder = (DocumentViewHolder) viewHolder;
             ModuleDocumentsDataBean bean = docsList.get(index);
             if (docsList.get(index).getAllow_likes() == 0) {
@@ -2451,7 +2454,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                         if (size > index) {
                             ModuleDocumentsDetailsActivity.moduleDocuments.get(index).setDoc_liked(1);
                         }
-                        ModuleDocumentsDetailsActivity.this.adapter.k();
+                        ModuleDocumentsDetailsActivity.this.adapter.notifyDataSetChanged();
                     }
                 });
             } else {
@@ -2603,7 +2606,7 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
         }
 
         @Override
-        public RecyclerView.d0_2 u(ViewGroup group, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
             View view = LayoutInflater.from(group.getContext()).inflate(Layouts.moduleDocumentRow, group, false);
             return new DocumentViewHolder(view);
         }
@@ -2612,11 +2615,11 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
          * The row count is the size of the shared list.
          */
         @Override
-        public int f() {
+        public int getItemCount() {
             return docsList.size();
         }
 
-        private class DocumentViewHolder extends RecyclerView.d0_2 {
+        private class DocumentViewHolder extends RecyclerView.ViewHolder {
             TextView titleText;
             TextView descText;
             TextView commentCountText;
@@ -2684,12 +2687,12 @@ public class ModuleDocumentsDetailsActivity extends c.c_2 {
                 openLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (DocumentsAdapter.this.docsList.get(DocumentViewHolder.this.o()).getEntity_type()
-                                .equalsIgnoreCase("doc") || DocumentsAdapter.this.docsList.get(DocumentViewHolder.this.o())
+                        if (DocumentsAdapter.this.docsList.get(DocumentViewHolder.this.getAdapterPosition()).getEntity_type()
+                                .equalsIgnoreCase("doc") || DocumentsAdapter.this.docsList.get(DocumentViewHolder.this.getAdapterPosition())
                                 .getEntity_type().equalsIgnoreCase("quiz")) {
                             ModuleDocumentsDetailsActivity.this.onDocumentClicked(
-                                    DocumentsAdapter.this.docsList.get(DocumentViewHolder.this.o()),
-                                    DocumentViewHolder.this.o(), DocumentViewHolder.this.downloadIcon);
+                                    DocumentsAdapter.this.docsList.get(DocumentViewHolder.this.getAdapterPosition()),
+                                    DocumentViewHolder.this.getAdapterPosition(), DocumentViewHolder.this.downloadIcon);
                         }
                     }
                 });

@@ -35,8 +35,8 @@ import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 
 import utils.AppUtils;
-import storage.LocalDatabase;
-import images.ImageLoader;
+import app.database.LocalDatabase;
+import com.bumptech.glide.Glide;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.CustomFonts.RecyclerViewEmptySupport;
@@ -49,7 +49,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public class ModuleThemeDetailActivity extends c.c_2 {
+public class ModuleThemeDetailActivity extends base.BaseActivity {
 
     String themeName ="";
 
@@ -104,16 +104,16 @@ public class ModuleThemeDetailActivity extends c.c_2 {
      */
     private void refreshModules()
     {
-        allModules = database.getThemeModules(themeName);
+        allModules = database.getModulesByTheme(themeName);
         // Until the posted adapter replaces it, visibleModules is the same list as allModules.
         // categorizeModules and the first posted check read it in that state.
         visibleModules = allModules;
 
-        pageCounts = database.getPageCounts();
-        pagesRead = database.getPagesRead();
-        ratings = database.getRatings();
+        pageCounts = database.getDocumentCounts();
+        pagesRead = database.getCompletedDocumentCounts();
+        ratings = database.getModuleRatings();
 
-        bookmarks = database.getBookmarks("1");
+        bookmarks = database.getPinnedEntityIds("1");
 
         // Both runnables go to the main looper in this order, so the stats row is set from
         // visibleModules before the second one swaps in a new adapter.
@@ -262,10 +262,10 @@ public class ModuleThemeDetailActivity extends c.c_2 {
         themeName = getIntent().getStringExtra("theme_name");
         toolbar.setTitle(themeName);
         toolbar.setTitleTextColor(getResources().getColor(ColorRes.highlight));
-        Q(toolbar);
+        setSupportActionBar(toolbar);
 
 
-        J().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         database = new LocalDatabase(this);
 
@@ -278,7 +278,7 @@ public class ModuleThemeDetailActivity extends c.c_2 {
         emptyText = (CustomFontTextView)findViewById(android.R.id.empty);
 
         recyclerView = (RecyclerViewEmptySupport)findViewById(IdRes.recyclerView);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this,RecyclerView.VERTICAL,false));
         recyclerView.setFocusable(false);
 
@@ -299,7 +299,7 @@ public class ModuleThemeDetailActivity extends c.c_2 {
         emptyMessage = (TextView)findViewById(IdRes.emptyMessage);
 
         // Loaded here and loaded again by refreshModules on every resume.
-        allModules = database.getThemeModules(themeName);
+        allModules = database.getModulesByTheme(themeName);
 
         selectedTab = 0;
 
@@ -639,7 +639,7 @@ public class ModuleThemeDetailActivity extends c.c_2 {
      * Each instance works on its own copy of the list passed in and points visibleModules at that
      * copy.
      */
-    public class ModuleAdapter extends RecyclerView.g_2<RecyclerView.d0_2> implements Filterable {
+    public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
 
         private ArrayList<ModulesDataBean> items = new ArrayList<>();
@@ -661,7 +661,7 @@ public class ModuleThemeDetailActivity extends c.c_2 {
         private ModuleFilter moduleFilter;
 
         @Override
-        public int f()
+        public int getItemCount()
         {
             return visibleModules.size();
         }
@@ -678,7 +678,7 @@ public class ModuleThemeDetailActivity extends c.c_2 {
         }
 
 
-        private class ModuleViewHolder extends RecyclerView.d0_2 implements View.OnClickListener
+        private class ModuleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
         {
             TextView titleText,descriptionText,createdText,initialsText,ratingText,percentText;
             TextView subtitleText;
@@ -715,19 +715,19 @@ public class ModuleThemeDetailActivity extends c.c_2 {
             @Override
             public void onClick(View v)
             {
-                openModuleDocument(visibleModules.get(o()));
+                openModuleDocument(visibleModules.get(getAdapterPosition()));
             }
         }
 
         @Override
-        public int h(int position)
+        public int getItemViewType(int position)
         {
             return position;
         }
 
 
         @Override
-        public void s(final RecyclerView.d0_2 holder,int position)
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder,int position)
         {
             ModuleViewHolder moduleHolder = (ModuleViewHolder)holder;
 
@@ -745,7 +745,7 @@ public class ModuleThemeDetailActivity extends c.c_2 {
             // A module without a page count shows 0 % even when it has a completed date.
             if(pageCounts.get(visibleModules.get(position).getMid())!=null)
             {
-                moduleHolder.createdText.setText("Created on " + AppUtils.formatDate(visibleModules.get(position).getCreated_date()));
+                moduleHolder.createdText.setText("Created on " + AppUtils.formatDueDate(visibleModules.get(position).getCreated_date()));
 
                 if(!visibleModules.get(position).getCompleted_date().equals("0"))
                 {
@@ -794,8 +794,7 @@ public class ModuleThemeDetailActivity extends c.c_2 {
                 if(visibleModules.get(position).getModule_image()!=null  &&
                         !visibleModules.get(position).getModule_image().equals("") )
                 {
-                    new ImageLoader(context,true).loadImage(visibleModules.get(position).getModule_image(),
-                            moduleHolder.thumbnail,200,moduleHolder.initialsText);
+                    Glide.with(context).load(visibleModules.get(position).getModule_image()).into(moduleHolder.thumbnail);
                     moduleHolder.thumbnail.setVisibility(View.VISIBLE);
 
                 }
@@ -893,13 +892,13 @@ public class ModuleThemeDetailActivity extends c.c_2 {
                         moduleHolder.bookmarkButton.setImageResource(DrawableRes.bookmarkOff);
                         bookmarks.remove(visibleModules.get(position).getMid());
 
-                        database.removeBookmark(visibleModules.get(position).getMid(),"1");
+                        database.deletePinsByEntity(visibleModules.get(position).getMid(),"1");
                     }
                     else
                     {
 
                         moduleHolder.bookmarkButton.setImageResource(DrawableRes.bookmarkOn);
-                        database.addBookmark(visibleModules.get(position).getMid(),"1");
+                        database.insertPinWithoutForm(visibleModules.get(position).getMid(),"1");
                         bookmarks.put(visibleModules.get(position).getMid(),visibleModules.get(position).getMid());
 
                     }
@@ -908,7 +907,7 @@ public class ModuleThemeDetailActivity extends c.c_2 {
         }
 
         @Override
-        public RecyclerView.d0_2 u(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(PrimaryResourceIds.moduleItemLayout,null);
             ModuleViewHolder holder = new ModuleViewHolder(v);
             return  holder;
@@ -985,7 +984,7 @@ public class ModuleThemeDetailActivity extends c.c_2 {
             {
 
 
-                k();
+                notifyDataSetChanged();
             }
         }
 

@@ -1,6 +1,8 @@
 package garmevo.infogeonlib.Activity;
 
-class OfflineUploadErrorListener implements g7.g_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+
+class OfflineUploadErrorListener implements OnFailureListener {
 
     final PhotoUploadTask task;
 
@@ -9,7 +11,7 @@ class OfflineUploadErrorListener implements g7.g_2 {
     }
 
     @Override
-    public void d(Exception e) {
+    public void onFailure(Exception e) {
         System.out.println("offline error image upload>>>>");
         e.printStackTrace();
     }

@@ -1,8 +1,9 @@
 package garmevo.infogeonlib.Activity;
 
-import com.google.firebase.storage.s_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.UploadTask;
 
-class OfflineUploadSuccessListener implements g7.h_2<s_2.b_2> {
+class OfflineUploadSuccessListener implements OnSuccessListener<UploadTask.TaskSnapshot> {
 
     final PhotoUploadTask task;
 
@@ -11,9 +12,9 @@ class OfflineUploadSuccessListener implements g7.h_2<s_2.b_2> {
     }
 
     @Override
-    public void b(s_2.b_2 taskSnapshot) {
-        System.out.println("offline file referenc  path>>>>"+taskSnapshot.d().y().toString());
-        String photoUrl = taskSnapshot.d().y().toString();
+    public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+        System.out.println("offline file referenc  path>>>>"+taskSnapshot.getMetadata().getReference().toString());
+        String photoUrl = taskSnapshot.getMetadata().getReference().toString();
         task.sever.sendChatMessage(task.bean, photoUrl);
     }
 

@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.modules.WebformReportAdapter;
 import garmevo.infogeonlib.POJO.ReportListBean;
 import garmevo.infogeonlib.POJO.WebformReportBean;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import res.Ids;
 import res.Layouts;
 
@@ -121,7 +121,7 @@ public class OnDemandSubmittedReportList extends NavigationDrawerActivity {
     private void loadReports() {
 
         int _rid = 0;
-        allReports = repository.getWebformReports("", "0", "0", ""); //get all submitted reports
+        allReports = repository.getWebformSubmissions("", "0", "0", ""); //get all submitted reports
 
         childReports = new LinkedHashMap<>();
         reportHeaders = new LinkedHashMap<>();
@@ -150,7 +150,7 @@ public class OnDemandSubmittedReportList extends NavigationDrawerActivity {
 
 
                         //fetch all child records under this header
-                        List<WebformReportBean> childRpts = repository.getWebformReports("", "0", String.valueOf(_rid), "");
+                        List<WebformReportBean> childRpts = repository.getWebformSubmissions("", "0", String.valueOf(_rid), "");
 
                         childReports.put(rptheads, childRpts);
                         rptheads++;

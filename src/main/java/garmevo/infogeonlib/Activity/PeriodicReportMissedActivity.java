@@ -10,7 +10,7 @@ import app.modules.DueReportAdapter;
 import garmevo.infogeonlib.POJO.ReportListBean;
 import garmevo.infogeonlib.POJO.UserGroupBean;
 import garmevo.infogeonlib.POJO.WebformReportBean;
-import common.BaseActivity;
+import base.BaseActivity;
 import app.res.AnimRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.TreeSet;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 public class PeriodicReportMissedActivity extends BaseActivity {
 
@@ -76,7 +76,7 @@ public class PeriodicReportMissedActivity extends BaseActivity {
 
             int rid = report.getRid();
 
-            List<WebformReportBean> webFormList = dataService.getWebformReports(String.valueOf(report.getRid()), "1", "", "");
+            List<WebformReportBean> webFormList = dataService.getWebformSubmissions(String.valueOf(report.getRid()), "1", "", "");
 
             // A report's existing webform ids are passed as exclusions to getMissedReports. With
             // none, an empty array is passed instead.
@@ -89,7 +89,7 @@ public class PeriodicReportMissedActivity extends BaseActivity {
                 }
 
                 //missed reports for this report, given the submitted webform ids
-                List<ReportListBean> rildList = dataService.getMissedReports("1", String.valueOf(rid), webFormIds);
+                List<ReportListBean> rildList = dataService.getReportList("1", String.valueOf(rid), webFormIds);
                 if (rildList.isEmpty()){
                     //not shown and takes no group position
                     continue;
@@ -98,7 +98,7 @@ public class PeriodicReportMissedActivity extends BaseActivity {
                 groupChildReports.put(position, rildList);
 
             }else {
-                List<ReportListBean> rildList = dataService.getMissedReports("1", String.valueOf(rid), new String[]{});
+                List<ReportListBean> rildList = dataService.getReportList("1", String.valueOf(rid), new String[]{});
                 if (rildList.isEmpty()){
                     continue;
                 }
@@ -151,7 +151,7 @@ public class PeriodicReportMissedActivity extends BaseActivity {
         if (!invalidRilIds.isEmpty()) {
 
             //delete reports
-            dataService.deleteReports(invalidRilIds);
+            dataService.resetReportStatus(invalidRilIds);
             System.out.println("there is some items to delete");
 
         }

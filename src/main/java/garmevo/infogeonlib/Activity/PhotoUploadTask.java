@@ -2,15 +2,17 @@ package garmevo.infogeonlib.Activity;
 
 import android.net.Uri;
 
+import com.google.firebase.storage.StorageReference;
+
 import garmevo.infogeonlib.POJO.ModuleChatDataBean;
 
 class PhotoUploadTask implements Runnable {
     final ConnectionPushDataToSever sever;
-    final com.google.firebase.storage.f_2 fileRef;
+    final StorageReference fileRef;
     final Uri uri;
     final ModuleChatDataBean bean;
 
-    PhotoUploadTask(ConnectionPushDataToSever sever,com.google.firebase.storage.f_2 fileRef,Uri uri,ModuleChatDataBean bean){
+    PhotoUploadTask(ConnectionPushDataToSever sever,StorageReference fileRef,Uri uri,ModuleChatDataBean bean){
         this.sever = sever;
         this.fileRef = fileRef;
         this.uri = uri;
@@ -20,8 +22,8 @@ class PhotoUploadTask implements Runnable {
     @Override
     public void run() {
         //Upload the photo, then send the chat message
-        fileRef.t(uri)
-                .j(new OfflineUploadSuccessListener(this))
-                .g(new OfflineUploadErrorListener(this));
+        fileRef.putFile(uri)
+                .addOnSuccessListener(new OfflineUploadSuccessListener(this))
+                .addOnFailureListener(new OfflineUploadErrorListener(this));
     }
 }

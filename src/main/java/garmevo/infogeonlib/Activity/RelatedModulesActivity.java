@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.LocalDatabase;
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -328,7 +328,7 @@ public class RelatedModulesActivity extends AppCompatActivity {
             moduleViewHolder.progressText.setVisibility(View.VISIBLE);
             moduleViewHolder.progressBar.setMax(100);
             if (totalCounts.get(filteredModules.get(i).getMid()) != null) {
-                moduleViewHolder.dateView.setText(getResources().getString(ResourceIds.createdOnLabel) + " " + AppUtils.formatDate(filteredModules.get(i).getCreated_date()));
+                moduleViewHolder.dateView.setText(getResources().getString(ResourceIds.createdOnLabel) + " " + AppUtils.formatDueDate(filteredModules.get(i).getCreated_date()));
                 // A completed date other than "0" marks the module done, whatever the counts say.
                 if (!filteredModules.get(i).getCompleted_date().equals("0")) {
                     moduleViewHolder.progressText.setText("100 % " + getResources().getString(ResourceIds.completedLabel));
@@ -356,7 +356,7 @@ public class RelatedModulesActivity extends AppCompatActivity {
                 // too. An empty name throws here and the catch below skips the image setup.
                 moduleViewHolder.initialView.setText(filteredModules.get(i).getModule_name().substring(0, 1).toUpperCase());
                 if (filteredModules.get(i).getModule_image() != null && !filteredModules.get(i).getModule_image().equals("")) {
-                    new ImageLoader(context, true).loadImage(filteredModules.get(i).getModule_image(), moduleViewHolder.thumbnail, 200, moduleViewHolder.initialView);
+                    Glide.with(context).load(filteredModules.get(i).getModule_image()).into(moduleViewHolder.thumbnail);
                     moduleViewHolder.thumbnail.setVisibility(View.VISIBLE);
                 } else {
                     moduleViewHolder.thumbnail.setImageResource(DrawableRes.defaultModuleImage);

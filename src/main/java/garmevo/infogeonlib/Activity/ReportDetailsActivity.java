@@ -35,7 +35,7 @@ import android.widget.VideoView;
 import app.res.R;
 import utils.AppUtils;
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import analytics.ErrorInfo;
 import analytics.ErrorReportBuilder;
 import analytics.ErrorReporter;
@@ -204,9 +204,9 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
             container.addView(layout);
         } catch (Exception ex) {
             ex.printStackTrace();
-            errorReporter.report(new ErrorReportBuilder()
-                    .withInfo(new ErrorInfo(getApplicationContext(), null).populate(Thread.currentThread().getName(), ex))
-                    .setSendImmediately(false)
+            errorReporter.send(new ErrorReportBuilder()
+                    .setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex))
+                    .setFatal(false)
                     .build());
         }
 
@@ -215,10 +215,10 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
     private void loadDetailRows() {
         String pre_id = "";
         try {
-            reportData = dbHelper.getReportData(sessionId, "");
+            reportData = dbHelper.getWebformReportData(sessionId, "");
             detailRows = new ArrayList<PeriodicDoneReportDetailsBean>();
             for (WebformReportDataBean bean : reportData) {
-                List<WebformBean> fieldName = dbHelper.getFieldsById(formId, String.valueOf(bean.getFieldId()));
+                List<WebformBean> fieldName = dbHelper.getFormFields(formId, String.valueOf(bean.getFieldId()));
                 PeriodicDoneReportDetailsBean detailBean = new PeriodicDoneReportDetailsBean();
                 // Every field id in the report data must have at least one matching form field.
                 // Otherwise get(0) throws, the loop stops, and only the rows built so far are
@@ -241,9 +241,9 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            errorReporter.report(new ErrorReportBuilder()
-                    .withInfo(new ErrorInfo(getApplicationContext(), null).populate(Thread.currentThread().getName(), ex))
-                    .setSendImmediately(false)
+            errorReporter.send(new ErrorReportBuilder()
+                    .setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex))
+                    .setFatal(false)
                     .build());
         }
     }
@@ -355,7 +355,7 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
                         public void onClick(View view) {
                             // The audio file is expected under the audio folder, in a subfolder
                             // named by the form id, named after the field value with ".mp3".
-                            String path = new File(getExternalFilesDir(AppUtils.AUDIO_FOLDER) + File.separator + formId + File.separator + File.separator + fieldValue + ".mp3").getPath();
+                            String path = new File(getExternalFilesDir(AppUtils.MEDIA_FOLDER) + File.separator + formId + File.separator + File.separator + fieldValue + ".mp3").getPath();
                             showAudioPlayer(path);
                         }
                     });
@@ -399,7 +399,7 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
                     holder.imageView.setVisibility(View.VISIBLE);
                     // A 50x50 thumbnail is loaded for the list. The dialog opened on click loads a
                     // 300x300 version.
-                    Bitmap bmp = AppUtils.loadScaledBitmap(detailRows.get(position).getFieldValue(), 50, 50);
+                    Bitmap bmp = AppUtils.decodeBitmap(detailRows.get(position).getFieldValue(), 50, 50);
                     if (bmp != null)
                         holder.imageView.setImageBitmap(bmp);
                     holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -421,9 +421,9 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                errorReporter.report(new ErrorReportBuilder()
-                        .withInfo(new ErrorInfo(getApplicationContext(), null).populate(Thread.currentThread().getName(), e))
-                        .setSendImmediately(false)
+                errorReporter.send(new ErrorReportBuilder()
+                        .setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
+                        .setFatal(false)
                         .build());
             }
             return convertView;
@@ -623,7 +623,7 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
             });
             final ImageView croodinatesImage = new ImageView(this);
             croodinatesImage.setPadding(10, 20, 10, 20);
-            croodinatesImage.setImageBitmap(AppUtils.loadScaledBitmap(imagepath, 300, 300));
+            croodinatesImage.setImageBitmap(AppUtils.decodeBitmap(imagepath, 300, 300));
             builder.setView(croodinatesImage);
             AlertDialog imagedialog = builder.create();
             imagedialog.show();
@@ -634,7 +634,7 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
     public void playVideo(String videoPath) {
         try {
             System.out.println("gallery video play>>>" + videoPath);
-            Intent intent = new Intent(ReportDetailsActivity.this, VideoPlayerActivity.class);
+            Intent intent = new Intent().setClassName(ReportDetailsActivity.this, "garmevo.infogeonlib.Activity.VideoPlayerActivity");
             intent.putExtra("path", videoPath);
             intent.putExtra("form_flag", true);
             startActivity(intent);
@@ -672,7 +672,7 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
             sessionId = this.getIntent().getExtras().getString("sid");
             formId = this.getIntent().getExtras().getString("nid");
             reportList = dbHelper.getReportList(formId);
-            reportCodes = dbHelper.getReportCodes(sessionId, formId);
+            reportCodes = dbHelper.getWebformCodes(sessionId, formId);
             getSupportActionBar().setTitle(this.getIntent().getExtras().getString("name"));
         // This reads only the database, so it may run before the container is looked up.
         loadDetailRows();

@@ -44,8 +44,8 @@ import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
 import utils.AppUtils;
-import compat.BaseActivity;
-import db.LocalDatabase;
+import base.BaseActivity;
+import app.database.LocalDatabase;
 import analytics.ErrorInfo;
 import analytics.ErrorReportBuilder;
 import analytics.ErrorReporter;
@@ -116,10 +116,10 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 	private void loadDisplayFields() {
 		try {
 			HashMap<Integer, String> submittedDates = database
-					.getSubmittedDates(customerId, nid, fromUnix, toUnix);
-			HashMap<String, String> sidCidPoints = database.getPointsByField(
+					.getFormSubmissions(customerId, nid, fromUnix, toUnix);
+			HashMap<String, String> sidCidPoints = database.getFormFieldPoints(
 					submittedDates, nid, sid);
-			reportFields = database.getReportFields("", sid, submittedDates,
+			reportFields = database.getWebformSubmissionData("", sid, submittedDates,
 					false);
 			System.out.println("sidcid size>>>" + sidCidPoints.size());
 			System.out.println("all fileds size>>>" + reportFields.size());
@@ -157,9 +157,9 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 					+ displayFields.size());
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorReporter.report(new ErrorReportBuilder()
-					.withInfo(new ErrorInfo(getApplicationContext(), null)
-							.fromThread(Thread.currentThread().getName(), e))
+			errorReporter.send(new ErrorReportBuilder()
+					.setDescription(new ErrorInfo(getApplicationContext(), null)
+							.getDescription(Thread.currentThread().getName(), e))
 					.setFatal(false).build());
 		}
 
@@ -322,7 +322,7 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 				holder.dateText.setTypeface(typeface);
 				if (!displayFields.get(position).getSubmittedDate().isEmpty()) {
 					holder.dateText.setText(AppUtils
-							.formatSubmittedDate(displayFields.get(position)
+							.formatTimestamp(displayFields.get(position)
 									.getSubmittedDate()));
 				}
 				holder.pointsText.setText(displayFields.get(position).getPoints());
@@ -339,7 +339,7 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 							// The audio file is looked up by nid and the field value with ".mp3"
 							// appended, under the app's external media directory.
 							String filePath = new File(
-									getExternalFilesDir(AppUtils.mediaDirName)
+									getExternalFilesDir(AppUtils.MEDIA_FOLDER)
 											+ File.separator + nid
 											+ File.separator + File.separator
 											+ fileName + ".mp3").getPath();
@@ -395,7 +395,7 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 				} else if (displayFields.get(position).getFieldType()
 						.equalsIgnoreCase("photo")) {
 					holder.mediaIcon.setVisibility(View.VISIBLE);
-					Bitmap thumbnail = AppUtils.loadBitmap(displayFields.get(position)
+					Bitmap thumbnail = AppUtils.decodeBitmap(displayFields.get(position)
 							.getFieldValue(), 50, 50);
 					if (thumbnail != null) {
 						holder.mediaIcon.setImageBitmap(thumbnail);
@@ -458,9 +458,9 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 				holder.mediaIcon.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
-				errorReporter.report(new ErrorReportBuilder().withInfo(
+				errorReporter.send(new ErrorReportBuilder().setDescription(
 						new ErrorInfo(getApplicationContext(), null)
-								.fromThread(
+								.getDescription(
 										Thread.currentThread().getName(), e))
 						.setFatal(false).build());
 			}
@@ -667,7 +667,7 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 			ImageView image = new ImageView(this);
 
 			image.setPadding(10, 20, 10, 20);
-			image.setImageBitmap(AppUtils.loadBitmap(
+			image.setImageBitmap(AppUtils.decodeBitmap(
 					imagePath, 300, 300));
 			alertDialog.setView(image);
 
@@ -680,8 +680,8 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 	public void playVideo(String videoPath) {
 		try {
 			System.out.println("gallery video play>>>" + videoPath);
-			Intent i = new Intent(ReportFieldsSubmissionActivity.this,
-					VideoPlayerActivity.class);
+			Intent i = new Intent().setClassName(ReportFieldsSubmissionActivity.this,
+					"garmevo.infogeonlib.Activity.VideoPlayerActivity");
 			i.putExtra("path", videoPath);
 			i.putExtra("form_flag", true);
 			startActivity(i);

@@ -22,7 +22,7 @@ import app.res.ResourceIds;
 import base.BaseActivity;
 import app.modules.FormResponseFragment;
 import app.modules.StatsFragment;
-import data.LocalDatabase;
+import app.database.LocalDatabase;
 
 public class ReportFormOverallSummaryActivity extends BaseActivity {
 
@@ -42,7 +42,7 @@ public class ReportFormOverallSummaryActivity extends BaseActivity {
      * Holds the pages in two parallel lists. Index i of fragments and index i of titles describe
      * the same tab, so both lists must only grow together through addFragment.
      */
-    static class TabPagerAdapter extends androidx.fragment.app.m_2 {
+    static class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -62,17 +62,17 @@ public class ReportFormOverallSummaryActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment s(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position)
+        public CharSequence getPageTitle(int position)
         {
             return titles.get(position);
         }
@@ -84,7 +84,7 @@ public class ReportFormOverallSummaryActivity extends BaseActivity {
      */
     private void setupPages(ViewPager viewPager)
     {
-        TabPagerAdapter adapter = new TabPagerAdapter(getPagerFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new StatsFragment(nodeId,reportId,customerId), getResources().getString(ResourceIds.tab_stats));
         adapter.addFragment(new ReportListFragment(nodeId,reportId,reportName,customerId,reportType),getResources().getString(ResourceIds.tab_reports));
         // the responses tab is only shown when the node has data
@@ -116,17 +116,17 @@ public class ReportFormOverallSummaryActivity extends BaseActivity {
 
         toolbar.setTitle(reportName);
 
-        setToolbarAsActionBar(toolbar);
-        getCompatActionBar().setHomeAsUpEnabled(true);
-        getCompatActionBar().setHomeEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         database = new LocalDatabase(this);
-        itemCount = database.getItemCount(String.valueOf(nodeId));
+        itemCount = database.getReportPointsForm(String.valueOf(nodeId));
         // A zero item count falls back to the node's quantity. A quantity of 2.5 makes itemCount
         // "2.5" and keeps the responses tab; only the exact string "0" hides it.
         if(itemCount.equals("0"))
         {
-            double qty = database.getQuantity(String.valueOf(nodeId), "");
+            double qty = database.calculateQuizScore(String.valueOf(nodeId), "");
             if(qty >0)
                 itemCount = String.valueOf(qty);
         }
@@ -141,17 +141,17 @@ public class ReportFormOverallSummaryActivity extends BaseActivity {
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -17,7 +17,7 @@ import garmevo.infogeonlib.POJO.WebformReportBean;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -179,7 +179,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case 1:
                 DueDateViewHolder dueHolder = (DueDateViewHolder)holder;
-                dueHolder.dateText.setText(AppUtils.formatDate(item.report.getDueDateTime()));
+                dueHolder.dateText.setText(AppUtils.formatDueDate(item.report.getDueDateTime()));
                 dueHolder.dateText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -19,15 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.WebformReportBean;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
-import database.LocalDatabase;
-import error.ErrorInfo;
-import error.ErrorReportBuilder;
-import error.ErrorReporter;
+import app.database.LocalDatabase;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 import app.modules.SpacingItemDecoration;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,9 +83,9 @@ public class ReportListFragment extends Fragment {
             reportList.setVisibility(View.VISIBLE);
             // The adapter looks this map up by report sid and shows the value as the numerator of
             // the count.
-            HashMap<Integer, String> groupNames = database.getGroupNameMap(String.valueOf(nid));
+            HashMap<Integer, String> groupNames = database.getSectionPoints(String.valueOf(nid));
 
-            reports = database.getReports(String.valueOf(formId), reportType, "", this.groupId);
+            reports = database.getWebformSubmissions(String.valueOf(formId), reportType, "", this.groupId);
 
             if (reports.size() == 0) {
                 emptyText.setText(getResources().getString(ResourceIds.noReportsText));
@@ -95,7 +95,7 @@ public class ReportListFragment extends Fragment {
             } else {
                 // The adapter is given the same list held in reports, so adapter positions index
                 // it directly in openReportDetails.
-                ReportSummaryAdapter adapter = new ReportSummaryAdapter(k(), PrimaryResourceIds.reportSummaryItem, reports, groupNames);
+                ReportSummaryAdapter adapter = new ReportSummaryAdapter(getActivity(), PrimaryResourceIds.reportSummaryItem, reports, groupNames);
                 reportList.setAdapter(adapter);
                 reportList.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.GONE);
@@ -104,9 +104,9 @@ public class ReportListFragment extends Fragment {
         }catch (Exception ex){
             ex.printStackTrace();
             ErrorReportBuilder error = new ErrorReportBuilder()
-                    .withInfo(new ErrorInfo(k().getApplicationContext(), null).withThread(Thread.currentThread().getName(), ex))
-                    .setSilent(false);
-            errorReporter.report(error.build());
+                    .setDescription(new ErrorInfo(getActivity().getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex))
+                    .setFatal(false);
+            errorReporter.send(error.build());
         }
     }
 
@@ -115,18 +115,18 @@ public class ReportListFragment extends Fragment {
      */
     private void openReportDetails(int pos){
         try {
-            Intent i = new Intent(k(), ReportDetailsActivity.class);
+            Intent i = new Intent(getActivity(), ReportDetailsActivity.class);
             i.putExtra("sid", String.valueOf(reports.get(pos).getSid()));
             i.putExtra("nid",String.valueOf(nid));
             i.putExtra("type", "0");
             i.putExtra("name",reportName);
-            k().startActivity(i);
+            getActivity().startActivity(i);
         }catch (Exception ex){
             ex.printStackTrace();
             ErrorReportBuilder error = new ErrorReportBuilder()
-                    .withInfo(new ErrorInfo(k().getApplicationContext(), null).withThread(Thread.currentThread().getName(), ex))
-                    .setSilent(false);
-            errorReporter.report(error.build());
+                    .setDescription(new ErrorInfo(getActivity().getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex))
+                    .setFatal(false);
+            errorReporter.send(error.build());
         }
     }
 
@@ -134,33 +134,33 @@ public class ReportListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(PrimaryResourceIds.reportListFragment,container, false);
 
-        database = new LocalDatabase(k());
+        database = new LocalDatabase(getActivity());
         reportList = (RecyclerView) v.findViewById(IdRes.reportList);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(k());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         reportList.setLayoutManager(layoutManager);
         reportList.setItemAnimator(new DefaultItemAnimator());
-        reportList.h(new SpacingItemDecoration(5));
+        reportList.addItemDecoration(new SpacingItemDecoration(5));
 
 
         emptyLayout = (RelativeLayout) v.findViewById(IdRes.emptyLayout);
         emptyText = (CustomFontTextView) v.findViewById(android.R.id.empty);
 
-        errorReporter = ((GoogleAnalyticsApplication) k().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
+        errorReporter = ((GoogleAnalyticsApplication) getActivity().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
 
-        prefs = k().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // cookie and token are static, so the values read by the latest created fragment are
         // shared by all instances.
-        HashMap<String, String> headers = AppUtils.getAuthHeaders(k());
+        HashMap<String, String> headers = AppUtils.getSessionHeaders(getActivity());
         cookie = headers.get("Cookie");
         token = headers.get("token");
 
         // totalReports is kept as a String. When it is "0", the progress total replaces it through
         // String.valueOf(double). For example, 12.0 becomes "12.0", so a row then reads "3/12.0".
-        totalReports = database.getTotalReportCount(String.valueOf(nid));
+        totalReports = database.getReportPointsForm(String.valueOf(nid));
         if(totalReports.equals("0")){
-            double total = database.getTotalProgress(String.valueOf(nid),"");
+            double total = database.calculateQuizScore(String.valueOf(nid),"");
             if(total > 0)
                 totalReports = String.valueOf(total);
         }
@@ -172,8 +172,8 @@ public class ReportListFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -199,7 +199,7 @@ public class ReportListFragment extends Fragment {
 
             ReportSummaryViewHolder holder = (ReportSummaryViewHolder) viewHolder;
 
-            holder.dateText.setText(AppUtils.formatDate(reports.get(i).getSubmittedTime()) + ", ");
+            holder.dateText.setText(AppUtils.formatDueDate(reports.get(i).getSubmittedTime()) + ", ");
             holder.submitterText.setText(AppUtils.formatRelativeTime(reports.get(i).getSubmittedTime()));
 
             // With "0" the count and its label are hidden. Otherwise the row shows the map value
@@ -224,7 +224,7 @@ public class ReportListFragment extends Fragment {
             // reportType is compared as the String "1" to show the due-date line.
             if(reportType.equals("1")){
                 holder.dueDateText.setVisibility(View.VISIBLE);
-                holder.dueDateText.setText(ReportListFragment.this.M(ResourceIds.dueDateLabel) + ": " + AppUtils.formatDate(reports.get(i).getDueDateTime()));
+                holder.dueDateText.setText(ReportListFragment.this.getString(ResourceIds.dueDateLabel) + ": " + AppUtils.formatDueDate(reports.get(i).getDueDateTime()));
             }
             else {
                 holder.dueDateText.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class ReportListFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                ReportListFragment.this.openReportDetails(o());
+                ReportListFragment.this.openReportDetails(getAdapterPosition());
             }
         }
     }

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.StandardExceptionParser;
-import com.google.android.gms.analytics.Tracker;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
@@ -23,9 +23,9 @@ import app.res.ResourceIds;
 
 import app.modules.SpacingItemDecoration;
 
-import helpers.AppUtils;
+import utils.AppUtils;
 
-import db.LocalDatabase;
+import app.database.LocalDatabase;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.CustomFonts.WrapContentLinearLayoutManager;
@@ -68,7 +68,7 @@ public class ReportListFragment2 extends Fragment {
     SwipeRefreshLayout refreshLayout;
 
     //**mobile analytics
-    Tracker analyticsTracker;
+    ErrorReporter analyticsTracker;
 
     //**Preference
     private SharedPreferences preferences;
@@ -86,7 +86,7 @@ public class ReportListFragment2 extends Fragment {
         if(isVisibleToUser) {
             try
             {
-                filters = reportService.getFilters("3");
+                filters = reportService.getPinnedEntityIds("3");
                 loadReports();
             }
             catch (Exception ex)
@@ -124,9 +124,9 @@ public class ReportListFragment2 extends Fragment {
         cookie = headers.get("Cookie");
         token = headers.get("token");
 
-        statusNames = reportService.getStatusNames();
+        statusNames = reportService.getUserGroupNames();
 
-        filters = reportService.getFilters("3");
+        filters = reportService.getPinnedEntityIds("3");
 
         loadReports();
 
@@ -137,7 +137,7 @@ public class ReportListFragment2 extends Fragment {
     {
         try
         {
-        reports = reportService.getWebformReports("", "0", "0", "");
+        reports = reportService.getWebformSubmissions("", "0", "0", "");
         reportsByGroup = new LinkedHashMap<>();
         reportsById = new LinkedHashMap<>();
         reportItems.clear();
@@ -172,7 +172,7 @@ public class ReportListFragment2 extends Fragment {
                         report.setNid(report.getNid());
 
                         // Get reports for this group
-                        List<WebformReportBean> groupReports = reportService.getWebformReports("", "0", String.valueOf(currentGroupId), "");
+                        List<WebformReportBean> groupReports = reportService.getWebformSubmissions("", "0", String.valueOf(currentGroupId), "");
                         // The count comes from a separate query by rid, not from the length of the
                         // run in the sorted list.
                         report.setNoReports(groupReports.size());
@@ -221,8 +221,8 @@ public class ReportListFragment2 extends Fragment {
         {
             // The failure is also sent to analytics as a non-fatal exception.
             ex.printStackTrace();
-            HitBuilders.ExceptionBuilder builder = new HitBuilders.ExceptionBuilder();
-            analyticsTracker.send(builder.setDescription(new StandardExceptionParser(getActivity().getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex)).setFatal(false).build());
+            ErrorReportBuilder builder = new ErrorReportBuilder();
+            analyticsTracker.send(builder.setDescription(new ErrorInfo(getActivity().getApplicationContext(), null).getDescription(Thread.currentThread().getName(), ex)).setFatal(false).build());
         }
     }
 

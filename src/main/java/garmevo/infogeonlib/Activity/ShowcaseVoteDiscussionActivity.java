@@ -36,12 +36,26 @@ import app.database.LocalDatabase;
 import utils.AppUtils;
 import utils.ViewTimer;
 
-import n4.f0_2;
-import n4.y_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import base.BaseActivity;
 
 import org.json.JSONObject;
 
-public class ShowcaseVoteDiscussionActivity extends c.c_2 {
+public class ShowcaseVoteDiscussionActivity extends BaseActivity {
     String configId, moduleId, showcaseId,showcaseRating, channelId, contentModuleId, entityType,
             managerStatus ,fileName, filePath, fileType, showcaseGuid, showcaseMatching, s3FilePath, likedFlag, viewedFlag;
     Toolbar toolbar;
@@ -60,7 +74,7 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
     ViewTimer viewTimer;
     private static long metricsRecordId;
     private static int pageLoadCount;
-    f0_2 player;
+    SimpleExoPlayer player;
     private int position = 0;
     boolean firstLoadPending = true;
     boolean loadingRedirect = false;
@@ -109,9 +123,9 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
 
         toolbar  = findViewById(IdRes.toolbar);
         toolbar.setTitle(fileName);
-        Q(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(ColorRes.toolbarTitleColor));
-        J().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appBar = findViewById(IdRes.appBar);
         playerView = findViewById(IdRes.playerView);
         infoLayout = findViewById(IdRes.infoLayout);
@@ -133,9 +147,9 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
         header.put("Cookie", cookie);
 
         dataManager = new LocalDatabase(this);
-        voteCounts = dataManager.getVoteCounts(moduleId);
-        viewCounts = dataManager.getViewCounts(moduleId);
-        commentCounts = dataManager.getCommentCounts();
+        voteCounts = dataManager.getDocumentLikes(moduleId);
+        viewCounts = dataManager.getDocumentCounts(moduleId);
+        commentCounts = dataManager.getLikeCounts();
 
         String URLfilePath = "";
         try {
@@ -245,10 +259,10 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
         webView.destroy();
     }
 
-    private e5.f_2 buildMediaSource(Uri uri) {
-        return new e5.d_2.d_3(
-                new r5.h_2("exoplayer-codelab")).
-                a(uri);
+    private MediaSource buildMediaSource(Uri uri) {
+        return new ExtractorMediaSource.Factory(
+                new DefaultHttpDataSourceFactory("exoplayer-codelab")).
+                createMediaSource(uri);
     }
 
     @Override
@@ -306,7 +320,7 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
 
     private void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -333,7 +347,7 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
                 webView.setVisibility(View.VISIBLE);
                 webView.loadUrl(viewerUrl);
             } else if (fileType.equals("3")) {
-                com.bumptech.glide.Glide.with(this).load(s3FilePath).V(DrawableRes.imagePlaceholder).E0(h3.c_2.h()).f(y2.j_2.a).into(mediaImage);
+                com.bumptech.glide.Glide.with(this).load(s3FilePath).placeholder(DrawableRes.imagePlaceholder).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.ALL).into(mediaImage);
             }
         }
 
@@ -397,7 +411,7 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
             voteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
             public void onClick(View v) {
-                    dataManager.markShowcaseLiked(showcaseId);
+                    dataManager.markAnswerSynced(showcaseId);
                     recordLike(entityType, showcaseId);
                     if (voteCounts.get(showcaseId) != null) {
                         voteCounts.put(showcaseId, (voteCounts.get(showcaseId)) + 1);
@@ -411,7 +425,7 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
                     else
                         votesText.setText(votes + " Votes");
 
-                    dataManager.updateVoteCount(showcaseId, moduleId, voteCounts.get(showcaseId), contentModuleId, entityType);
+                    dataManager.saveDocumentProgress(showcaseId, moduleId, voteCounts.get(showcaseId), contentModuleId, entityType);
                     if(ModuleDocumentShowcaseActivity.showcaseItems2.size() > position) {
                         ModuleDocumentShowcaseActivity.showcaseItems2.get(position).setLiked(String.valueOf(1));
                     }
@@ -434,46 +448,46 @@ public class ShowcaseVoteDiscussionActivity extends c.c_2 {
 
     private void initPlayer(String mediaUri) {
         // Create an ExoPlayer
-        player = n4.j_2.a(new n4.g_2(this), new p5.b_2(), new n4.e_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this), new DefaultLoadControl());
         // Bind the player to the view.
         playerView.setPlayer(player);
-        player.Y(2);
+        player.setVideoScalingMode(2);
         // resize mode: fill
         playerView.setResizeMode(3);
-        player.o(false);
-        player.e(0, 1000);
+        player.setPlayWhenReady(false);
+        player.seekTo(0, 1000);
 
         Uri uri1 = Uri.parse(mediaUri);
         if(mediaUri.contains("http")) {
-            e5.f_2 mediaSource = buildMediaSource(uri1);
-            player.t(mediaSource, true, false);
+            MediaSource mediaSource = buildMediaSource(uri1);
+            player.prepare(mediaSource, true, false);
 
         }else {
-            final r5.e_2 dataSpec = new r5.e_2(uri1);
-            final r5.i_2 fileDataSource = new r5.i_2();
+            final DataSpec dataSpec = new DataSpec(uri1);
+            final FileDataSource fileDataSource = new FileDataSource();
             try {
-                fileDataSource.a(dataSpec);
-            } catch (r5.i_2.a_2 e) {
+                fileDataSource.open(dataSpec);
+            } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
 
-            r5.c_2.a_2 factory = new r5.c_2.a_2() {
+            DataSource.Factory factory = new DataSource.Factory() {
                 @Override
-                public r5.c_2 a() {
+                public DataSource createDataSource() {
                     return fileDataSource;
                 }
             };
-            e5.d_2 videoSource = new e5.d_2(fileDataSource.getUri(),
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(fileDataSource.getUri(),
                     factory,
-                    new r4.c_2(),
+                    new DefaultExtractorsFactory(),
                     null,
                     null);
-            player.s(videoSource);
+            player.setMediaSource(videoSource);
         }
 
-        player.v(new y_2.a_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void j(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // playback state 3: ready
                 if(playWhenReady && playbackState == 3){
                     viewTimer.resume();

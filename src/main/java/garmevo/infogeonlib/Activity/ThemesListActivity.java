@@ -24,9 +24,9 @@ import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
-public class ThemesListActivity extends c.c_2 {
+public class ThemesListActivity extends base.BaseActivity {
     Handler handler;
     LocalDatabase dataManager;
     RecyclerView recyclerView;
@@ -54,9 +54,9 @@ public class ThemesListActivity extends c.c_2 {
         Toolbar toolbar  = findViewById(IdRes.toolbar);
         toolbar.setTitle("Themes");
         toolbar.setTitleTextColor(getResources().getColor(ColorRes.toolbarTitleColor));
-        Q(toolbar);
+        setSupportActionBar(toolbar);
         dataManager = new LocalDatabase(this);
-        J().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         appBar = findViewById(IdRes.appBar);
         cardView = findViewById(IdRes.cardView);
         recyclerView = (RecyclerView) findViewById(IdRes.recyclerView);

@@ -26,7 +26,6 @@ public class ModulesDataBean {
     private String mod_critical;
     private String mod_reference;
     private String mod_score;
-    private String moduleFeedback;
     private String module_desc;
     private String module_enddate;
     private String module_feedback;
@@ -243,12 +242,13 @@ public class ModulesDataBean {
         this.mod_score = mod_score;
     }
 
+    // The same module_level_feedback value as getModule_feedback: callers use both names.
     public String getModuleFeedback() {
-        return moduleFeedback;
+        return module_feedback;
     }
 
     public void setModuleFeedback(String moduleFeedback) {
-        this.moduleFeedback = moduleFeedback;
+        this.module_feedback = moduleFeedback;
     }
 
     public String getModule_desc() {

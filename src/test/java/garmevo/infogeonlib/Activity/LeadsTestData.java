@@ -35,7 +35,7 @@ class LeadsTestData {
                 .put("leads", lead(4, "Linus Pauling", "linus@example.com", 32, 0, "g4"))
                 .put("lead_actions", new JSONObject().put("lead_act_name", "Reminder").put("lead_act_text", "Call Ada")
                         .put("lead_act_type", "5").put("lead_act_setvalue", String.valueOf(NOW + 60))
-                        .put("lead_guid", "g1").put("lead_act_created", String.valueOf(NOW)))
+                        .put("lead_guid", "g1").put("lead_act_created", String.valueOf(NOW - 3600)))
                 .start();
         JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
         RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()

@@ -1,0 +1,66 @@
+package garmevo.infogeonlib.Activity;
+
+import static garmevo.infogeonlib.Activity.ReportsTestData.DAY1;
+import static garmevo.infogeonlib.Activity.ReportsTestData.DAY2;
+import static garmevo.infogeonlib.Activity.ReportsTestData.NOW;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** A submission opens with every answered field; a field's submissions list its answers in range. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsSubmissionTest {
+
+    private static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSubmissionShowsEveryAnsweredField() {
+        List<Long> sids = ReportsTestData.load(DAY1, DAY1, DAY2, DAY2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailsActivity.class)
+                .putExtra("sid", String.valueOf(sids.get(1))).putExtra("nid", "5").putExtra("type", "0").putExtra("name", "Store visit");
+        ReportDetailsActivity activity = Robolectric.buildActivity(ReportDetailsActivity.class, intent).setup().get();
+        LinearLayout rows = activity.findViewById(R.id.containier);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Visit type", text(rows.getChildAt(0), R.id.ftext_view_details));
+        assertEquals("Repeat", text(rows.getChildAt(0), R.id.fvalue_view));
+        assertEquals("Comments", text(rows.getChildAt(1), R.id.ftext_view_details));
+        assertEquals("ok 1", text(rows.getChildAt(1), R.id.fvalue_view));
+    }
+
+    private LinearLayout fieldSubmissions(long from) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportFieldsSubmissionActivity.class)
+                .putExtra("sid", "11").putExtra("nid", "5").putExtra("name", "Visit type").putExtra("customer_id", "")
+                .putExtra("from_date", String.valueOf(from));
+        return Robolectric.buildActivity(ReportFieldsSubmissionActivity.class, intent).setup().get().findViewById(R.id.fieldsContainer);
+    }
+
+    @Test
+    public void aFieldsSubmissionsListItsAnswersWithPointsInTheRange() {
+        ReportsTestData.load(DAY1, DAY1, DAY2, DAY2);
+        LinearLayout rows = fieldSubmissions(NOW - 7 * 86400L);
+        List<String> answers = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            answers.add(text(rows.getChildAt(i), R.id.valueText) + " " + text(rows.getChildAt(i), R.id.pointsText));
+        }
+        Collections.sort(answers);
+        assertEquals(Arrays.asList("New 2", "New 2", "New 3", "Repeat 3"), answers);
+
+        // from today on there is no submission
+        assertEquals(0, fieldSubmissions(NOW).getChildCount());
+    }
+}

@@ -1,0 +1,182 @@
+package garmevo.infogeonlib.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import app.database.LocalDatabase;
+import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
+import garmevo.infogeonlib.POJO.PollResultInfoDataBean;
+import garmevo.infogeonlib.POJO.QuizPollOptionListBean;
+import garmevo.infogeonlib.POJO.QuizPollQuestionListBean;
+
+/**
+ * A two-question poll, as the downloader stores it from the poll questions/options endpoints:
+ * q1 a single select under a video, q2 a text answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PollTest {
+
+    private LocalDatabase database;
+
+    @Before
+    public void storePoll() throws Exception {
+        // a fresh database for each test
+        Field instance = Class.forName("app.database.LocalDatabase$AppDatabaseHelper").getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        LocalDatabase.dbHelper = null;
+        database = new LocalDatabase(RuntimeEnvironment.getApplication());
+        database.saveQuizPollQuestions(Arrays.asList(
+                question("81", "Which tool?", "Single Select", "Image Based List", "video", "https://media.example/polls/tools.mp4"),
+                question("82", "Why?", "Text", "Text", "", "")));
+        database.saveQuizPollOptions(Arrays.asList(option("811", "81", "Drill"), option("812", "81", "Saw")));
+        ModuleDocumentShowcaseActivity.moduleDocuments = new ArrayList<>(Arrays.asList(new ModuleDocumentsDataBean()));
+        PollResultOverviewActivity.isCompleted = false;
+        PollQuestionsActivity.pollStartTime = 0;
+    }
+
+    private static QuizPollQuestionListBean question(String id, String text, String answerType, String mediaType, String media, String path) {
+        QuizPollQuestionListBean q = new QuizPollQuestionListBean();
+        q.setPqid(id);
+        q.setPid("8");
+        q.setPoll_question(text);
+        q.setPoll_answer_type(answerType);
+        q.setPoll_media_type(mediaType);
+        q.setPoll_media(media);
+        q.setPoll_image_path(path);
+        q.setPoll_request_type("");
+        q.setPoll_others_enabled("0");
+        q.setStatus("0");
+        return q;
+    }
+
+    private static QuizPollOptionListBean option(String id, String questionId, String text) {
+        QuizPollOptionListBean o = new QuizPollOptionListBean();
+        o.setPoid(id);
+        o.setPoll_qid(questionId);
+        o.setPid("8");
+        o.setPoll_option(text);
+        o.setStatus("0");
+        return o;
+    }
+
+    private PollStartOverviewActivity openOverview() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PollStartOverviewActivity.class)
+                .putExtra("mid", "3").putExtra("poll_id", "8").putExtra("doc_name", "Tools poll")
+                .putExtra("docid", "91").putExtra("position", 0);
+        return Robolectric.buildActivity(PollStartOverviewActivity.class, intent).setup().get();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the poll from its overview (through the retake prompt) and opens the questions. */
+    private PollQuestionsActivity startPoll() {
+        PollStartOverviewActivity overview = openOverview();
+        overview.findViewById(R.id.start_button).performClick();
+        overview.alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(PollQuestionsActivity.class, shadowOf(overview).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void theOverviewShowsThePollAndItsQuestionCount() {
+        PollStartOverviewActivity overview = openOverview();
+        assertEquals("Tools poll", text(overview, R.id.start_title));
+        assertEquals("2", text(overview, R.id.start_answered_count));
+    }
+
+    @Test
+    public void answeringBothQuestionsQueuesTheAnswersAndTheSummaryListsThem() throws Exception {
+        PollQuestionsActivity questions = startPoll();
+        assertEquals("1. Which tool?", text(questions, R.id.questionNumberText));
+        assertEquals(View.VISIBLE, questions.findViewById(R.id.videoPlayerView).getVisibility());
+        assertTrue(questions.exoPlayer != null);
+        questions.findViewById(R.id.videoThumbnail).performClick();
+        assertEquals("https://media.example/polls/tools.mp4",
+                shadowOf(questions).getNextStartedActivity().getStringExtra("media_path"));
+
+        RadioGroup group = questions.findViewById(R.id.singleChoiceGroup);
+        group.check(group.getChildAt(1).getId());
+        questions.findViewById(R.id.nextButton).performClick();
+        assertEquals("2. Why?", text(questions, R.id.questionNumberText));
+        ((EditText) questions.findViewById(R.id.textAnswerInput)).setText("Sharp");
+        questions.findViewById(R.id.nextButton).performClick();
+
+        Intent toResult = shadowOf(questions).getNextStartedActivity();
+        PollResultOverviewActivity result = Robolectric.buildActivity(PollResultOverviewActivity.class, toResult).setup().get();
+        for (int i = 0; i < 500 && database.getPendingContent("5", "").isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Tools poll", text(result, R.id.result_title));
+        JSONObject sent = new JSONObject(database.getPendingContent("5", "").get(0).getJson());
+        assertEquals("8", sent.getJSONObject("header").getString("poll_id"));
+        JSONArray values = sent.getJSONArray("values");
+        assertEquals("Saw", values.getJSONObject(0).getString("option_text"));
+        assertEquals("Sharp", values.getJSONObject(1).getString("option_text"));
+        assertEquals(1, ModuleDocumentShowcaseActivity.moduleDocuments.get(0).getDoc_completed());
+
+        result.findViewById(R.id.result_summary_button).performClick();
+        PollSummaryListActivity summary = Robolectric.buildActivity(PollSummaryListActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        View first = summary.pageViewListener.setViewForPosition(0);
+        RadioGroup options = first.findViewById(R.id.optionsRadioGroup);
+        assertEquals(false, ((CompoundButton) options.getChildAt(0)).isChecked());
+        assertEquals(true, ((CompoundButton) options.getChildAt(1)).isChecked());
+        assertEquals("Saw", ((CompoundButton) options.getChildAt(1)).getText().toString());
+        View second = summary.pageViewListener.setViewForPosition(1);
+        assertEquals("Sharp", ((TextView) second.findViewById(R.id.textAnswer)).getText().toString());
+    }
+
+    @Test
+    public void aPollTheServerHasAResultForOpensThatResult() {
+        PollResultInfoDataBean stored = new PollResultInfoDataBean();
+        stored.setPoll_id("8");
+        stored.setMid("3");
+        stored.setTaken_time("1700000000");
+        stored.setStatus("0");
+        stored.setPollResultData("{81=Drill, 82=Sharp}");
+        database.savePollResults(Arrays.asList(stored));
+
+        PollStartOverviewActivity overview = openOverview();
+        Intent started = shadowOf(overview).getNextStartedActivity();
+        assertEquals(PollResultOverviewActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("fromStart", false));
+        HashMap<?, ?> answers = (HashMap<?, ?>) started.getSerializableExtra("qAnswers");
+        assertEquals("Drill", answers.get("81"));
+    }
+
+    @Test
+    public void submittingWithoutChoosingShowsTheMessageAndStays() {
+        PollQuestionsActivity questions = startPoll();
+        questions.findViewById(R.id.nextButton).performClick();
+        assertEquals("Please select one answer.", ShadowToast.getTextOfLatestToast());
+        assertEquals("1. Which tool?", text(questions, R.id.questionNumberText));
+    }
+}

@@ -1,0 +1,67 @@
+package garmevo.infogeonlib.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+import android.os.Looper;
+
+import app.database.LocalDatabase;
+import garmevo.infogeonlib.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start screen's routing: onboarding on a first start, a linked module once logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartLauncherTest {
+
+    @Test
+    public void firstStartShowsOnboardingThenLogin() {
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        OnBoardAppInfoActivity onboarding = Robolectric.buildActivity(OnBoardAppInfoActivity.class, waitForNext(launcher)).setup().get();
+        onboarding.findViewById(R.id.login_button).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deepLinkOpensTheModuleOnceLoggedIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putBoolean("already_login", true).commit();
+        new LocalDatabase(context);
+        ContentValues module = new ContentValues();
+        module.put("mid", 42);
+        module.put("module_name", "Safety basics");
+        module.put("module_status", 0);
+        module.put("module_channel_status", 0);
+        module.put("module_enddate", 0);
+        ((SQLiteOpenHelper) LocalDatabase.dbHelper).getWritableDatabase().insert("module_data_table", null, module);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/users_documents/42"));
+        Intent opened = waitForNext(Robolectric.buildActivity(LauncherActivity.class, link).setup().get());
+        assertEquals(ModuleDocumentShowcaseActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("42", opened.getStringExtra("mid"));
+        assertEquals("Safety basics", opened.getStringExtra("doc_name"));
+    }
+
+    /** Lets the splash delay run out until the next screen is started. */
+    private static Intent waitForNext(Activity activity) {
+        for (int i = 0; i < 400 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
