@@ -45,7 +45,8 @@ def sources():
 
 def guess_kind(holder):
     n = holder.split('.')[-1]
-    for key, kind in (('Id', 'id'), ('ViewIds', 'id'), ('String', 'string'), ('Drawable', 'drawable'), ('Color', 'color'),
+    for key, kind in (('PrimaryResourceIds', 'layout'), ('SecondaryResourceIds', 'menu'), ('TertiaryResourceIds', 'drawable'),
+                      ('Id', 'id'), ('ViewIds', 'id'), ('String', 'string'), ('Drawable', 'drawable'), ('Color', 'color'),
                       ('Layout', 'layout'), ('PrimaryResourceIds', 'layout'), ('Anim', 'anim'), ('Menu', 'menu'),
                       ('SecondaryResourceIds', 'menu'), ('TertiaryResourceIds', 'drawable'), ('Style', 'style'),
                       ('ResourceIds', 'string')):
