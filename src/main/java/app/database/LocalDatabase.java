@@ -13933,60 +13933,6 @@ public class LocalDatabase {
         return id;
     }
 
-    // Names the screens call for methods above that do the same work.
-
-    public HashMap<String, Integer> getMessageCounts(String firebaseId, int key) {
-        return getChatCounts(firebaseId, key);
-    }
-
-    public HashMap<String, Integer> getChatMessageCounts() {
-        return getLikeCounts();
-    }
-
-    public HashMap<Integer, Float> getQuizPassScores(String mid) {
-        return getQuizPassPercentages(mid);
-    }
-
-    public HashMap<Integer, String> getTaxonomyNamesById(String vocName) {
-        return getTaxonomyTerms(vocName);
-    }
-
-    public List<ReportListBean> getReportsByNid(String nid) {
-        return getReportsByNode(nid);
-    }
-
-    public List<String> getPulseCheckQuestionGuidsPending() {
-        return getPendingQuestionGuids();
-    }
-
-    public ArrayList<ModulesDataBean> getModulesById(String mid) {
-        return getModules3(mid);
-    }
-
-    public boolean insertMessages(List<ModuleChatDataBean> chatDataBeans) {
-        return saveChatMessages(chatDataBeans);
-    }
-
-    public long updateMessageKey(String oldKey, String newKey, String photoUrl) {
-        return updateChatPhoto(oldKey, newKey, photoUrl);
-    }
-
-    public LinkedHashMap<String, String> getModuleDocumentCounts() {
-        return getDocumentCounts();
-    }
-
-    public HashMap<String, Integer> getDocumentViews(String mid) {
-        return getDocumentCounts(mid);
-    }
-
-    public long markDocLiked(String mdid) {
-        return markDocumentLiked(mdid);
-    }
-
-    public long updateDocLikeCount(String docId, String docMid, int totalLikes, String cmid, String docType) {
-        return saveDocumentProgress(docId, docMid, totalLikes, cmid, docType);
-    }
-
     /**
      * SQLiteOpenHelper for the database file named by DATABASE_NAME. Opening is deferred until the
      * first getWritableDatabase or getReadableDatabase call, which is where the framework creates

@@ -454,7 +454,7 @@ public class AccountSelectActivity extends BaseActivity {
      */
     private void openAccountForm(String reportNid, String accountGuid) {
         try {
-            List<ReportListBean> reports = accountRepository.getReportsByNid(reportNid);
+            List<ReportListBean> reports = accountRepository.getReportsByNode(reportNid);
             if (reports.size() > 0) {
                 ReportListBean reportListBean = reports.get(0);
                 Intent intent = null;

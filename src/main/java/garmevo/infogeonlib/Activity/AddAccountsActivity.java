@@ -188,7 +188,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
         csrfToken=(String)hp2.get("token");
 
         //load countries
-        countryNameById=localDatabase.getTaxonomyNamesById("Country_List");
+        countryNameById=localDatabase.getTaxonomyTerms("Country_List");
         countryIdByName=localDatabase.getTaxonomyIdsByVocabulary("Country_List");
         requestLocationPermission();
         ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).a(this);

@@ -1162,7 +1162,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
         HashMap<Integer, Float> quizScores = dbHelper.getQuizScores(itemDoc.getMid());
         ArrayList<ModuleDocumentsDataBean> moduleDocs = dbHelper.getModuleDocuments(itemDoc.getMid());
         HashMap<String, Float> docScores = dbHelper.getDocumentScores(itemDoc.getMid());
-        HashMap<Integer, Float> quizMaxScores = dbHelper.getQuizPassScores(itemDoc.getMid());
+        HashMap<Integer, Float> quizMaxScores = dbHelper.getQuizPassPercentages(itemDoc.getMid());
         int found_position = 0;
         for (int i = 0; i < moduleDocs.size(); i++)
         {
@@ -1322,7 +1322,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
         }
         HashMap<Integer, Float> quizScores = dbHelper.getQuizScores(docModule.getMid());
         HashMap<String, Float> docScores = dbHelper.getDocumentScores(docModule.getMid());
-        HashMap<Integer, Float> quizMaxScores = dbHelper.getQuizPassScores(docModule.getMid());
+        HashMap<Integer, Float> quizMaxScores = dbHelper.getQuizPassPercentages(docModule.getMid());
 
         for (int i = 0; i < found_position; i++)
         {

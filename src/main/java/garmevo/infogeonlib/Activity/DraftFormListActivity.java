@@ -113,7 +113,7 @@ public class DraftFormListActivity extends NavigationDrawerActivity
             {
                 // position is a row as shown, which after a search is the filtered order now held
                 // in drafts. Only the first report for the draft's nid is used below.
-                List<ReportListBean> reports = draftStore.getReportsByNid(drafts.get(position).getNid());
+                List<ReportListBean> reports = draftStore.getReportsByNode(drafts.get(position).getNid());
                 final Calendar c = Calendar.getInstance();
                 Date date = c.getTime();
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");

@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                     {
                                         if(entityType.equals("module"))
                                         {
-                                            ArrayList<ModulesDataBean> moduleData=dataStore.getModulesById(entityId);
+                                            ArrayList<ModulesDataBean> moduleData=dataStore.getModules3(entityId);
                                             if(moduleData.size()>0)
                                             {
                                                 Intent intent = new Intent(k(),ModuleDocumentShowcaseActivity.class);
@@ -381,7 +381,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                         }
                                         else if(entityType.equals("form"))
                                         {
-                                            List<ReportListBean> rBeanData = dataStore.getReportsByNid(entityId);
+                                            List<ReportListBean> rBeanData = dataStore.getReportsByNode(entityId);
                                             if(rBeanData.size()>0)
                                             {
                                                 /** create data in formEventsDataBean */
@@ -501,7 +501,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                     {
                                         if(entityType.equals("module"))
                                         {
-                                            ArrayList<ModulesDataBean> moduleData=dataStore.getModulesById(entityId);
+                                            ArrayList<ModulesDataBean> moduleData=dataStore.getModules3(entityId);
                                             if(moduleData.size()>0)
                                             {
                                                 Intent intent = new Intent(k(),ModuleDocumentShowcaseActivity.class);
@@ -514,7 +514,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                         }
                                         else if(entityType.equals("form"))
                                         {
-                                            List<ReportListBean> rBeanData = dataStore.getReportsByNid(entityId);
+                                            List<ReportListBean> rBeanData = dataStore.getReportsByNode(entityId);
                                             if(rBeanData.size()>0)
                                             {
                                                 /** create data in formEventsDataBean */
@@ -611,7 +611,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                 {
                                     if(entityType.equals("module"))
                                     {
-                                        ArrayList<ModulesDataBean> moduleData=dataStore.getModulesById(entityId);
+                                        ArrayList<ModulesDataBean> moduleData=dataStore.getModules3(entityId);
                                         if(moduleData.size()>0)
                                         {
                                             Intent intent = new Intent(k(),ModuleDocumentShowcaseActivity.class);
@@ -624,7 +624,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                     }
                                     else if(entityType.equals("form"))
                                     {
-                                        List<ReportListBean> rBeanData = dataStore.getReportsByNid(entityId);
+                                        List<ReportListBean> rBeanData = dataStore.getReportsByNode(entityId);
                                         if(rBeanData.size()>0)
                                         {
                                             /** create data in formEventsDataBean */
@@ -1026,7 +1026,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             for(int i=0;i<showcaseItems.size();i++)
             {
                 String mid = showcaseItems.get(i).getMid();
-                ArrayList<ModulesDataBean> moduleData=dataStore.getModulesById(mid);
+                ArrayList<ModulesDataBean> moduleData=dataStore.getModules3(mid);
                 if(moduleData.size()>0)
                 {
                     forward = true;
@@ -1454,7 +1454,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
     {
         try
         {
-            List<ReportListBean> reports = dataStore.getReportsByNid(nid);
+            List<ReportListBean> reports = dataStore.getReportsByNode(nid);
             if(reports.size()>0)
             {
                 ReportListBean bean = reports.get(0);

@@ -406,7 +406,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                     if (!result.isEmpty()) {
                         if (JsonUtils.parseQuestions(result) != null) {
 
-                            List<String> guids = database.getPulseCheckQuestionGuidsPending();
+                            List<String> guids = database.getPendingQuestionGuids();
                             database.insertAssignedQuestions(JsonUtils.parseQuestions(result).getItems(), guids);
 
                             // A last id of zero or less leaves the stored cursor unchanged, so the

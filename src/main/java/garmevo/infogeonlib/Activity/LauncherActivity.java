@@ -111,7 +111,7 @@ public class LauncherActivity extends Activity
 			ArrayList<ModulesDataBean> moduleItems = null;
 			if(!documentPath.isEmpty() && moduleRepository!= null)
 			{
-				moduleItems = moduleRepository.getModulesById(documentPath);
+				moduleItems = moduleRepository.getModules3(documentPath);
 			}
 			if(moduleItems != null && moduleItems.size() > 0)
 			{

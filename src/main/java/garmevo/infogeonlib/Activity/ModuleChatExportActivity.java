@@ -67,7 +67,7 @@ public class ModuleChatExportActivity extends BaseActivity {
      */
     private HashMap<String, Integer> replyCounts = new HashMap<>();
     /**
-     * Filled from getMessageCounts with type 1. A key with no entry adds no "Likes" part.
+     * Filled from getChatCounts with type 1. A key with no entry adds no "Likes" part.
      */
     private HashMap<String, Integer> likeCounts = new HashMap<>();
     // Collects all chat messages off the main thread, then writes and shares the export
@@ -297,8 +297,8 @@ public class ModuleChatExportActivity extends BaseActivity {
         chatDb = new LocalDatabase(this);
         // Type 1 gives the like counts and type 2 the reply counts, matching the labels
         // writeChatLog writes.
-        likeCounts = chatDb.getMessageCounts(firebaseId, 1);
-        replyCounts = chatDb.getMessageCounts(firebaseId, 2);
+        likeCounts = chatDb.getChatCounts(firebaseId, 1);
+        replyCounts = chatDb.getChatCounts(firebaseId, 2);
         prefs = getSharedPreferences("garvezo", 0);
         prefsEditor = prefs.edit();
         userId = prefs.getString("uid", "");

@@ -118,7 +118,7 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
             chat.setMessageId(replyKey);
         }
         localMessages.add(chat);
-        chatDb.insertMessages(localMessages);
+        chatDb.saveChatMessages(localMessages);
         // Sets the chat room's static state so it shows this message. pendingKey is the reply
         // parent, or empty for a top-level message.
         ModuleChatRoomActivity.pendingRefresh = true;
@@ -308,7 +308,7 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
         }
         // Replaces the timestamp key of the local record with the server key and sets the uploaded
         // URL.
-        chatDb.updateMessageKey(timeStamp, key, photoUrl);
+        chatDb.updateChatPhoto(timeStamp, key, photoUrl);
         broadcastResponse(timeStamp, key);
     }
 

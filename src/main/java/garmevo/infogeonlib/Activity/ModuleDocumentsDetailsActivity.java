@@ -660,7 +660,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
      */
     private void refreshCommentCounts() {
         isChatCloseClicked = false;
-        commentCounts = dataRepository.getChatMessageCounts();
+        commentCounts = dataRepository.getLikeCounts();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -801,7 +801,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
      */
     private void loadDocumentList() {
         syncScores();
-        modDocsCounts = dataRepository.getModuleDocumentCounts();
+        modDocsCounts = dataRepository.getDocumentCounts();
         // The adapter shares the static moduleDocuments list, so changes made through
         // markDocViewed and markDocCompleted appear on the next rebind.
         handler.post(new Runnable() {
@@ -1232,7 +1232,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         // below.
         lockedMessage = "";
         HashMap htmlScores = dataRepository.getHtmlScores(moduleId);
-        HashMap<Integer, Float> requiredScores = dataRepository.getQuizPassScores(moduleId);
+        HashMap<Integer, Float> requiredScores = dataRepository.getQuizPassPercentages(moduleId);
         int sectionCount = 0;
         // Only rows before index are inspected; a row never decides its own lock state, so the row
         // at index 0 can always be opened.
@@ -1354,7 +1354,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
     private boolean isSectionUnlocked(ModuleDocumentsDataBean bean, int index) {
         lockedMessage = "";
         HashMap htmlScores = dataRepository.getHtmlScores(moduleId);
-        HashMap<Integer, Float> requiredScores = dataRepository.getQuizPassScores(moduleId);
+        HashMap<Integer, Float> requiredScores = dataRepository.getQuizPassPercentages(moduleId);
         for (int i = 0; i < index; i++) {
             int itemEntityId = Integer.parseInt(moduleDocuments.get(i).getEntity_id());
             if (!moduleDocuments.get(i).getEntity_type().equalsIgnoreCase("doc")
@@ -1786,8 +1786,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         // lastModuleId records the module shown last, in a static field.
         String mid = lastModuleId = moduleId;
         likeCounts = dataRepository.getDocumentLikes(mid);
-        viewCounts = dataRepository.getDocumentViews(moduleId);
-        commentCounts = dataRepository.getChatMessageCounts();
+        viewCounts = dataRepository.getDocumentCounts(moduleId);
+        commentCounts = dataRepository.getLikeCounts();
         feedbackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2420,7 +2420,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 holder.likeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ModuleDocumentsDetailsActivity.this.dataRepository.markDocLiked(bean.getMdid());
+                        ModuleDocumentsDetailsActivity.this.dataRepository.markDocumentLiked(bean.getMdid());
                         ModuleDocumentsDetailsActivity.this.sendModuleDocLikeMetrics(
                                 DocumentsAdapter.this.docsList.get(index).getDoc_type(),
                                 DocumentsAdapter.this.docsList.get(index).getDocid());
@@ -2441,7 +2441,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                                     + ModuleDocumentsDetailsActivity.this.getResources().getString(Strings.like));
                         }
                         int likeCount = likeCounts.get(docid).intValue();
-                        ModuleDocumentsDetailsActivity.this.dataRepository.updateDocLikeCount(docid,
+                        ModuleDocumentsDetailsActivity.this.dataRepository.saveDocumentProgress(docid,
                                 ModuleDocumentsDetailsActivity.this.moduleId, likeCount,
                                 ModuleDocumentsDetailsActivity.this.cmid,
                                 DocumentsAdapter.this.docsList.get(index).getDoc_type());

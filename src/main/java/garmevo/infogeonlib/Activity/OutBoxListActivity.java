@@ -416,7 +416,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
             public void onClick(View view) {
                 System.out.println("nid>>" + nid);
                 System.out.println("sid>>" + sid);
-                List<ReportListBean> list = dataSource.getReportsByNid(nid);
+                List<ReportListBean> list = dataSource.getReportsByNode(nid);
                 ArrayList<WebformDraftFormBean> draftBeanList = dataSource.getDraftForms(sid, nid);
 
                 System.out.println("form size>>" + list.size());
