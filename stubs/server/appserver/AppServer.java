@@ -150,6 +150,117 @@ public class AppServer {
                 reply(exchange, 200, "");
             });
         }
+        pull("pull_accounts", "accounts");
+        pull("pull_accounts_field", "account_fields");
+        pull("pull_accounts_fields_data", "account_field_data");
+        route("maps/api/place/autocomplete", false, this::placePredictions);
+        route("maps/api/place/details", false, this::placeDetails);
+        pull("pull_code_attribute", "code_attributes");
+        pull("pull_code_attribute_value", "code_attribute_values");
+        pull("form_points", "form_points");
+        // the signed-in user's profile (portal/ and infocapture/user_profile): the record of kind "user_profile" with the session's uid, else the first one
+        route("user_profile", true, (exchange, arg, body) -> reply(exchange, 200, records.getOrDefault("user_profile", new ArrayList<>()).stream()
+                .filter(r -> !r.has("uid") || r.optString("uid").equals(session(exchange).optString("uid"))).findFirst().map(Object::toString).orElse("{}")));
+        // user admin: search the "user_search" records by name ("" and "0" match all), a page of item_per_page; the details of one "user_details" record by uid
+        route("user_search/upload", true, (exchange, arg, body) -> {
+            JSONObject data = body.optJSONObject("data") == null ? new JSONObject() : body.optJSONObject("data");
+            String key = data.optString("searchKey").trim().toLowerCase();
+            int size = data.optInt("item_per_page", 10), from = (Math.max(1, data.optInt("page_no", 1)) - 1) * size;
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject r : records.getOrDefault("user_search", new ArrayList<>())) {
+                if (key.isEmpty() || key.equals("0") || r.optString("name").toLowerCase().contains(key)) found.add(r);
+            }
+            reply(exchange, 200, new JSONArray(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))).toString());
+        });
+        route("get_user_detais/upload", true, (exchange, arg, body) -> reply(exchange, 200, records.getOrDefault("user_details", new ArrayList<>()).stream()
+                .filter(r -> r.optString("uid").equals(body.optString("uid"))).findFirst().map(r -> "{\"user\":" + r + "}").orElse("{}")));
+
+        accept("change_user_status/upload", "status", "true");
+        accept("add_new_user/upload", "status", "true");
+        // pulse check: questions created in the app; pull_question answers the "pulse_questions" (assigned to the user) and "pulse_responses" (created by the user) records with their highest ids
+        accept("pulse_check/add_questions", "status", "true");
+        route("pull_question", true, (exchange, arg, body) -> {
+            JSONObject reply = new JSONObject();
+            for (String[] kind : new String[][]{{"pulse_questions", "questions", "question_last_id"}, {"pulse_responses", "responses", "response_last_id"}}) {
+                List<JSONObject> list = records.getOrDefault(kind[0], new ArrayList<>());
+                reply.put(kind[1], new JSONArray(list)).put(kind[2], list.stream().mapToInt(r -> r.optInt("id")).max().orElse(0));
+            }
+            reply(exchange, 200, reply.toString());
+        });
+        // a profile picture (form fields file: Base64 image, file_ext) is stored and answered with the address it is served back at
+        route("upload_profile_picture", true, (exchange, arg, body) -> {
+            uploads.computeIfAbsent("upload_profile_picture", k -> new CopyOnWriteArrayList<>()).add(body);
+            reply(exchange, 200, new JSONObject().put("user_pic", "https://apps.example/portal/profile_picture/" + received("upload_profile_picture").size()).toString());
+        });
+        route("profile_picture", false, (exchange, arg, body) -> {
+            List<JSONObject> pictures = received("upload_profile_picture");
+            int n = arg.matches("\\d+") ? Integer.parseInt(arg) : 0;
+            if (n < 1 || n > pictures.size()) {
+                reply(exchange, 404, "");
+                return;
+            }
+            byte[] bytes = java.util.Base64.getMimeDecoder().decode(pictures.get(n - 1).optString("file"));
+            exchange.getResponseHeaders().set("Content-Type", "image/" + pictures.get(n - 1).optString("file_ext", "png"));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+
+        // leaderboard, rewards, badges and certificates
+        pull("pull_rewards", "rewards");
+        pull("badges_list", "badges");
+        pull("badge_modules", "badge_modules");
+        accept("rewards_time/upload", "status", "true");
+        // a group's leaderboard: the record of kind "leaderboards" whose gid is the argument
+        route("user_leaderboard_data", true, (exchange, arg, body) -> {
+            JSONObject board = null;
+            for (JSONObject record : records.getOrDefault("leaderboards", new ArrayList<>())) {
+                board = record.optString("gid").equals(arg) ? record : board;
+            }
+            reply(exchange, board == null ? 404 : 200, board == null ? "[\"No leaderboard " + arg + "\"]" : board.toString());
+        });
+        route("certificate_templates", true, (exchange, arg, body) -> reply(exchange, 200, new JSONObject()
+                .put("certificates", new JSONArray(records.getOrDefault("certificate_templates", new ArrayList<>()))).toString()));
+        // a module's (or badge's) certificate: the path of the template whose mid (bmid) is the first argument
+        for (String[] kind : new String[][]{{"module_certificate", "mid"}, {"badge_certificate", "bmid"}}) {
+            route(kind[0], true, (exchange, arg, body) -> {
+                JSONObject template = null;
+                for (JSONObject record : records.getOrDefault("certificate_templates", new ArrayList<>())) {
+                    template = record.optString(kind[1]).equals(arg.split("/")[0]) ? record : template;
+                }
+                reply(exchange, 200, (template == null ? new JSONObject().put("status", "false")
+                        : new JSONObject().put("status", "true").put("path", template.optString("url"))).toString());
+            });
+        }
+        pull("instant_alert_manager", "instant_alerts");
+        pull("pull_documents", "documents");
+        accept("share_doc/upload", "status", "true");
+        // the link service: a short link per long url posted ({"url_long": [...]}), in the order sent
+        route("prod", false, (exchange, arg, body) -> {
+            uploads.computeIfAbsent("prod", k -> new CopyOnWriteArrayList<>()).add(body);
+            JSONArray links = new JSONArray();
+            for (int i = 0; i < body.optJSONArray("url_long").length(); i++) {
+                links.put("https://links.example/s/" + received("prod").size() + "-" + (i + 1));
+            }
+            reply(exchange, 200, new JSONObject().put("url_long", links).toString());
+        });
+        // document files: a GET on content/files/<name> answers the body of the "files" record of that name
+        route("content/files", false, (exchange, arg, body) -> {
+            JSONObject file = null;
+            for (JSONObject record : records.getOrDefault("files", new ArrayList<>())) {
+                file = record.optString("name").equals(arg) ? record : file;
+            }
+            reply(exchange, file == null ? 404 : 200, file == null ? "[\"No file " + arg + "\"]" : file.optString("body"));
+        });
+        accept("info_issue/upload", "status", "true");
+        // the module filter: the filter posted is stored, and the mids of the "prod_filter" records answer it
+        route("prod_filter/upload", true, (exchange, arg, body) -> {
+            uploads.computeIfAbsent("prod_filter/upload", k -> new CopyOnWriteArrayList<>()).add(body);
+            JSONArray mids = new JSONArray();
+            records.getOrDefault("prod_filter", new ArrayList<>()).forEach(r -> mids.put(r.optString("mid")));
+            reply(exchange, 200, mids.toString());
+        });
         route("info_resetpass/retrieve", false, this::forgotPassword);
         route("validate_phone_number/upload", false, this::validatePhone);
         route("validate_email_id/upload", false, this::validateEmail);
@@ -409,5 +520,49 @@ public class AppServer {
             server.stop(0);
             server = null;
         }
+    }
+
+    /** A query parameter of the request, decoded; empty when it is absent. */
+    private static String query(HttpExchange exchange, String name) throws Exception {
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            if (nameValue[0].equals(name)) {
+                return nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "";
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Places autocomplete: the places held (kind "places": reference, description,
+     * formatted_address, lat, lng) whose description holds the input, as predictions.
+     */
+    private void placePredictions(HttpExchange exchange, String arg, JSONObject body) throws Exception {
+        String input = query(exchange, "input").toLowerCase();
+        JSONArray predictions = new JSONArray();
+        for (JSONObject place : records.getOrDefault("places", new ArrayList<>())) {
+            if (!input.isEmpty() && place.optString("description").toLowerCase().contains(input)) {
+                predictions.put(new JSONObject().put("description", place.optString("description"))
+                        .put("reference", place.optString("reference")).put("place_id", place.optString("reference")));
+            }
+        }
+        reply(exchange, 200, new JSONObject().put("predictions", predictions)
+                .put("status", predictions.length() > 0 ? "OK" : "ZERO_RESULTS").toString());
+    }
+
+    /** Places details: the place held under the reference, with its address and location. */
+    private void placeDetails(HttpExchange exchange, String arg, JSONObject body) throws Exception {
+        String reference = query(exchange, "reference");
+        for (JSONObject place : records.getOrDefault("places", new ArrayList<>())) {
+            if (place.optString("reference").equals(reference)) {
+                reply(exchange, 200, new JSONObject().put("status", "OK").put("result", new JSONObject()
+                        .put("formatted_address", place.optString("formatted_address", place.optString("description")))
+                        .put("geometry", new JSONObject().put("location", new JSONObject()
+                                .put("lat", place.optDouble("lat")).put("lng", place.optDouble("lng"))))).toString());
+                return;
+            }
+        }
+        reply(exchange, 200, new JSONObject().put("status", "NOT_FOUND").toString());
     }
 }

@@ -1710,4 +1710,5 @@ public class ApiService {
         lastStatusCode = ""+statusCode;
         return responceMessage;
     }
+
 }

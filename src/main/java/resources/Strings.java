@@ -11,9 +11,18 @@ public final class Strings {
     public static final int createdOn = R.string.createdOn;
     public static final int dueInDaysLabel = R.string.dueInDaysLabel;
     public static final int dueInLabel = R.string.dueInLabel;
+    public static final int formsTitle = R.string.formsTitle;
     public static final int loadingMessage = R.string.loadingMessage;
     public static final int modulesTitle = R.string.modulesTitle;
+    public static final int myPinsTitle = R.string.myPinsTitle;
     public static final int noDeadline = R.string.noDeadline;
+    public static final int noInternetMessage = R.string.noInternetMessage;
+    public static final int onDemandTabTitle = R.string.onDemandTabTitle;
     public static final int percentComplete = R.string.percentComplete;
+    public static final int pinTypeAccount = R.string.pinTypeAccount;
+    public static final int pinTypeChannel = R.string.pinTypeChannel;
+    public static final int pinTypeModule = R.string.pinTypeModule;
+    public static final int pinTypeReport = R.string.pinTypeReport;
+    public static final int reportsTabTitle = R.string.reportsTabTitle;
     // END GENERATED
 }

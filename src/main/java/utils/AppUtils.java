@@ -332,4 +332,35 @@ public class AppUtils {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         activity.getWindow().setStatusBarColor(color);
     }
+
+    // The number of a pulse-check question type as the server and the question table store it:
+    // 1, 2 or 3 for the first, second or third type name; 0 for any other text.
+    public static int getQuestionTypeId(Context context, String questionType) {
+        int[] names = {res.R.string.question_type_option_one, res.R.string.question_type_option_two,
+                res.R.string.question_type_option_three};
+        for (int i = 0; i < names.length; i++) {
+            if (context.getString(names[i]).equals(questionType)) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    // Today's due date for a form opened on demand: today's local midnight in epoch seconds, as
+    // text. Callers also write today and getCurrentDate.
+    public static String getDueDate() {
+        return String.valueOf(getTodayStartTimestamp());
+    }
+
+    // The start, in epoch seconds, of the period a report's submissions are counted in: today at
+    // local midnight.
+    public static long getPeriodStart(String periodicType) {
+        return getTodayStartTimestamp();
+    }
+
+    // The end, in epoch seconds, of a "dd-MM-yyyy" day (midnight GMT after it); 0 when malformed.
+    public static long getPeriodEnd(String date) {
+        long start = parseDate(date);
+        return start == 0 ? 0 : start + 86400L;
+    }
 }

@@ -109,4 +109,8 @@ public class CarouselView extends FrameLayout {
     public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         viewPager.addOnPageChangeListener(listener);
     }
+
+    public int getPageCount() {
+        return pageCount;
+    }
 }

@@ -2997,13 +2997,14 @@ public class LocalDatabase {
                     // stored value must be later than AppUtils.getCurrentTimestamp().
                     if (enddate.equals("0") || cursor.getLong(4) > AppUtils.getCurrentTimeInSeconds()) {
                         ModuleItem item = new ModuleItem();
-                        item.setType(cursor.getString(0));
-                        item.setSubtitle(cursor.getString(1));
-                        item.setStatus(cursor.getString(2));
-                        item.setTitle(cursor.getString(3));
-                        item.setThumbnailUrl(cursor.getString(5));
-                        item.setDate(cursor.getString(6));
-                        item.setUrl(cursor.getString(7));
+                        item.setMid(cursor.getString(0));
+                        item.setName(cursor.getString(1));
+                        item.setCreatedOn(cursor.getString(2));
+                        item.setCompletedDate(cursor.getString(3));
+                        item.setImageUrl(cursor.getString(5));
+                        item.setChannelName(cursor.getString(6));
+                        item.setDescription(cursor.getString(7));
+
                         recentModuleList.add(item);
                     }
                 }
@@ -14928,5 +14929,67 @@ public class LocalDatabase {
                 AppUtils.showMessage(appContext, "Database exception");
             }
         }
+    }
+
+    // The firebase ids (discussion tokens) of the stored instant alerts, each once, in alert id
+    // order.
+    public ArrayList<String> getGarriLiaFirebaseIds() {
+        ArrayList<String> firebaseIds = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            cursor = db.query(AppDatabaseHelper.instantAlertsTable, new String[]{AppDatabaseHelper.discussionToken},
+                    null, null, AppDatabaseHelper.discussionToken, null, "MIN(" + AppDatabaseHelper.alertId + ") ASC");
+            while (cursor.moveToNext()) {
+                firebaseIds.add(cursor.getString(0));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return firebaseIds;
+    }
+
+    // The terms of one taxonomy vocabulary (vid), tid to name, in stored order.
+    public LinkedHashMap<String, String> getCategoryMap(String vid) {
+        LinkedHashMap<String, String> categories = new LinkedHashMap<>();
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            cursor = db.query("taxonomy_table", new String[]{"tid", "name"}, "vid =?", new String[]{vid}, null, null, null);
+            while (cursor.moveToNext()) {
+                categories.put(cursor.getString(0), cursor.getString(1));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return categories;
+    }
+
+    // Each document type of the active module documents with its number of documents, as text.
+    public LinkedHashMap<String, String> getDocTypeMap() {
+        LinkedHashMap<String, String> docTypes = new LinkedHashMap<>();
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            cursor = db.rawQuery("SELECT doc_type, COUNT(*) FROM module_documents_table WHERE doc_status =? GROUP BY doc_type", new String[]{"0"});
+            while (cursor.moveToNext()) {
+                docTypes.put(cursor.getString(0), cursor.getString(1));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return docTypes;
     }
 }

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.db.LocalDatabase;
-import app.infocapture.InfoCaptureApi;
-import app.utils.AppUtils;
+import app.database.LocalDatabase;
+import network.ApiService;
+import utils.AppUtils;
 
 import garmevo.infogeonlib.POJO.AccountProfileFieldDataBean;
 
@@ -43,9 +43,9 @@ public class AccountFieldsLoader {
                     // "0" is used before any pull has been stored, so the first request asks from
                     // that value.
                     String last_pull_time_accounts_profile_field_data = preferences.getString("last_accounts_profile_field_data_pulled_time", "0");
-                    last_response_profile_field_data = InfoCaptureApi.pullAccountsFieldsData(accountId, accountToken, last_pull_time_accounts_profile_field_data);
+                    last_response_profile_field_data = ApiService.pullAccountsFieldsData(accountId, accountToken, last_pull_time_accounts_profile_field_data);
                     // Failed or near-empty responses are skipped
-                    if (!InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    if (!ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         return result;
                     }
                     // A body of 50 characters or fewer counts as near-empty. Returning early keeps
@@ -76,7 +76,7 @@ public class AccountFieldsLoader {
                     }
                     if(accountProfileFieldDataBeanList.size()>0)
                     {
-                        long accountProfileFieldsInsert=database.insertAccountProfileFields(accountProfileFieldDataBeanList);
+                        long accountProfileFieldsInsert=database.saveAccountProfileFields(accountProfileFieldDataBeanList);
                         System.out.println("account profile fields data inserted"+accountProfileFieldsInsert);
                         if (!last_response_profile_field_data.equals("")) {
                             // The pull time moves only when the insert reports more than zero

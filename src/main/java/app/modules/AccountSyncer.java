@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import app.infocapture.InfoCaptureApi;
-import storage.LocalDatabase;
+import network.ApiService;
+import app.database.LocalDatabase;
 import utils.AppUtils;
 import utils.JsonUtils;
 
@@ -63,11 +63,11 @@ public class AccountSyncer {
                     // The default "0" makes the first sync pull from the beginning.
                     account_last_pulled_time = prefs.getString("last_accounts_pulled_time", "0");
 
-                    String account_response = InfoCaptureApi.pullAccounts(userName, orgAuthToken, account_last_pulled_time);
+                    String account_response = ApiService.pullAccounts(userName, orgAuthToken, account_last_pulled_time);
 
                     // lastStatusCode is static and shared, so it is read immediately after this
                     // pull.
-                    if (!InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    if (!ApiService.lastStatusCode.equalsIgnoreCase("200")) {
 
                         return serverResponse;
                     }
@@ -102,7 +102,7 @@ public class AccountSyncer {
                             }
                         }
 
-                        long deleted = database.deleteAccounts(delete_accounts);
+                        long deleted = database.markAccountsSynced(delete_accounts);
 
                         System.out.println("account list deleted" + deleted);
 
@@ -113,7 +113,7 @@ public class AccountSyncer {
                     }
 
                     if (accountData.size() > 0) {
-                        long inserted = database.insertAccounts(accountData, account_list);
+                        long inserted = database.saveAccounts(accountData, account_list);
 
                         System.out.println("account list inserted" + inserted);
 

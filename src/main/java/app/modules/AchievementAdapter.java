@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import util.AppUtils;
+import utils.AppUtils;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
@@ -100,7 +100,7 @@ public class AchievementAdapter extends RecyclerView.Adapter<AchievementAdapter.
                         intent.putExtra("mid", achievement.getMid());
                         context.startActivity(intent);
                     } else {
-                        AppUtils.showMessageDialog(context, "Please turn on your Wi-Fi or Mobile Data to continue.", "No internet");
+                        AppUtils.showAlert(context, "No internet", "Please turn on your Wi-Fi or Mobile Data to continue.");
                     }
                 }
             });

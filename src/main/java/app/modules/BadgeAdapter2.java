@@ -19,9 +19,9 @@ import app.res.PrimaryResourceIds;
 import garmevo.infogeonlib.Activity.BadgeDetailsActivity;
 import garmevo.infogeonlib.POJO.Badges;
 import com.bumptech.glide.Glide;
-import imagecache.CacheStrategy;
-import imageconfig.ImageCacheOptions;
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class BadgeAdapter2 extends RecyclerView.Adapter<BadgeAdapter2.BadgeViewH
         if (badge.getBadge_completed() != 1) {
             Glide.with(context)
                     .load(badge.getBadge_img()) // Load badge image
-                    .a(ImageRequestOptions.defaults())
+                    .apply(new RequestOptions())
                     .into(holder.badgeImage); // Target ImageView
             // The filter is set in both branches because holders are recycled; otherwise a row
             // could keep the previous badge's state.
@@ -65,8 +65,8 @@ public class BadgeAdapter2 extends RecyclerView.Adapter<BadgeAdapter2.BadgeViewH
         } else {
             Glide.with(context)
                     .load(badge.getBadge_img())
-                    .E0(ImageCacheOptions.create())
-                    .f(CacheStrategy.DEFAULT)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(holder.badgeImage);
             // Clears a grey filter left over from a recycled incomplete row.
             holder.badgeImage.setColorFilter(null); // Remove filter for completed badges

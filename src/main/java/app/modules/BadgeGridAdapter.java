@@ -19,7 +19,7 @@ import app.res.PrimaryResourceIds;
 import garmevo.infogeonlib.Activity.BadgeDetailsActivity;
 import garmevo.infogeonlib.POJO.Badges;
 import com.bumptech.glide.Glide;
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class BadgeGridAdapter extends RecyclerView.Adapter<BadgeGridAdapter.Badg
             // Load grayscale image if incomplete
             Glide.with(context)
                     .load(badge.getBadge_img())
-                    .a(ImageRequestOptions.defaults())
+                    .apply(new RequestOptions())
                     .into(holder.badgeImage);
             // Set on every bind because recycled holders would otherwise keep the previous badge's
             // filter.
@@ -66,7 +66,7 @@ public class BadgeGridAdapter extends RecyclerView.Adapter<BadgeGridAdapter.Badg
             // Load colored image if completed
             Glide.with(context)
                     .load(badge.getBadge_img())
-                    .a(ImageRequestOptions.defaults())
+                    .apply(new RequestOptions())
                     .into(holder.badgeImage);
             holder.badgeImage.setColorFilter(null);
         }

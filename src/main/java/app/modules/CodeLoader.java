@@ -6,11 +6,11 @@ import android.os.AsyncTask;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.db.LocalDatabase;
-import app.infocapture.InfoCaptureApi;
+import app.database.LocalDatabase;
+import network.ApiService;
 import app.res.AppResources;
-import app.utils.AppUtils;
-import app.utils.JsonUtils;
+import utils.AppUtils;
+import utils.JsonUtils;
 
 /**
  * Pulls code headers and code values in two separate background tasks, each keeping its own stored
@@ -53,8 +53,8 @@ public class CodeLoader {
                 String last_response_code_header;
 
                 try {
-                    last_response_code_header = InfoCaptureApi.pullCodeAttribute(accountId, accountToken, preferences.getString("code_header_pulled_time", "0"));
-                    if (!InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    last_response_code_header = ApiService.pullCodeAttribute(accountId, accountToken, preferences.getString("code_header_pulled_time", "0"));
+                    if (!ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         return result;
                     }
                 } catch (Exception ex) {
@@ -66,7 +66,7 @@ public class CodeLoader {
                     // An empty body or the text "null" (any case, ignoring surrounding spaces)
                     // means there is nothing to store. The pull time stays as it was.
                     if (!last_response_code_header.isEmpty() && !last_response_code_header.trim().equalsIgnoreCase("null")) {
-                        long countCodeHeader = database.insertCodeHeaders(JsonUtils.parseCodeHeaders(last_response_code_header));
+                        long countCodeHeader = database.upsertCodeSearchHeaders(JsonUtils.parseCodeHeaders(last_response_code_header));
                         System.out.println("code header updated" + countCodeHeader);
 
                         // The pull time moves only when rows were inserted, so a failed insert is
@@ -96,8 +96,8 @@ public class CodeLoader {
                 String last_response_code_values;
 
                 try {
-                    last_response_code_values = InfoCaptureApi.pullCodeAttributeValue(accountId, accountToken, preferences.getString("code_values_pulled_time", "0"));
-                    if (!InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    last_response_code_values = ApiService.pullCodeAttributeValue(accountId, accountToken, preferences.getString("code_values_pulled_time", "0"));
+                    if (!ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         return result;
                     }
                 } catch (Exception ex) {
@@ -109,7 +109,7 @@ public class CodeLoader {
                     // The && chain short-circuits, so the insert runs only for a non-empty,
                     // non-"null" body. The pull time moves only when rows come back.
                     if (!last_response_code_values.isEmpty() && !last_response_code_values.trim().equalsIgnoreCase("null")
-                            && database.insertCodeValues(JsonUtils.parseCodeValues(last_response_code_values)) > 0) {
+                            && database.saveCodeSearchValues(JsonUtils.parseCodeValues(last_response_code_values)) > 0) {
                         editor.putString("code_values_pulled_time", AppUtils.getCurrentTimestamp()).commit();
                     }
                     return last_response_code_values;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
 import garmevo.infogeonlib.POJO.ShowcaseDataBean;
 import garmevo.infogeonlib.POJO.WebinarDataBean;
-import database.LocalDatabase;
-import app.infocapture.InfoCaptureApi;
+import app.database.LocalDatabase;
+import network.ApiService;
 import app.res.ResourceIds;
 import utils.AppUtils;
 import utils.JsonUtils;
@@ -32,10 +32,10 @@ public class ContentSync {
     private void syncWebinars() {
         try {
             String webinar_last_pulled_time = prefs.getString("webinar_pulled_time", "0");
-            final String res = InfoCaptureApi.getWebinarList(accid, apikey, webinar_last_pulled_time);
+            final String res = ApiService.getWebinarList(accid, apikey, webinar_last_pulled_time);
             // lastStatusCode is shared by every InfoCaptureApi call, so it is read right after
             // this request, before another one overwrites it.
-            final String statusCode = InfoCaptureApi.lastStatusCode;
+            final String statusCode = ApiService.lastStatusCode;
             ArrayList<WebinarDataBean> webinarDataBeanList = new ArrayList<>();
             if (statusCode.equals("200")) {
                 // The threshold here is 10 characters, while the document reply needs more than
@@ -85,11 +85,11 @@ public class ContentSync {
                         webinarDataBeanList.add(webinarDataBean);
                     }
                     if (webinarDataBeanList.size() > 0) {
-                        long insertedCount = dao.insertWebinars(webinarDataBeanList);
+                        long insertedCount = dao.upsertWebinars(webinarDataBeanList);
                         System.out.println("webinars list inserted" + insertedCount);
                         if (!res.equals("")) {
                             if (insertedCount > 0) {
-                                SharedPreferences.Editor e = prefsEditor.putString("webinar_pulled_time", AppUtils.getCurrentTime());
+                                SharedPreferences.Editor e = prefsEditor.putString("webinar_pulled_time", AppUtils.getCurrentTimestamp());
                                 e.commit();
                             }
                         }
@@ -108,16 +108,16 @@ public class ContentSync {
     public void syncModuleDocMetrics() {
         try {
             String last_modules_doc_metrics_pulled_time = prefs.getString("last_modules_doc_metrics_pulled_time", "0");
-            final String res = InfoCaptureApi.getDocMetrics(accid, apikey, last_modules_doc_metrics_pulled_time);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+            final String res = ApiService.getDocMetrics(accid, apikey, last_modules_doc_metrics_pulled_time);
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                 if (res.length() > 10) {
                     final List<ModuleDocumentsDataBean> modulesDocMetrics = JsonUtils.parseModuleDocMetrics(res);
                     if (modulesDocMetrics.size() > 0) {
-                        long insertedCount = dao.insertModuleDocMetrics(modulesDocMetrics);
+                        long insertedCount = dao.saveDocumentStatuses(modulesDocMetrics);
                         System.out.println("modules doc metrics list inserted" + insertedCount);
                         if (!res.equals("")) {
                             if (insertedCount > 0) {
-                                SharedPreferences.Editor e = prefsEditor.putString("last_modules_doc_metrics_pulled_time", AppUtils.getCurrentTime());
+                                SharedPreferences.Editor e = prefsEditor.putString("last_modules_doc_metrics_pulled_time", AppUtils.getCurrentTimestamp());
                                 e.commit();
                             }
                         }
@@ -141,8 +141,8 @@ public class ContentSync {
             protected String doInBackground(Object[] objects) {
                 try {
                     String last_pulled_time = prefs.getString("last_documents_pulled_time", "0");
-                    final String res = InfoCaptureApi.pullDocuments(accid, apikey, last_pulled_time);
-                    if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    final String res = ApiService.pullDocuments(accid, apikey, last_pulled_time);
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         // A document reply of 50 characters or fewer also skips metrics, showcase
                         // and webinar pulls for this run.
                         if (res.length() > 50) {
@@ -150,21 +150,21 @@ public class ContentSync {
                                 // validates that the response is a JSON array
                                 final JSONArray jsonArray = new JSONArray(res);
                                 final List documents = JsonUtils.parseDocuments(res);
-                                final List<ModuleDocumentsDataBean> summaryDocuments = JsonUtils.parseDocumentSummaries(res);
+                                final List<ModuleDocumentsDataBean> summaryDocuments = JsonUtils.parseModuleDocs(res);
                                 System.out.println("module documents list size" + documents.size());
                                 if (documents.size() > 0) {
-                                    long insertedCount = dao.insertModuleDocuments(documents);
+                                    long insertedCount = dao.saveModuleDocuments(documents);
                                     // Summaries come from the same reply as the documents. Only
                                     // the document insert count decides whether the watermark
                                     // moves.
-                                    dao.insertModuleDocumentSummaries(summaryDocuments);
+                                    dao.insertShowcases(summaryDocuments);
                                     System.out.println("module documents list inserted" + insertedCount);
                                     if (!res.equals("")) {
                                         // The watermark advances only when documents were stored,
                                         // so the same window is fetched again after a failed
                                         // insert.
                                         if (insertedCount > 0) {
-                                            SharedPreferences.Editor e = prefsEditor.putString("last_documents_pulled_time", AppUtils.getCurrentTime());
+                                            SharedPreferences.Editor e = prefsEditor.putString("last_documents_pulled_time", AppUtils.getCurrentTimestamp());
                                             e.commit();
                                         }
                                     }
@@ -214,16 +214,16 @@ public class ContentSync {
     public void syncShowcaseSubmissions() {
         try {
             String showcaseSubPulledTime = prefs.getString("last_showcase_submission_pulled_time", "0");
-            final String listjson = InfoCaptureApi.getShowcaseList(accid, apikey, showcaseSubPulledTime);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+            final String listjson = ApiService.getShowcaseList(accid, apikey, showcaseSubPulledTime);
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                 if (listjson.length() > 10) {
                     ArrayList<ShowcaseDataBean> showcaseDataBeanList = JsonUtils.parseShowcaseSubmissions(listjson);
                     if (showcaseDataBeanList.size() > 0) {
-                        long insertedCount = dao.insertShowcaseSubmissions(showcaseDataBeanList);
+                        long insertedCount = dao.saveShowcases2(showcaseDataBeanList);
                         System.out.println("showcase submission list inserted" + insertedCount);
                         if (!listjson.equals("")) {
                             if (insertedCount > 0) {
-                                SharedPreferences.Editor e = prefsEditor.putString("last_showcase_submission_pulled_time", AppUtils.getCurrentTime());
+                                SharedPreferences.Editor e = prefsEditor.putString("last_showcase_submission_pulled_time", AppUtils.getCurrentTimestamp());
                                 e.commit();
                             }
                         }
@@ -241,16 +241,16 @@ public class ContentSync {
     public void syncShowcaseVotes() {
         try {
             String last_modules_showcase_votes_pulled_time = prefs.getString("last_modules_showcase_votes_pulled_time", "0");
-            final String votesjson = InfoCaptureApi.getShowcaseVotes(accid, apikey, last_modules_showcase_votes_pulled_time);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+            final String votesjson = ApiService.getShowcaseUpvotes(accid, apikey, last_modules_showcase_votes_pulled_time);
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                 if (votesjson.length() > 10) {
                     final ArrayList<ShowcaseDataBean> showcaseVotesList = JsonUtils.parseShowcaseVotes(votesjson);
                     if (showcaseVotesList.size() > 0) {
-                        long insertedCount = dao.insertShowcaseVotes(showcaseVotesList);
+                        long insertedCount = dao.saveSubmissions(showcaseVotesList);
                         System.out.println("showcase and votes list inserted" + insertedCount);
                         if (!votesjson.equals("")) {
                             if (insertedCount > 0) {
-                                SharedPreferences.Editor e = prefsEditor.putString("last_modules_showcase_votes_pulled_time", AppUtils.getCurrentTime());
+                                SharedPreferences.Editor e = prefsEditor.putString("last_modules_showcase_votes_pulled_time", AppUtils.getCurrentTimestamp());
                                 e.commit();
                             }
                         }
@@ -267,12 +267,12 @@ public class ContentSync {
             // Always "0", so winners are requested in full each time and no watermark is kept for
             // them.
             String last_modules_showcase_winners_pulled_time = "0";
-            String winnerjson = InfoCaptureApi.getShowcaseWinners(accid, apikey, last_modules_showcase_winners_pulled_time);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+            String winnerjson = ApiService.getShowcaseWinners(accid, apikey, last_modules_showcase_winners_pulled_time);
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                 if (winnerjson.length() > 10) {
                     final ArrayList<ShowcaseDataBean> showcaseWinnersList = JsonUtils.parseShowcaseWinners(winnerjson);
                     if (showcaseWinnersList.size() > 0) {
-                        long insertedCount = dao.insertShowcaseWinners(showcaseWinnersList);
+                        long insertedCount = dao.saveShowcases3(showcaseWinnersList);
                         System.out.println("showcase winners insert" + insertedCount);
 
                     }

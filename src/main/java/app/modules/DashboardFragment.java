@@ -18,7 +18,7 @@ import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import garmevo.infogeonlib.Activity.LeadsActionForTheDayActivity;
 import garmevo.infogeonlib.Activity.MoreLeadsActivity;
-import data.LocalDatabase;
+import app.database.LocalDatabase;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -126,9 +126,9 @@ public class DashboardFragment extends Fragment {
             public void run() {
                 // These fields are written on the worker thread and read in the posted Runnable,
                 // which is queued only after all three are set.
-                totalLeads = leadCountStore.getTotalLeadsCount();
-                newLeads = leadCountStore.getNewLeadsCount();
-                actionLeads = leadCountStore.getActionLeadsCount(startTime, endTime);
+                totalLeads = leadCountStore.countLeads();
+                newLeads = leadCountStore.countRecentLeads();
+                actionLeads = leadCountStore.countLeadActionsInRange(startTime, endTime);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -19,7 +19,7 @@ import app.res.PrimaryResourceIds;
 import garmevo.infogeonlib.Activity.AccountsNewActivity;
 import garmevo.infogeonlib.Activity.HomePageActivity;
 import garmevo.infogeonlib.Activity.OutBoxListActivity;
-import storage.LocalDatabase;
+import app.database.LocalDatabase;
 
 /**
  * Dashboard showing account, outbox and pending counts, with tiles that open the matching screens.
@@ -39,16 +39,16 @@ public class DashboardFragment2 extends Fragment {
     Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void C0() {
+    public void onResume() {
 
         // Uses database and the count views assigned in onCreateView, so it must run after that or
         // it throws NullPointerException.
-        super.C0();
+        super.onResume();
 
         // Load all counts from the database
-        accountCount = database.getAccountCount("0", "", "", "");
-        outboxCount = database.getOutboxCount();
-        pendingCount = database.getPendingCount();
+        accountCount = database.countAccounts();
+        outboxCount = database.countPendingWebforms();
+        pendingCount = database.countPendingCriticalModules();
 
         // Update the TextViews with new counts
         accountCountView.setText(String.valueOf(accountCount));
@@ -69,9 +69,9 @@ public class DashboardFragment2 extends Fragment {
         outboxCountView = (TextView) dashboard.findViewById(IdRes.outboxCountText);
         pendingCountView = (TextView) dashboard.findViewById(IdRes.pendingCountText);
 
-        database = new LocalDatabase(k());
+        database = new LocalDatabase(getActivity());
 
-        prefs = k().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
 
         // Read once when the view is created; later changes to "content" are not seen until the
         // view is rebuilt.
@@ -83,7 +83,7 @@ public class DashboardFragment2 extends Fragment {
             public void onClick(View v) {
 
                 // Redirect to HomePageActivity
-                Intent intent = new Intent(k(), HomePageActivity.class);
+                Intent intent = new Intent(getActivity(), HomePageActivity.class);
 
                 // Pass different bottom navigation positions
                 // based on content type
@@ -102,7 +102,7 @@ public class DashboardFragment2 extends Fragment {
             public void onClick(View v) {
 
                 // Open AccountsNewActivity
-                Intent intent = new Intent(k(), AccountsNewActivity.class);
+                Intent intent = new Intent(getActivity(), AccountsNewActivity.class);
 
                 startActivity(intent);
             }
@@ -114,7 +114,7 @@ public class DashboardFragment2 extends Fragment {
             public void onClick(View v) {
 
                 // Open OutBoxListActivity
-                Intent intent = new Intent(k(), OutBoxListActivity.class);
+                Intent intent = new Intent(getActivity(), OutBoxListActivity.class);
 
                 startActivity(intent);
             }

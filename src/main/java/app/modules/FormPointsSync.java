@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import garmevo.infogeonlib.POJO.FormFieldPointsBean;
-import database.LocalDatabase;
-import app.infocapture.InfoCaptureApi;
+import app.database.LocalDatabase;
+import network.ApiService;
 import utils.AppUtils;
 
 import java.util.ArrayList;
@@ -34,10 +34,10 @@ public class FormPointsSync {
                 try {
                     // "0" is used on the first run, when no pull has been recorded yet.
                     String form_points_last_pulled_time = prefs.getString("field_points_pulled_time", "0");
-                    final String res = InfoCaptureApi.getFormPoints(accid, apikey, form_points_last_pulled_time);
+                    final String res = ApiService.getFormPoints(accid, apikey, form_points_last_pulled_time);
                     System.out.println("points pulled time" + form_points_last_pulled_time);
                     System.out.println("points res" + res);
-                    if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         // A 200 reply of 50 characters or fewer counts as nothing new: no parse,
                         // no insert, and the watermark is unchanged.
                         if (res.length() > 50) {
@@ -73,14 +73,14 @@ public class FormPointsSync {
                                     forms.add(formFieldPointsBean);
                                 }
                                 if (forms.size() > 0) {
-                                    long insertedCount = dao.insertFormPoints(forms);
+                                    long insertedCount = dao.insertFormFieldPoints(forms);
                                     System.out.println("form points inserted" + insertedCount);
                                     // The watermark moves only after rows were stored, so a failed
                                     // insert asks for the same window again next time.
                                     if (insertedCount > 0) {
 
                                         SharedPreferences.Editor e =
-                                                prefsEditor.putString("field_points_pulled_time", AppUtils.getCurrentTime());
+                                                prefsEditor.putString("field_points_pulled_time", AppUtils.getCurrentTimestamp());
                                         e.commit();
                                     }
 

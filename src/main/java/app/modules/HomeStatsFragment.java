@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import garmevo.infogeonlib.Activity.HomePageActivity;
 import garmevo.infogeonlib.Activity.ModuleAllListActivity;
 import garmevo.infogeonlib.Activity.PendingModulesActivity;
@@ -44,9 +44,9 @@ public class HomeStatsFragment extends Fragment {
     private void loadStats(){
         try{
 
-            ArrayList<ContentListDataBean> contentListDataBeans = dao.getContentList("", "");
+            ArrayList<ContentListDataBean> contentListDataBeans = dao.getChannels("", "");
 
-            LinkedHashMap<String,String> completedCids = dao.getCompletedContentIds();
+            LinkedHashMap<String,String> completedCids = dao.getActiveModuleCounts();
             // Counts content entries whose chid is in the completed map. A repeated chid is
             // counted again each time.
             completedCount = 0;
@@ -58,9 +58,9 @@ public class HomeStatsFragment extends Fragment {
                 }
             }
 
-            completedIds = dao.getModuleIds("",  chids);
+            completedIds = dao.getModuleIdsForChannel("",  chids);
 
-            ArrayList<ModulesDataBean> modulesDataBeans = dao.getModuleList("");
+            ArrayList<ModulesDataBean> modulesDataBeans = dao.getModules("");
 
             // Counts modules whose completed date is "0", the value the module list treats as not
             // completed.
@@ -92,8 +92,8 @@ public class HomeStatsFragment extends Fragment {
         }
     }
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         // Each call starts a new thread. Two loads can overlap, and both write the same fields.
         Thread t = new Thread(new Runnable() {
             @Override
@@ -107,7 +107,7 @@ public class HomeStatsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View view = inflater.inflate(PrimaryResourceIds.homeStatsFragment, container, false);
 
         homeCard = (LinearLayout)view.findViewById(IdRes.homeCard);
@@ -118,13 +118,13 @@ public class HomeStatsFragment extends Fragment {
         percentText = (TextView)view.findViewById(IdRes.progressPercent);
         // loadStats reads dao and the posted runnable writes to the text views, so both must be
         // set before C0 starts a load.
-        dao = new LocalDatabase(k());
+        dao = new LocalDatabase(getActivity());
 
 
         homeCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k(), HomePageActivity.class);
+                Intent intent = new Intent(getActivity(), HomePageActivity.class);
                 intent.putExtra("bottom_pos",1);
                 startActivity(intent);
             }
@@ -132,7 +132,7 @@ public class HomeStatsFragment extends Fragment {
         allCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k(), ModuleAllListActivity.class);
+                Intent intent = new Intent(getActivity(), ModuleAllListActivity.class);
                 intent.putExtra("completed",false);
                 startActivity(intent);
             }
@@ -140,7 +140,7 @@ public class HomeStatsFragment extends Fragment {
         pendingCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k(), PendingModulesActivity.class);
+                Intent intent = new Intent(getActivity(), PendingModulesActivity.class);
                 startActivity(intent);
             }
         });

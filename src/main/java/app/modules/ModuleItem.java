@@ -1,37 +1,57 @@
 package app.modules;
 
 /**
- * One module shown in a list or slider.
+ * One module shown in a list or slider: the row LocalDatabase.getRecentModules reads.
  */
 public class ModuleItem {
 
-    private String type, subtitle, status, title, thumbnailUrl, date, url;
+    private String mid, name, createdOn, completedDate, imageUrl, channelName, description;
 
-    public void setType(String type) {
-        this.type = type;
+    public void setMid(String mid) {
+        this.mid = mid;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public String getMid() {
+        return mid;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public String getName() {
+        return name;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
+    public void setCreatedOn(String createdOn) {
+        this.createdOn = createdOn;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public String getCreatedOn() {
+        return createdOn;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setCompletedDate(String completedDate) {
+        this.completedDate = completedDate;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

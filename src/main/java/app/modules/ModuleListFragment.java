@@ -31,7 +31,7 @@ import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
 import utils.AppUtils;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import analytics.ErrorReporter;
 import garmevo.infogeonlib.Activity.ModuleDocumentShowcaseActivity;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
@@ -89,9 +89,9 @@ public class ModuleListFragment extends Fragment {
         try {
 
 
-            ArrayList<ContentListDataBean> contentListDataBeans = dao.getContentList("", "");
+            ArrayList<ContentListDataBean> contentListDataBeans = dao.getChannels("", "");
 
-            LinkedHashMap<String,String> completedCids = dao.getCompletedContentIds();
+            LinkedHashMap<String,String> completedCids = dao.getActiveModuleCounts();
 
             // A chid is kept only when the completed-content map holds a non-null value for it. A
             // chid that appears in several content entries is added once per entry.
@@ -122,11 +122,11 @@ public class ModuleListFragment extends Fragment {
                     if (allModules!=null){
                         recyclerView.setHasFixedSize(true);
                         // use a linear layout manager
-                        LinearLayoutManager mLayoutManager = new LinearLayoutManager(k());
+                        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                         recyclerView.setLayoutManager(mLayoutManager);
                         // The adapter copies allModules, so later appends to allModules do not
                         // show until a new adapter is built.
-                        adapter = new ModuleListAdapter(k(), PrimaryResourceIds.moduleListItem, allModules);
+                        adapter = new ModuleListAdapter(getActivity(), PrimaryResourceIds.moduleListItem, allModules);
                         recyclerView.setAdapter(adapter);
                     }
 
@@ -145,7 +145,7 @@ public class ModuleListFragment extends Fragment {
      */
     private void openModule(ModulesDataBean bean) {
         try{
-            Intent intent = new Intent(k(),ModuleDocumentShowcaseActivity.class);
+            Intent intent = new Intent(getActivity(),ModuleDocumentShowcaseActivity.class);
             intent.putExtra("mid",bean.getMid());
             intent.putExtra("doc_name",bean.getModule_name());
             intent.putExtra("doc_desc",bean.getModule_desc());
@@ -165,9 +165,9 @@ public class ModuleListFragment extends Fragment {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                completedMids = dao.getModuleContentCounts();
-                progressCounts = dao.getModuleProgressCounts();
-                pageCounts = dao.getPageCounts("");
+                completedMids = dao.getDocumentCounts();
+                progressCounts = dao.getCompletedDocumentCounts();
+                pageCounts = dao.getDocumentCounts("");
                 loadModules();
 
             }
@@ -180,12 +180,12 @@ public class ModuleListFragment extends Fragment {
      * thread. Any exception from the reads is ignored, and the previous maps stay in use.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         try{
-            completedMids = dao.getModuleContentCounts();
-            progressCounts = dao.getModuleProgressCounts();
-            savedMids = dao.getSavedModules();
+            completedMids = dao.getDocumentCounts();
+            progressCounts = dao.getCompletedDocumentCounts();
+            savedMids = dao.getModuleRatings();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -237,7 +237,7 @@ public class ModuleListFragment extends Fragment {
                 }else {
                     // Building a new adapter also repoints visibleModules. Binding and clicks then
                     // use this filtered list.
-                    adapter = new ModuleListAdapter(t(), PrimaryResourceIds.moduleListItem, nlist);
+                    adapter = new ModuleListAdapter(getContext(), PrimaryResourceIds.moduleListItem, nlist);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class ModuleListFragment extends Fragment {
                     recyclerView.setVisibility(View.GONE);
                     emptyContainer.setVisibility(View.VISIBLE);
                 }else {
-                    adapter = new ModuleListAdapter(t(), PrimaryResourceIds.moduleListItem, nlist);
+                    adapter = new ModuleListAdapter(getContext(), PrimaryResourceIds.moduleListItem, nlist);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
@@ -311,24 +311,24 @@ public class ModuleListFragment extends Fragment {
      * load starts here, before any view exists.
      */
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        prefs = k().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
-
-
-        dao = new LocalDatabase(k());
+        prefs = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
 
 
-        HashMap<String,String> userDetails = AppUtils.getUserDetails(k());
+        dao = new LocalDatabase(getActivity());
+
+
+        HashMap<String,String> userDetails = AppUtils.getSessionHeaders(getActivity());
         cookie = userDetails.get("Cookie");
         token = userDetails.get("token");
 
 
-        tracker = ((GoogleAnalyticsApplication) k().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
+        tracker = ((GoogleAnalyticsApplication) getActivity().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
 
-        bookmarkedMids = dao.getBookmarks("1");
-        savedMids = dao.getSavedModules();
+        bookmarkedMids = dao.getPinnedEntityIds("1");
+        savedMids = dao.getModuleRatings();
 
         loadUserData();
     }
@@ -348,9 +348,9 @@ public class ModuleListFragment extends Fragment {
         emptyContainer = (RelativeLayout)view.findViewById(IdRes.emptyContainer);
         emptyView = (CustomFontTextView)view.findViewById(android.R.id.empty);
 
-        dao = new LocalDatabase(k());
+        dao = new LocalDatabase(getActivity());
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(k(),LinearLayoutManager.VERTICAL,false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(mLayoutManager);
         // A null adapter is allowed. The list then stays empty until loadModules or a filter sets
         // one.
@@ -480,7 +480,7 @@ public class ModuleListFragment extends Fragment {
             }
 
 
-            holder.dateView.setText(getResources().getString(ResourceIds.createdOnLabel)+" "+ AppUtils.formatDate(visibleModules.get(i).getCreated_date()));
+            holder.dateView.setText(getResources().getString(ResourceIds.createdOnLabel)+" "+ AppUtils.formatDueDate(visibleModules.get(i).getCreated_date()));
 
             // The initial is computed but stays hidden. An empty module name throws at substring,
             // and the empty catch then skips the thumbnail step too.
@@ -489,7 +489,7 @@ public class ModuleListFragment extends Fragment {
                 holder.initialView.setText(visibleModules.get(i).getModule_name().substring(0,1).toUpperCase());
                 if (visibleModules.get(i).getModule_image()!=null && visibleModules.get(i).getModule_image().equals("")==false){
 
-                    ((RequestBuilder) Glide.with(ModuleListFragment.this.k()).load( visibleModules.get(i).getModule_image()).V(DrawableRes.placeholderImage)).into(holder.thumbView);
+                    ((RequestBuilder) Glide.with(ModuleListFragment.this.getActivity()).load( visibleModules.get(i).getModule_image()).placeholder(DrawableRes.placeholderImage)).into(holder.thumbView);
                     holder.thumbView.setVisibility(View.VISIBLE);
                 }else {
                     holder.thumbView.setImageResource(DrawableRes.placeholderImage);
@@ -500,7 +500,7 @@ public class ModuleListFragment extends Fragment {
             // first. On a 1080 px screen, itemwidth is 360, the height is 360 / 1.7778 = 202, and
             // the container width is 1080 / 3.2 = 337.
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            ModuleListFragment.this.k().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            ModuleListFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
             int deviceWidth = displaymetrics.widthPixels;
 
@@ -534,11 +534,11 @@ public class ModuleListFragment extends Fragment {
                         holder.bookmarkButton.setImageResource(DrawableRes.bookmarkEmpty);
 
                         bookmarkedMids.remove(visibleModules.get(i).getMid());
-                        dao.removeBookmark(visibleModules.get(i).getMid(),"1");
+                        dao.deletePinsByEntity(visibleModules.get(i).getMid(),"1");
                     }else{
                         holder.bookmarkButton.setImageResource(DrawableRes.bookmarkFilled);
 
-                        dao.addBookmark(visibleModules.get(i).getMid(),"1");
+                        dao.insertPinWithoutForm(visibleModules.get(i).getMid(),"1");
                         bookmarkedMids.put(visibleModules.get(i).getMid(),visibleModules.get(i).getMid());
                     }
                 }
@@ -582,7 +582,7 @@ public class ModuleListFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                openModule(visibleModules.get(o()));
+                openModule(visibleModules.get(getAdapterPosition()));
             }
         }
 

@@ -36,8 +36,8 @@ import garmevo.infogeonlib.POJO.ContentListDataBean;
 import garmevo.infogeonlib.POJO.ModulesDataBean;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
 
-import util.AppUtils;
-import db.LocalDatabase;
+import utils.AppUtils;
+import app.database.LocalDatabase;
 import analytics.ErrorReporter;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class ModuleListFragment2 extends Fragment{
 	LinkedHashMap<String,String> extras=new LinkedHashMap<>();
 	LocalDatabase database;
 	ArrayList<ModulesDataBean> moduleList=new ArrayList<>();
-	private class ModuleViewHolder extends RecyclerView.d0_2 implements  View.OnClickListener{
+	private class ModuleViewHolder extends RecyclerView.ViewHolder implements  View.OnClickListener{
 
 		TextView titleView;
 		TextView descView;
@@ -102,13 +102,13 @@ public class ModuleListFragment2 extends Fragment{
 		@Override
 		public void onClick(View v) {
 			// The clicked row maps to the module at the same index in displayedModules.
-			ModuleListFragment2.this.openModule(displayedModules.get(o()));
+			ModuleListFragment2.this.openModule(displayedModules.get(getAdapterPosition()));
 		}
 	}
 
 
 
-	public class ModuleAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
+	public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		private ArrayList<ModulesDataBean> modules=new ArrayList<>();
 
 		Context context;
@@ -123,13 +123,13 @@ public class ModuleListFragment2 extends Fragment{
 			displayedModules=modules;
 		}
 		@Override
-		public RecyclerView.d0_2 u(ViewGroup parent, int viewType) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View rowView = LayoutInflater.from(parent.getContext()).inflate (PrimaryResourceIds.moduleListItem,null);
 			ModuleViewHolder mvh = new ModuleViewHolder(rowView);
 			return mvh;
 		}
 		@Override
-		public void s(final RecyclerView.d0_2 holder_new, final int position) {
+		public void onBindViewHolder(final RecyclerView.ViewHolder holder_new, final int position) {
 			final ModuleViewHolder holder = (ModuleViewHolder)holder_new;
 			holder.titleView.setText(displayedModules.get(position).getModule_name());
 			holder.descView.setText(displayedModules.get(position).getModule_desc());
@@ -143,7 +143,7 @@ public class ModuleListFragment2 extends Fragment{
 			if(displayedModules.get(position).getModule_enddate().equalsIgnoreCase("0"))
 			{
 				holder.deadlineText.setVisibility(View.GONE);
-				holder.deadlineText.setText(G().getString(ResourceIds.noDeadlineLabel));
+				holder.deadlineText.setText(getResources().getString(ResourceIds.noDeadlineLabel));
 
 			}else
 			{
@@ -165,15 +165,15 @@ public class ModuleListFragment2 extends Fragment{
 						// Any value of 1 or less, including 0 and negative hours, gets the
 						// singular "hour" label.
 						if (hours > 1)
-							holder.deadlineText.setText(Html.fromHtml(G().getString(ResourceIds.dueLabelSingular) + " <font color=red>" + hours + " hours</font>"));
+							holder.deadlineText.setText(Html.fromHtml(getResources().getString(ResourceIds.dueLabelSingular) + " <font color=red>" + hours + " hours</font>"));
 						else if (hours <= 1)
-							holder.deadlineText.setText(Html.fromHtml(G().getString(ResourceIds.dueLabelSingular) + " <font color=red>" + hours + " hour</font>"));
+							holder.deadlineText.setText(Html.fromHtml(getResources().getString(ResourceIds.dueLabelSingular) + " <font color=red>" + hours + " hour</font>"));
 
 					} else {
 						if (days == 1)
-							holder.deadlineText.setText(Html.fromHtml(G().getString(ResourceIds.dueLabelSingular) + " <font color=red>" + days + " day</font>"));
+							holder.deadlineText.setText(Html.fromHtml(getResources().getString(ResourceIds.dueLabelSingular) + " <font color=red>" + days + " day</font>"));
 						else
-							holder.deadlineText.setText(Html.fromHtml(G().getString(ResourceIds.dueLabelPlural) + " <font color=red>" + days + " days</font>"));
+							holder.deadlineText.setText(Html.fromHtml(getResources().getString(ResourceIds.dueLabelPlural) + " <font color=red>" + days + " days</font>"));
 					}
 				}else
 				{
@@ -182,15 +182,15 @@ public class ModuleListFragment2 extends Fragment{
 					if (days == 0) {
 						long hours = TimeUnit.MILLISECONDS.toHours(timeDiff);
 						if (hours > 1)
-							holder.deadlineText.setText(Html.fromHtml(G().getString(ResourceIds.completedDueLabelSingular) + " <font color=red>" + hours + " hours</font>"));
+							holder.deadlineText.setText(Html.fromHtml(getResources().getString(ResourceIds.completedDueLabelSingular) + " <font color=red>" + hours + " hours</font>"));
 						else if (hours <= 1)
-							holder.deadlineText.setText(Html.fromHtml(G().getString(ResourceIds.completedDueLabelSingular) + " <font color=red>" + hours + " hour</font>"));
+							holder.deadlineText.setText(Html.fromHtml(getResources().getString(ResourceIds.completedDueLabelSingular) + " <font color=red>" + hours + " hour</font>"));
 
 					} else {
 						if (days == 1)
-							holder.deadlineText.setText(Html.fromHtml(G().getString(ResourceIds.completedDueLabelSingular) + " <font color=red>" + days + " day</font>"));
+							holder.deadlineText.setText(Html.fromHtml(getResources().getString(ResourceIds.completedDueLabelSingular) + " <font color=red>" + days + " day</font>"));
 						else
-							holder.deadlineText.setText(Html.fromHtml(G().getString(ResourceIds.completedDueLabelPlural) + " <font color=red>" + days + " days</font>"));
+							holder.deadlineText.setText(Html.fromHtml(getResources().getString(ResourceIds.completedDueLabelPlural) + " <font color=red>" + days + " days</font>"));
 
 					}
 
@@ -202,7 +202,7 @@ public class ModuleListFragment2 extends Fragment{
 			{
 				// Any completed date other than "0" shows 100 %, whatever the page progress says.
 				if(!displayedModules.get(position).getCompleted_date().equals("0")){
-					holder.progressText.setText("100 % " + G().getString(ResourceIds.progressSuffix));
+					holder.progressText.setText("100 % " + getResources().getString(ResourceIds.progressSuffix));
 					holder.progressBar.setProgress(100);
 				}else {
 					if (progressCounts.get(displayedModules.get(position).getMid()) != null) {
@@ -211,19 +211,19 @@ public class ModuleListFragment2 extends Fragment{
 						// example 7 pages read out of 9 gives 700 / 9 = 77. Dividing first would
 						// give 0 for any partial count.
 						int progress = (progressCounts.get(displayedModules.get(position).getMid()) * 100) / (Integer.parseInt(pageCounts.get(displayedModules.get(position).getMid())));
-						holder.progressText.setText(String.valueOf(progress) + " % " + G().getString(ResourceIds.progressSuffix));
+						holder.progressText.setText(String.valueOf(progress) + " % " + getResources().getString(ResourceIds.progressSuffix));
 						holder.progressBar.setProgress(progress);
 					} else {
-						holder.progressText.setText("0 % " + G().getString(ResourceIds.progressSuffix));
+						holder.progressText.setText("0 % " + getResources().getString(ResourceIds.progressSuffix));
 						holder.progressBar.setProgress(0);
 					}
 				}
 			}else
 			{
-				holder.progressText.setText("0 % " + G().getString(ResourceIds.progressSuffix) );
+				holder.progressText.setText("0 % " + getResources().getString(ResourceIds.progressSuffix) );
 				holder.progressBar.setProgress(0);
 			}
-			holder.dateView.setText(G().getString(ResourceIds.createdOnLabel)+ " " + AppUtils.formatDate(displayedModules.get(position).getCreated_date()));
+			holder.dateView.setText(getResources().getString(ResourceIds.createdOnLabel)+ " " + AppUtils.formatDueDate(displayedModules.get(position).getCreated_date()));
 			holder.initialView.setVisibility(View.GONE);
 
 			// An empty module name makes substring throw. The exception is swallowed, so the image
@@ -232,7 +232,7 @@ public class ModuleListFragment2 extends Fragment{
 				holder.initialView.setText(displayedModules.get(position).getModule_name().substring(0, 1).toUpperCase());
 				if(displayedModules.get(position).getModule_image()!=null && !displayedModules.get(position).getModule_image().equals(""))
 				{
-					Glide.with(ModuleListFragment2.this.k()).load(displayedModules.get(position).getModule_image()).V(DrawableRes.modulePlaceholder).into(holder.thumbnail);
+					Glide.with(ModuleListFragment2.this.getActivity()).load(displayedModules.get(position).getModule_image()).placeholder(DrawableRes.modulePlaceholder).into(holder.thumbnail);
 					holder.thumbnail.setVisibility(View.VISIBLE);
 				}else
 				{
@@ -246,7 +246,7 @@ public class ModuleListFragment2 extends Fragment{
 
 			// Size the thumbnail and its container relative to the screen width
 			DisplayMetrics displayMetrics = new DisplayMetrics();
-			ModuleListFragment2.this.k().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+			ModuleListFragment2.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		int screenWidth = displayMetrics.widthPixels;
 		// The thumbnail is a third of the screen width at a 16:9 ratio. For example, 1080 px gives
 		// 1080 / 3 = 360, then 360 / 1.7778 ≈ 202 px high. The integer division by 3 happens
@@ -277,11 +277,11 @@ public class ModuleListFragment2 extends Fragment{
 					{
 						holder.bookmarkButton.setImageResource(DrawableRes.bookmarkEmpty);
 						bookmarks.remove(displayedModules.get(position).getMid());
-						database.removeBookmark(displayedModules.get(position).getMid(),"1");
+						database.deletePinsByEntity(displayedModules.get(position).getMid(),"1");
 					}else
 					{
 						holder.bookmarkButton.setImageResource(DrawableRes.bookmarkFilled);
-						database.addBookmark(displayedModules.get(position).getMid(),"1");
+						database.insertPinWithoutForm(displayedModules.get(position).getMid(),"1");
 						bookmarks.put(displayedModules.get(position).getMid(),displayedModules.get(position).getMid());
 					}
 				}
@@ -289,7 +289,7 @@ public class ModuleListFragment2 extends Fragment{
 		}
 
 		@Override
-		public int f() {
+		public int getItemCount() {
 			return displayedModules.size();
 		}
 	}
@@ -300,8 +300,8 @@ public class ModuleListFragment2 extends Fragment{
 
 			// A content entry counts only if its chid exists in the course list. Modules are kept
 			// only when their chid is among those ids.
-			ArrayList<ContentListDataBean> randomContent = database.getContentList("","");
-			LinkedHashMap<String, String> courseList = database.getCourseList();
+			ArrayList<ContentListDataBean> randomContent = database.getChannels("","");
+			LinkedHashMap<String, String> courseList = database.getActiveModuleCounts();
 			ArrayList<String> ids = new ArrayList<>();
 			for (int i = 0; i < randomContent.size(); i++) {
 
@@ -326,9 +326,9 @@ public class ModuleListFragment2 extends Fragment{
 					if(moduleList!=null)
 					{
 						recyclerView.setHasFixedSize(true);
-						LinearLayoutManager mLayoutManager = new LinearLayoutManager(k());
+						LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 						recyclerView.setLayoutManager(mLayoutManager);
-						adapter = new ModuleAdapter(k(), PrimaryResourceIds.moduleListItem, moduleList);
+						adapter = new ModuleAdapter(getActivity(), PrimaryResourceIds.moduleListItem, moduleList);
 						recyclerView.setAdapter(adapter);
 					}
 
@@ -342,7 +342,7 @@ public class ModuleListFragment2 extends Fragment{
 	private void openModule(ModulesDataBean module)
 	{
 		try{
-			Intent nextView = new Intent(k(), ModuleDocumentShowcaseActivity.class);
+			Intent nextView = new Intent(getActivity(), ModuleDocumentShowcaseActivity.class);
 			nextView.putExtra("mid",module.getMid());
 			nextView.putExtra("doc_name",module.getModule_name());
 			nextView.putExtra("doc_desc",module.getModule_desc());
@@ -397,7 +397,7 @@ public class ModuleListFragment2 extends Fragment{
 				} else {
 					// The filtered list goes into a fresh adapter and moduleList is left
 					// unchanged. Each filter therefore starts again from the full list.
-					adapter = new ModuleAdapter(t(), PrimaryResourceIds.moduleListItem, filteredData);
+					adapter = new ModuleAdapter(getContext(), PrimaryResourceIds.moduleListItem, filteredData);
 					recyclerView.setAdapter(adapter);
 					recyclerView.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class ModuleListFragment2 extends Fragment{
 				} else {
 					// This follows the same rule as in filterByIds: moduleList stays intact, and
 					// only the adapter's copy is narrowed.
-					adapter = new ModuleAdapter(t(), PrimaryResourceIds.moduleListItem, filteredData);
+					adapter = new ModuleAdapter(getContext(), PrimaryResourceIds.moduleListItem, filteredData);
 					recyclerView.setAdapter(adapter);
 					recyclerView.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
@@ -479,31 +479,31 @@ public class ModuleListFragment2 extends Fragment{
 	}
 
 	@Override
-	public void h0(Bundle savedInstanceState) {
-		super.h0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Bookmarks and module extras are read synchronously here. The counts and the module list
 		// load on a separate thread.
-		preferences = k().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
-		database =new LocalDatabase(k());
-		HashMap<String,String> sessionKeys= AppUtils.getSessionHeaders(k());
+		preferences = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+		database =new LocalDatabase(getActivity());
+		HashMap<String,String> sessionKeys= AppUtils.getSessionHeaders(getActivity());
 		sessionCookie=sessionKeys.get("Cookie");
 		authToken=sessionKeys.get("token");
-		tracker = ((GoogleAnalyticsApplication)k().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
-		bookmarks=database.getBookmarks("1");
-		extras=database.getModuleExtras();
+		tracker = ((GoogleAnalyticsApplication)getActivity().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
+		bookmarks=database.getPinnedEntityIds("1");
+		extras=database.getModuleRatings();
 		loadProgressInBackground();
 	}
 
 	@Override
-	public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView=inflater.inflate(PrimaryResourceIds.moduleListFragment,container,false);
 		recyclerView = rootView.findViewById(IdRes.recyclerView);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.h(new SpacingItemDecoration(5));
+		recyclerView.addItemDecoration(new SpacingItemDecoration(5));
 		emptyContainer = rootView.findViewById(IdRes.emptyContainer);
 		emptyView = rootView.findViewById(android.R.id.empty);
-		database =new LocalDatabase(k());
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false);
+		database =new LocalDatabase(getActivity());
+		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(mLayoutManager);
 		// adapter is still null here until loadModules or a filter assigns one.
 		recyclerView.setAdapter(adapter);
@@ -519,9 +519,9 @@ public class ModuleListFragment2 extends Fragment{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				pageCounts=database.getModulePageCounts();
-				progressCounts=database.getModuleProgressCounts();
-				attemptCounts=database.getModuleAttemptCounts("");
+				pageCounts=database.getDocumentCounts();
+				progressCounts=database.getCompletedDocumentCounts();
+				attemptCounts=database.getDocumentCounts("");
 				loadModules();
 			}
 		}).start();
@@ -532,13 +532,13 @@ public class ModuleListFragment2 extends Fragment{
 	 * on the main thread.
 	 */
 	@Override
-	public void C0() {
-		super.C0();
+	public void onResume() {
+		super.onResume();
 		try
 		{
-			pageCounts=database.getModulePageCounts();
-			progressCounts=database.getModuleProgressCounts();
-			extras=database.getModuleExtras();
+			pageCounts=database.getDocumentCounts();
+			progressCounts=database.getCompletedDocumentCounts();
+			extras=database.getModuleRatings();
 			ArrayList<String> ids = new ArrayList<>();
 			ArrayList<ModulesDataBean> Modules = database.getModules(false);
 			for(int i=0;i<Modules.size();i++)
@@ -555,9 +555,9 @@ public class ModuleListFragment2 extends Fragment{
 					if(moduleList!=null)
 					{
 						recyclerView.setHasFixedSize(true);
-						LinearLayoutManager mLayoutManager = new LinearLayoutManager(k());
+						LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 						recyclerView.setLayoutManager(mLayoutManager);
-						adapter = new ModuleAdapter(k(), PrimaryResourceIds.moduleListItem, moduleList);
+						adapter = new ModuleAdapter(getActivity(), PrimaryResourceIds.moduleListItem, moduleList);
 						recyclerView.setAdapter(adapter);
 					}
 

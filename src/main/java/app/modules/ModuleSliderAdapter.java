@@ -17,8 +17,8 @@ import com.bumptech.glide.RequestBuilder;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
-import images.ImageCacheOptions;
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import garmevo.infogeonlib.Activity.ModuleDocumentShowcaseActivity;
 
 import java.util.ArrayList;
@@ -53,8 +53,8 @@ public class ModuleSliderAdapter extends RecyclerView.Adapter<ModuleSliderAdapte
     @Override
     public void onBindViewHolder(SliderViewHolder holder, final int pos) {
         final ModuleItem item = items.get(pos);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(item.getImageUrl()).V(DrawableRes.placeholderImage))
-                .E0(ImageCacheOptions.create()).f(CacheStrategy.DEFAULT)).into(holder.thumbView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(item.getImageUrl()).placeholder(DrawableRes.placeholderImage))
+                .transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(holder.thumbView);
 
         holder.titleView.setText(item.getName());
 

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import garmevo.infogeonlib.Activity.DownloadContentService;
-import database.LocalDatabase;
-import app.infocapture.InfoCaptureApi;
+import app.database.LocalDatabase;
+import network.ApiService;
 import utils.AppUtils;
 import utils.JsonUtils;
 
@@ -31,8 +31,8 @@ public class ModulesSync {
                 try {
                     // "0" stands for no earlier pull and asks for all modules.
                     String modules_last_pulled_time = prefs.getString("last_modules_pulled_time", "0");
-                    final String res = InfoCaptureApi.pullModules(accid, apikey, modules_last_pulled_time);
-                    if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    final String res = ApiService.pullModules(accid, apikey, modules_last_pulled_time);
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         // Replies of 50 characters or fewer are treated as empty: nothing is
                         // parsed or stored, and no download starts.
                         if (res.length() > 50) {
@@ -43,13 +43,13 @@ public class ModulesSync {
                                 final List modules = JsonUtils.parseModules(res);
                                 System.out.println("modules list json inserted" + modules.size());
                                 if (modules.size() > 0) {
-                                    long insertedCount = dao.insertModules(modules);
+                                    long insertedCount = dao.saveModules(modules);
                                     System.out.println("modules list inserted" + insertedCount);
                                     if (!res.equals("")) {
                                         // Only a successful insert moves the watermark forward.
                                         // Otherwise the same window is requested on the next sync.
                                         if (insertedCount > 0) {
-                                            SharedPreferences.Editor e = prefsEditor.putString("last_modules_pulled_time", AppUtils.getCurrentTime());
+                                            SharedPreferences.Editor e = prefsEditor.putString("last_modules_pulled_time", AppUtils.getCurrentTimestamp());
                                             e.commit();
                                         }
                                     }

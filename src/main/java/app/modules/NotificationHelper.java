@@ -1,10 +1,12 @@
 package app.modules;
 
-import android.app.LauncherActivity;
+import garmevo.infogeonlib.Activity.LauncherActivity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.core.app.NotificationCompat;
 
 import app.res.TertiaryResourceIds;
 
@@ -32,9 +34,9 @@ public class NotificationHelper {
     }
 
     public void showNotification(String title, String message) {
-        w.j_2.e_2 localBuilder = new w.j_2.e_2(context, "fitbit_learn_channel")
-                .u(TertiaryResourceIds.notificationIcon)
-                .j(message);
+        NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(context, "fitbit_learn_channel")
+                .setSmallIcon(TertiaryResourceIds.notificationIcon)
+                .setContentText(message);
 
         Intent intent = new Intent(context, LauncherActivity.class);
 
@@ -48,7 +50,7 @@ public class NotificationHelper {
                 flags
         );
 
-        localBuilder.i(pendingIntent);
+        localBuilder.setContentIntent(pendingIntent);
 
         NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -56,7 +58,7 @@ public class NotificationHelper {
         if (manager != null) {
             // The fixed id 1 makes each new notification replace the previous one instead of
             // stacking.
-            manager.notify(1, localBuilder.b());
+            manager.notify(1, localBuilder.build());
         }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import app.infocapture.InfoCaptureApi;
-import storage.LocalDatabase;
+import network.ApiService;
+import app.database.LocalDatabase;
 import utils.AppUtils;
 
 import garmevo.infogeonlib.POJO.AccounProfileFieldBean;
@@ -47,11 +47,11 @@ public class ProfileFieldSyncer {
                     // The default "0" makes the first sync pull from the beginning.
                     account_profile_field_last_pulled_time = prefs.getString("last_accounts_profile_field_pulled_time", "0");
 
-                    String account_response = InfoCaptureApi.pullAccountsField(userName, orgAuthToken, account_profile_field_last_pulled_time);
+                    String account_response = ApiService.pullAccountsField(userName, orgAuthToken, account_profile_field_last_pulled_time);
 
                     // lastStatusCode is static and shared, so it must be read right after this
                     // pull.
-                    if (!InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    if (!ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         return serverResponse;
                     }
 
@@ -105,7 +105,7 @@ public class ProfileFieldSyncer {
                     // drops the whole batch.
                     if (account_profile_field_list.size() > 0) {
                         account_profile_fields = database.getProfileFieldIds();
-                        long inserted = database.insertProfileFields(account_profile_field_list, account_profile_fields);
+                        long inserted = database.replaceProfileFields(account_profile_field_list, account_profile_fields);
                         System.out.println("account profile fields inserted" + inserted);
                         // The pull time moves forward only when the insert reports more than zero
                         // rows.

@@ -1,6 +1,7 @@
 package app.modules;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -29,18 +30,18 @@ class ReportItemClickListener implements View.OnClickListener {
         String formattedDate = df.format(c);
         String rdid = "0";
         String tdate = "" + System.currentTimeMillis();
-        String gps = String.valueOf(AppUtils.getGps("0"));
+        String gps = String.valueOf(adapter.context.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("uid", "0"));
 
-        String dueDate = String.valueOf(AppUtils.toDueDate(formattedDate));
+        String dueDate = String.valueOf(AppUtils.parseDate(formattedDate));
         int sno = 0;
-        int inserted = adapter.dbHelper.insertFormEntry(
+        int inserted = adapter.dbHelper.countSubmissions(
                 rdid,
                 String.valueOf(adapter.reports.get(position).getNid()),
                 gps,
                 tdate,
                 sno);
 
-        int pending = adapter.dbHelper.checkFormPending(adapter.reports.get(position).getNid(), true);
+        int pending = adapter.dbHelper.getReportPoints(adapter.reports.get(position).getNid(), true);
 
         if (pending == 1) {
             if (inserted > 0) {

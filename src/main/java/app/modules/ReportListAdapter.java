@@ -14,12 +14,10 @@ import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import utils.AppUtils;
 import garmevo.infogeonlib.Activity.AccountSelectActivity;
-import garmevo.infogeonlib.Activity.OnDemandFromActivity;
 import garmevo.infogeonlib.Activity.OnDemandFromBranchActivity;
-import garmevo.infogeonlib.Activity.SalesCaptureBranchFormActivity;
 import garmevo.infogeonlib.Activity.SalesCaptureFormActivity;
 import garmevo.infogeonlib.POJO.ReportListBean;
-import db.LocalDatabase;
+import app.database.LocalDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +83,9 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
                     if (report.getCode().equals("0") && report.getRules().contains("branching")) {
                         intent = new Intent(context, OnDemandFromBranchActivity.class);
                     } else if (report.getCode().equals("0")) {
-                        intent = new Intent(context, OnDemandFromActivity.class);
+                        intent = new Intent(context, OnDemandFromBranchActivity.class);
                     } else if (report.getCode().equals("1") && report.getRules().contains("branching")) {
-                        intent = new Intent(context, SalesCaptureBranchFormActivity.class);
+                        intent = new Intent(context, SalesCaptureFormActivity.class);
                     } else {
                         intent = new Intent(context, SalesCaptureFormActivity.class);
                     }
@@ -96,7 +94,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
                     intent.putExtra("rdid", String.valueOf(report.getRdid()));
                     intent.putExtra("title", String.valueOf(report.getTitle()));
                     intent.putExtra("gps", String.valueOf(report.getGps()));
-                    intent.putExtra("duedate", AppUtils.getDueDate());
+                    intent.putExtra("duedate", String.valueOf(AppUtils.getTodayStartTimestamp()));
                     intent.putExtra("cust_guid", guid);
                     intent.putExtra("code", Integer.parseInt(report.getCode()));
                     intent.putExtra("volume", Float.parseFloat(report.getVolume()));

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.db.LocalDatabase;
+import app.database.LocalDatabase;
 import app.res.AppResources;
 
 import garmevo.infogeonlib.Activity.BadgeFullScreenActivity;
@@ -64,17 +64,17 @@ public class RewardsFragment extends Fragment {
      * while modules is not reassigned.
      */
     public void initBadgesList(){
-        badgesAdapter=new BadgesAdapter(k(),AppResources.PrimaryResourceIds.badgeItemLayout,modules);
+        badgesAdapter=new BadgesAdapter(getActivity(),AppResources.PrimaryResourceIds.badgeItemLayout,modules);
         badgesRecycler.setHasFixedSize(true);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         badgesRecycler.setLayoutManager(layoutManager);
         badgesRecycler.setItemAnimator(new DefaultItemAnimator());
         badgesRecycler.setAdapter(badgesAdapter);
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         // Rewards are read again from the database on every call, so the list reflects rows
         // changed since the view was created.
         rewards=database.getRewards("");
@@ -128,17 +128,17 @@ public class RewardsFragment extends Fragment {
     }
 
     public void initRewardsList(){
-        rewardsAdapter=new RewardsAdapter(k(), AppResources.PrimaryResourceIds.rewardItemLayout,rewards);
+        rewardsAdapter=new RewardsAdapter(getActivity(), AppResources.PrimaryResourceIds.rewardItemLayout,rewards);
         rewardsRecycler.setHasFixedSize(true);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rewardsRecycler.setLayoutManager(layoutManager);
         rewardsRecycler.setItemAnimator(new DefaultItemAnimator());
         rewardsRecycler.setAdapter(rewardsAdapter);
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Publishes whatever total is held now; this is 0 until C0 has summed.
         ProfileActivityTab.setGroupLabel(String.valueOf(totalAmount));
     }
@@ -161,13 +161,13 @@ public class RewardsFragment extends Fragment {
         badgeLayout=view.findViewById(AppResources.IdRes.welcomeBadgeLayout);
         moduleLayout=view.findViewById(AppResources.IdRes.moduleBadgesLayout);
         rewardsLayout=view.findViewById(AppResources.IdRes.rewardsLayout);
-        database=new LocalDatabase(k());
-        prefs = k().getSharedPreferences("garvezo", 0);
+        database=new LocalDatabase(getActivity());
+        prefs = getActivity().getSharedPreferences("garvezo", 0);
         prefsEditor = prefs.edit();
 
         // Both badge lists are read once per view creation, under the "welcome" and "module" keys.
-        welcomeBadges=database.getBadges("welcome");
-        modules =database.getBadges("module");
+        welcomeBadges=database.getBadgesByEntityType("welcome");
+        modules =database.getBadgesByEntityType("module");
 
         if(modules.size()<=0){
             moduleLayout.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class RewardsFragment extends Fragment {
         badgeLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                Intent i=new Intent(k(), BadgeFullScreenActivity.class);
+                Intent i=new Intent(getActivity(), BadgeFullScreenActivity.class);
                 i.putExtra("Badge_Title", welcomeBadges.get(0).getBadge_title());
                 i.putExtra("Badge_CreatedOn", welcomeBadges.get(0).getBadge_created_on());
                 i.putExtra("Badge_entityType", welcomeBadges.get(0).getBadge_entity_type());
@@ -194,8 +194,8 @@ public class RewardsFragment extends Fragment {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onDestroy() {
+        super.onDestroy();
         // Both last-seen values are stored in milliseconds from System.currentTimeMillis().
         prefsEditor.putLong("rewards_last_seen_time", System.currentTimeMillis());
         prefsEditor.putLong("badges_last_seen_time", System.currentTimeMillis());
@@ -233,7 +233,7 @@ public class RewardsFragment extends Fragment {
         }
 
         @Override
-        public int f() {
+        public int getItemCount() {
             return RewardsFragment.this.rewards.size();
         }
         @Override
@@ -269,12 +269,12 @@ public class RewardsFragment extends Fragment {
             if(reward.getReward_checked().equals("1")){
                 viewHolder.statusText.setText("You Won");
                 viewHolder.amountText.setText(reward.getCurrency_option()+" "+reward.getAmount());
-                viewHolder.rewardIcon.setImageDrawable(RewardsFragment.this.G().getDrawable(AppResources.DrawableRes.rewardWonIcon));
+                viewHolder.rewardIcon.setImageDrawable(RewardsFragment.this.requireContext().getDrawable(AppResources.DrawableRes.rewardWonIcon));
 
                 viewHolder.clickLayout.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View view) {
-                        Intent i=new Intent(RewardsFragment.this.k(), PriceRewardActivity.class);
+                        Intent i=new Intent(RewardsFragment.this.getActivity(), PriceRewardActivity.class);
                         i.putExtra("Currency", reward.getCurrency_option());
                         i.putExtra("Price", reward.getAmount());
                         i.putExtra("Description", reward.getDescription());
@@ -293,12 +293,12 @@ public class RewardsFragment extends Fragment {
             } else{
                 viewHolder.statusText.setText("It's your moment of glory!");
                 viewHolder.amountText.setText("");
-                viewHolder.rewardIcon.setImageDrawable(RewardsFragment.this.G().getDrawable(AppResources.DrawableRes.rewardGloryIcon));
+                viewHolder.rewardIcon.setImageDrawable(RewardsFragment.this.requireContext().getDrawable(AppResources.DrawableRes.rewardGloryIcon));
 
                 viewHolder.clickLayout.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View view) {
-                        Intent i=new Intent(RewardsFragment.this.k(), GloryRewardActivity.class);
+                        Intent i=new Intent(RewardsFragment.this.getActivity(), GloryRewardActivity.class);
                         i.putExtra("Description", reward.getDescription());
                         i.putExtra("Title", reward.getTitle());
                         i.putExtra("SentOn", reward.getCreated_on());
@@ -361,7 +361,7 @@ public class RewardsFragment extends Fragment {
         }
 
         @Override
-        public int f() {
+        public int getItemCount() {
             return modules.size();
         }
 
@@ -381,7 +381,7 @@ public class RewardsFragment extends Fragment {
             viewHolder.badgeLayout.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view) {
-                    Intent i=new Intent(RewardsFragment.this.k(), BadgeFullScreenActivity.class);
+                    Intent i=new Intent(RewardsFragment.this.getActivity(), BadgeFullScreenActivity.class);
                     i.putExtra("Badge_Title",badge.getBadge_title());
                     i.putExtra("Badge_CreatedOn",badge.getBadge_created_on());
                     i.putExtra("Badge_entityType",badge.getBadge_entity_type());
@@ -402,8 +402,8 @@ public class RewardsFragment extends Fragment {
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }

@@ -10,12 +10,13 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import garmevo.infogeonlib.Activity.ModuleDocumentShowcaseActivity;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.ShowcaseDataBean;
-import imaging.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,9 +62,8 @@ public class ShowcaseAdapter extends RecyclerView.Adapter<ShowcaseAdapter.Showca
         // Seconds to milliseconds, e.g. 86400 becomes 86400000, one day after the epoch.
         holder.dateText.setText(formatDate(dueDate * 1000L)); // Convert to milliseconds
 
-        // Load module image using custom ImageLoader
-        ImageLoader imageLoader = new ImageLoader(context, true);
-        imageLoader.loadImage(showcase.getMod_image(), holder.thumbnail, 200);
+        // Load module image
+        Glide.with(context).load(showcase.getMod_image()).override(200).into(holder.thumbnail);
 
         // Handle click event
         holder.container.setOnClickListener(new View.OnClickListener() {

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import garmevo.infogeonlib.POJO.TaxonomyTermBean;
-import database.LocalDatabase;
-import app.infocapture.InfoCaptureApi;
+import app.database.LocalDatabase;
+import network.ApiService;
 import utils.AppUtils;
 
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ public class TaxonomySync {
                 try {
                     // "0" asks for the full taxonomy on the first run.
                     String taxonomy_last_pulled_time = prefs.getString("taxonomy_pulled_time", "0");
-                    final String res = InfoCaptureApi.fetchTaxonomy(accid, apikey, taxonomy_last_pulled_time);
-                    if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    final String res = ApiService.fetchTaxonomy(accid, apikey, taxonomy_last_pulled_time);
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         // Replies of 50 characters or fewer are treated as empty and only trigger
                         // the broadcast.
                         if (res.length() > 50) {
@@ -54,11 +54,11 @@ public class TaxonomySync {
                                 }
                                 if (taxonomies.size() > 0) {
 
-                                    long insertedCount = dao.insertTaxonomy(taxonomies);
+                                    long insertedCount = dao.replaceTaxonomyTerms(taxonomies);
                                     System.out.println("taxonomy inserted" + insertedCount);
                                     // Unlike the other syncs, the watermark advances whether or
                                     // not insertedCount is above zero.
-                                    SharedPreferences.Editor e = prefsEditor.putString("taxonomy_pulled_time", AppUtils.getCurrentTime());
+                                    SharedPreferences.Editor e = prefsEditor.putString("taxonomy_pulled_time", AppUtils.getCurrentTimestamp());
                                     e.commit();
                                     // The refresh broadcast goes out after a stored batch, a short
                                     // reply or a non-200 status. It does not go out after a parse

@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 
 import garmevo.infogeonlib.Activity.DownloadImageService;
 import garmevo.infogeonlib.POJO.UserGroupBean;
-import database.LocalDatabase;
-import app.infocapture.InfoCaptureApi;
+import app.database.LocalDatabase;
+import network.ApiService;
 import utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -29,9 +29,9 @@ public class UserProfileSync {
                 String res="";
                 try {
                     // No watermark here: the full profile is fetched on every call.
-                    res = InfoCaptureApi.getUserProfile(accid, apikey);
-                    if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
-                        prefsEditor.putString("user_pic", JsonUtils.getStringField(res, "user_pic"));
+                    res = ApiService.getUserProfile(accid, apikey);
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
+                        prefsEditor.putString("user_pic", JsonUtils.getValue(res, "user_pic"));
                         prefsEditor.putString("first_name", JsonUtils.getNestedString(res, "user_attributes", "first_name"));
                         prefsEditor.putString("last_name", JsonUtils.getNestedString(res, "user_attributes", "last_name"));
                         prefsEditor.putString("email_id", JsonUtils.getNestedString(res, "user_attributes", "email_id"));
@@ -50,10 +50,10 @@ public class UserProfileSync {
                         String values = JsonUtils.getNestedString(res, "user_attributes", "content") + JsonUtils.getNestedString(res, "user_attributes", "reporting") + JsonUtils.getNestedString(res, "user_attributes", "leads");
                         prefsEditor.putString("values", values);
 
-                        String home_image = JsonUtils.getStringField(res, "home_image");
+                        String home_image = JsonUtils.getValue(res, "home_image");
                         prefsEditor.putString("home_image", home_image);
 
-                        String home_images = JsonUtils.getStringField(res, "home_images");
+                        String home_images = JsonUtils.getValue(res, "home_images");
                         prefsEditor.putString("home_images", home_images);
 
                         // download home images
@@ -61,8 +61,8 @@ public class UserProfileSync {
                         intent.putExtra("homeImages", home_images);
                         DownloadImageService.enqueue(context, intent);
 
-                        String insights = JsonUtils.getStringField(res, "garmevo_insights");
-                        String insights_url = JsonUtils.getStringField(res, "garmevo_insights_url");
+                        String insights = JsonUtils.getValue(res, "garmevo_insights");
+                        String insights_url = JsonUtils.getValue(res, "garmevo_insights_url");
                         // insights must be integer text. Otherwise parseInt throws and the outer
                         // catch runs before the commit below. Then none of the fields staged above
                         // are saved and group sync is skipped, though the image download has
@@ -70,10 +70,10 @@ public class UserProfileSync {
                         prefsEditor.putInt("garmevo_insights", Integer.parseInt(insights));
                         prefsEditor.putString("garmevo_insights_url", insights_url);
 
-                        String top_themes = JsonUtils.getStringField(res, "top_themes");
+                        String top_themes = JsonUtils.getValue(res, "top_themes");
                         prefsEditor.putString("top_themes", top_themes);
 
-                        String user_points = JsonUtils.getStringField(res, "user_points");
+                        String user_points = JsonUtils.getValue(res, "user_points");
                         prefsEditor.putString("user_points", user_points);
 
                         // All profile fields land in a single commit, so readers see either the
@@ -85,7 +85,7 @@ public class UserProfileSync {
                             // Existing group ids are read before the upsert and passed to it.
                             final  List<Integer> groupIds = dao.getUserGroupIds();
                             final List<UserGroupBean> userGroupBeans=JsonUtils.parseUserGroups(res,"user_groups");
-                            dao.upsertUserGroups(JsonUtils.parseUserGroups(res,"user_groups"),groupIds);
+                            dao.saveUserGroups(JsonUtils.parseUserGroups(res,"user_groups"),groupIds);
                             List<String> ids=new ArrayList<String>();
                             for (UserGroupBean userGroupBean:userGroupBeans){
                                 // Ids are compared as strings, because the stored groups are

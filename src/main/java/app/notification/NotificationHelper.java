@@ -1,6 +1,6 @@
 package app.notification;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import android.app.ActivityManager;
 import android.app.NotificationChannel;
@@ -30,9 +30,9 @@ import java.util.List;
 import app.modules.AccountSyncer;
 import app.modules.PulseCheckSync;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
-import w.j_2;
+import androidx.core.app.NotificationCompat;
 
 public class NotificationHelper {
     public static String logTag = "Alex";
@@ -209,15 +209,15 @@ public class NotificationHelper {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
             Uri notificationsound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            j_2.e_2 builder =
-                    new j_2.e_2(context, "22")
-                            .u(garvezo.garmevo.lenovoleap.R.drawable.notification_icon)
-                            .k(context.getResources().getString(com.karumi.dexter.R.string.app_name))
-                            .w(new j_2.c_2().h(message))
-                            .j(message)
-                            .v(notificationsound);
-            builder.f(true);
-            builder.i(pendingIntent);
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(context, "22")
+                            .setSmallIcon(garvezo.garmevo.lenovoleap.R.drawable.notification_icon)
+                            .setContentTitle(context.getResources().getString(com.karumi.dexter.R.string.app_name))
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                            .setContentText(message)
+                            .setSound(notificationsound);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
 
             // NotificationChannel exists only from API 26. Creating an existing channel again
             // keeps its importance and other user-visible settings, so changes here do not reach
@@ -233,13 +233,13 @@ public class NotificationHelper {
                 mNotificationChannel.setVibrationPattern(new long[]{100});
                 // The channel id must stay "22" in both places, or the notification targets a
                 // channel that does not exist.
-                builder.g("22");
+                builder.setChannelId("22");
                 notificationManager.createNotificationChannel(mNotificationChannel);
             }
 
             // The "isFirstNew" counter serves as the notification id, so each message gets a new
             // id and does not replace an earlier one.
-            notificationManager.notify(prefs.getInt("isFirstNew", 0), builder.b());
+            notificationManager.notify(prefs.getInt("isFirstNew", 0), builder.build());
             // The counter goes up only after notify succeeds. commit() writes synchronously, so
             // the next message reads the new value.
             editor.putInt("isFirstNew", prefs.getInt("isFirstNew", 0) + 1).commit();
@@ -247,7 +247,7 @@ public class NotificationHelper {
             // handleMessage sets contentId to "1" when none is given, so this skips only an id
             // that trims to empty, as in "a@b@ ".
             if (!contentID.isEmpty())
-                pusher.insertNotification(contentID, eventType, message);
+                pusher.saveNotification(contentID, eventType, message);
 
 
         } catch (Exception e) {
@@ -260,7 +260,7 @@ public class NotificationHelper {
 
         // Cookie and token are read again for every message and are used by the Pulse Check and
         // Account syncs.
-        HashMap<String, String> cookAndToken = AppUtils.getCookieAndToken(context);
+        HashMap<String, String> cookAndToken = AppUtils.getSessionHeaders(context);
         cookie = cookAndToken.get("Cookie");
         token = cookAndToken.get("token");
         prefs = context.getSharedPreferences("garvezo", Context.MODE_PRIVATE);

@@ -29,12 +29,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.database.FirebaseDatabase;
 
 import utils.AppUtils;
-import app.infocapture.InfoCaptureApi;
+import network.ApiService;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.ResourceIds;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 /**
  * Holder for a single instant alert item
@@ -136,7 +136,7 @@ public class AlertItemHolder extends BaseAlertHolder {
                                     deleteAlert(desc,bean);
                                 String chatMessageId = bean.getChatId();
                                 String FireBaseId = bean.getFirebaseId();
-                                    chatHelper.removeChat(chatMessageId,FireBaseId);
+                                    chatHelper.deleteChat(chatMessageId,FireBaseId);
 
 
                                 }
@@ -290,7 +290,7 @@ public class AlertItemHolder extends BaseAlertHolder {
                             public void onClick(View v) {
                                 // Answer holds the media path; the resolved URL goes to
                                 // GarriLiaDataActivity as "url".
-                                String url = InfoCaptureApi.registerS3CloudPath(cookie,authToken,answer);
+                                String url = ApiService.registerS3CloudPath(cookie,authToken,answer);
                                 Intent callIntent = new Intent(context, GarriLiaDataActivity.class);
                                 callIntent.putExtra("url", url);
                                 context.startActivity(callIntent);

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import permission.PermissionHelper;
+import permissions.PermissionHelper;
 
 /**
  * Calls only when CALL_PHONE is already granted; otherwise this tap just requests the permission

@@ -28,7 +28,7 @@ public class ExpandableViewHolder extends RecyclerView.ViewHolder implements Vie
         animateArrow(true);
 
         if (listener != null) {
-            listener.onExpand(j());
+            listener.onExpand(getAdapterPosition());
         }
     }
 
@@ -37,7 +37,7 @@ public class ExpandableViewHolder extends RecyclerView.ViewHolder implements Vie
         animateArrow(false);
 
         if (listener != null) {
-            listener.onCollapse(j());
+            listener.onCollapse(getAdapterPosition());
         }
     }
 

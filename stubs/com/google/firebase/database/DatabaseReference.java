@@ -1,42 +1,41 @@
 package com.google.firebase.database;
 
-import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
  * Stand-in for Firebase Realtime Database's DatabaseReference (firebase-database is not served
- * here): a path in the database; values set are kept by path.
+ * here): a path in the in-memory tree; a value set there is kept and the listeners registered on
+ * the path, its parents or its children are called at once.
  */
-public class DatabaseReference {
-
-    /** The values set, by path. */
-    public static final Map<String, Object> VALUES = new ConcurrentHashMap<>();
-
-    private final String path;
+public class DatabaseReference extends Query {
 
     DatabaseReference(String path) {
-        this.path = path;
+        super(path, null, null);
     }
 
     public DatabaseReference child(String pathString) {
-        return new DatabaseReference(path.isEmpty() ? pathString : path + "/" + pathString);
+        String child = Tree.normalize(pathString);
+        return new DatabaseReference(path.isEmpty() ? child : path + "/" + child);
     }
 
-    /** A child under a new unique key. */
+    /** A child under a new unique key; keys made later sort after keys made earlier. */
     public DatabaseReference push() {
-        return child(Long.toString(System.currentTimeMillis(), 36) + UUID.randomUUID().toString().substring(0, 8));
-    }
-
-    public DatabaseReference getRef() {
-        return this;
+        return child(Tree.nextPushKey());
     }
 
     public String getKey() {
-        return path.substring(path.lastIndexOf('/') + 1);
+        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
+    /** Keeps the value (a bean is kept as the map of its getters, as Firebase does). */
     public void setValue(Object value) {
-        VALUES.put(path, value);
+        Tree.write(path, Tree.toStored(value));
+    }
+
+    public void removeValue() {
+        Tree.write(path, null);
+    }
+
+    @Override
+    public String toString() {
+        return "https://app.firebaseio.example/" + path;
     }
 }

@@ -2,7 +2,7 @@ package com.google.firebase.database;
 
 /**
  * Stand-in for Firebase Realtime Database's FirebaseDatabase (firebase-database is not served
- * here): one database whose values are kept in memory.
+ * here): one database whose values are kept in memory on this machine (see {@link Tree}).
  */
 public class FirebaseDatabase {
 
@@ -14,5 +14,9 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference() {
         return new DatabaseReference("");
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(Tree.normalize(path));
     }
 }

@@ -2,6 +2,7 @@ package com.google.firebase.storage;
 
 import android.net.Uri;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,6 +27,11 @@ public class StorageReference {
 
     public UploadTask putFile(Uri uri) {
         return new UploadTask(this, uri);
+    }
+
+    /** Copies the file kept under this path to the destination. */
+    public FileDownloadTask getFile(File destination) {
+        return new FileDownloadTask(this, destination);
     }
 
     @Override

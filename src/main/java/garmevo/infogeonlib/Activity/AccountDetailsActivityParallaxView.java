@@ -36,7 +36,7 @@ import analytics.ErrorInfo;
 import analytics.ErrorReportBuilder;
 import analytics.ErrorReporter;
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import app.modules.SpacingItemDecoration;
 import permissions.PermissionHelper;
 import app.res.AnimRes;
@@ -126,8 +126,8 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
             initialText.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
-            tracker.send(new ErrorReportBuilder().setInfo(new ErrorInfo(getApplicationContext(), null)
-                    .withThread(Thread.currentThread().getName(), e)).setFatal(false).build());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null)
+                    .getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
         }
     }
 
@@ -178,8 +178,8 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
             showInitial();
 
         } catch (Exception e) {
-            tracker.send(new ErrorReportBuilder().setInfo(new ErrorInfo(getApplicationContext(), null)
-                    .withThread(Thread.currentThread().getName(), e)).setFatal(false).build());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null)
+                    .getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
         }
     }
 
@@ -187,9 +187,9 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
 
         // Without the permission, only the request is made and no call is placed now. The dial
         // happens in onRequestPermissionsResult under request code 1.
-        if (androidx.core.content.a_2.a(this, Manifest.permission.CALL_PHONE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
-            PermissionHelper.request(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
 
         } else {
 
@@ -207,7 +207,7 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
                 groupedRows.clear();
             }
 
-            List<WebformReportBean> rootReports = repository.getWebforms("", "0", "0", accountGuid);
+            List<WebformReportBean> rootReports = repository.getWebformSubmissions("", "0", "0", accountGuid);
 
             webformsByIndex = new LinkedHashMap<>();
             reportBeansByIndex = new LinkedHashMap<>();
@@ -228,7 +228,7 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
                     List<ReportListBean> reportList = repository.getReports("0", String.valueOf(rid), "1", "");
                     // Roots with no matching report produce no header and are left out.
                     if (reportList.size() > 0) {
-                        List<WebformReportBean> reportItems = repository.getWebforms(String.valueOf(parent.getRid()), "0", "", accountGuid);
+                        List<WebformReportBean> reportItems = repository.getWebformSubmissions(String.valueOf(parent.getRid()), "0", "", accountGuid);
                         parent.getRid();
 
                         // Title and gid come from the first matching report. The other fields are
@@ -282,8 +282,8 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
 
             }
         } catch (Exception e) {
-            tracker.send(new ErrorReportBuilder().setInfo(new ErrorInfo(getApplicationContext(), null)
-                    .withThread(Thread.currentThread().getName(), e)).setFatal(false).build());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null)
+                    .getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
         }
     }
 
@@ -311,8 +311,8 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
             }
 
         } catch (Exception e) {
-            tracker.send(new ErrorReportBuilder().setInfo(new ErrorInfo(getApplicationContext(), null)
-                    .withThread(Thread.currentThread().getName(), e)).setFatal(false).build());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null)
+                    .getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
         }
     }
 
@@ -330,12 +330,12 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
             } else {
 
                 if (report.getCode().equals("0")) {
-                    intent = new Intent(this, OnDemandFromActivity.class);
+                    intent = new Intent(this, OnDemandFromBranchActivity.class);
 
                 } else {
 
                     if (report.getCode().equals("1") && report.getRules().contains("branching")) {
-                        intent = new Intent(this, SalesCaptureBranchFormActivity.class);
+                        intent = new Intent(this, SalesCaptureFormActivity.class);
 
                     } else
                         intent = new Intent(this, SalesCaptureFormActivity.class);
@@ -349,7 +349,7 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
             intent.putExtra("rdid", String.valueOf(report.getRdid()));
             intent.putExtra("title", String.valueOf(report.getTitle()));
             intent.putExtra("gps", String.valueOf(report.getGps()));
-            intent.putExtra("duedate", AppUtils.today());
+            intent.putExtra("duedate", AppUtils.getDueDate());
             intent.putExtra("cust_guid", accountGuid);
             // These fields must hold numeric text. A value that Integer.parseInt or
             // Float.parseFloat rejects throws NumberFormatException. The catch below only prints
@@ -496,8 +496,8 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
         toolbar = findViewById(ResourceIds.toolbar);
         repository = new LocalDatabase(this);
 
-        setupToolbar(toolbar);
-        actionBar().setHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tracker = ((GoogleAnalyticsApplication) getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
 
@@ -529,7 +529,7 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
 
         recyclerView = findViewById(ResourceIds.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new SpacingItemDecoration(5));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(5));
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -542,9 +542,9 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
         // accountGuid is null when the starting intent has no "guid" extra. It is passed to every
         // query and child screen opened from here.
         accountGuid = intent.getStringExtra("guid");
-        groupNames = repository.getGroupNames();
-        pinnedNids = repository.getPinned("3", accountGuid);
-        secondaryLookup = repository.getLookup("2");
+        groupNames = repository.getUserGroupNames();
+        pinnedNids = repository.getMyPins("3", accountGuid);
+        secondaryLookup = repository.getPinnedEntityIds("2");
 
         toDoIndicator = findViewById(ResourceIds.todo_indicator);
         doneIndicator = findViewById(ResourceIds.done_indicator);
@@ -730,7 +730,7 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
 
                     // The permission is checked again just before the call. ACTION_CALL needs
                     // CALL_PHONE, and startActivity throws a SecurityException without it.
-                    if (androidx.core.content.a_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
 
@@ -861,11 +861,11 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
                     if (pinnedNids.get(String.valueOf(reports.get(position).getNid())) != null) {
                         quakeHolder.favoriteButton.setImageResource(DrawableRes.ic_unpinned);
                         pinnedNids.remove(String.valueOf(reports.get(position).getNid()));
-                        repository.unpin(String.valueOf(reports.get(position).getNid()), "3", accountGuid);
+                        repository.deletePin(String.valueOf(reports.get(position).getNid()), "3", accountGuid);
 
                     } else {
                         quakeHolder.favoriteButton.setImageResource(DrawableRes.ic_pinned);
-                        repository.pin(String.valueOf(reports.get(position).getNid()), "3", accountGuid);
+                        repository.insertPinWithForm(String.valueOf(reports.get(position).getNid()), "3", accountGuid);
                         pinnedNids.put(String.valueOf(reports.get(position).getNid()), String.valueOf(reports.get(position).getNid()));
                     }
                 }
@@ -916,10 +916,10 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
                 String startDate = String.valueOf(AppUtils.getPeriodStart("0"));
                 String endDate = String.valueOf(AppUtils.getPeriodEnd(today));
 
-                int submittedCount = repository.countReports("0", String.valueOf(reports.get(o()).getNid()), startDate, endDate, 0);
+                int submittedCount = repository.countSubmissions("0", String.valueOf(reports.get(getAdapterPosition()).getNid()), startDate, endDate, 0);
 
                 // For reports in state 1, a dialog is shown before the form opens.
-                if (repository.getReportState(reports.get(o()).getNid(), true) == 1) {
+                if (repository.getReportPoints(reports.get(getAdapterPosition()).getNid(), true) == 1) {
                     // A report that already has entries in the period gets only an informational
                     // dialog with OK, and the form is not opened. With no entries, a confirmation
                     // dialog opens the form only on Yes.
@@ -962,7 +962,7 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
                                 dialog.dismiss();
                                 // The dialog is dismissed first, then the form opens for the
                                 // report under this holder.
-                                openReportForm(reports.get(o()));
+                                openReportForm(reports.get(getAdapterPosition()));
                             }
                         });
 
@@ -975,7 +975,7 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
                     }
                 } else {
                     // Reports not in state 1 open the form directly, with no dialog.
-                    openReportForm(reports.get(o()));
+                    openReportForm(reports.get(getAdapterPosition()));
                 }
             }
         }

@@ -53,12 +53,19 @@ import garmevo.infogeonlib.POJO.AccountsDetailsBean;
 import garmevo.infogeonlib.POJO.TaxonomyTermBean;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import places.PlaceDetailsParser;
 import places.PlacePredictionsParser;
 import utils.AppUtils;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -85,7 +92,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 @SuppressWarnings("deprecation")
-public class AccountInformationActivity extends c.c_2 implements View.OnClickListener, y6.e_2 {
+public class AccountInformationActivity extends base.BaseActivity implements View.OnClickListener, com.google.android.gms.maps.OnMapReadyCallback {
 
 	CustomFontEditTextView nameField, customerIdField, masterNameField, websiteField, emailField, contactField, addressOneField, addressTwoField;
 
@@ -112,10 +119,10 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 
 	android.location.LocationListener locationListener;
 
-	private y6.c_2 googleMap;
+	private GoogleMap googleMap;
 
 	static final LatLng DEFAULT_LOCATION = new LatLng(21, 57);
-	a7.c_2 locationMarker;
+	Marker locationMarker;
 
 	Handler handler = new Handler();
 	LatLng currentLatLng = null;
@@ -128,7 +135,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 
 	private String cookie, csrfToken;
 	private String guid;
-	v5.i_2 tracker;
+	ErrorReporter tracker;
 	Typeface typeface;
 
 	List<AccounProfileFieldBean> profileFieldValues = new ArrayList<AccounProfileFieldBean>();
@@ -212,7 +219,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+					tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 				}
 
 				return result;
@@ -226,7 +233,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 					// else leaves them pending.
 					if (!result.equalsIgnoreCase("FALSE")) {
 						if (result.equals("1")) {
-							db.markProfileFieldsUploaded(guid);
+							db.deleteAccountProfileUpload(guid);
 						}
 					}
 				} catch (Exception e) {
@@ -269,7 +276,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+					tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 				}
 
 				return result;
@@ -285,13 +292,13 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 					if (!result.equalsIgnoreCase("FALSE")) {
 						if (result.equals("-1")) {
 							db.updateAccountStatus(String.valueOf(id), "2");
-							db.updateUploadFlag(String.valueOf(id), "1");
+							db.updateAccountUploaded(String.valueOf(id), "1");
 							AppUtils.showMessage(AccountInformationActivity.this, getResources().getString(R.string.session_error));
 						} else if (result.equals("0")) {
 
 						} else {
-							db.deletePendingAddress(String.valueOf(id));
-							db.updateAddressId(String.valueOf(id), result);
+							db.deleteAddressUpload(String.valueOf(id));
+							db.updateAccountAdid(String.valueOf(id), result);
 						}
 
 					}
@@ -335,7 +342,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+					tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 				}
 
 				return result;
@@ -351,11 +358,11 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 					// server: the account is marked with status "2" and flagged for upload again.
 					if (!result.equalsIgnoreCase("FALSE")) {
 						if (result.equals("1")) {
-							db.deletePendingAccount(String.valueOf(id));
-							db.updateUploadFlag(String.valueOf(id), "0");
+							db.deleteAccountUpload(String.valueOf(id));
+							db.updateAccountUploaded(String.valueOf(id), "0");
 						} else if (result.equals("2")) {
 							db.updateAccountStatus(String.valueOf(id), "2");
-							db.updateUploadFlag(String.valueOf(id), "1");
+							db.updateAccountUploaded(String.valueOf(id), "1");
 							AppUtils.showMessage(AccountInformationActivity.this, "Duplicate Customer Id");
 						}
 
@@ -377,7 +384,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 			List<String> customerIds = db.getCustomerIds(guid, nameField.getText().toString().trim());
 
 			db.getAccountNames(guid);
-			String accountExists = db.findExistingAccount(guid, nameField.getText().toString().trim(), customerIdField.getText().toString().trim());
+			String accountExists = db.findAccountName(guid, nameField.getText().toString().trim(), customerIdField.getText().toString().trim());
 			if (nameField.getText().toString().equals("")) {
 				Snackbar.make(rootLayout, getResources().getString(R.string.account_name_validation), Snackbar.LENGTH_LONG).show();
 				isValid = false;
@@ -857,7 +864,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+			tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 		}
 	}
 
@@ -949,11 +956,11 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 			// was created with the activity on the main thread.
 			handler.post(new Runnable() {
 				public void run() {
-					googleMap.c();
-					locationMarker = googleMap.a(new a7.d_2().S(currentLatLng).T(currentAddress));
-					locationMarker.b(true);
-					locationMarker.c();
-					googleMap.e(y6.b_2.b(currentLatLng, 18));
+					googleMap.clear();
+					locationMarker = googleMap.addMarker(new MarkerOptions().position(currentLatLng).title(currentAddress));
+					locationMarker.setDraggable(true);
+					locationMarker.showInfoWindow();
+					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18));
 				}
 			});
 
@@ -980,7 +987,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 
 	private void saveAccount() {
 		try {
-			List<String> accountNames = db.getAllAccountNames();
+			List<String> accountNames = db.getAccountGuids();
 
 			List<AccountsDetailsBean> values = new ArrayList<AccountsDetailsBean>();
 
@@ -1022,8 +1029,8 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 
 			// The marker's position is preferred, then the stored value, then "0". The "lat,lng"
 			// form is what initCurrentLocation splits on.
-			if (locationMarker != null && locationMarker.a() != null) {
-				ben.setAccount_latLng(String.valueOf(locationMarker.a().latitude + "," + String.valueOf(locationMarker.a().longitude)));
+			if (locationMarker != null && locationMarker.getPosition() != null) {
+				ben.setAccount_latLng(String.valueOf(locationMarker.getPosition().latitude + "," + String.valueOf(locationMarker.getPosition().longitude)));
 
 			} else {
 				if (accountDetails.get(0).getAccount_latLng() != null) {
@@ -1036,13 +1043,13 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 			ben.setAccount_address_id(accountDetails.get(0).getAccount_address_id());
 			values.add(ben);
 
-			db.updateAccountDetails(values, accountNames);
+			db.saveAccounts(values, accountNames);
 
 			saveAccountAddress(accountDetails.get(0).getAccount_id());
 		} catch (Exception e) {
 			submitButton.setEnabled(true);
 			e.printStackTrace();
-			tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+			tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 		}
 	}
 
@@ -1069,14 +1076,14 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 			// the catch below re-enables the submit button.
 			int id_temp = Integer.parseInt(id);
 			accBen.setId(id_temp);
-			accBen.setTime(AppUtils.getCurrentTime());
+			accBen.setTime(AppUtils.getCurrentTimestamp());
 			accBen.setUpload_status("0");
 			accBen.setGuid(guid);
 
 			// The pending row is written before any upload is tried. It keeps the data when the
 			// device is offline or the upload fails, and the upload callbacks clear or update it
 			// on success.
-			db.insertPendingAccount(accBen);
+			db.saveAccountUpload(accBen);
 
 			// address
 
@@ -1102,8 +1109,8 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 				jsonObject2.put("city", "0");
 			}
 
-			if (locationMarker != null && locationMarker.a() != null) {
-				jsonObject2.put("lat_lng", String.valueOf(locationMarker.a().latitude + "," + String.valueOf(locationMarker.a().longitude)));
+			if (locationMarker != null && locationMarker.getPosition() != null) {
+				jsonObject2.put("lat_lng", String.valueOf(locationMarker.getPosition().latitude + "," + String.valueOf(locationMarker.getPosition().longitude)));
 
 			} else {
 				if (accountDetails.get(0).getAccount_latLng() != null) {
@@ -1125,9 +1132,9 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 			addBen.setAcc_name(nameField.getText().toString().trim());
 			addBen.setJson(json2.toString());
 			addBen.setId(id_temp);
-			addBen.setTime(AppUtils.getCurrentTime());
+			addBen.setTime(AppUtils.getCurrentTimestamp());
 
-			db.insertPendingAddress(addBen);
+			db.saveAccountPending2(addBen);
 
 			// The uploads are started and the activity finishes without waiting for their results.
 			// Success messages and database updates come from onPostExecute later.
@@ -1148,7 +1155,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 		} catch (Exception e) {
 			submitButton.setEnabled(true);
 			e.printStackTrace();
-			tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+			tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 		}
 	}
 
@@ -1180,7 +1187,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 					values.add(bean);
 
 				} else {
-					HashMap<String, String> spinnerMap = db.getProfileFieldValueIds(profileFields.get(i).getProfile_field_id());
+					HashMap<String, String> spinnerMap = db.getProfileFieldValues(profileFields.get(i).getProfile_field_id());
 
 					AccountProfileFieldDataBean bean = new AccountProfileFieldDataBean();
 
@@ -1199,7 +1206,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 				}
 			}
 			if (values.size() > 0) {
-				long inserted = db.insertProfileFieldData(values);
+				long inserted = db.saveAccountProfileFields(values);
 				System.out.println("account profile fields data inserted" + inserted);
 				submitProfileFields(values);
 			}
@@ -1207,7 +1214,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 		} catch (Exception e) {
 			submitButton.setEnabled(true);
 			e.printStackTrace();
-			tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+			tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 		}
 	}
 
@@ -1237,11 +1244,11 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 			AccountPendingBean accBen = new AccountPendingBean();
 			accBen.setAcc_name(accounts.get(0).getAccount_name());
 			accBen.setJson(json.toString());
-			accBen.setTime(AppUtils.getCurrentTime());
+			accBen.setTime(AppUtils.getCurrentTimestamp());
 			accBen.setUpload_status("0");
 			accBen.setGuid(guid);
 
-			db.insertPendingProfileFields(accBen);
+			db.saveAccountUpload2(accBen);
 
 			if (AppUtils.isNetworkAvailable(AccountInformationActivity.this)) {
 
@@ -1260,7 +1267,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 		} catch (Exception e) {
 			submitButton.setEnabled(true);
 			e.printStackTrace();
-			tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+			tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 		}
 	}
 	private class PlaceAutocompleteTask extends AsyncTask<String, Void, String> {
@@ -1331,15 +1338,15 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 				if (result.size() > 0) {
 					HashMap<String, String> place = result.get(0);
 
-					googleMap.c();
+					googleMap.clear();
 					// The parsed place must provide "lat", "lng" and "formatted_address".
 					LatLng searchLocation = new LatLng(Double.parseDouble(place.get("lat")), Double.parseDouble(place.get("lng")));
 					String address = place.get("formatted_address");
-					locationMarker = googleMap.a(new a7.d_2().S(searchLocation).T(address));
-					locationMarker.b(true);
-					locationMarker.c();
-					googleMap.b(y6.b_2.a(searchLocation));
-					googleMap.e(y6.b_2.b(searchLocation, 18));
+					locationMarker = googleMap.addMarker(new MarkerOptions().position(searchLocation).title(address));
+					locationMarker.setDraggable(true);
+					locationMarker.showInfoWindow();
+					googleMap.animateCamera(CameraUpdateFactory.newLatLng(searchLocation));
+					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(searchLocation, 18));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1402,8 +1409,8 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_information);
 
-		J().v(true);
-		J().y(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		db = new LocalDatabase(AccountInformationActivity.this);
 
@@ -1414,7 +1421,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontFileName);
 		rootLayout = (RelativeLayout) findViewById(R.id.rootLayout1);
 
-		HashMap<String, String> loginData = AppUtils.getSessionData(AccountInformationActivity.this);
+		HashMap<String, String> loginData = AppUtils.getSessionHeaders(AccountInformationActivity.this);
 
 		// The session cookie and CSRF token are sent with every upload. They are read once here.
 		cookie = loginData.get("Cookie");
@@ -1422,8 +1429,8 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 
 		// The name/id maps must be loaded before setupCountrySpinner, which reads them to restore
 		// the saved country.
-		idToName = db.getTaxonomyNames("Country_List");
-		nameToId = db.getTaxonomyIds("Country_List");
+		idToName = db.getTaxonomyTerms("Country_List");
+		nameToId = db.getTaxonomyIdsByVocabulary("Country_List");
 
 		requestLocationPermission();
 
@@ -1481,7 +1488,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 		// city.
 		setupCountrySpinner();
 		MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
-		mapFragment.a(this);
+		mapFragment.getMapAsync(this);
 
 		helpIconOne.setOnClickListener(new View.OnClickListener() {
 
@@ -1643,7 +1650,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 	}
 
 	@Override
-	public void u(y6.c_2 map) {
+	public void onMapReady(GoogleMap map) {
 		googleMap = map;
 
 		initMap();
@@ -1652,12 +1659,12 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 
 	public void initMap() {
 
-		googleMap.h(1);
+		googleMap.setMapType(1);
 
-		googleMap.j(true);
-		googleMap.g(true);
-		googleMap.f(true);
-		googleMap.d().a(true);
+		googleMap.setTrafficEnabled(true);
+		googleMap.setIndoorEnabled(true);
+		googleMap.setBuildingsEnabled(true);
+		googleMap.getUiSettings().setZoomControlsEnabled(true);
 
 		// Geocoding in initCurrentLocation blocks on I/O, so it runs off the main thread.
 		Thread thread = new Thread(new Runnable(){
@@ -1669,24 +1676,24 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 		});
 		thread.start();
 
-		googleMap.i(new y6.c_2.a_2() {
+		googleMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
 
 			@Override
-			public void b(a7.c_2 marker) {
+			public void onMarkerDrag(Marker marker) {
 				Log.i("System out", "onMarkerDrag...");
 			}
 
 			@Override
-			public void c(a7.c_2 marker) {
-				Log.d("System out", "onMarkerDragStart..." + marker.a().latitude + "..." + marker.a().longitude);
+			public void onMarkerDragStart(Marker marker) {
+				Log.d("System out", "onMarkerDragStart..." + marker.getPosition().latitude + "..." + marker.getPosition().longitude);
 
 			}
 
 			@Override
-			public void a(a7.c_2 marker) {
-				Log.d("System out", "onMarkerDragEnd..." + marker.a().latitude + "..." + marker.a().longitude);
+			public void onMarkerDragEnd(Marker marker) {
+				Log.d("System out", "onMarkerDragEnd..." + marker.getPosition().latitude + "..." + marker.getPosition().longitude);
 
-				googleMap.b(y6.b_2.a(marker.a()));
+				googleMap.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
 
 			}
 		});
@@ -1736,7 +1743,7 @@ public class AccountInformationActivity extends c.c_2 implements View.OnClickLis
 			dialog.show();
 
 		} catch (Exception e) {
-			tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e)).d(false).a());
+			tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 		}
 	}
 

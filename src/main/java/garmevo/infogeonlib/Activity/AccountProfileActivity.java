@@ -37,9 +37,9 @@ import garmevo.infogeonlib.POJO.AccountProfileFieldDataBean;
 import garmevo.infogeonlib.POJO.AccountsDetailsBean;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
-import helpers.AppUtils;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * get a Spinner. Saving writes locally, queues a pending upload, and posts it when a network is
  * available.
  */
-public class AccountProfileActivity extends compat.BaseActivity implements View.OnClickListener
+public class AccountProfileActivity extends base.BaseActivity implements View.OnClickListener
 {
     Button saveButton;
     LinearLayout fieldContainer;
@@ -95,9 +95,9 @@ public class AccountProfileActivity extends compat.BaseActivity implements View.
             // fieldValues supplies the spinner options and decides whether the save button shows.
             // profileFields gives one row per entry. If a query throws, the lists keep their
             // earlier contents.
-            fieldValues = dataStore.queryProfileFields("");
-            profileFields = dataStore.queryProfileFields("0");
-            savedFieldData = dataStore.getSavedFieldData(guid);
+            fieldValues = dataStore.getProfileFields("");
+            profileFields = dataStore.getProfileFields("0");
+            savedFieldData = dataStore.getProfileFieldData(guid);
             if(fieldValues.size() > 0 )
             {
                 saveButton.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class AccountProfileActivity extends compat.BaseActivity implements View.
                 }
                 else
                 {
-                    HashMap<String,String> fieldOptions = dataStore.getFieldValueMap(profileFields.get(z).getProfile_field_id());
+                    HashMap<String,String> fieldOptions = dataStore.getProfileFieldValues(profileFields.get(z).getProfile_field_id());
                     AccountProfileFieldDataBean profileFieldDataBean = new AccountProfileFieldDataBean();
                     profileFieldDataBean.setField_id(profileFields.get(z).getProfile_field_id());
                     // The selected label is looked up in this field's value map. A label with no
@@ -339,7 +339,7 @@ public class AccountProfileActivity extends compat.BaseActivity implements View.
             // i.
             if(profileFieldDataBeans.size() > 0 )
             {
-                long res= dataStore.insertFieldData(profileFieldDataBeans);
+                long res= dataStore.saveAccountProfileFields(profileFieldDataBeans);
                 System.out.println("account profile fields data inserted"+res);
                 submitFields(profileFieldDataBeans);
             }
@@ -352,9 +352,9 @@ public class AccountProfileActivity extends compat.BaseActivity implements View.
             // retry.
             saveButton.setEnabled(true);
             e.printStackTrace();
-            tracker.report(new analytics.ErrorReportBuilder()
-                    .withErrorInfo(new analytics.ErrorInfo(getApplicationContext(), null)
-                            .create(Thread.currentThread().getName(), e)).setFatal(false).build());
+            tracker.send(new analytics.ErrorReportBuilder()
+                    .setDescription(new analytics.ErrorInfo(getApplicationContext(), null)
+                            .getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 
         }
     }
@@ -390,23 +390,23 @@ public class AccountProfileActivity extends compat.BaseActivity implements View.
             AccountPendingBean accountPendingBean = new AccountPendingBean();
             accountPendingBean.setAcc_name(accountsDetailsBeans.get(0).getAccount_name());
             accountPendingBean.setJson(doc.toString());
-            accountPendingBean.setTime(AppUtils.getCurrentTime());
+            accountPendingBean.setTime(AppUtils.getCurrentTimestamp());
             // The pending record is stored with status "0" before any network attempt. This keeps
             // the data when offline until markUploaded runs.
             accountPendingBean.setUpload_status("0");
             accountPendingBean.setGuid(guid);
-            dataStore.insertPendingUpload(accountPendingBean);
+            dataStore.saveAccountUpload2(accountPendingBean);
             if(AppUtils.isNetworkAvailable(this))
             {
                 // The upload runs asynchronously and finish() runs at once. onPostExecute still
                 // runs afterwards and updates dataStore.
                 uploadFieldData(doc.toString());
-                AppUtils.showDialog(this, getResources().getString(StringRes.submittedTitle), getResources().getString(StringRes.submittedMessage));
+                AppUtils.showAlert(this, getResources().getString(StringRes.submittedTitle), getResources().getString(StringRes.submittedMessage));
                 finish();
             }
             else
             {
-                AppUtils.showDialog(this, getResources().getString(StringRes.savedOfflineTitle), getResources().getString(StringRes.savedOfflineMessage));
+                AppUtils.showAlert(this, getResources().getString(StringRes.savedOfflineTitle), getResources().getString(StringRes.savedOfflineMessage));
                 finish();
 
             }
@@ -415,9 +415,9 @@ public class AccountProfileActivity extends compat.BaseActivity implements View.
         {
             saveButton.setEnabled(true);
             e.printStackTrace();
-            tracker.report(new analytics.ErrorReportBuilder()
-                    .withErrorInfo(new analytics.ErrorInfo(getApplicationContext(), null)
-                            .create(Thread.currentThread().getName(), e)).setFatal(false).build());
+            tracker.send(new analytics.ErrorReportBuilder()
+                    .setDescription(new analytics.ErrorInfo(getApplicationContext(), null)
+                            .getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
         }
     }
 
@@ -458,7 +458,7 @@ public class AccountProfileActivity extends compat.BaseActivity implements View.
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    tracker.report(new analytics.ErrorReportBuilder().withErrorInfo(new analytics.ErrorInfo(getApplicationContext(),null).create(Thread.currentThread().getName(), e))
+                    tracker.send(new analytics.ErrorReportBuilder().setDescription(new analytics.ErrorInfo(getApplicationContext(),null).getDescription(Thread.currentThread().getName(), e))
                             .setFatal(false).build());
                 }
                 return responseVal;
@@ -472,7 +472,7 @@ public class AccountProfileActivity extends compat.BaseActivity implements View.
                         // Only a result of "1" marks the guid uploaded. Any other value leaves the
                         // pending record in place.
                         if (result.equals("1")) {
-                            dataStore.markUploaded(guid);
+                            dataStore.deleteAccountProfileUpload(guid);
                         }
                     }
                 }
@@ -511,7 +511,7 @@ public class AccountProfileActivity extends compat.BaseActivity implements View.
                 {
                     // With no fields there is nothing to save, so the activity closes after
                     // showing the dialog.
-                    AppUtils.showDialog(this, getString(StringRes.noFieldsTitle), getResources().getString(StringRes.noFieldsMessage));
+                    AppUtils.showAlert(this, getString(StringRes.noFieldsTitle), getResources().getString(StringRes.noFieldsMessage));
                     finish();
                 }
 
@@ -526,8 +526,8 @@ public class AccountProfileActivity extends compat.BaseActivity implements View.
 
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.account_profile_fields);
-        actionBar().setDisplayHomeAsUpEnabled(true);
-        actionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         dataStore = new LocalDatabase(this);
         fontName = getResources().getString(StringRes.fontFile);
         // The spinner adapter uses this typeface. The custom text views get the font by name

@@ -35,7 +35,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import analytics.ErrorReporter;
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import app.res.AnimRes;
 import app.res.ColorRes;
 import app.res.DrawableRes;
@@ -48,7 +48,7 @@ import app.modules.AccountSyncer;
 import app.modules.FormPointsSync;
 import app.modules.ProfileFieldSyncer;
 import app.modules.UserProfileSync;
-import util.AppUtils;
+import utils.AppUtils;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.AccountsDetailsBean;
@@ -109,7 +109,7 @@ public class AccountSelectActivity extends BaseActivity {
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
 
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
             // accountAdapter stays null until the first background load posts its result, so a
             // failed filter call here is ignored.
             try {
@@ -120,7 +120,7 @@ public class AccountSelectActivity extends BaseActivity {
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
@@ -244,13 +244,13 @@ public class AccountSelectActivity extends BaseActivity {
                 // a no-connection Snackbar is shown.
                 if (AppUtils.isNetworkAvailable(AccountSelectActivity.this)) {
                     swipeRefreshLayout.setRefreshing(true);
-                    new UserProfileSync().sync(AccountSelectActivity.this, cookie, token);
-                    new AccountSyncer().sync(AccountSelectActivity.this, cookie, token);
-                    new ProfileFieldSyncer().sync(AccountSelectActivity.this, cookie, token);
-                    new FormPointsSync().sync(AccountSelectActivity.this, cookie, token);
+                    new UserProfileSync().syncUserProfile(AccountSelectActivity.this, cookie, token);
+                    new AccountSyncer().syncAccounts(AccountSelectActivity.this, cookie, token);
+                    new ProfileFieldSyncer().syncProfileFields(AccountSelectActivity.this, cookie, token);
+                    new FormPointsSync().syncFormPoints(AccountSelectActivity.this, cookie, token);
                     // Only this loader receives the refresh layout; the other syncs get just the
                     // session values.
-                    new AccountFieldsLoader().sync(AccountSelectActivity.this, cookie, token, swipeRefreshLayout);
+                    new AccountFieldsLoader().loadAccountProfileFields(AccountSelectActivity.this, cookie, token, swipeRefreshLayout);
 
 
                     Intent intent = new Intent(AccountSelectActivity.this, DownloadService.class);
@@ -258,7 +258,7 @@ public class AccountSelectActivity extends BaseActivity {
                 } else {
                     swipeRefreshLayout.setEnabled(true);
                     swipeRefreshLayout.setRefreshing(false);
-                    Snackbar.make(rootLayout, getResources().getString(ResourceIds.no_connection), 0).M();
+                    Snackbar.make(rootLayout, getResources().getString(ResourceIds.no_connection), 0).show();
                 }
             }
         });
@@ -345,7 +345,7 @@ public class AccountSelectActivity extends BaseActivity {
      */
     private void loadAccounts() {
         try {
-            accounts = accountRepository.getAccounts("");
+            accounts = accountRepository.getAccountDetails("");
             System.out.println("Count>>>" + accounts.size());
 
             handler.post(new Runnable() {
@@ -417,7 +417,7 @@ public class AccountSelectActivity extends BaseActivity {
         super.onResume();
         if(reloadOnResume) {
             // "2" is the same key that the star toggle uses to add and remove favourites.
-            selectedAccounts = accountRepository.getSelectedAccounts("2");
+            selectedAccounts = accountRepository.getPinnedEntityIds("2");
             refreshAccounts();
             reloadOnResume=false;
         }
@@ -429,7 +429,7 @@ public class AccountSelectActivity extends BaseActivity {
         // Leaving the screen stops a spinner that is still running so it does not stay on; any
         // error is ignored.
         try {
-            if (swipeRefreshLayout.h()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setEnabled(true);
             }
@@ -448,7 +448,7 @@ public class AccountSelectActivity extends BaseActivity {
     /**
      * Uses the first report stored for reportNid and does nothing when there is none. Code "0"
      * with a "branching" rule opens OnDemandFromBranchActivity and code "0" alone opens
-     * OnDemandFromActivity. Code "1" with "branching" opens SalesCaptureBranchFormActivity, and
+     * OnDemandFromBranchActivity. Code "1" with "branching" opens SalesCaptureFormActivity, and
      * every other case opens SalesCaptureFormActivity. Any exception, for example from the number
      * parsing below, drops the navigation without notice.
      */
@@ -461,9 +461,9 @@ public class AccountSelectActivity extends BaseActivity {
                 if (reportListBean.getCode().equals("0") && reportListBean.getRules().contains("branching")) {
                     intent = new Intent(AccountSelectActivity.this, OnDemandFromBranchActivity.class);
                 } else if (reportListBean.getCode().equals("0")) {
-                    intent = new Intent(AccountSelectActivity.this, OnDemandFromActivity.class);
+                    intent = new Intent(AccountSelectActivity.this, OnDemandFromBranchActivity.class);
                 } else if (reportListBean.getCode().equals("1") && reportListBean.getRules().contains("branching")) {
-                    intent = new Intent(AccountSelectActivity.this, SalesCaptureBranchFormActivity.class);
+                    intent = new Intent(AccountSelectActivity.this, SalesCaptureFormActivity.class);
                 } else {
                     intent = new Intent(AccountSelectActivity.this, SalesCaptureFormActivity.class);
                 }
@@ -472,7 +472,7 @@ public class AccountSelectActivity extends BaseActivity {
                 intent.putExtra("rdid", String.valueOf(reportListBean.getRdid()));
                 intent.putExtra("title", String.valueOf(reportListBean.getTitle()));
                 intent.putExtra("gps", String.valueOf(reportListBean.getGps()));
-                intent.putExtra("duedate", AppUtils.getCurrentDate());
+                intent.putExtra("duedate", AppUtils.getDueDate());
                 intent.putExtra("cust_guid", accountGuid);
                 // code, revenue, comment and barcode are sent as int, and volume and discount as
                 // float. A revenue of "12.5" throws NumberFormatException, and no screen opens.
@@ -608,10 +608,10 @@ public class AccountSelectActivity extends BaseActivity {
                     // with no list refresh.
                     if (selectedAccounts.get(displayedAccounts.get(position).getAccount_id()) != null) {
                         selectedAccounts.remove(displayedAccounts.get(position).getAccount_id());
-                        accountRepository.removeSelectedAccount(displayedAccounts.get(position).getAccount_id(), "2");
+                        accountRepository.deletePinsByEntity(displayedAccounts.get(position).getAccount_id(), "2");
                         favoriteIcon.setImageResource(DrawableRes.ic_favorite_unselected);
                     } else {
-                        accountRepository.addSelectedAccount(displayedAccounts.get(position).getAccount_id(), "2");
+                        accountRepository.insertPinWithoutForm(displayedAccounts.get(position).getAccount_id(), "2");
                         selectedAccounts.put(displayedAccounts.get(position).getAccount_id(), displayedAccounts.get(position).getAccount_id());
                         favoriteIcon.setImageResource(DrawableRes.ic_favorite_selected);
                     }

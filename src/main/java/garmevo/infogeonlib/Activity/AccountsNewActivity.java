@@ -33,8 +33,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.analytics.ErrorReporter;
-import app.base.BaseActivity;
+import analytics.ErrorReporter;
+import base.BaseActivity;
 import app.database.LocalDatabase;
 import app.modules.AccountFieldsLoader;
 import app.modules.AccountSyncer;
@@ -47,7 +47,7 @@ import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
-import app.utils.AppUtils;
+import utils.AppUtils;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.AccountsDetailsBean;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
@@ -349,7 +349,7 @@ public class AccountsNewActivity extends BaseActivity {
 				} else {
 					swipeRefresh.setEnabled(true);
 					swipeRefresh.setRefreshing(false);
-					Snackbar.make(rootLayout, getResources().getString(ResourceIds.noNetworkMessage), Snackbar.LENGTH_LONG).M();
+					Snackbar.make(rootLayout, getResources().getString(ResourceIds.noNetworkMessage), Snackbar.LENGTH_LONG).show();
 				}
 			}
 		});

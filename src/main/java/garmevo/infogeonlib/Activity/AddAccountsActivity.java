@@ -60,7 +60,14 @@ import places.PlaceDetailsParser;
 import places.PlacePredictionsParser;
 import utils.AppUtils;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -88,8 +95,8 @@ import org.apache.http.message.BasicHeader;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y6.e_2 {
-    v5.i_2 tracker;
+public class AddAccountsActivity extends base.BaseActivity implements View.OnClickListener, com.google.android.gms.maps.OnMapReadyCallback {
+    ErrorReporter tracker;
     private String guid,cookie,csrfToken,fontName;
     LocalDatabase localDatabase;
     RelativeLayout rootLayout;
@@ -113,8 +120,8 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
     static LinkedHashMap<String,LinkedHashMap<String,String>> fieldOptionsById=new LinkedHashMap<String,LinkedHashMap<String,String>>();
     Button submitButton;
     AutoCompleteTextView placeSearchInput;
-    private y6.c_2 map;
-    a7.c_2 marker;
+    private GoogleMap map;
+    Marker marker;
     LatLng lastLatLng=null;
     Typeface typeface;
     String currentAddress="Your Location";
@@ -135,9 +142,9 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
         setContentView(R.layout.activity_add_accounts);
 
         //set custom toolbar
-        J().v(true);
-        J().y(true);
-        c.a_2 hp = J();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        androidx.appcompat.app.ActionBar hp = getSupportActionBar();
 
         TextView mCustomTextView = new CustomFontTextView(getApplicationContext());
         RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -146,8 +153,8 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
         mCustomTextView.setText(getResources().getString(R.string.add_account_title));
         mCustomTextView.setTextColor(getResources().getColor(R.color.toolbar_title));
         mCustomTextView.setTextSize(20);
-        hp.w(20);
-        hp.t(mCustomTextView);
+        hp.setElevation(20);
+        hp.setCustomView(mCustomTextView);
 
         localDatabase=new LocalDatabase(AddAccountsActivity.this);
         rootLayout=(RelativeLayout) findViewById(R.id.root_layout);
@@ -191,7 +198,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
         countryNameById=localDatabase.getTaxonomyTerms("Country_List");
         countryIdByName=localDatabase.getTaxonomyIdsByVocabulary("Country_List");
         requestLocationPermission();
-        ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).a(this);
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         fontName=getResources().getString(R.string.font_name);
         // The typeface is created before any adapter is built, since every getView applies it.
         typeface = Typeface.createFromAsset(this.getAssets(), "fonts/" + fontName);
@@ -211,14 +218,14 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
         infoIconAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.showInfoDialog(AddAccountsActivity.this,getResources().getString(R.string.account_info_title)
+                AppUtils.showAlert(AddAccountsActivity.this,getResources().getString(R.string.account_info_title)
                         ,getResources().getString(R.string.account_info_message));
             }
         });
         infoIconLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.showInfoDialog(AddAccountsActivity.this,getResources().getString(R.string.location_info_title)
+                AppUtils.showAlert(AddAccountsActivity.this,getResources().getString(R.string.location_info_title)
                         ,getResources().getString(R.string.location_info_message));
             }
         });
@@ -280,7 +287,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
                             placeAutocompleteTask.execute(s.toString());
                         }
                     }else{
-                        AppUtils.showToast(AddAccountsActivity.this, getResources().getString(R.string.no_internet_message));
+                        AppUtils.showMessage(AddAccountsActivity.this, getResources().getString(R.string.no_internet_message));
                     }
                 }
 
@@ -598,34 +605,34 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
     }
 
     public void setupMap(){
-        map.h(1);
-        map.j(true);
-        map.g(true);
-        map.f(true);
-        map.d().a(true);
+        map.setMapType(1);
+        map.setTrafficEnabled(true);
+        map.setIndoorEnabled(true);
+        map.setBuildingsEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
         // Reverse geocoding blocks, so the location lookup runs on a worker thread.
         new Thread(new Runnable() {
             public void run() {
                 updateCurrentLocation();
             }
         }).start();
-        map.i(new y6.c_2.a_2(){
+        map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener(){
             // marker drag started
             @Override
-            public void c(a7.c_2 marker){
-                Log.d("System out", "onMarkerDragStart..."+marker.a().latitude+"..."+marker.a().longitude);
+            public void onMarkerDragStart(Marker marker){
+                Log.d("System out", "onMarkerDragStart..."+marker.getPosition().latitude+"..."+marker.getPosition().longitude);
             }
             // marker drag ended
             @Override
-            public void a(a7.c_2 marker){
+            public void onMarkerDragEnd(Marker marker){
 
-                Log.d("System out", "onMarkerDragEnd..."+marker.a().latitude+"..."+marker.a().longitude);
+                Log.d("System out", "onMarkerDragEnd..."+marker.getPosition().latitude+"..."+marker.getPosition().longitude);
                 //move camera to the marker location
-                map.b(y6.b_2.a(marker.a()));
+                map.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
             }
             // marker being dragged
             @Override
-            public void b(a7.c_2 marker){
+            public void onMarkerDrag(Marker marker){
                 Log.i("System out", "onMarkerDrag...");
             }});
     }
@@ -673,11 +680,11 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
             // updates run there.
             handler.post(new Runnable() {
                 public void run() {
-                    map.c();
-                    marker= map.a(new a7.d_2().S(lastLatLng).T(currentAddress));
-                    marker.b(true);
-                    marker.c();
-                    map.e(y6.b_2.b(lastLatLng,18));
+                    map.clear();
+                    marker= map.addMarker(new MarkerOptions().position(lastLatLng).title(currentAddress));
+                    marker.setDraggable(true);
+                    marker.showInfoWindow();
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(lastLatLng,18));
                 }
             });
         }catch(Exception e){
@@ -724,7 +731,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
             // when validation fails or any save step throws.
             submitButton.setEnabled(false);
             if(validateInput()){
-                AccountsActivity.accountsChanged=true;
+                AccountsNewActivity.refreshOnResume=true;
                 saveAccount();
                 // Order matters here. saveAccount runs first because savePendingProfileFields
                 // reads the account back by guid and takes the name from the first row. Both paths
@@ -752,24 +759,24 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
             System.out.println("acc ids>>"+customerIds);
             String accountName=localDatabase.findAccountName("",accountNameInput.getText().toString().trim(),customerIdInput.getText().toString().trim());
             if(accountNameInput.getText().toString().equals("")){
-                Snackbar.make(rootLayout, getResources().getString(R.string.account_name_required), 0).M();
+                Snackbar.make(rootLayout, getResources().getString(R.string.account_name_required), 0).show();
                 valid= false;
             }else if(!accountName.equals("")){
-                Snackbar.make(rootLayout, getResources().getString(R.string.account_exists), 0).M();
+                Snackbar.make(rootLayout, getResources().getString(R.string.account_exists), 0).show();
                 valid= false;
             }else if(!customerIdInput.getText().toString().trim().equals("") && customerIds.contains(customerIdInput.getText().toString().trim())){
 
-                Snackbar.make(rootLayout, getResources().getString(R.string.account_exists), 0).M();
+                Snackbar.make(rootLayout, getResources().getString(R.string.account_exists), 0).show();
                 valid= false;
             }else if(!emailInput.getText().toString().equals("")){
                 if(!AppUtils.isValidEmail(emailInput.getText().toString().trim())){
-                    Snackbar.make(rootLayout, getResources().getString(R.string.invalid_email), 0).M();
+                    Snackbar.make(rootLayout, getResources().getString(R.string.invalid_email), 0).show();
                     valid= false;
                 }
             }else{
                 if(!websiteInput.getText().toString().equals("")){
                     if(!Patterns.WEB_URL.matcher(websiteInput.getText().toString().trim()).matches()){
-                        Snackbar.make(rootLayout, getResources().getString(R.string.invalid_website), 0).M();
+                        Snackbar.make(rootLayout, getResources().getString(R.string.invalid_website), 0).show();
                         valid= false;
                     }
                 }
@@ -861,8 +868,8 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
         }catch(Exception e){
             // Errors while building the dialog are sent to the analytics tracker instead of being
             // thrown.
-            tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null)
-                    .a(Thread.currentThread().getName(),e)).d(false).a());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null)
+                    .getDescription(Thread.currentThread().getName(),e)).setFatal(false).build());
         }
     }
     //download the URL Content
@@ -947,16 +954,16 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
                 if (result.size()>0) {
                     HashMap<String,String> hPlace=result.get(0);
                     //move map camera
-                    map.c();
+                    map.clear();
                     // The details parser must supply "lat", "lng" and "formatted_address". A
                     // missing or non-numeric coordinate throws and is caught below.
                     LatLng latLng=new LatLng(Double.parseDouble(hPlace.get("lat")),Double.parseDouble(hPlace.get("lng")));
                     String cAddress=hPlace.get("formatted_address");
-                    marker= map.a(new a7.d_2().S(latLng).T(cAddress));
-                    marker.b(true);
-                    marker.c();
-                    map.b(y6.b_2.a(latLng));
-                    map.e(y6.b_2.b(latLng,18));
+                    marker= map.addMarker(new MarkerOptions().position(latLng).title(cAddress));
+                    marker.setDraggable(true);
+                    marker.showInfoWindow();
+                    map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,18));
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -1065,7 +1072,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
         return true;
     }
     @Override
-    public void u(y6.c_2 mapcontroller){
+    public void onMapReady(GoogleMap mapcontroller){
         // setupMap uses map, so map must be assigned before setupMap is called.
         map=mapcontroller;
         setupMap();
@@ -1131,9 +1138,9 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
             }else{
                 bean.setAccount_country("0");
             }
-            if(marker!=null && marker.a()!=null){
+            if(marker!=null && marker.getPosition()!=null){
                 // Stored as "lat,lng", for example "12.97,77.59". Without a marker it is "0".
-                bean.setAccount_latLng(String.valueOf(marker.a().latitude+","+String.valueOf(marker.a().longitude)));
+                bean.setAccount_latLng(String.valueOf(marker.getPosition().latitude+","+String.valueOf(marker.getPosition().longitude)));
             }else{
                 bean.setAccount_latLng("0");
             }
@@ -1145,7 +1152,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
             submitButton.setEnabled(true);
             e.printStackTrace();
             //track exceptions
-            tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(),e)).d(false).a());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
         }
     }
     private void savePendingAccount(String id){
@@ -1169,7 +1176,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
             // Both pending records are keyed by this id.
             int accountId=Integer.parseInt(id);
             pendingBean.setId(accountId);
-            pendingBean.setTime(AppUtils.getCurrentTime());
+            pendingBean.setTime(AppUtils.getCurrentTimestamp());
             pendingBean.setUpload_status("0");
             pendingBean.setGuid(guid);
             localDatabase.saveAccountUpload(pendingBean);
@@ -1195,8 +1202,8 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
             }else{
                 obj.put("city","0");
             }
-            if(marker!=null && marker.a()!=null){
-                obj.put("lat_lng",String.valueOf(marker.a().latitude+","+String.valueOf(marker.a().longitude)));
+            if(marker!=null && marker.getPosition()!=null){
+                obj.put("lat_lng",String.valueOf(marker.getPosition().latitude+","+String.valueOf(marker.getPosition().longitude)));
             }else{
                 obj.put("lat_lng","0");
             }
@@ -1209,7 +1216,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
             pendingBean2.setAcc_name(accountNameInput.getText().toString().trim());
             pendingBean2.setJson(obj2.toString());
             pendingBean2.setId(accountId);
-            pendingBean2.setTime(AppUtils.getCurrentTime());
+            pendingBean2.setTime(AppUtils.getCurrentTimestamp());
             // The address goes to its own pending table under the same account id, so it can be
             // uploaded or retried apart from the account.
             localDatabase.saveAccountPending2(pendingBean2);
@@ -1218,20 +1225,20 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
                 // order, so the account upload finishes before the address upload starts.
                 uploadAccount(data.toString(),accountId);
                 uploadAddress(obj2.toString(),accountId);
-                AppUtils.showMessageDialog(AddAccountsActivity.this, getResources().getString(R.string.account_added_title), getResources().getString(R.string.upload_success_message));
+                AppUtils.showAlert(AddAccountsActivity.this, getResources().getString(R.string.account_added_title), getResources().getString(R.string.upload_success_message));
                 // The activity closes straight away. The upload tasks keep running and write their
                 // outcome to the local database afterwards. Until then, both pending rows stay in
                 // place for a later upload.
                 finish();
             }else{
-                AppUtils.showMessageDialog(AddAccountsActivity.this, getResources().getString(R.string.saved_offline_title), getResources().getString(R.string.no_internet_message));
+                AppUtils.showAlert(AddAccountsActivity.this, getResources().getString(R.string.saved_offline_title), getResources().getString(R.string.no_internet_message));
                 finish();
             }
         }catch(Exception e){
             submitButton.setEnabled(true);
             e.printStackTrace();
             //track exceptions
-            tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(),e)).d(false).a());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
         }
     }
     private void saveProfileFieldData(){
@@ -1280,7 +1287,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
             submitButton.setEnabled(true);
             e.printStackTrace();
             //track exceptions
-            tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(),e)).d(false).a());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
         }
 
     }
@@ -1305,7 +1312,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
             AccountPendingBean pendingBean=new AccountPendingBean();
             pendingBean.setAcc_name(detailsBeans.get(0).getAccount_name());
             pendingBean.setJson(profileData.toString());
-            pendingBean.setTime(AppUtils.getCurrentTime());
+            pendingBean.setTime(AppUtils.getCurrentTimestamp());
             pendingBean.setUpload_status("0");
             pendingBean.setGuid(guid);
 
@@ -1314,17 +1321,17 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
             if(AppUtils.isNetworkAvailable(AddAccountsActivity.this)){
                 //upload profile data to server
                 uploadProfileFields(profileData.toString());
-                AppUtils.showMessageDialog(AddAccountsActivity.this, getResources().getString(R.string.profile_fields_added_title), getResources().getString(R.string.upload_success_message));
+                AppUtils.showAlert(AddAccountsActivity.this, getResources().getString(R.string.profile_fields_added_title), getResources().getString(R.string.upload_success_message));
                 finish();
             }else{
-                AppUtils.showMessageDialog(AddAccountsActivity.this, getResources().getString(R.string.saved_offline_title), getString(R.string.profile_fields_offline_message));
+                AppUtils.showAlert(AddAccountsActivity.this, getResources().getString(R.string.saved_offline_title), getString(R.string.profile_fields_offline_message));
                 finish();
             }
         }catch(Exception e){
             submitButton.setEnabled(true);
             e.printStackTrace();
             //track exceptions
-            tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(),e)).d(false).a());
+            tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
         }
     }
     private void uploadProfileFields(final String json){
@@ -1354,7 +1361,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
-                    tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(),e)).d(false).a());
+                    tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
                 }
                 return result;
             }
@@ -1398,7 +1405,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
-                    tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(),e)).d(false).a());
+                    tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
                 }
                 return result;
             }
@@ -1412,7 +1419,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
                         if(result.equals("-1")){
                             localDatabase.updateAccountUploaded(String.valueOf(id),"2");
                             localDatabase.updateAccountStatus(String.valueOf(id),"1");
-                            AppUtils.showToast(AddAccountsActivity.this,getResources().getString(R.string.address_upload_failed));
+                            AppUtils.showMessage(AddAccountsActivity.this,getResources().getString(R.string.address_upload_failed));
 
                         }else if(result.equals("0")){
                             //do nothing
@@ -1452,7 +1459,7 @@ public class AddAccountsActivity extends c.c_2 implements View.OnClickListener,y
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
-                    tracker.i(new v5.e_2().c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(),e)).d(false).a());
+                    tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
                 }
                 return result;
             }

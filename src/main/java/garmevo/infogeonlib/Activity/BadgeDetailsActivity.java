@@ -34,9 +34,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.modules.BadgeAdapter2;
 import app.modules.BadgeGridAdapter;
 import base.BaseActivity;
-import database.LocalDatabase;
-import images.ImageLoader;
-import options.ImageOptions;
+import app.database.LocalDatabase;
+import com.bumptech.glide.request.RequestOptions;
 import resources.Animations;
 import resources.Colors;
 import resources.Drawables;
@@ -167,10 +166,10 @@ public class BadgeDetailsActivity extends BaseActivity {
     private void refreshModuleList() {
         // All four maps are replaced from the database on every resume, not merged. Progress,
         // ratings and bookmarks saved elsewhere therefore show up when returning here.
-        moduleTotals = databaseHelper.getModuleTotals();
-        moduleProgress = databaseHelper.getModuleProgress();
+        moduleTotals = databaseHelper.getDocumentCounts();
+        moduleProgress = databaseHelper.getCompletedDocumentCounts();
         moduleRatings = databaseHelper.getModuleRatings();
-        bookmarkedModules = databaseHelper.getBookmarks("1");
+        bookmarkedModules = databaseHelper.getPinnedEntityIds("1");
 
         mainHandler.post(new Runnable() {
             @Override
@@ -266,8 +265,7 @@ public class BadgeDetailsActivity extends BaseActivity {
                 // for this row and leaves initialsText hidden.
                 holder.initialsText.setText(displayedModules.get(position).getModule_name().substring(0, 1).toUpperCase());
                 if (displayedModules.get(position).getModule_image() != null && !displayedModules.get(position).getModule_image().equals("")) {
-                    ImageLoader loader = new ImageLoader(context, true);
-                    loader.displayImage(displayedModules.get(position).getModule_image(), holder.thumbnailImage, 200, holder.initialsText);
+                    Glide.with(context).load(displayedModules.get(position).getModule_image()).override(200).into(holder.thumbnailImage);
                     holder.thumbnailImage.setVisibility(View.VISIBLE);
                 } else {
                     holder.thumbnailImage.setImageResource(Drawables.modulePlaceholder);
@@ -328,10 +326,10 @@ public class BadgeDetailsActivity extends BaseActivity {
                         // Removal and addition pass the same "1" as the getBookmarks read in
                         // refreshModuleList. The static map and the database only agree while
                         // these arguments match.
-                        databaseHelper.removeBookmark(displayedModules.get(position).getMid(), "1");
+                        databaseHelper.deletePinsByEntity(displayedModules.get(position).getMid(), "1");
                     } else {
                         holder.bookmarkImage.setImageResource(Drawables.bookmarked);
-                        databaseHelper.addBookmark(displayedModules.get(position).getMid(), "1");
+                        databaseHelper.insertPinWithoutForm(displayedModules.get(position).getMid(), "1");
                         bookmarkedModules.put(displayedModules.get(position).getMid(), displayedModules.get(position).getMid());
                     }
                 }
@@ -406,7 +404,7 @@ public class BadgeDetailsActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                openModuleDocument(displayedModules.get(o()));
+                openModuleDocument(displayedModules.get(getAdapterPosition()));
             }
         }
 
@@ -633,7 +631,7 @@ public class BadgeDetailsActivity extends BaseActivity {
                         nextBadgeLayout.setVisibility(View.GONE);
                         Glide.with(this)
                                 .load(getResources().getDrawable(Drawables.badgeTrophy))
-                                .apply(ImageOptions.defaultOptions())
+                                .apply(new RequestOptions())
                                 .into(nextBadgeImage);
                         nextBadgeNameText.setVisibility(View.GONE);
                         nextBadgeMessageText.setText("This is your last badge to unlock.");
@@ -642,7 +640,7 @@ public class BadgeDetailsActivity extends BaseActivity {
                         nextBadgePointsText.setText(allBadges.get(i + 1).getBased_on_point() + " Points");
                         Glide.with(this)
                                 .load(allBadges.get(i + 1).getBadge_img())
-                                .apply(ImageOptions.defaultOptions())
+                                .apply(new RequestOptions())
                                 .into(nextBadgeImage);
                         nextBadgeImage.setColorFilter(filter);
 
@@ -668,7 +666,7 @@ public class BadgeDetailsActivity extends BaseActivity {
             nextBadgeLayout.setVisibility(View.GONE);
             Glide.with(this)
                     .load(getResources().getDrawable(Drawables.badgeTrophy))
-                    .apply(ImageOptions.defaultOptions())
+                    .apply(new RequestOptions())
                     .into(nextBadgeImage);
             nextBadgeNameText.setVisibility(View.GONE);
             nextBadgeMessageText.setText("You have no more points based badges to complete!");
@@ -745,7 +743,7 @@ public class BadgeDetailsActivity extends BaseActivity {
             emptyStateImage.setVisibility(View.VISIBLE);
             Glide.with(BadgeDetailsActivity.this)
                     .load(getResources().getDrawable(Drawables.noPreQualification))
-                    .apply(ImageOptions.defaultOptions())
+                    .apply(new RequestOptions())
                     .into(emptyStateImage);
         }
     }
@@ -770,8 +768,8 @@ public class BadgeDetailsActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         toolbar.setTitle(title);
         toolbar.setTitleTextColor(getResources().getColor(Colors.highlight));
-        setSupportToolbar(toolbar);
-        getSupportBar().setHomeAsUpShown(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         appBarLayout = (AppBarLayout) findViewById(ViewIds.appBar);
         databaseHelper = new LocalDatabase(this);
@@ -851,15 +849,15 @@ public class BadgeDetailsActivity extends BaseActivity {
 
         // Everything below reads badgeDetails.get(0), so badge_id must match at least one stored
         // badge.
-        badgeDetails = databaseHelper.getBadgesById(badgeId);
-        allBadges = databaseHelper.getAllBadges();
+        badgeDetails = databaseHelper.getAllBadges(badgeId);
+        allBadges = databaseHelper.getBadges2();
         // The split ignores spaces around commas and, with limit -1, keeps empty pieces. For
         // example, "a, b," gives "a", "b" and "". Each piece is looked up separately, and the
         // matches are appended in that order.
         preQualBadgeIds = Arrays.asList(badgeDetails.get(0).getPre_qualification_badges().split("\\s*,\\s*", -1));
         ArrayList<Badges> badge = new ArrayList<>();
         for (int i = 0; i < preQualBadgeIds.size(); i++) {
-            badge = databaseHelper.getBadgesById(preQualBadgeIds.get(i));
+            badge = databaseHelper.getAllBadges(preQualBadgeIds.get(i));
             preQualBadges.addAll(badge);
         }
 
@@ -879,13 +877,13 @@ public class BadgeDetailsActivity extends BaseActivity {
         if (badgeDetails.get(0).getBadge_completed() != 1) {
             Glide.with(this)
                     .load(badgeDetails.get(0).getBadge_img())
-                    .apply(ImageOptions.defaultOptions())
+                    .apply(new RequestOptions())
                     .into(badgeImage);
             badgeImage.setColorFilter(filter);
         } else {
             Glide.with(this)
                     .load(badgeDetails.get(0).getBadge_img())
-                    .apply(ImageOptions.defaultOptions())
+                    .apply(new RequestOptions())
                     .into(badgeImage);
             badgeImage.setColorFilter(null);
         }
@@ -991,7 +989,7 @@ public class BadgeDetailsActivity extends BaseActivity {
             emptyStateImage.setVisibility(View.VISIBLE);
             Glide.with(BadgeDetailsActivity.this)
                     .load(getResources().getDrawable(Drawables.noPreQualification))
-                    .apply(ImageOptions.defaultOptions())
+                    .apply(new RequestOptions())
                     .into(emptyStateImage);
         }
 
@@ -1014,7 +1012,7 @@ public class BadgeDetailsActivity extends BaseActivity {
             certificateButton.setVisibility(View.GONE);
             Glide.with(this)
                     .load(getResources().getDrawable(Drawables.noCertificate))
-                    .apply(ImageOptions.defaultOptions())
+                    .apply(new RequestOptions())
                     .into(certificateImage);
         }
 

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.database.LocalDatabase;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
-import app.utils.AppUtils;
+import utils.AppUtils;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 
 import com.bumptech.glide.Glide;

@@ -14,21 +14,22 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.infocapture.InfoCaptureApi;
+import network.ApiService;
 import base.BaseActivity;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.UserGroupBean;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
-import common.AppUtils;
+import utils.AppUtils;
 import app.database.LocalDatabase;
 import app.res.AnimRes;
 import app.res.ColorRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
-import tracking.ErrorInfo;
-import tracking.ErrorReportBuilder;
-import tracking.ErrorReporter;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -42,7 +43,7 @@ public class BasicInformationActivity extends BaseActivity{
 	String title="";
 	ImageView imageView;
 	ErrorReporter tracker;
-	androidx.appcompat.app.a_2 dialog;
+	AlertDialog dialog;
 	LinearLayout containerLayout;
 	private static String cookie,token;
 	@Override
@@ -66,14 +67,14 @@ public class BasicInformationActivity extends BaseActivity{
 	    Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
 		toolbar.setTitle(getResources().getString(ResourceIds.toolbarTitle));
 		toolbar.setTitleTextColor(getResources().getColor(ColorRes.toolbarTextColor));
-		setupToolbar(toolbar);
-		getToolbarActionBar().setDisplayHomeAsUpEnabled(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		title=getResources().getString(ResourceIds.screenTitle);
 
 	    preferences=getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
 	    database = new LocalDatabase(getApplication());
-		HashMap<String, String> sessionData = AppUtils.getSessionData(getApplication());
+		HashMap<String, String> sessionData = AppUtils.getSessionHeaders(getApplication());
 		cookie = sessionData.get("Cookie");
 		token = sessionData.get("token");
 		
@@ -140,8 +141,8 @@ public class BasicInformationActivity extends BaseActivity{
 		    protected String doInBackground(Void... params) {
 		    	String responseString="";
 		    	try {
-		    		responseString=InfoCaptureApi.deletePushNotification(cookie,token,preferences.getString("registration_id", ""));
-		    		if(InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")){
+		    		responseString=ApiService.deletePushNotification(cookie,token,preferences.getString("registration_id", ""));
+		    		if(ApiService.lastStatusCode.equalsIgnoreCase("200")){
 		    			System.out.println("Successs>>>"+responseString);
 		    		}else{
 		    			return "";
@@ -149,10 +150,10 @@ public class BasicInformationActivity extends BaseActivity{
 				} catch (Exception e) {
 					responseString="";
 					e.printStackTrace();
-					 tracker.report(new ErrorReportBuilder()
-		    				.withErrorInfo(new ErrorInfo(getApplication(), null)
-		    						.setThreadInfo(Thread.currentThread().getName(), e))
-		    								.setShowDialog(false).build());	
+					 tracker.send(new ErrorReportBuilder()
+		    				.setDescription(new ErrorInfo(getApplication(), null)
+		    						.getDescription(Thread.currentThread().getName(), e))
+		    								.setFatal(false).build());	
 				}
 		    	return responseString;
 		    }
@@ -161,7 +162,7 @@ public class BasicInformationActivity extends BaseActivity{
 	}
 	private void logout(){
 		try{
-			FirebaseAuth.getInstance().i();
+			FirebaseAuth.getInstance().signOut();
 		}catch(Exception e){
 			
 		}
@@ -200,31 +201,31 @@ public class BasicInformationActivity extends BaseActivity{
 			
 			String message = getResources().getString(ResourceIds.logoutMessage);
 			
-			androidx.appcompat.app.a_2.a_3 builder =null; 
+			AlertDialog.Builder builder =null; 
 				
 				
-		    	builder=new androidx.appcompat.app.a_2.a_3(this);
-				builder.d(false)
-		        .q(getResources().getString(ResourceIds.logoutTitle))
-		        .i(message)
-		        .n(getResources().getString(ResourceIds.yesButton), new DialogInterface.OnClickListener() {
+		    	builder=new AlertDialog.Builder(this);
+				builder.setCancelable(false)
+		        .setTitle(getResources().getString(ResourceIds.logoutTitle))
+		        .setMessage(message)
+		        .setPositiveButton(getResources().getString(ResourceIds.yesButton), new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) { 
 		            	logout();
 		            }
 		         })
-		        .k(getResources().getString(ResourceIds.cancelButton), new DialogInterface.OnClickListener() {
+		        .setNegativeButton(getResources().getString(ResourceIds.cancelButton), new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) { 
 		                // do nothing
 		            }
 		         });
-			dialog = builder.r();
+			dialog = builder.show();
 
 		}catch(Exception e){
 			
 			if(tracker!=null){
-				tracker.report(new ErrorReportBuilder()
-				.withErrorInfo(new ErrorInfo(getApplicationContext(), null).setThreadInfo(Thread.currentThread().getName(), e))
-				.setShowDialog(false).build());
+				tracker.send(new ErrorReportBuilder()
+				.setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
+				.setFatal(false).build());
 			}
 			
 		}
@@ -236,29 +237,29 @@ public class BasicInformationActivity extends BaseActivity{
 			
 			String message = getResources().getString(ResourceIds.outboxErrorMessage);
 			
-			androidx.appcompat.app.a_2.a_3 builder =null; 
-				builder=new  androidx.appcompat.app.a_2.a_3(this);
-				builder.d(false)
-		        .q("Error!")
-		        .i(message)
-		        .n(getResources().getString(ResourceIds.goToOutbox), new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder =null; 
+				builder=new  AlertDialog.Builder(this);
+				builder.setCancelable(false)
+		        .setTitle("Error!")
+		        .setMessage(message)
+		        .setPositiveButton(getResources().getString(ResourceIds.goToOutbox), new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) { 
 		            	Intent outbox = new Intent(BasicInformationActivity.this,OutBoxListActivity.class);
 		            	startActivity(outbox);
 		            }
 		         })
-		        .k(getResources().getString(ResourceIds.dismissButton), new DialogInterface.OnClickListener() {
+		        .setNegativeButton(getResources().getString(ResourceIds.dismissButton), new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) { 
 		                // do nothing
 		            }
 		         });
-			dialog = builder.r();
+			dialog = builder.show();
 		}catch(Exception e){
 			
 			if(tracker!=null){
-				tracker.report(new ErrorReportBuilder()
-				.withErrorInfo(new ErrorInfo(getApplicationContext(), null).setThreadInfo(Thread.currentThread().getName(), e))
-				.setShowDialog(false).build());
+				tracker.send(new ErrorReportBuilder()
+				.setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
+				.setFatal(false).build());
 			}
 			
 		}

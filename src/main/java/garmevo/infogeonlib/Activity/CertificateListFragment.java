@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +24,7 @@ import res.Layouts;
 import res.Strings;
 import utils.AppUtils;
 import utils.JsonUtils;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.ModulesDataBean;
 
@@ -56,17 +57,17 @@ public class CertificateListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        prefs = k().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
         View rootView = inflater.inflate(Layouts.fragment_certificates, container, false);
         certGrid = rootView.findViewById(Ids.certificate_list);
         emptyView = (CustomFontTextView)rootView.findViewById(Ids.text_empty);
-        reportStore = new LocalDatabase(k());
+        reportStore = new LocalDatabase(getActivity());
         // Loading runs 500 ms after the view is created, and it uses reportStore and the views set
         // just above.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String groups = reportStore.getGroupIds(ProfileActivityTab.allGroupId);
+                String groups = String.valueOf(reportStore.getUserGroupIds());
                 loadCertificates(groups);
             }
         }, 500);
@@ -75,15 +76,15 @@ public class CertificateListFragment extends Fragment {
     }
 
     @Override
-    public void u1(boolean isVisibleToUser) {
-        super.u1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Reloads only when nothing has been loaded yet, using a shorter 100 ms delay.
             if (certificates.size() == 0) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String groups = reportStore.getGroupIds(ProfileActivityTab.allGroupId);
+                        String groups = String.valueOf(reportStore.getUserGroupIds());
                         loadCertificates(groups);
                     }
                 }, 100);
@@ -92,8 +93,8 @@ public class CertificateListFragment extends Fragment {
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -112,7 +113,7 @@ public class CertificateListFragment extends Fragment {
 
             JSONArray contentArray = new JSONArray(data);
 
-            modules = reportStore.getModules();
+            modules = reportStore.getModules(true);
 
             for (int i = 0; i < contentArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject) contentArray.get(i);
@@ -148,10 +149,10 @@ public class CertificateListFragment extends Fragment {
                 certGrid.setVisibility(View.VISIBLE);
             }
 
-            adapter = new CertificateAdapter(k(), Layouts.item_certificate, certificates);
+            adapter = new CertificateAdapter(getActivity(), Layouts.item_certificate, certificates);
 
             // Three columns, matching the width / 3 used for the thumbnail height.
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(k(), 3);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             certGrid.setLayoutManager(gridLayoutManager);
             certGrid.setAdapter(adapter);
         } catch (Exception e) {
@@ -211,15 +212,15 @@ public class CertificateListFragment extends Fragment {
             public void onClick(View v) {
                 // Opening a certificate needs a network connection; without one, only an alert is
                 // shown. The detail screen receives the certificate's mid.
-                if(AppUtils.isNetworkAvailable(k())) {
-                    Intent certDetailIntent = new Intent(k(), CertificateViewPageActivity.class);
-                    certDetailIntent.putExtra("mid", CertificateListFragment.this.certificates.get(o()).getMid2());
-                    w.b_2 options = w.b_2.a(k(), thumbnail, "profile");
-                    CertificateListFragment.this.startActivity(certDetailIntent, options.b());
+                if(AppUtils.isNetworkAvailable(getActivity())) {
+                    Intent certDetailIntent = new Intent(getActivity(), CertificateViewPageActivity.class);
+                    certDetailIntent.putExtra("mid", CertificateListFragment.this.certificates.get(getAdapterPosition()).getMid2());
+                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), thumbnail, "profile");
+                    CertificateListFragment.this.startActivity(certDetailIntent, options.toBundle());
                 } else {
-                    AppUtils.showAlert(k(),
-                           G().getString(Strings.alert_title),
-                            M(Strings.alert_message));
+                    AppUtils.showAlert(getActivity(),
+                           requireContext().getString(Strings.alert_title),
+                            getString(Strings.alert_message));
                 }
             }
         }
@@ -240,11 +241,11 @@ public class CertificateListFragment extends Fragment {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             CertificateViewHolder viewHolder = (CertificateViewHolder) holder;
-            Glide.with(k()).load(CertificateListFragment.this.certificates.get(position).getUrl()).into(viewHolder.thumbnail);
+            Glide.with(getActivity()).load(CertificateListFragment.this.certificates.get(position).getUrl()).into(viewHolder.thumbnail);
             viewHolder.titleView.setText(CertificateListFragment.this.certificates.get(position).getModuleName());
             // a third of the screen width, at a 16:9 ratio
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            k().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             // Despite its name, this holds a third of the width, computed with integer division.
             // For example, 1080 px gives 360, and 360 / 1.7778 ≈ 202.5, which is stored as 202.
             double screenHeight = displaymetrics.widthPixels / 3;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import base.BaseActivity;
 import res.R;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 public class ChangeLanguageActivity extends BaseActivity {
 
@@ -117,7 +117,7 @@ public class ChangeLanguageActivity extends BaseActivity {
                 LinearLayoutManager llm = new LinearLayoutManager(ChangeLanguageActivity.this);
                 recyclerView.setLayoutManager(llm);
                 recyclerView.setAdapter(adapter1);
-                adapter1.k();
+                adapter1.notifyDataSetChanged();
             }
             @Override
             public void afterTextChanged(Editable editable) {
@@ -194,8 +194,8 @@ public class ChangeLanguageActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Uses the position in the currently shown list, which may be filtered.
-                selectedLanguageCode = results.get(j()).getLanguageCode();
-                selectedLanguage.setText(results.get(j()).getLanguageName());
+                selectedLanguageCode = results.get(getAdapterPosition()).getLanguageCode();
+                selectedLanguage.setText(results.get(getAdapterPosition()).getLanguageName());
                 // Rebuilding over the full list ends any search filter and redraws the check mark
                 // on the new choice.
                 adapter = new LanguageAdapter(ChangeLanguageActivity.this,R.layout.item_change_language,listLanguages);

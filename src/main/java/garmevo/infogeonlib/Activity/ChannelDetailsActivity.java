@@ -47,23 +47,22 @@ import garmevo.infogeonlib.CustomFonts.RecyclerViewEmptySupport;
 import garmevo.infogeonlib.CustomFonts.WrapContentLinearLayoutManager;
 import garmevo.infogeonlib.POJO.ContentListDataBean;
 import garmevo.infogeonlib.POJO.ModulesDataBean;
-import caching.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
-import database.LocalDatabase;
-import imaging.ImageCacheOptions;
-import loader.ImageLoader;
+import app.database.LocalDatabase;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import res.Colors;
 import res.Drawables;
 import res.Ids;
 import res.Layouts;
 import res.Styles;
-import touch.ItemClickListener;
-import touch.ItemTouchCallback;
-import transition.SharedElementOptions;
+import swipe.ItemClickListener;
+import swipe.ItemTouchCallback;
+import androidx.core.app.ActivityOptionsCompat;
 import utils.AppUtils;
 
 import java.text.DecimalFormat;
@@ -168,7 +167,7 @@ public class ChannelDetailsActivity extends BaseActivity {
 		swipeRefresh.setColorSchemeResources(Colors.refresh_first, Colors.refresh_second, Colors.refresh_third);
 		
 		// Read once here. bindChannelHeader reuses this list each time data is refreshed.
-		contentList = repository.getChannelContent(channelId,"");
+		contentList = repository.getChannels(channelId,"");
 
 
 		
@@ -185,7 +184,7 @@ public class ChannelDetailsActivity extends BaseActivity {
 		
 		// Favorites of type "1" are modules and type "0" are channels. Both maps are static, so
 		// every instance of this screen shares them.
-		favoriteModules = repository.getFavorites("1");
+		favoriteModules = repository.getPinnedEntityIds("1");
 		
 		clearHintCard = (CardView) findViewById(Ids.clear_hint_card);
 		progressCard = (CardView) findViewById(Ids.score_card);
@@ -215,7 +214,7 @@ public class ChannelDetailsActivity extends BaseActivity {
 
 
 		
-		favoriteChannels = repository.getFavorites("0");
+		favoriteChannels = repository.getPinnedEntityIds("0");
 		
 		if(favoriteChannels.get(channelId) != null){
 			favoriteButton.setImageResource(Drawables.favorite_selected);
@@ -228,11 +227,11 @@ public class ChannelDetailsActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(favoriteChannels.get(channelId) != null){
 					favoriteChannels.remove(channelId);
-					repository.removeFavorite(channelId, "0");
+					repository.deletePinsByEntity(channelId, "0");
 					favoriteButton.setImageResource(Drawables.favorite_unselected);
 				}else{
 					favoriteChannels.put(channelId, channelId);
-					repository.addFavorite(channelId, "0");
+					repository.insertPinWithoutForm(channelId, "0");
 					favoriteButton.setImageResource(Drawables.favorite_selected);
 				}
 			}
@@ -266,8 +265,8 @@ public class ChannelDetailsActivity extends BaseActivity {
 				Intent intent = new Intent(ChannelDetailsActivity.this, ChannelModuleInfoActivity.class);
 				intent.putExtra("chid", channelId);
 				intent.putExtra("type", 0);
-				SharedElementOptions options = SharedElementOptions
-						.create(ChannelDetailsActivity.this, channelImage, "channelImageInfo");
+				ActivityOptionsCompat options = ActivityOptionsCompat
+						.makeSceneTransitionAnimation(ChannelDetailsActivity.this, channelImage, "channelImageInfo");
 				Bundle bundle = options.toBundle();
 				// Start the new activity with the shared element animated
 				ChannelDetailsActivity.this.startActivity(intent, bundle);
@@ -506,11 +505,11 @@ public class ChannelDetailsActivity extends BaseActivity {
 		}else if (item.getItemId() == Ids.menu_favorite) {
 			if(favoriteChannels.get(channelId) != null){
 				favoriteChannels.remove(channelId);
-				repository.removeFavorite(channelId, "0");
+				repository.deletePinsByEntity(channelId, "0");
 				item.setIcon(Drawables.menu_favorite_unselected);
 			}else{
 				favoriteChannels.put(channelId, channelId);
-				repository.addFavorite(channelId, "0");
+				repository.insertPinWithoutForm(channelId, "0");
 				item.setIcon(Drawables.menu_favorite_selected);
 			}
 			return true;
@@ -529,10 +528,10 @@ public class ChannelDetailsActivity extends BaseActivity {
 				// so this branch is skipped. Later resumes re-read the counts and redraw only the
 				// row last opened. -1 means no row is pending.
 				if (resumed) {
-					completedCounts = repository.getCompletedCounts();
-					startedCounts = repository.getStartedCounts();
-					scoreCounts = repository.getScoreCounts();
-					ratings = repository.getRatings();
+					completedCounts = repository.getDocumentCounts();
+					startedCounts = repository.getPollDocumentCounts();
+					scoreCounts = repository.getCompletedDocumentCounts();
+					ratings = repository.getModuleRatings();
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -572,10 +571,10 @@ public class ChannelDetailsActivity extends BaseActivity {
 		
 		subChannelIds.clear();
 		subChannelNames.clear();
-		completedCounts = repository.getCompletedCounts();
-		startedCounts = repository.getStartedCounts();
-		scoreCounts = repository.getScoreCounts();
-		ratings = repository.getRatings();
+		completedCounts = repository.getDocumentCounts();
+		startedCounts = repository.getPollDocumentCounts();
+		scoreCounts = repository.getCompletedDocumentCounts();
+		ratings = repository.getModuleRatings();
 
 		
 		for (int i = 0; i < modules.size(); i++) {
@@ -749,7 +748,7 @@ public class ChannelDetailsActivity extends BaseActivity {
 					vh.progressText.setText("0 % Completed");
 				}
 			}
-			vh.createdText.setText("Created on " + AppUtils.formatDate(visibleModules.get(position).getCreated_date()));
+			vh.createdText.setText("Created on " + AppUtils.formatDueDate(visibleModules.get(position).getCreated_date()));
 			vh.initialText.setVisibility(View.GONE);
 			
 			try {
@@ -757,8 +756,8 @@ public class ChannelDetailsActivity extends BaseActivity {
 				if (visibleModules.get(position).getModule_image() != null && !visibleModules.get(position).getModule_image().equals("")) {
 					RequestBuilder<Drawable> builder = Glide.with(context).load(visibleModules.get(position).getModule_image())
 							.placeholder(Drawables.placeholder);
-					builder.transition(ImageCacheOptions.create())
-							.diskCacheStrategy(CacheStrategy.DEFAULT).into(vh.thumbnail);
+					builder.transition(DrawableTransitionOptions.withCrossFade())
+							.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(vh.thumbnail);
 					vh.thumbnail.setVisibility(View.VISIBLE);
 				} else {
 					vh.thumbnail.setImageResource(Drawables.placeholder); 
@@ -815,11 +814,11 @@ public class ChannelDetailsActivity extends BaseActivity {
 					if (favoriteModules.get(visibleModules.get(position).getMid()) != null) {
 						vh.favoriteIcon.setImageResource(Drawables.favorite_unselected);
 						favoriteModules.remove(visibleModules.get(position).getMid());
-						repository.removeFavorite(visibleModules.get(position).getMid(), "1");
+						repository.deletePinsByEntity(visibleModules.get(position).getMid(), "1");
 
 					} else {
 						vh.favoriteIcon.setImageResource(Drawables.favorite_selected);
-						repository.addFavorite(visibleModules.get(position).getMid(), "1");
+						repository.insertPinWithoutForm(visibleModules.get(position).getMid(), "1");
 						favoriteModules.put(visibleModules.get(position).getMid(), visibleModules.get(position).getMid());
 
 					}
@@ -974,8 +973,8 @@ public class ChannelDetailsActivity extends BaseActivity {
 			moduleDetailsActivity.putExtra("doc_desc", moduleDetails.getModule_desc());
 			moduleDetailsActivity.putExtra("created_on", moduleDetails.getCreated_date());
 
-			SharedElementOptions options = SharedElementOptions
-					.create(ChannelDetailsActivity.this, thumbnail, "moduleImage");
+			ActivityOptionsCompat options = ActivityOptionsCompat
+					.makeSceneTransitionAnimation(ChannelDetailsActivity.this, thumbnail, "moduleImage");
 			Bundle bundle = options.toBundle();
 			// Start the new activity with the shared element animated
 			ChannelDetailsActivity.this.startActivity(moduleDetailsActivity, bundle);
@@ -991,11 +990,10 @@ public class ChannelDetailsActivity extends BaseActivity {
 			nameText.setText(contentList.get(0).getChannel_name());
 			descriptionText.setText(contentList.get(0).getChannel_desc());
 
-			repository.refresh();
 			
 			if (!contentList.get(0).getChannel_image().equals("")) {
-				ImageLoader imgLoader = new ImageLoader(ChannelDetailsActivity.this, true);
-				imgLoader.load(contentList.get(0).getChannel_image(), channelImage, 200, null);
+				RequestBuilder<Drawable> imgLoader = Glide.with(ChannelDetailsActivity.this).load(contentList.get(0).getChannel_image());
+				imgLoader.into(channelImage);
 
 			} else {
 				channelImage.setImageResource(Drawables.placeholder);
@@ -1072,8 +1070,8 @@ public class ChannelDetailsActivity extends BaseActivity {
 				// the channel id with type 0.
 				intent.putExtra("chid", bean.getMid());
 				intent.putExtra("type", 1);
-				SharedElementOptions options = SharedElementOptions
-						.create(ChannelDetailsActivity.this, channelImage, "channelImage");
+				ActivityOptionsCompat options = ActivityOptionsCompat
+						.makeSceneTransitionAnimation(ChannelDetailsActivity.this, channelImage, "channelImage");
 				Bundle bundle = options.toBundle();
 				// Start the new activity with the shared element animated
 				ChannelDetailsActivity.this.startActivity(intent, bundle);

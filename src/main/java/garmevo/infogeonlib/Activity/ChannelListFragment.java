@@ -44,15 +44,15 @@ import app.res.DrawableRes;
 import app.res.IdRes;
 import res.LayoutRes;
 import app.res.ResourceIds;
-import helper.AppUtils;
-import transition.SharedElementOptions;
+import utils.AppUtils;
+import androidx.core.app.ActivityOptionsCompat;
 import base.BaseActivity;
-import base.DrawerHelper;
-import carousel.ImageSetter;
-import carousel.CarouselViewListener;
-import database.LocalDatabase;
+import androidx.appcompat.app.ActionBar;
+import com.synnapps.carouselview.ImageListener;
+import com.synnapps.carouselview.ViewListener;
+import app.database.LocalDatabase;
 import analytics.ErrorReporter;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.CustomFonts.RecyclerViewEmptySupport;
@@ -107,9 +107,9 @@ public class ChannelListFragment extends Fragment {
      */
     int[] bannerImages = new int[]{DrawableRes.bannerFirst,DrawableRes.bannerSecond,DrawableRes.bannerThird};
 
-    ImageSetter bannerImageSetter = new ImageSetter() {
+    ImageListener bannerImageSetter = new ImageListener() {
         @Override
-        public void setImage(int position, ImageView imageView) {
+        public void setImageForPosition(int position, ImageView imageView) {
             imageView.setImageResource(bannerImages[position]);
         }
     };
@@ -134,7 +134,7 @@ public class ChannelListFragment extends Fragment {
     CardView searchCard;
     AppBarLayout appBarLayout;
 
-    DrawerHelper homeConfig;
+    ActionBar homeConfig;
     BaseActivity navigationHost;
     Toolbar toolbar;
 
@@ -146,7 +146,7 @@ public class ChannelListFragment extends Fragment {
                 @Override
                 public void run() {
                     InputMethodManager keyboard = (InputMethodManager)
-                            k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     keyboard.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
 
                 }
@@ -162,7 +162,7 @@ public class ChannelListFragment extends Fragment {
                 @Override
                 public void run() {
                     InputMethodManager keyboard = (InputMethodManager)
-                            k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     keyboard.showSoftInput(searchEditText, 0);
                 }
             },200);
@@ -179,7 +179,7 @@ public class ChannelListFragment extends Fragment {
     private void loadChannels(){
         try {
 
-            channelCounts = channelDatabase.getChannelCounts();
+            channelCounts = channelDatabase.getActiveModuleCounts();
 
             List<ContentListDataBean> chList = channelDatabase.getChannels("", "");
             System.out.println("Count>>>" + chList.size());
@@ -209,8 +209,8 @@ public class ChannelListFragment extends Fragment {
                     }
 
                     DisplayMetrics metrics = new DisplayMetrics();
-                    if (k() != null) {
-                        k().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                    if (getActivity() != null) {
+                        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                         double screenWidth = metrics.widthPixels;
                         // 1.77777778 is 16/9, so the carousel keeps a 16:9 box across the full
                         // screen width. A width of 1080 px gives a height of 607 px.
@@ -242,10 +242,10 @@ public class ChannelListFragment extends Fragment {
                     // Detaches the old adapter before a new one is built over the reloaded list.
                     recyclerView.setAdapter(null);
 
-                    if (channels != null && k() != null) {
-                        adapter = new ChannelAdapter(k(), LayoutRes.channelListItem, channels);
+                    if (channels != null && getActivity() != null) {
+                        adapter = new ChannelAdapter(getActivity(), LayoutRes.channelListItem, channels);
                         recyclerView.setAdapter(adapter);
-                        adapter.k();
+                        adapter.notifyDataSetChanged();
                     }
 
                     recyclerView.setEmptyView(emptyView);
@@ -321,15 +321,15 @@ public class ChannelListFragment extends Fragment {
     }
 
     //Listener for carousel
-    CarouselViewListener bannerViewProvider = new CarouselViewListener() {
+    ViewListener bannerViewProvider = new ViewListener() {
         // Inflates one banner per page from the first channels in the list. It returns null when
-        // k() is null.
+        // getActivity() is null.
         @Override
-        public View getView(final int position) {
+        public View setViewForPosition(final int position) {
 
             View view = null;
-            if(k() != null) {
-                view = k().getLayoutInflater().inflate(LayoutRes.channelBannerItem, null);
+            if(getActivity() != null) {
+                view = getActivity().getLayoutInflater().inflate(LayoutRes.channelBannerItem, null);
                 final ImageView banner = (ImageView) view.findViewById(IdRes.bannerImage);
                 TextView channelName = (CustomFontTextView) view.findViewById(IdRes.channelName);
                 TextView channelDesc = (CustomFontTextView) view.findViewById(IdRes.channelDesc);
@@ -337,7 +337,7 @@ public class ChannelListFragment extends Fragment {
                 // An empty image URL falls back to the placeholder instead of loading through
                 // Glide.
                 if (!channels.get(position).getChannel_image().equals("")) {
-                    Glide.with(k()).load(channels.get(position).getChannel_image()).V(DrawableRes.channelPlaceholder).into(banner);
+                    Glide.with(getActivity()).load(channels.get(position).getChannel_image()).placeholder(DrawableRes.channelPlaceholder).into(banner);
                 } else {
                     banner.setImageResource(DrawableRes.channelPlaceholder);
                 }
@@ -348,7 +348,7 @@ public class ChannelListFragment extends Fragment {
                 channelCount.setText(String.valueOf(position+1)+"/"+String.valueOf(carouselView.getPageCount()));
 
                 DisplayMetrics metrics = new DisplayMetrics();
-                k().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 double screenWidth = metrics.widthPixels;
                 double itemWidth = screenWidth / 1.77777778;
                 banner.requestLayout();
@@ -357,13 +357,13 @@ public class ChannelListFragment extends Fragment {
                 banner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(k(), ChannelDetailsActivity.class);
+                        Intent intent = new Intent(getActivity(), ChannelDetailsActivity.class);
                         intent.putExtra("chid", channels.get(position).getChid());
                         intent.putExtra("channel_name", channels.get(position).getChannel_name());
                         intent.putExtra("channel_desc", channels.get(position).getChannel_desc());
                         // Same extras as openChannelDetails, plus a scene transition from the
                         // tapped banner image.
-                        SharedElementOptions sharedElementOptions = SharedElementOptions.makeSceneTransition(k(), banner, "channelImage");
+                        ActivityOptionsCompat sharedElementOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), banner, "channelImage");
                         startActivity(intent, sharedElementOptions.toBundle());
                     }
                 });
@@ -375,7 +375,7 @@ public class ChannelListFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String text) {
+        public boolean onQueryTextChange(String text) {
             try {
                 adapter.getFilter().filter(text);
             } catch (Exception e) {
@@ -384,7 +384,7 @@ public class ChannelListFragment extends Fragment {
         }
 
         @Override
-        public boolean b(String text) {
+        public boolean onQueryTextSubmit(String text) {
             return false;
         }
     };
@@ -392,15 +392,15 @@ public class ChannelListFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(LayoutRes.channelListFragment,container,false);
 
         toolbar = (Toolbar)rootView.findViewById(IdRes.toolbar);
-        toolbar.setTitle(G().getString(ResourceIds.channelsTitle));
+        toolbar.setTitle(getResources().getString(ResourceIds.channelsTitle));
         toolbar.setNavigationIcon(DrawableRes.navigationIcon);
-        toolbar.setTitleTextColor(G().getColor(ColorRes.toolbarTitle));
+        toolbar.setTitleTextColor(getResources().getColor(ColorRes.toolbarTitle));
 
-        homeConfig = ((HomePageActivity)k()).getDrawerHelper();
+        homeConfig = ((HomePageActivity)getActivity()).getSupportActionBar();
         toolbar.setNavigationIcon(DrawableRes.navigationIcon);
         emptyView = (RelativeLayout)rootView.findViewById(IdRes.emptyView);
 
@@ -414,32 +414,32 @@ public class ChannelListFragment extends Fragment {
         // pixels.
         otherItemParams.setMargins(0, 3, 0, 0);
 
-        final NavigationDrawerActivity activity = (HomePageActivity)k();
-        navigationHost = (BaseActivity) k();
-        navigationHost.setToolbar(toolbar);
-        navigationHost.getDrawerHelper().showBackButton(true);
-        navigationHost.getDrawerHelper().setHomeIcon(DrawableRes.navigationIcon);
-        final DrawerLayout drawer = (DrawerLayout) k().findViewById(IdRes.drawerLayout);
-        final ListView drawerList = (ListView)k().findViewById(IdRes.drawerList);
+        final NavigationDrawerActivity activity = (HomePageActivity)getActivity();
+        navigationHost = (BaseActivity) getActivity();
+        navigationHost.setSupportActionBar(toolbar);
+        navigationHost.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        navigationHost.getSupportActionBar().setHomeAsUpIndicator(DrawableRes.navigationIcon);
+        final DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(IdRes.drawerLayout);
+        final ListView drawerList = (ListView)getActivity().findViewById(IdRes.drawerList);
         activity.initDrawer(drawer,drawerList,0);
          /*implementing toolbar function*/
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(drawer != null){
-                    drawer.K(GravityCompat.START);
+                    drawer.openDrawer(GravityCompat.START);
                 }
             }
         });
 
-        channelDatabase = new LocalDatabase(k());
-        favoriteChannels = channelDatabase.getFavorites("0");
+        channelDatabase = new LocalDatabase(getActivity());
+        favoriteChannels = channelDatabase.getPinnedEntityIds("0");
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(drawer != null){
-                    drawer.K(GravityCompat.START);
+                    drawer.openDrawer(GravityCompat.START);
                 }
             }
         });
@@ -447,13 +447,13 @@ public class ChannelListFragment extends Fragment {
         emptyView = (RelativeLayout)rootView.findViewById(IdRes.emptyView);
         emptyText = (CustomFontTextView)rootView.findViewById(android.R.id.empty);
         snackbarAnchor = (RelativeLayout)rootView.findViewById(IdRes.snackbarAnchor);
-        tracker = ((GoogleAnalyticsApplication)k().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
-        preferences = k().getSharedPreferences("garvezo",Context.MODE_PRIVATE);
+        tracker = ((GoogleAnalyticsApplication)getActivity().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
+        preferences = getActivity().getSharedPreferences("garvezo",Context.MODE_PRIVATE);
         prefsEditor = preferences.edit();
 
         // Missing header keys leave cookie or token as null, because HashMap.get returns null for
         // absent keys.
-        HashMap<String,String> headers = AppUtils.getHeaders(k());
+        HashMap<String,String> headers = AppUtils.getSessionHeaders(getActivity());
         cookie = headers.get("Cookie");
         token = headers.get("token");
 
@@ -466,7 +466,7 @@ public class ChannelListFragment extends Fragment {
         recyclerView = (RecyclerViewEmptySupport)rootView.findViewById(IdRes.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(k(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setFocusable(false);
 
 
@@ -493,9 +493,9 @@ public class ChannelListFragment extends Fragment {
         // From Android 13 a receiver for non-system broadcasts must be registered with an explicit
         // exported flag. Older versions use the two-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            k().registerReceiver(channelReceiver, channelFilter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(channelReceiver, channelFilter, Context.RECEIVER_EXPORTED);
         } else {
-            k().registerReceiver(channelReceiver,channelFilter);
+            getActivity().registerReceiver(channelReceiver,channelFilter);
         }
 
         clearSearchButton.setOnClickListener(new View.OnClickListener() {
@@ -548,23 +548,23 @@ public class ChannelListFragment extends Fragment {
             public void onRefresh() {
 
                 Log.d("Swipe", "Refreshing Number");
-                if(AppUtils.isNetworkAvailable(k())) {
+                if(AppUtils.isNetworkAvailable(getActivity())) {
                     // Marks this download as swipe-started so ChannelReceiver knows to stop the
                     // spinner when the response arrives.
                     refreshTriggered = true;
-                    Intent intent = new Intent(k(), DownloadContentService.class);
+                    Intent intent = new Intent(getActivity(), DownloadContentService.class);
                     intent.putExtra("channel", true);
                     intent.putExtra("module", true);
                     intent.putExtra("module_docs", true);
                     intent.putExtra("HTML", true);
-                    DownloadContentService.startDownload(k(),intent);
+                    DownloadContentService.startDownload(getActivity(),intent);
                 }else{
                     // No download starts offline, so no broadcast will arrive to stop the spinner;
                     // it is reset here.
                     swipeRefresh.setEnabled(true);
                     swipeRefresh.setRefreshing(false);
 
-                    Snackbar.make(snackbarAnchor, G().getString(ResourceIds.noConnection), Snackbar.LENGTH_LONG).M();
+                    Snackbar.make(snackbarAnchor, getResources().getString(ResourceIds.noConnection), Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -613,9 +613,9 @@ public class ChannelListFragment extends Fragment {
 
             if(channelCounts.get(visibleChannels.get(position).getChid()) != null){
                 // Rows without a count entry show "0" with the same suffix.
-                channelViewHolder.countText.setText(channelCounts.get(visibleChannels.get(position).getChid()) + " " + G().getString(ResourceIds.countSuffix));
+                channelViewHolder.countText.setText(channelCounts.get(visibleChannels.get(position).getChid()) + " " + getResources().getString(ResourceIds.countSuffix));
             }else{
-                channelViewHolder.countText.setText("0" + " " + G().getString(ResourceIds.countSuffix));
+                channelViewHolder.countText.setText("0" + " " + getResources().getString(ResourceIds.countSuffix));
             }
 
             // Cycles four initial backgrounds by row index. Row 5 gets the second, and so does row
@@ -645,7 +645,7 @@ public class ChannelListFragment extends Fragment {
                     // the image and sizing for that row only.
                     channelViewHolder.initialText.setText(visibleChannels.get(position).getChannel_name().substring(0, 1).toUpperCase());
                     if (visibleChannels.get(position).getChannel_image() != null && !visibleChannels.get(position).getChannel_image().equals("")) {
-                        Glide.with(ChannelListFragment.this.k()).load(visibleChannels.get(position).getChannel_image()).c0(new RoundedCornersTransform(123)).into(channelViewHolder.channelImage);
+                        Glide.with(ChannelListFragment.this.getActivity()).load(visibleChannels.get(position).getChannel_image()).transform(new RoundedCorners(123)).into(channelViewHolder.channelImage);
                         channelViewHolder.channelImage.setVisibility(View.VISIBLE);
                     } else {
                         channelViewHolder.channelImage.setImageResource(DrawableRes.channelPlaceholder);
@@ -654,7 +654,7 @@ public class ChannelListFragment extends Fragment {
                     //Setting the image ratio
 
                     DisplayMetrics metrics = new DisplayMetrics();
-                    ChannelListFragment.this.k().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                    ChannelListFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     double screenWidth = metrics.widthPixels;
                     // Row image is 40% of the screen width at 16:9. On a 1080 px screen that is
                     // 432 px wide and 243 px tall.
@@ -685,12 +685,12 @@ public class ChannelListFragment extends Fragment {
                     if(favoriteChannels.get(visibleChannels.get(position).getChid()) != null) {
                         //Channel is already in favorites. Removing from favorites
                         favoriteChannels.remove(visibleChannels.get(position).getChid());
-                        channelDatabase.removeFavorite(visibleChannels.get(position).getChid(),"0");
+                        channelDatabase.deletePinsByEntity(visibleChannels.get(position).getChid(),"0");
                         channelViewHolder.favoriteButton.setImageResource(DrawableRes.favoriteUnselected);
 
                     }else{
                         //Add channel to favorites
-                        channelDatabase.addFavorite(visibleChannels.get(position).getChid(),"0");
+                        channelDatabase.insertPinWithoutForm(visibleChannels.get(position).getChid(),"0");
 
                         favoriteChannels.put(visibleChannels.get(position).getChid(),visibleChannels.get(position).getChid());
                         channelViewHolder.favoriteButton.setImageResource(DrawableRes.favoriteSelected);
@@ -746,7 +746,7 @@ public class ChannelListFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                openChannelDetails(visibleChannels.get(o()),o(),channelImage);
+                openChannelDetails(visibleChannels.get(getAdapterPosition()),getAdapterPosition(),channelImage);
             }
         }
 
@@ -802,7 +802,7 @@ public class ChannelListFragment extends Fragment {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                ChannelAdapter.this.k();
+                ChannelAdapter.this.notifyDataSetChanged();
             }
         }
 
@@ -818,7 +818,7 @@ public class ChannelListFragment extends Fragment {
             // Recorded so the adapter call in C0 can target this row on return.
             this.pendingPosition = position;
 
-            Intent intent = new Intent(k(), ChannelDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), ChannelDetailsActivity.class);
             intent.putExtra("chid", channel.getChid());
             intent.putExtra("channel_name", channel.getChannel_name());
             intent.putExtra("channel_desc", channel.getChannel_desc());
@@ -853,21 +853,21 @@ public class ChannelListFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         // Used once, then reset to -1 so later calls of C0 do nothing.
         if(adapter != null && pendingPosition != -1){
-            adapter.l(pendingPosition);
+            adapter.notifyItemChanged(pendingPosition);
             pendingPosition = -1;
         }
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
 
         try {
-            if (swipeRefresh.h()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setEnabled(true);
                 swipeRefresh.setRefreshing(false);
             }
@@ -877,16 +877,16 @@ public class ChannelListFragment extends Fragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroy() {
+        super.onDestroy();
         // Balances the registration made in onCreateView. Without it the receiver stays tied to
         // the host after the view is gone.
-        k().unregisterReceiver(channelReceiver);
+        getActivity().unregisterReceiver(channelReceiver);
     }
 
     @Override
-    public void p1(boolean isVisibleToUser) {
-        super.p1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
             //Reload list view
             try {
@@ -894,7 +894,7 @@ public class ChannelListFragment extends Fragment {
                 // on the next visibility change.
                 if (adapter != null && needsRefresh) {
                     needsRefresh = false;
-                    adapter.k();
+                    adapter.notifyDataSetChanged();
                 }
             }catch (Exception e){
 

@@ -694,8 +694,7 @@ public class ConnectionPushDataToSever extends JobIntentService {
 					for(int i=0;i<models.size();i++){
 						db.markContentUploaded(models.get(i).getSid());
 					}
-					// PENDING poll issue: restore when PollResultOverviewActivity (excluded: it needs OutBoxListActivity) enters the build
-					// PollResultOverviewActivity.isCompleted = true;
+					PollResultOverviewActivity.isCompleted = true;
 					broadcastOutboxResponse(1);
 				}
 			}

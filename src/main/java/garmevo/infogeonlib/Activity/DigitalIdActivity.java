@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import base.BaseActivity;
-import imageloader.ImageLoader;
 import app.res.AnimRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
+
+import com.bumptech.glide.Glide;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class DigitalIdActivity extends BaseActivity {
 
@@ -29,7 +32,7 @@ public class DigitalIdActivity extends BaseActivity {
         try {
             // Loader errors are caught so a bad picture value does not stop the screen from
             // opening.
-            new ImageLoader(this).loadImage(prefs.getString("user_pic", ""), profileImage, 180);
+            Glide.with(this).load(prefs.getString("user_pic", "")).override(180).into(profileImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +53,7 @@ public class DigitalIdActivity extends BaseActivity {
 
         // Profile fields come from this preferences file, and missing keys fall back to empty
         // strings.
-        prefs = getSharedPreferences("example_app", MODE_PRIVATE);
+        prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         backButton = findViewById(IdRes.back_button);

@@ -38,13 +38,13 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.StandardExceptionParser;
-import com.google.android.gms.analytics.Tracker;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 
-import database.LocalDatabase;
-import helpers.AppUtils;
-import helpers.ViewTimer;
+import app.database.LocalDatabase;
+import utils.AppUtils;
+import utils.ViewTimer;
 import res.Anims;
 import res.Colors;
 import res.Drawables;
@@ -72,7 +72,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
 {
     ItemTouchCallback swipeCallback;
     LocalDatabase dbHelper;
-    Tracker analyticsTracker;
+    ErrorReporter analyticsTracker;
     RecyclerViewEmptySupport recyclerView;
     RelativeLayout emptyLayout;
     CustomFontTextView emptyView;
@@ -184,7 +184,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                     markDocumentViewed(document.getMdid(), position);
                 } else
                 {
-                    AppUtils.showToast(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
+                    AppUtils.showMessage(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
                 }
 
             } else
@@ -279,7 +279,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                 lastDocId = document.getDocid();
                                 viewTimer.start();
                                 System.out.println("ppt statrted");
-                                System.out.println("ppt diff time" + viewTimer.elapsedTime());
+                                System.out.println("ppt diff time" + viewTimer.getElapsedTime());
 
                                 Intent pptIntent = new Intent(Intent.ACTION_VIEW);
                                 // FLAG_ACTIVITY_NEW_TASK makes the outside viewer run in its own
@@ -335,14 +335,14 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                 if (!viewingTimeText.equals(""))
                                 {
                                     minViewingTime = Long.parseLong(document.getMin_doc_time());
-                                    AppUtils.showDialog(DocumentDownloadManagerActivity.this, msg, getResources().getString(Strings.viewing_time_title));
+                                    AppUtils.showAlert(DocumentDownloadManagerActivity.this, getResources().getString(Strings.viewing_time_title), msg);
                                 }
                             }
 
                         } catch (Exception e)
                         {
                             e.printStackTrace();
-                            AppUtils.showToast(DocumentDownloadManagerActivity.this, getString(Strings.cannot_open_file));
+                            AppUtils.showMessage(DocumentDownloadManagerActivity.this, getString(Strings.cannot_open_file));
                         }
 
                     } else if (document.getDoc_type().equalsIgnoreCase("html5"))
@@ -443,7 +443,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                             intent.putExtra("position", String.valueOf(position));
                             intent.putExtra("downloadAll", downloadAllClick);
 
-                            HTML5TrainingZipDownloadService.start2(this, intent);
+                            HTML5TrainingZipDownloadService.enqueue(this, intent);
                         } else
                         {
                             mainHandler.post(new Runnable()
@@ -451,7 +451,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                 @Override
                                 public void run()
                                 {
-                                    AppUtils.showToast(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
+                                    AppUtils.showMessage(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
                                 }
                             });
                         }
@@ -480,7 +480,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                 intent.putExtra("position", String.valueOf(position));
                                 intent.putExtra("downloadAll", downloadAllClick);
 
-                                HTML5TrainingZipDownloadService.start2(this, intent);
+                                HTML5TrainingZipDownloadService.enqueue(this, intent);
                             } else
                             {
                                 mainHandler.post(new Runnable()
@@ -488,7 +488,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                     @Override
                                     public void run()
                                     {
-                                        AppUtils.showToast(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
+                                        AppUtils.showMessage(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
                                     }
                                 });
                             }
@@ -531,7 +531,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                 // downloadAll tells the receivers to skip the per-file toast, so a
                                 // bulk download does not show one toast per file.
                                 intent.putExtra("downloadAll", downloadAllClick);
-                                ProcessFileDownloadService.start(this, intent);
+                                ProcessFileDownloadService.enqueue(this, intent);
                             } else
                             {
                                 mainHandler.post(new Runnable()
@@ -539,7 +539,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                     @Override
                                     public void run()
                                     {
-                                        AppUtils.showToast(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
+                                        AppUtils.showMessage(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
                                     }
                                 });
                             }
@@ -619,7 +619,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                     markDocumentViewed(document.getMdid(), position);
                 } else
                 {
-                    AppUtils.showToast(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
+                    AppUtils.showMessage(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
                 }
 
             }
@@ -719,7 +719,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
     {
         try
         {
-            final ArrayList<ModulesDataBean> modules = dbHelper.getModulesForDocument(mid_);
+            final ArrayList<ModulesDataBean> modules = dbHelper.getModules3(mid_);
             if (modules.size() > 0)
             {
                 String msg = getString(Strings.module_locked_message);
@@ -792,7 +792,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                     refreshDownloadedCount();
                     if (!intent.getBooleanExtra("downloadAll", false))
                     {
-                        AppUtils.showToast(DocumentDownloadManagerActivity.this, intent.getStringExtra("message"));
+                        AppUtils.showMessage(DocumentDownloadManagerActivity.this, intent.getStringExtra("message"));
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -853,7 +853,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                     refreshDownloadedCount();
                     if (!intent.getBooleanExtra("downloadAll", false))
                     {
-                        AppUtils.showToast(DocumentDownloadManagerActivity.this, intent.getStringExtra("message"));
+                        AppUtils.showMessage(DocumentDownloadManagerActivity.this, intent.getStringExtra("message"));
                     }
                 }
                 if (adapter != null)
@@ -1028,8 +1028,8 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                 e.printStackTrace();
                 // Binding errors are logged and reported as non-fatal exceptions instead of
                 // breaking the list.
-                analyticsTracker.send(new HitBuilders.ExceptionBuilder()
-                        .setDescription(new StandardExceptionParser(getApplicationContext(), null)
+                analyticsTracker.send(new ErrorReportBuilder()
+                        .setDescription(new ErrorInfo(getApplicationContext(), null)
                                 .getDescription(Thread.currentThread().getName(), e))
                         .setFatal(false)
                         .build());
@@ -1144,7 +1144,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
      */
     private void markDocumentViewed(String mdid, int position)
     {
-        long rows = dbHelper.markViewed(mdid, "1");
+        long rows = dbHelper.updateModuleDocViewed(mdid, "1");
         System.out.println("moduele doc viewd>>" + mdid + ">>>" + rows);
         documents.get(position).setDoc_viewed(1);
     }
@@ -1159,9 +1159,9 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
     private boolean canOpenDocument(ModuleDocumentsDataBean itemDoc, int position)
     {
         blockingMessage = "";
-        HashMap<Integer, Float> quizScores = dbHelper.getQuizScores(itemDoc.getMid());
+        HashMap<Integer, Float> quizScores = dbHelper.getQuizRestrictions(itemDoc.getMid());
         ArrayList<ModuleDocumentsDataBean> moduleDocs = dbHelper.getModuleDocuments(itemDoc.getMid());
-        HashMap<String, Float> docScores = dbHelper.getDocumentScores(itemDoc.getMid());
+        HashMap<String, Float> docScores = dbHelper.getHtmlScores(itemDoc.getMid());
         HashMap<Integer, Float> quizMaxScores = dbHelper.getQuizPassPercentages(itemDoc.getMid());
         int found_position = 0;
         for (int i = 0; i < moduleDocs.size(); i++)
@@ -1320,8 +1320,8 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                 break;
             }
         }
-        HashMap<Integer, Float> quizScores = dbHelper.getQuizScores(docModule.getMid());
-        HashMap<String, Float> docScores = dbHelper.getDocumentScores(docModule.getMid());
+        HashMap<Integer, Float> quizScores = dbHelper.getQuizRestrictions(docModule.getMid());
+        HashMap<String, Float> docScores = dbHelper.getHtmlScores(docModule.getMid());
         HashMap<Integer, Float> quizMaxScores = dbHelper.getQuizPassPercentages(docModule.getMid());
 
         for (int i = 0; i < found_position; i++)
@@ -1533,7 +1533,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
             @Override
             public void run()
             {
-                AppUtils.showToast(DocumentDownloadManagerActivity.this, getResources().getString(Strings.file_deleted));
+                AppUtils.showMessage(DocumentDownloadManagerActivity.this, getResources().getString(Strings.file_deleted));
             }
         });
 
@@ -1816,8 +1816,8 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setEmptyView(emptyLayout);
-        ArrayList<ContentListDataBean> content = dbHelper.getContentList("", "");
-        LinkedHashMap<String, String> selectedContents = dbHelper.getSelectedChannels();
+        ArrayList<ContentListDataBean> content = dbHelper.getChannels("", "");
+        LinkedHashMap<String, String> selectedContents = dbHelper.getActiveModuleCounts();
         ArrayList<String> chids = new ArrayList<>();
         for (int i = 0; i < content.size(); i++)
         {
@@ -1828,14 +1828,14 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
         }
         // Documents are loaded only for channels that appear in both the content list and the
         // selected channels, narrowed again by getFilteredChids.
-        chids = dbHelper.getFilteredChids("", chids);
+        chids = dbHelper.getModuleIdsForChannel("", chids);
         // documents and allDocuments are loaded separately so they are distinct lists. The filter
         // clears and refills documents, and allDocuments is the source it refills from. Sharing
         // one list would empty the source on the first search.
-        documents = dbHelper.getDocumentsByIds(chids);
-        allDocuments = dbHelper.getDocumentsByIds(chids);
+        documents = dbHelper.getModuleDocumentsForSections(chids);
+        allDocuments = dbHelper.getModuleDocumentsForSections(chids);
         // Download all works through pendingDocuments, not through the displayed list.
-        pendingDocuments = dbHelper.getPendingDocuments(chids);
+        pendingDocuments = dbHelper.getModuleDocuments2(chids);
         totalCountView.setText(String.valueOf(documents.size()));
         if (documents.size() > 0)
         {
@@ -1944,7 +1944,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                     // finishes.
                     if (!totalCountView.getText().toString().equals(downloadedCountView.getText().toString()))
                     {
-                        AppUtils.showToast(DocumentDownloadManagerActivity.this, getResources().getString(Strings.download_started));
+                        AppUtils.showMessage(DocumentDownloadManagerActivity.this, getResources().getString(Strings.download_started));
                         synchronized (this)
                         {
                             // Download all runs on a worker thread because every item needs
@@ -1983,11 +1983,11 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                         }
                     } else
                     {
-                        AppUtils.showToast(DocumentDownloadManagerActivity.this, getResources().getString(Strings.all_files_downloaded));
+                        AppUtils.showMessage(DocumentDownloadManagerActivity.this, getResources().getString(Strings.all_files_downloaded));
                     }
                 } else
                 {
-                    AppUtils.showToast(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
+                    AppUtils.showMessage(DocumentDownloadManagerActivity.this, getResources().getString(Strings.no_internet_connection));
                 }
             }
         });

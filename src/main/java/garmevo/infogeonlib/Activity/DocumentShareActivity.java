@@ -43,7 +43,11 @@ import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
+import base.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -72,7 +76,7 @@ import utils.AppUtils;
  * turns their URLs into generated links, records the share on the server and opens the system
  * share chooser with the links.
  */
-public class DocumentShareActivity extends c.c_2 {
+public class DocumentShareActivity extends BaseActivity {
 
     LocalDatabase contentDbHelper;
 
@@ -102,7 +106,7 @@ public class DocumentShareActivity extends c.c_2 {
     private String csrfToken, sessionCookie;
     JSONArray shareData;
 
-    v5.i_2 tracker;
+    ErrorReporter tracker;
     DocumentAdapter adapter;
 
     int selectedCount = 0;
@@ -154,8 +158,8 @@ public class DocumentShareActivity extends c.c_2 {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setEmptyView(emptyLayout);
 
-        Q(toolbar);
-        J().v(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         HashMap<String, String> headers = AppUtils.getSessionHeaders(
                 DocumentShareActivity.this);
@@ -164,8 +168,8 @@ public class DocumentShareActivity extends c.c_2 {
         sessionCookie = headers.get("Cookie");
         csrfToken = headers.get("token");
 
-        ArrayList<ContentListDataBean> contentList = contentDbHelper.getContentList("", "");
-        LinkedHashMap<String, String> selectedChannelsMap = contentDbHelper.getSelectedChannels();
+        ArrayList<ContentListDataBean> contentList = contentDbHelper.getChannels("", "");
+        LinkedHashMap<String, String> selectedChannelsMap = contentDbHelper.getActiveModuleCounts();
 
         ArrayList<String> idList = new ArrayList<>();
         for (int i = 0; i < contentList.size(); i++) {
@@ -175,7 +179,7 @@ public class DocumentShareActivity extends c.c_2 {
             }
         }
 
-        ArrayList<String> ids = contentDbHelper.getModuleIds("", idList);
+        ArrayList<String> ids = contentDbHelper.getModuleIdsForChannel("", idList);
         documents = contentDbHelper.getModuleDocuments(ids);
         documentsCopy = contentDbHelper.getModuleDocuments(ids);
 
@@ -347,7 +351,7 @@ public class DocumentShareActivity extends c.c_2 {
                     }
                 });
 
-                final int posi = holder.j();
+                final int posi = holder.getAdapterPosition();
                 if (documents.get(posi).isSelected()) {
                     viewHolder.checkIcon.setVisibility(View.VISIBLE);
                 }else {
@@ -383,9 +387,9 @@ public class DocumentShareActivity extends c.c_2 {
             } catch(Exception e) {
                 e.printStackTrace();
 
-                tracker.i(new v5.e_2()
-                        .c(new v5.h_2(getApplicationContext(), null)
-                                .a(Thread.currentThread().getName(), e)).d(false).a());
+                tracker.send(new ErrorReportBuilder()
+                        .setDescription(new ErrorInfo(getApplicationContext(), null)
+                                .getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
             }
         }
 
@@ -577,7 +581,7 @@ public class DocumentShareActivity extends c.c_2 {
         selectionDecorator = new ItemTouchCallback(new ItemClickListener() {
 
             @Override
-            public void onItemClicked(int i) {
+            public void onItemClick(int i) {
 
                 // i is a position in the activity's full documents list. The chosen item's mdid is
                 // sent under the key "chid" with type 2.
@@ -595,10 +599,10 @@ public class DocumentShareActivity extends c.c_2 {
         touchHelper.attachToRecyclerView(recyclerView);
         // This decoration's draw override calls selectionDecorator.onDraw with the canvas on each
         // pass.
-        recyclerView.h(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-                selectionDecorator.onDraw(canvas, DocumentShareActivity.this);
+            public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+                selectionDecorator.drawOverlay(canvas, DocumentShareActivity.this);
             }
         });
     }

@@ -101,7 +101,7 @@ public class DownloadContentService extends JobIntentService {
                     badgesList.add(badgesData);
                 }
                 if (badgesList.size() > 0) {
-                    long badges = dbHelper.insertBadges(badgesList);
+                    long badges = dbHelper.upsertBadgeDataList(badgesList);
                     System.out.println("modules scorm score list inserted" + badges);
                     String last_pulled_time1 = prefs.getString("badges_last_pulled_time", "0");
                     // On a first pull ("0") whose first badge is of type "welcome", the UI is told
@@ -190,7 +190,7 @@ public class DownloadContentService extends JobIntentService {
                     sumaryList.add(summarybean);
                 }
                 if (sumaryList.size() > 0) {
-                    dbHelper.insertDocumentSummaries(sumaryList);
+                    dbHelper.upsertDocuments(sumaryList);
                 }
             }
         } catch (Exception e) {
@@ -209,8 +209,8 @@ public class DownloadContentService extends JobIntentService {
         try
         {
             List<MyPinsDataBean> mypinList = dbHelper.getMyPins("");
-            ArrayList<ContentListDataBean> contentList = dbHelper.getContentList("", "");
-            LinkedHashMap<String, String> channelList = dbHelper.getChannelMap();
+            ArrayList<ContentListDataBean> contentList = dbHelper.getChannels("", "");
+            LinkedHashMap<String, String> channelList = dbHelper.getActiveModuleCounts();
             ArrayList<String> cIds = new ArrayList<>();
             // Collects the channel ids of content rows whose channel is still in the channel map.
             // Only these are passed to getChannelIdsIn.
@@ -221,7 +221,7 @@ public class DownloadContentService extends JobIntentService {
             }
             // Type "1" pins are kept only when their chid is in this list. Type "0" pins are
             // checked against the channel map instead.
-            ArrayList<String> pagesGuids = dbHelper.getChannelIdsIn("", cIds);
+            ArrayList<String> pagesGuids = dbHelper.getModuleIdsForChannel("", cIds);
             for (int i = 0; i < mypinList.size(); i++) {
                 // pins of types 0 to 3 whose target is still present are left as they are
                 if (mypinList.get(i).getPin_type().equals("0") && channelList.get(mypinList.get(i).getChid()) != null) {
@@ -235,9 +235,9 @@ public class DownloadContentService extends JobIntentService {
                     // A form_guid of "0" marks a plain item pin. Any other value is saved together
                     // with its form guid.
                     if (mypinList.get(i).getForm_guid().equals("0")) {
-                        dbHelper.savePinnedItem(mypinList.get(i).getChid(), mypinList.get(i).getPin_type());
+                        dbHelper.deletePinsByEntity(mypinList.get(i).getChid(), mypinList.get(i).getPin_type());
                     }else{
-                        dbHelper.savePinnedForm(mypinList.get(i).getChid(), mypinList.get(i).getPin_type(),mypinList.get(i).getForm_guid());
+                        dbHelper.deletePin(mypinList.get(i).getChid(), mypinList.get(i).getPin_type(),mypinList.get(i).getForm_guid());
                     }
                 }
             }
@@ -297,7 +297,7 @@ public class DownloadContentService extends JobIntentService {
                     rewardList.add(rewardsdatabean);
                 }
                 if (rewardList.size() > 0) {
-                    dbHelper.insertRewards(rewardList);
+                    dbHelper.saveRewards(rewardList);
 
                     // The broadcast is sent after insertRewards returns, so receivers can read the
                     // new rows.
@@ -372,7 +372,7 @@ public class DownloadContentService extends JobIntentService {
                     webinarList.add(webinarDataBean);
                 }
                 if (webinarList.size() > 0) {
-                    long webinar = dbHelper.insertWebinars(webinarList);
+                    long webinar = dbHelper.upsertWebinars(webinarList);
                     System.out.println("webinars list inserted" + webinar);
                     if (!result.equals("") && webinar > 0) {
                         editor.putString("webinar_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -448,7 +448,7 @@ public class DownloadContentService extends JobIntentService {
                 // The broadcast follows the insert and goes out only when at least one badge was
                 // parsed. It is sent even if the insert stored nothing.
                 if (badgesList.size() > 0) {
-                    dbHelper.insertBadgeModules(badgesList);
+                    dbHelper.upsertBadges(badgesList);
                     Intent in = new Intent();
                     in.putExtra("Success",1);
                     in.setAction("garmevo.garvezo.intent.action.DATA_PROCESS_BADGES_ALL_LIST");
@@ -479,9 +479,9 @@ public class DownloadContentService extends JobIntentService {
                 if (contentsList.size() > 0) {
                     long contents;
                     if (last_pulled_time.equals("0")) {
-                        contents = dbHelper.insertContents(contentsList);
+                        contents = dbHelper.insertChannels(contentsList);
                     } else {
-                        contents = dbHelper.updateContents(contentsList);
+                        contents = dbHelper.upsertChannels(contentsList);
                     }
                     System.out.println("content list inserted" + contents);
                     if (!result.equals("") && contents > 0) {
@@ -518,9 +518,9 @@ public class DownloadContentService extends JobIntentService {
                 if (module_list.size() > 0) {
                     long modules;
                     if (last_modules_pulled_time.equals("0"))
-                        modules = dbHelper.insertModules(module_list);
+                        modules = dbHelper.saveModules(module_list);
                     else
-                        modules = dbHelper.updateModules(module_list);
+                        modules = dbHelper.saveModules2(module_list);
 
                     System.out.println("modules list inserted" + modules);
                     if (!result.equals("") && modules > 0) {
@@ -559,7 +559,7 @@ public class DownloadContentService extends JobIntentService {
                 List<ModuleDocumentsDataBean> modulesDocsList;
                 modulesDocsList= JsonUtils.parseModuleDocMetrics(result);
                 if (modulesDocsList.size() > 0) {
-                    long docs = dbHelper.insertContentPending(modulesDocsList);
+                    long docs = dbHelper.saveDocumentStatuses(modulesDocsList);
                     System.out.println("modules doc metrics list inserted" + docs);
                     if (!result.equals("") && docs > 0) {
                         editor.putString("last_modules_doc_metrics_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -590,17 +590,17 @@ public class DownloadContentService extends JobIntentService {
                 if (documentsList.size() > 0) {
                     // The current document map is read before updating. updateDocuments uses it
                     // for rows already stored, which only matters after the first pull.
-                    HashMap<String, String> docsMap1 = dbHelper.getDocumentMap();
+                    HashMap<String, String> docsMap1 = dbHelper.getModuleDocumentLinks();
                     long docs;
                     // The document list alone decides between insert and update, and also whether
                     // the module links are written at all. If the documents list is empty, the
                     // module links are skipped too.
                     if (last_pulled_time.equals("0")) {
-                        docs = dbHelper.insertDocuments(documentsList);
-                        dbHelper.insertModuleDocs(moduleDocumentsList);
+                        docs = dbHelper.saveModuleDocuments(documentsList);
+                        dbHelper.insertShowcases(moduleDocumentsList);
                     } else {
-                        docs = dbHelper.updateDocuments(documentsList, docsMap1);
-                        dbHelper.updateModuleDocs(moduleDocumentsList);
+                        docs = dbHelper.saveModuleDocuments(documentsList, docsMap1);
+                        dbHelper.saveShowcases(moduleDocumentsList);
                     }
                     System.out.println("module documents list inserted" + docs);
                     if (!result.equals("") && docs > 0) {
@@ -665,7 +665,7 @@ public class DownloadContentService extends JobIntentService {
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 List<PollResultInfoDataBean> quizScoreList = JsonUtils.parsePollResults(result);
                 if (quizScoreList.size() > 0) {
-                    long quizzes = dbHelper.insertPollResults(quizScoreList);
+                    long quizzes = dbHelper.savePollResults(quizScoreList);
                     System.out.println("modules poll result list inserted" + quizzes);
                     if (!result.equals("") && quizzes > 0) {
                         editor.putString("last_modules_poll_result_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -692,7 +692,7 @@ public class DownloadContentService extends JobIntentService {
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 List<HTMLScoreInfoDataBean> quizScoreList = JsonUtils.parseQuizScores(result);
                 if (quizScoreList.size() > 0) {
-                    long quizzes = dbHelper.insertQuizScores(quizScoreList);
+                    long quizzes = dbHelper.saveHtmlScores(quizScoreList);
                     System.out.println("modules quiz score list inserted" + quizzes);
                     if (!result.equals("") && quizzes > 0) {
                         editor.putString("last_modules_quiz_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -717,7 +717,7 @@ public class DownloadContentService extends JobIntentService {
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 List<ModulesDataBean> ratingList = JsonUtils.parseModuleRatings(result);
                 if (ratingList.size() > 0) {
-                    long ratings = dbHelper.insertModuleRatings(ratingList);
+                    long ratings = dbHelper.saveModuleRatings(ratingList);
                     System.out.println("modules rating list inserted" + ratings);
                     if (!result.equals("") && ratings > 0) {
                         editor.putString("last_modules_rating_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -772,7 +772,7 @@ public class DownloadContentService extends JobIntentService {
                 List<QuizHeaderListBean> quizHeaderList = JsonUtils.parseQuizHeaders(result);
 
                 if (quizHeaderList.size() > 0) {
-                    long headers = dbHelper.insertQuizHeaders(quizHeaderList);
+                    long headers = dbHelper.saveQuizHeaders(quizHeaderList);
                     System.out.println("quiz header list inserted" + headers);
                     if (!result.equals("") && headers > 0) {
                         editor.putString("last_quiz_header_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -799,7 +799,7 @@ public class DownloadContentService extends JobIntentService {
                 List<QuizOptionListBean> quizOptionList = JsonUtils.parseQuizAnswers(result);
 
                 if (quizOptionList.size() > 0) {
-                    long options = dbHelper.insertQuizOptions(quizOptionList);
+                    long options = dbHelper.saveQuizOptions(quizOptionList);
                     System.out.println("quiz options list inserted" + options);
                     if (!result.equals("") && options > 0) {
                         editor.putString("last_quiz_answers_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -825,7 +825,7 @@ public class DownloadContentService extends JobIntentService {
                 List<QuizPollOptionListBean> quizPollOptionList = JsonUtils.parsePollAnswers(result);
 
                 if (quizPollOptionList.size() > 0) {
-                    long options = dbHelper.insertPollOptions(quizPollOptionList);
+                    long options = dbHelper.saveQuizPollOptions(quizPollOptionList);
                     System.out.println("quiz poll options list inserted" + options);
                     if (!result.equals("") && options > 0) {
                         editor.putString("last_quiz_poll_answers_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -853,7 +853,7 @@ public class DownloadContentService extends JobIntentService {
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
                 List<QuizPollQuestionListBean> quizPollQuestionList = JsonUtils.parsePollQuestions(result);
                 if (quizPollQuestionList.size() > 0) {
-                    long questions = dbHelper.insertPollQuestions(quizPollQuestionList);
+                    long questions = dbHelper.saveQuizPollQuestions(quizPollQuestionList);
                     System.out.println("quiz poll question list inserted" + questions);
                     if (!result.equals("") && questions > 0) {
                         editor.putString("last_quiz_poll_questions_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -880,7 +880,7 @@ public class DownloadContentService extends JobIntentService {
                 System.out.println("quiz question list result" + result);
                 List<QuizQuestionListBean> quizQuestionList = JsonUtils.parseQuizQuestions(result);
                 if (quizQuestionList.size() > 0) {
-                    long questions = dbHelper.insertQuizQuestions(quizQuestionList);
+                    long questions = dbHelper.saveQuizQuestions(quizQuestionList);
                     System.out.println("quiz question list inserted" + questions);
                     if (!result.equals("") && questions > 0) {
                         editor.putString("last_quiz_questions_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -905,7 +905,7 @@ public class DownloadContentService extends JobIntentService {
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 ArrayList<ShowcaseDataBean> showcaseSubmissionList = JsonUtils.parseShowcaseSubmissions(result);
                 if (showcaseSubmissionList.size() > 0) {
-                    long submissions = dbHelper.insertShowcaseSubmissions(showcaseSubmissionList);
+                    long submissions = dbHelper.saveShowcases2(showcaseSubmissionList);
                     System.out.println("showcase submission list inserted" + submissions);
                     if (!result.equals("") && submissions > 0) {
                         editor.putString("last_showcase_submission_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -926,7 +926,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("last_modules_showcase_votes_pulled_time", "0");
-            String result = ApiService.getShowcaseVotes(cookie, authToken, last_pulled_time);
+            String result = ApiService.getShowcaseUpvotes(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
 
             ArrayList<ShowcaseDataBean> showcaseSubmissionList = new ArrayList<ShowcaseDataBean>();
@@ -934,7 +934,7 @@ public class DownloadContentService extends JobIntentService {
                 showcaseSubmissionList = JsonUtils.parseShowcaseVotes(result);
 
                 if (showcaseSubmissionList.size() > 0) {
-                    long submissions = dbHelper.insertShowcaseVotes(showcaseSubmissionList);
+                    long submissions = dbHelper.saveSubmissions(showcaseSubmissionList);
                     System.out.println("showcase and votes list inserted" + submissions);
                     if (!result.equals("") && submissions > 0) {
                         editor.putString("last_modules_showcase_votes_pulled_time", AppUtils.getCurrentTimestamp()).commit();
@@ -959,7 +959,7 @@ public class DownloadContentService extends JobIntentService {
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 ArrayList<ShowcaseDataBean>showcaseWinnerList = JsonUtils.parseShowcaseWinners(result);
                 if (showcaseWinnerList.size() > 0) {
-                    long winners = dbHelper.insertShowcaseWinners(showcaseWinnerList);
+                    long winners = dbHelper.saveShowcases3(showcaseWinnerList);
                     System.out.println("showcase winners insert" + winners);
                 }
             } else {

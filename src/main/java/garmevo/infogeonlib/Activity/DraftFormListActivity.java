@@ -31,7 +31,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.StandardExceptionParser;
-import com.google.android.gms.analytics.Tracker;
+import analytics.ErrorReporter;
 
 import app.database.LocalDatabase;
 import app.res.ColorRes;
@@ -66,7 +66,7 @@ public class DraftFormListActivity extends NavigationDrawerActivity
     RelativeLayout emptyView;
     CustomFontTextView emptyText;
     CustomFontEditTextView searchBox;
-    Tracker tracker3;
+    ErrorReporter tracker3;
 
     /**
      * It gets called while the activity gets called.
@@ -118,8 +118,8 @@ public class DraftFormListActivity extends NavigationDrawerActivity
                 Date date = c.getTime();
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                 final String dateForm = df.format(date);
-                final String userId = String.valueOf(AppUtils.getUserId("0"));
-                final String validateDate = String.valueOf(AppUtils.validateDate(dateForm));
+                final String userId = String.valueOf(getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("uid", "0"));
+                final String validateDate = String.valueOf(AppUtils.parseDate(dateForm));
                 final int submitCount = draftStore.countSubmissions("0", String.valueOf(drafts.get(position).getNid()), userId, "" + System.currentTimeMillis(), 0);
                 // When getReportPoints returns 1 for this nid, a dialog comes first. A positive
                 // submission count shows the submitted dialog and never opens the form; otherwise
@@ -175,8 +175,8 @@ public class DraftFormListActivity extends NavigationDrawerActivity
 
                                     // Routing by the first report: code "0" with "branching" in
                                     // its rules goes to OnDemandFromBranchActivity, and code "0"
-                                    // without it to OnDemandFromActivity. Code "1" with it goes to
-                                    // SalesCaptureBranchFormActivity. Every other case, including
+                                    // without it to OnDemandFromBranchActivity. Code "1" with it goes to
+                                    // SalesCaptureFormActivity. Every other case, including
                                     // codes other than "0" and "1", goes to
                                     // SalesCaptureFormActivity.
                                     if (reports.get(0).getCode().equals("0") && reports.get(0).getRules().contains("branching"))
@@ -185,11 +185,11 @@ public class DraftFormListActivity extends NavigationDrawerActivity
                                     }
                                     else if ((reports.get(0).getCode().equals("0") && (!reports.get(0).getRules().contains("branching"))))
                                     {
-                                        formAct = new Intent(DraftFormListActivity.this, OnDemandFromActivity.class);
+                                        formAct = new Intent(DraftFormListActivity.this, OnDemandFromBranchActivity.class);
                                     }
                                     else if (reports.get(0).getCode().equals("1") && reports.get(0).getRules().contains("branching"))
                                     {
-                                        formAct = new Intent(DraftFormListActivity.this, SalesCaptureBranchFormActivity.class);
+                                        formAct = new Intent(DraftFormListActivity.this, SalesCaptureFormActivity.class);
                                     }
                                     else
                                     {
@@ -223,7 +223,7 @@ public class DraftFormListActivity extends NavigationDrawerActivity
                                 }
                                 else
                                 {
-                                    AppUtils.showToast(DraftFormListActivity.this, getResources().getString(ResourceIds.noReportFound));
+                                    AppUtils.showMessage(DraftFormListActivity.this, getResources().getString(ResourceIds.noReportFound));
                                 }
                             }
                         });
@@ -251,11 +251,11 @@ public class DraftFormListActivity extends NavigationDrawerActivity
                         }
                         else if ((reports.get(0).getCode().equals("0") && (!reports.get(0).getRules().contains("branching"))))
                         {
-                            formAct = new Intent(DraftFormListActivity.this, OnDemandFromActivity.class);
+                            formAct = new Intent(DraftFormListActivity.this, OnDemandFromBranchActivity.class);
                         }
                         else if (reports.get(0).getCode().equals("1") && reports.get(0).getRules().contains("branching"))
                         {
-                            formAct = new Intent(DraftFormListActivity.this, SalesCaptureBranchFormActivity.class);
+                            formAct = new Intent(DraftFormListActivity.this, SalesCaptureFormActivity.class);
                         }
                         else
                         {
@@ -284,7 +284,7 @@ public class DraftFormListActivity extends NavigationDrawerActivity
                     }
                     else
                     {
-                        AppUtils.showToast(DraftFormListActivity.this, getResources().getString(ResourceIds.noReportFound));
+                        AppUtils.showMessage(DraftFormListActivity.this, getResources().getString(ResourceIds.noReportFound));
                     }
 
                 }
@@ -310,7 +310,7 @@ public class DraftFormListActivity extends NavigationDrawerActivity
             // empty pid, while a row delete passes that draft's pid.
             if (drafts.isEmpty())
             {
-                AppUtils.showToast(this, getString(ResourceIds.noDraftsToDelete));
+                AppUtils.showMessage(this, getString(ResourceIds.noDraftsToDelete));
             }
             else
             {
@@ -332,7 +332,7 @@ public class DraftFormListActivity extends NavigationDrawerActivity
                 // A draft is removed once its due date is no longer among the due dates stored for
                 // its nid; an empty due date list removes every draft of that nid. Any exception
                 // ends the sweep quietly and leaves the remaining drafts in place.
-                ArrayList<String> dueDate = draftStore.getReportDueDates(String.valueOf(webformDraftFromBeans.get(i).getNid()));
+                List<String> dueDate = draftStore.getReportDueDates(String.valueOf(webformDraftFromBeans.get(i).getNid()));
 
                 if (!dueDate.contains(webformDraftFromBeans.get(i).getDue_date()))
                 {
@@ -462,7 +462,7 @@ public class DraftFormListActivity extends NavigationDrawerActivity
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    AppUtils.showToast(DraftFormListActivity.this, getString(ResourceIds.deletingMessage));
+                    AppUtils.showMessage(DraftFormListActivity.this, getString(ResourceIds.deletingMessage));
                     draftStore.deleteFormSubmitDraft(pid);
                     loadDrafts();
                 }
@@ -568,7 +568,7 @@ public class DraftFormListActivity extends NavigationDrawerActivity
                 }
 
                 // format the date time for display
-                holder.dateText.setText(AppUtils.formatDisplayDate(visibleDrafts.get(position).getDate()));
+                holder.dateText.setText(AppUtils.formatTimestamp(visibleDrafts.get(position).getDate()));
 
                 // The listener is set again on each bind, so a recycled row deletes the draft now
                 // at its position rather than the one it was first made for.

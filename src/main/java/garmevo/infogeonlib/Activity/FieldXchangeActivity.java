@@ -32,7 +32,7 @@ import res.Colors;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
-import util.AppUtils;
+import utils.AppUtils;
 
 public class FieldXchangeActivity extends BaseActivity {
 
@@ -92,10 +92,10 @@ public class FieldXchangeActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(Ids.toolbarId);
         toolbar.setTitle(getResources().getString(Strings.fieldXchangeTitle));
         toolbar.setTitleTextColor(this.getResources().getColor(Colors.activeTextColor));
-        setAppBar(toolbar);
-        getAppBar().showHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        HashMap<String, String> auth_headers = AppUtils.getAuthHeaders(this);
+        HashMap<String, String> auth_headers = AppUtils.getSessionHeaders(this);
         String cookie = auth_headers.get("Cookie");
         String accessToken = auth_headers.get("token");
 

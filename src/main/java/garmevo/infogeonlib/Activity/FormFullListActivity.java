@@ -39,11 +39,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import app.modules.SpacingItemDecoration;
-import tracking.ErrorInfo;
-import tracking.ErrorReportBuilder;
-import tracking.ErrorReporter;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 import utils.AppUtils;
 
 import garmevo.infogeonlib.R;
@@ -121,8 +121,8 @@ public class FormFullListActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         dbHelper = new LocalDatabase(FormFullListActivity.this);
-        groupNames = dbHelper.getGroupNames();
-        selectedIds = dbHelper.getFavourites("3");
+        groupNames = dbHelper.getUserGroupNames();
+        selectedIds = dbHelper.getPinnedEntityIds("3");
         IntentFilter filter = new IntentFilter("garmevo.garvezo.intent.action.DATA_PROCESS_FORM_RESPONSE");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         receiver = new ReportReceiver();
@@ -138,7 +138,7 @@ public class FormFullListActivity extends BaseActivity {
         tracker = ((GoogleAnalyticsApplication) getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
         prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        HashMap<String, String> header_params = AppUtils.getHeaderParams(this);
+        HashMap<String, String> header_params = AppUtils.getSessionHeaders(this);
         sessionCookie = header_params.get("Cookie");
         authToken = header_params.get("token");
 
@@ -147,7 +147,7 @@ public class FormFullListActivity extends BaseActivity {
         searchCard = (CardView) findViewById(R.id.search_card);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new SpacingItemDecoration(5));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(5));
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         searchField = (EditText) findViewById(R.id.search_field);
         clearButton = (ImageView) findViewById(R.id.clear_button);
@@ -298,7 +298,7 @@ public class FormFullListActivity extends BaseActivity {
                 i.putExtra("nid", String.valueOf(report.getNid()));
                 startActivity(i);
             } else {
-                String formData = dbHelper.getFormStructure(String.valueOf(report.getNid()));
+                String formData = dbHelper.getReportRules(String.valueOf(report.getNid()));
                 Intent i;
                 // A structure containing "branching" picks the branch screen only for code "0" or
                 // "1". Every code other than "0" goes to a sales capture screen, so code "2" with
@@ -306,9 +306,9 @@ public class FormFullListActivity extends BaseActivity {
                 if (report.getCode().equals("0") && formData.contains("branching")) {
                     i = new Intent(FormFullListActivity.this, OnDemandFromBranchActivity.class);
                 } else if (report.getCode().equals("0")) {
-                    i = new Intent(FormFullListActivity.this, OnDemandFromActivity.class);
+                    i = new Intent(FormFullListActivity.this, OnDemandFromBranchActivity.class);
                 } else if (report.getCode().equals("1") && formData.contains("branching")) {
-                    i = new Intent(FormFullListActivity.this, SalesCaptureBranchFormActivity.class);
+                    i = new Intent(FormFullListActivity.this, SalesCaptureFormActivity.class);
                 } else {
                     i = new Intent(FormFullListActivity.this, SalesCaptureFormActivity.class);
                 }
@@ -317,7 +317,7 @@ public class FormFullListActivity extends BaseActivity {
                 i.putExtra("rdid", String.valueOf(report.getRdid()));
                 i.putExtra("title", String.valueOf(report.getTitle()));
                 i.putExtra("gps", String.valueOf(report.getGps()));
-                i.putExtra("duedate", AppUtils.getDueDate());
+                i.putExtra("duedate", String.valueOf(AppUtils.getTodayStartTimestamp()));
                 i.putExtra("cust_guid", "0");
                 // These extras are parsed from text. A non-numeric value throws, so no screen
                 // starts, and the catch below reports a non-fatal error.
@@ -484,10 +484,10 @@ public class FormFullListActivity extends BaseActivity {
                     if (selectedIds.get(String.valueOf(filteredReports.get(i).getNid())) != null) {
                         holder.checkIcon.setImageResource(R.drawable.ic_star_1);
                         selectedIds.remove(String.valueOf(filteredReports.get(i).getNid()));
-                        dbHelper.removeFavourite(String.valueOf(filteredReports.get(i).getNid()), "3");
+                        dbHelper.deletePinsByEntity(String.valueOf(filteredReports.get(i).getNid()), "3");
                     } else {
                         holder.checkIcon.setImageResource(R.drawable.ic_starselect_1);
-                        dbHelper.addFavourite(String.valueOf(filteredReports.get(i).getNid()), "3", "0");
+                        dbHelper.insertPinWithForm(String.valueOf(filteredReports.get(i).getNid()), "3", "0");
                         selectedIds.put(String.valueOf(filteredReports.get(i).getNid()), String.valueOf(filteredReports.get(i).getNid()));
                     }
                 }
@@ -534,16 +534,16 @@ public class FormFullListActivity extends BaseActivity {
                 @SuppressLint("SimpleDateFormat")
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                 String currentDate = sdf.format(currentTime);
-                String uid = String.valueOf(AppUtils.getUserId("0"));
+                String uid = String.valueOf(prefs.getString("uid", "0"));
                 String created_date = String.valueOf(AppUtils.parseDate(currentDate));
                 // Responses are counted for this form, this user and today's date, taken from the
                 // device clock in day-month-year form.
-                int i = dbHelper.getResponseCount("0", String.valueOf(filteredReports.get(o()).getNid()), uid, created_date, 0);
+                int i = dbHelper.countSubmissions("0", String.valueOf(filteredReports.get(getAdapterPosition()).getNid()), uid, created_date, 0);
 
                 // When the limit flag is 1, a form this user already answered today gets a dialog
                 // with only a cancel button. Otherwise a confirmation dialog must be passed before
                 // opening. Without the flag the form opens straight away.
-                if (dbHelper.getResponseLimit(filteredReports.get(o()).getNid(), true) == 1) {
+                if (dbHelper.getReportPoints(filteredReports.get(getAdapterPosition()).getNid(), true) == 1) {
                     if (i > 0) {
                         //show100p
                         final Dialog dialog = new Dialog(FormFullListActivity.this);
@@ -575,7 +575,7 @@ public class FormFullListActivity extends BaseActivity {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
-                                openForm(filteredReports.get(o()));
+                                openForm(filteredReports.get(getAdapterPosition()));
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -585,7 +585,7 @@ public class FormFullListActivity extends BaseActivity {
                             }
                         });
                     }
-                } else openForm(filteredReports.get(o()));
+                } else openForm(filteredReports.get(getAdapterPosition()));
             }
         }
     }

@@ -38,13 +38,13 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
 import base.BaseActivity;
-import data.LocalDatabase;
+import app.database.LocalDatabase;
 import resources.Colors;
 import resources.Drawables;
 import resources.Ids;
 import resources.Layouts;
 import resources.Strings;
-import tracking.ErrorReporter;
+import analytics.ErrorReporter;
 import utils.AppUtils;
 
 import java.lang.ref.WeakReference;
@@ -103,7 +103,7 @@ public class FormsFragment extends Fragment {
             searchEditText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                     imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
                 }
@@ -120,7 +120,7 @@ public class FormsFragment extends Fragment {
             searchEditText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                     imm.showSoftInput(searchEditText, 0);
                 }
@@ -133,11 +133,11 @@ public class FormsFragment extends Fragment {
     TabLayout tabLayout;
     AppBarLayout appBarLayout;
     private void setupViewPager(ViewPager viewPager) {
-        pagerAdapter = new FormsPagerAdapter(s());
+        pagerAdapter = new FormsPagerAdapter(getChildFragmentManager());
         // Index 0 must stay OnDemandListFragment and index 1 ReportListFragment2, because the tab,
         // search and broadcast handlers cast by these positions.
-        pagerAdapter.addFragment(0,new OnDemandListFragment(), G().getString(Strings.onDemandTabTitle));
-        pagerAdapter.addFragment(1,new ReportListFragment2(), G().getString(Strings.reportsTabTitle));
+        pagerAdapter.addFragment(0,new OnDemandListFragment(), getResources().getString(Strings.onDemandTabTitle));
+        pagerAdapter.addFragment(1,new ReportListFragment2(), getResources().getString(Strings.reportsTabTitle));
         viewPager.setAdapter(pagerAdapter);
 
     }
@@ -147,27 +147,27 @@ public class FormsFragment extends Fragment {
         View view=inflater.inflate(Layouts.formsFragment, container, false);
 
         Toolbar toolbar = (Toolbar) view.findViewById(Ids.toolbar);
-        toolbar.setTitle(G().getString(Strings.formsTitle));
+        toolbar.setTitle(getResources().getString(Strings.formsTitle));
         toolbar.setNavigationIcon(Drawables.menuIcon);
-        toolbar.setTitleTextColor(G().getColor(Colors.toolbarTitle));
-        BaseActivity bs=(BaseActivity)k();
+        toolbar.setTitleTextColor(getResources().getColor(Colors.toolbarTitle));
+        BaseActivity bs=(BaseActivity)getActivity();
         bs.setSupportActionBar(toolbar);
         bs.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bs.getSupportActionBar().setHomeAsUpIndicator(Drawables.menuIcon);
-        homeActivity=(HomePageActivity)k();
-        DrawerLayout drawer = (DrawerLayout) k().findViewById(Ids.drawerLayout);
-        ListView listView=(ListView)k().findViewById(Ids.drawerList);
-        homeActivity.initDrawer(drawer,listView, HomePageActivity.currentBottomPosition);
-        formRepository = new LocalDatabase(k());
+        homeActivity=(HomePageActivity)getActivity();
+        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(Ids.drawerLayout);
+        ListView listView=(ListView)getActivity().findViewById(Ids.drawerList);
+        homeActivity.initDrawer(drawer,listView, HomePageActivity.bottomPosition);
+        formRepository = new LocalDatabase(getActivity());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(drawer!=null){
-                    drawer.K(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
                 }
             }
         });
-        formRepository=new LocalDatabase(k());
+        formRepository=new LocalDatabase(getActivity());
         contentLayout=(RelativeLayout)view.findViewById(Ids.contentLayout);
         emptyTextView = (CustomFontTextView) view.findViewById(android.R.id.empty);
         titleTextView=(CustomFontTextView)view.findViewById(Ids.titleText);
@@ -188,21 +188,21 @@ public class FormsFragment extends Fragment {
         // there. Exported lets broadcasts sent by other apps reach this receiver, not just this
         // app's own.
         if(Build.VERSION.SDK_INT>=33){
-            k().registerReceiver(formResponseReceiver,
+            getActivity().registerReceiver(formResponseReceiver,
                     intentFilter, Context.RECEIVER_EXPORTED);
         }else {
-            k().registerReceiver(formResponseReceiver,
+            getActivity().registerReceiver(formResponseReceiver,
                     intentFilter);
         }
-        tracker=((GoogleAnalyticsApplication) k().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
+        tracker=((GoogleAnalyticsApplication) getActivity().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
         // This preference file name is shared with any other code that reads "garvezo".
-        preferences= k().getSharedPreferences("garvezo", k().MODE_PRIVATE);
+        preferences= getActivity().getSharedPreferences("garvezo", getActivity().MODE_PRIVATE);
         prefsEditor= preferences.edit();
-        HashMap<String,String> params= AppUtils.getAuthParams(k());
+        HashMap<String,String> params= AppUtils.getSessionHeaders(getActivity());
         cookie=params.get("Cookie");
         token=params.get("token");
-        idToNameMap=formRepository.getIdToNameMap();
-        filters=formRepository.getFilterMap("3");
+        idToNameMap=formRepository.getUserGroupNames();
+        filters=formRepository.getPinnedEntityIds("3");
 
 
         swipeRefresh=(SwipeRefreshLayout)view.findViewById(Ids.swipeRefresh);
@@ -216,16 +216,16 @@ public class FormsFragment extends Fragment {
         tabLayout=(TabLayout)view.findViewById(Ids.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tabItem) {
+            public void onTabSelected(TabLayout.Tab tabItem) {
 
                 // The position is read before the pager is moved. The switch casts by it, so case
                 // 0 expects OnDemandListFragment and case 1 ReportListFragment2, and an empty
                 // filter restores that tab's full list.
                 int mLastPosition=tabLayout.getSelectedTabPosition();
-                viewPager.setCurrentItem(tabItem.f());
+                viewPager.setCurrentItem(tabItem.getPosition());
                 Fragment fragment1=pagerAdapter.getFragmentAt(tabLayout.getSelectedTabPosition());
                 if(fragment1!=null){
                     switch (mLastPosition){
@@ -240,12 +240,12 @@ public class FormsFragment extends Fragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 // Same steps as the handler above: read the position, move the pager, then clear
                 // the filter on that tab's fragment.
                 int mLastPosition=tabLayout.getSelectedTabPosition();
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
                 Fragment fragment1=pagerAdapter.getFragmentAt(tabLayout.getSelectedTabPosition());
                 if(fragment1!=null){
                     switch (mLastPosition){
@@ -261,7 +261,7 @@ public class FormsFragment extends Fragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -352,19 +352,19 @@ public class FormsFragment extends Fragment {
             public void onRefresh() {
 
                 Log.d("Swipe", "Refreshing Number");
-                if (AppUtils.isNetworkAvailable(k())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     Log.d("Swipe", "Refreshing online");
                     // Set only when a download was actually queued, so the receiver stops the
                     // spinner only for a refresh started here.
                     refreshPending=true;
-                        Intent intent=new Intent(k(),DownloadService.class);
-                        DownloadService.enqueueWork(k(), intent);
+                        Intent intent=new Intent(getActivity(),DownloadService.class);
+                        DownloadService.enqueueWork(getActivity(), intent);
                 }else {
                     // When offline, no broadcast will follow this refresh, so the spinner is
                     // stopped at once.
                     swipeRefresh.setEnabled(true);
                     swipeRefresh.setRefreshing(false);
-                    Snackbar.make(coordinatorLayout,G().getString(Strings.noInternetMessage), Snackbar.LENGTH_LONG).M();
+                    Snackbar.make(coordinatorLayout,getResources().getString(Strings.noInternetMessage), Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -372,8 +372,8 @@ public class FormsFragment extends Fragment {
     }
 
     @Override
-    public void p1(boolean isVisibleToUser) {
-        super.p1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             try{
                 viewPager.getCurrentItem();
@@ -384,15 +384,15 @@ public class FormsFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
 
     }
     /**
      * The pager adapter holds the two tab fragments in strong lists, with titles kept in the same
      * order.
      */
-    static class FormsPagerAdapter extends androidx.fragment.app.m_2 {
+    static class FormsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final SparseArray<WeakReference<Fragment>> weakFragments = new SparseArray<>();
         private final List<String> titles = new ArrayList<>();
@@ -438,12 +438,12 @@ public class FormsFragment extends Fragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This is the receiver registered in onCreateView. It is null if onCreateView never ran,
         // and then there is nothing to unregister.
         if(formResponseReceiver!=null){
-            k().unregisterReceiver(formResponseReceiver);
+            getActivity().unregisterReceiver(formResponseReceiver);
         }
 
 

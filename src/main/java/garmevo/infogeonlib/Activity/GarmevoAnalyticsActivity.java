@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 
 import base.BaseActivity;
-import common.AppUtils;
+import utils.AppUtils;
 import app.res.AnimRes;
 import app.res.ColorRes;
 import app.res.IdRes;
@@ -53,9 +53,9 @@ public class GarmevoAnalyticsActivity extends BaseActivity{
 		Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
 		toolbar.setTitle(getResources().getString(ResourceIds.analyticsTitle));
 		toolbar.setTitleTextColor(getResources().getColor(ColorRes.toolbarTextColor));
-		setupToolbar(toolbar);
-		getToolbarActionBar().setDisplayHomeAsUpEnabled(true);
-		HashMap<String, String> sessionData = AppUtils.getSessionData(GarmevoAnalyticsActivity.this);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		HashMap<String, String> sessionData = AppUtils.getSessionHeaders(GarmevoAnalyticsActivity.this);
 				String cookie = sessionData.get("Cookie");
 				String token = sessionData.get("token");
 				HashMap<String, String> header = new HashMap<String, String>();

@@ -20,12 +20,12 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-import c.c_2;
+import base.BaseActivity;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
 
-public class GarriLiaDataActivity extends c_2 {
+public class GarriLiaDataActivity extends BaseActivity {
 
     private WebView webView;
     private String url = "";
@@ -59,14 +59,10 @@ public class GarriLiaDataActivity extends c_2 {
         }
 
         System.out.println("Url>>>>" + url);
-        webView = ((WebView) findViewById(IdRes.
-                webView));
-        closeImageView = (ImageView) findViewById(IdRes.
-                closeImage);
-        imageView = (ImageView) findViewById(IdRes.
-                alertImage);
-        videoView = (CustomVideoView) findViewById(IdRes.
-                videoView);
+        webView = ((WebView) findViewById(IdRes.webView));
+        closeImageView = (ImageView) findViewById(IdRes.closeImage);
+        imageView = (ImageView) findViewById(IdRes.alertImage);
+        videoView = (CustomVideoView) findViewById(IdRes.videoView);
 
         if (url.contains(".png")) {
             videoView.setVisibility(View.GONE);

@@ -26,14 +26,16 @@ import garmevo.infogeonlib.POJO.GarriLiaDataBean;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
 import base.BaseActivity;
-import database.LocalDatabase;
-import garrilia.AlertAdapter;
+import app.database.LocalDatabase;
+import garrilia.ui.AlertAdapter;
 import garrilia.ui.AlertGroupItem;
 import garrilia.ui.AlertItemHolder;
 import garrilia.AlertListeners;
@@ -151,11 +153,11 @@ public class GarriLiaDetailsActivity extends BaseActivity {
 
         // Opening the screen marks every cached alert of this discussion as viewed, stamped in
         // milliseconds, and writes them back before anything is drawn.
-        ArrayList<GarriLiaDataBean> alrts = dbHelper.getAlerts(firebaseId, "");
+        ArrayList<GarriLiaDataBean> alrts = dbHelper.getInstantAlerts(firebaseId, "");
         for (int l = 0; l < alrts.size(); l++) {
             alrts.get(l).setViewedTime("" + System.currentTimeMillis());
         }
-        dbHelper.saveAlerts(alrts);
+        dbHelper.saveInstantAlerts(alrts);
 
         // With an empty cache, the adapter is not attached here. needsAdapterInit = 1 hands that
         // job to AlertReceiver once the first snapshot arrives.
@@ -171,7 +173,7 @@ public class GarriLiaDetailsActivity extends BaseActivity {
         if ((alrts.size() > 0) && (exceptionTime != null && !exceptionTime.equals(""))) {
             lastChatId = alrts.get(alrts.size() - 1).getChatId();
             Date date = new Date(Long.parseLong(exceptionTime) * 1000);// * 1000 is to convert seconds to milliseconds
-            Long currentSeconds = AppUtils.getCurrentSeconds();
+            Long currentSeconds = AppUtils.getCurrentTimeInSeconds();
 
             long alertSeconds = Long.parseLong(exceptionTime);
             currentSeconds.longValue();
@@ -244,7 +246,7 @@ public class GarriLiaDetailsActivity extends BaseActivity {
                     LinearLayoutManager layoutManager =
                             new LinearLayoutManager(GarriLiaDetailsActivity.this);
 
-                    layoutManager.G2(true);
+                    layoutManager.setStackFromEnd(true);
                     recyclerView.setLayoutManager(layoutManager);
                 }
             });
@@ -272,9 +274,9 @@ public class GarriLiaDetailsActivity extends BaseActivity {
      * Rebuilds everything from the full snapshot on each change. All four collections are cleared
      * first so that groups are not duplicated.
      */
-    p8.i_2 valueListener = new p8.i_2() {
+    ValueEventListener valueListener = new ValueEventListener() {
         @Override
-        public void b(DataSnapshot snapshot) {
+        public void onDataChange(DataSnapshot snapshot) {
             //Preparing Alerts list
             alerts.clear();
             alertsByDate.clear();
@@ -333,8 +335,8 @@ public class GarriLiaDetailsActivity extends BaseActivity {
 
             // Groups are rebuilt from the database after saving, not from the snapshot. This way
             // they carry stored fields such as viewed time.
-            dbHelper.saveAlerts(alerts);
-            ArrayList<GarriLiaDataBean> alrts = dbHelper.getAlerts(firebaseId, "");
+            dbHelper.saveInstantAlerts(alerts);
+            ArrayList<GarriLiaDataBean> alrts = dbHelper.getInstantAlerts(firebaseId, "");
             //Preparing Alerts and Dates for AlertGroupItem list
             for (int i = 0; i < alrts.size(); i++) {
                 long alertTime = Long.parseLong(alrts.get(i).getTime());
@@ -374,7 +376,7 @@ public class GarriLiaDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void a(p8.b_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     };
@@ -476,7 +478,7 @@ public class GarriLiaDetailsActivity extends BaseActivity {
                     muteStatus = "1";
                     muteButton.setImageDrawable(getResources().getDrawable(DrawableRes.ic_muted));
                 }
-                dbHelper.updateMuteStatus(alertId, muteStatus);
+                dbHelper.updateValue(alertId, muteStatus);
             }
         });
     }

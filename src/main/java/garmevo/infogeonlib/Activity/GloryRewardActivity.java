@@ -9,10 +9,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
-import common.AppUtils;
-import database.LocalDatabase;
+import utils.AppUtils;
+import app.database.LocalDatabase;
+import base.BaseActivity;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
+
+import androidx.core.text.HtmlCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -35,7 +38,7 @@ import org.json.JSONObject;
  * Shows one reward passed in through intent extras. On first view it records the viewed time and
  * uploads it.
  */
-public class GloryRewardActivity extends c.c_2 {
+public class GloryRewardActivity extends BaseActivity {
     LottieAnimationView rewardAnimation;
     ImageView backButton;
     LocalDatabase repository;
@@ -77,7 +80,7 @@ public class GloryRewardActivity extends c.c_2 {
             String statusCode  = String.valueOf(response.getStatusLine().getStatusCode());
             if(statusCode.equalsIgnoreCase("200")){
                 System.out.println("Response message: "+responseString);
-                repository.markViewedTimeUploaded(String.valueOf(id));
+                repository.deleteFirstTableRow(String.valueOf(id));
 
             }
         } catch (Exception e) {
@@ -115,14 +118,14 @@ public class GloryRewardActivity extends c.c_2 {
         String title = intent.getStringExtra("Title");
         titleText.setText(title);
         // The reward is marked seen on every open, whatever viewedTime says.
-        repository.markRewardSeen(rwdid);
+        repository.updateTimestamp2(rwdid);
         SimpleDateFormat simpleDateFormat = new  SimpleDateFormat("dd-MMM-yyyy");
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(Long.parseLong(sentOn)*1000);//*1000 is to convert second to milliseconds
         Date dt = c.getTime();//Get the Date object
         String formattedDate = simpleDateFormat.format(dt);
 
-        descriptionText.setText(f0.b_2.a(description,0));
+        descriptionText.setText(HtmlCompat.fromHtml(description,0));
         // Lets links inside the description text be tapped.
         descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
         sentOnText.setText("Sent On: "+formattedDate);
@@ -162,7 +165,7 @@ public class GloryRewardActivity extends c.c_2 {
                         long updateTimeSecs = System.currentTimeMillis()/1000;
                         // The local row is saved first so its id can be marked once the server
                         // accepts the upload.
-                        long id = repository.saveRewardViewedTime(String.valueOf(updateTimeSecs));
+                        long id = repository.insertRecord(String.valueOf(updateTimeSecs));
                         uploadViewedTime(id,updateTimeSecs);
                     }
                 });

@@ -44,7 +44,11 @@ import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +58,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.modules.AccountFieldsLoader;
 import app.modules.AccountSyncer;
 import app.modules.AchievementAdapter;
-import app.modules.BadgeAdapter;
+import app.modules.BadgeAdapter2;
 import app.modules.CodeLoader;
 import app.modules.DashboardFragment;
 import app.modules.DashboardFragment2;
@@ -63,9 +67,9 @@ import modules.LearningAdapter;
 import app.modules.ModuleItem;
 import app.modules.ModuleSliderAdapter;
 import app.modules.ProfileFieldSyncer;
-import modules.ReportListAdapter;
+import app.modules.ReportListAdapter;
 import app.modules.TaxonomySync;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import utils.AppUtils;
 import utils.JsonUtils;
 import app.res.ColorRes;
@@ -91,11 +95,15 @@ import garmevo.infogeonlib.POJO.ShowcaseDataBean;
 import garmevo.infogeonlib.POJO.UserGroupBean;
 import garmevo.infogeonlib.POJO.WebinarDataBean;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
+import analytics.ErrorReporter;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.synnapps.carouselview.CarouselView;
+import com.synnapps.carouselview.ViewListener;
 
 import java.io.File;
 import java.text.Normalizer;
@@ -199,9 +207,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
     /** instance of preferences editor */
     SharedPreferences.Editor preferencesEditor;
     /** instance of google analytics tracker */
-    v5.i_2 analyticsTracker;
+    ErrorReporter analyticsTracker;
     /** support action bar of the home activity */
-    c.a_2 drawerHelper;
+    ActionBar drawerHelper;
     /** user session details */
     private static String sessionCookie;
     private static String authToken;
@@ -228,12 +236,12 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      */
     boolean badgeDialogShowing=false;
     /** object of base activity  */
-    c.c_2 toolbarActivity;
+    AppCompatActivity toolbarActivity;
     private Paint separatorPaint = new Paint();
     private int currentPage = 0;
     private int lastPage = 0;
     private RecyclerView channelsRecyclerView;
-    private BadgeAdapter channelsAdapter;
+    private BadgeAdapter2 channelsAdapter;
     private List<ModuleItem> channelItems = new ArrayList();
     private RecyclerView reportsRecyclerView;
     private ReportListAdapter reportsAdapter;
@@ -293,15 +301,15 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
     ArrayList<String> productFamilyIds = new ArrayList<>();
 
     /** builds the pages of the home carousel */
-    sb.j_2 carouselViewListener = new sb.j_2() {
+    ViewListener carouselViewListener = new ViewListener() {
         @Override
-        public View a(int position) {
+        public View setViewForPosition(int position) {
             View v = null;
             // When the check fails, v stays null and null is still appended below, so pageViews
             // keeps one entry per built page.
-            if(k()!=null)
+            if(getActivity()!=null)
             {
-                v = k().getLayoutInflater().inflate(PrimaryResourceIds.home_carousel_item, null);
+                v = getActivity().getLayoutInflater().inflate(PrimaryResourceIds.home_carousel_item, null);
                 try
                 {
                     final ImageView carouselImage = (ImageView) v.findViewById(IdRes.carousel_image);
@@ -311,7 +319,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                     final ImageButton carouselVideoPlay = (ImageButton) v.findViewById(IdRes.carousel_fullscreen);
                     final RelativeLayout carouselImgLayout = (RelativeLayout) v.findViewById(IdRes.carousel_image_layout);
                     final FrameLayout videoLayout = (FrameLayout) v.findViewById(IdRes.carousel_video_layout);
-                    final File videoDir1 = new File(k().getExternalFilesDir("Garmevo/") + "/Files/");
+                    final File videoDir1 = new File(getActivity().getExternalFilesDir("Garmevo/") + "/Files/");
                     final String entityId = homeImagesJson.getJSONObject(position).getString("entity_id");
                     final String entityType = homeImagesJson.getJSONObject(position).getString("entity_type");
                     // "video" is tested before "gif", so a mime string containing both takes the
@@ -344,7 +352,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                 @Override
                                 public void onCompletion(MediaPlayer mediaPlayer) {
                                     carouselPlay.setVisibility(View.VISIBLE);
-                                    carouselView.j();
+                                    carouselView.playCarousel();
                                 }
                             });
                             carouselVideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -371,7 +379,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                             ArrayList<ModulesDataBean> moduleData=dataStore.getModules3(entityId);
                                             if(moduleData.size()>0)
                                             {
-                                                Intent intent = new Intent(k(),ModuleDocumentShowcaseActivity.class);
+                                                Intent intent = new Intent(getActivity(),ModuleDocumentShowcaseActivity.class);
                                                 intent.putExtra("mid",moduleData.get(0).getMid());
                                                 intent.putExtra("doc_name",moduleData.get(0).getModule_name());
                                                 intent.putExtra("doc_desc",moduleData.get(0).getModule_desc());
@@ -396,14 +404,13 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                                 // a close action, and any other id offers to open
                                                 // the form again. When the state is not 1, the form
                                                 // opens directly.
-                                                int sessionId = AppUtils.getSessionId("0");
-                                                String currentSession = String.valueOf(sessionId);
-                                                String.valueOf(AppUtils.toEpochSeconds(dateString));
-                                                int formEventId = dataStore.insertFormEvent("0",String.valueOf(rBeanData.get(0).getNid()), currentSession, "" + System.currentTimeMillis(),0);
-                                                int complete = dataStore.getFormSubmitState(rBeanData.get(0).getNid(), true);
+                                                String currentSession = preferences.getString("uid", "");
+                                                String.valueOf(AppUtils.parseDate(dateString));
+                                                int formEventId = dataStore.countSubmissions("0",String.valueOf(rBeanData.get(0).getNid()), currentSession, "" + System.currentTimeMillis(),0);
+                                                int complete = dataStore.getReportPoints(rBeanData.get(0).getNid(), true);
                                                 if (complete == 1) {
                                                     if (formEventId > 0) {
-                                                        final Dialog dialog = new Dialog(HomeFragment.this.k());
+                                                        final Dialog dialog = new Dialog(HomeFragment.this.getActivity());
                                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                         dialog.setContentView(PrimaryResourceIds.dialog_form_submitted);
                                                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -418,7 +425,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                                         });
 
                                                     } else {
-                                                        final Dialog dialog = new Dialog(HomeFragment.this.k());
+                                                        final Dialog dialog = new Dialog(HomeFragment.this.getActivity());
                                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                         dialog.setContentView(PrimaryResourceIds.dialog_form_submit_again);
                                                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -463,7 +470,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                             carouselPlay.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    carouselView.i();
+                                    carouselView.pauseCarousel();
                                     carouselVideo.start();
                                     carouselPlay.setVisibility(View.GONE);
                                 }
@@ -471,11 +478,11 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                             carouselVideoPlay.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    carouselView.j();
+                                    carouselView.playCarousel();
                                     carouselPlay.setVisibility(View.VISIBLE);
                                     // Fullscreen playback gets the local file path, and form_flag
                                     // is set to true.
-                                    Intent intent = new Intent(k(), VideoPlayerActivity.class);
+                                    Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
                                     intent.putExtra("form_flag",true);
                                     intent.putExtra("path",myVideoFile1.getPath());
                                     startActivity(intent);
@@ -493,7 +500,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                         File myVideoFile1 = new File(videoDir1, homeImagesJson.getJSONObject(position).getString("fid")+".gif");
                         if(myVideoFile1.exists())
                         {
-                            Glide.with(k()).load(Uri.fromFile(myVideoFile1)).f(y2.j_2.d).into(carouselGifImage);
+                            Glide.with(getActivity()).load(Uri.fromFile(myVideoFile1)).diskCacheStrategy(DiskCacheStrategy.NONE).into(carouselGifImage);
                             carouselGifImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -504,7 +511,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                             ArrayList<ModulesDataBean> moduleData=dataStore.getModules3(entityId);
                                             if(moduleData.size()>0)
                                             {
-                                                Intent intent = new Intent(k(),ModuleDocumentShowcaseActivity.class);
+                                                Intent intent = new Intent(getActivity(),ModuleDocumentShowcaseActivity.class);
                                                 intent.putExtra("mid",moduleData.get(0).getMid());
                                                 intent.putExtra("doc_name",moduleData.get(0).getModule_name());
                                                 intent.putExtra("doc_desc",moduleData.get(0).getModule_desc());
@@ -522,14 +529,13 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                                 Date date = calendar.getTime();
                                                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                                                 String dateString = dateFormat.format(date);
-                                                int sessionId = AppUtils.getSessionId("0");
-                                                String currentSession = String.valueOf(sessionId);
-                                                String.valueOf(AppUtils.toEpochSeconds(dateString));
-                                                int formEventId = dataStore.insertFormEvent("0",String.valueOf(rBeanData.get(0).getNid()), currentSession, "" + System.currentTimeMillis(),0);
-                                                int complete = dataStore.getFormSubmitState(rBeanData.get(0).getNid(), true);
+                                                String currentSession = preferences.getString("uid", "");
+                                                String.valueOf(AppUtils.parseDate(dateString));
+                                                int formEventId = dataStore.countSubmissions("0",String.valueOf(rBeanData.get(0).getNid()), currentSession, "" + System.currentTimeMillis(),0);
+                                                int complete = dataStore.getReportPoints(rBeanData.get(0).getNid(), true);
                                                 if (complete == 1) {
                                                     if (formEventId > 0) {
-                                                        final Dialog dialog = new Dialog(HomeFragment.this.k());
+                                                        final Dialog dialog = new Dialog(HomeFragment.this.getActivity());
                                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                         dialog.setContentView(PrimaryResourceIds.dialog_form_submitted);
                                                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -544,7 +550,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                                         });
 
                                                     } else {
-                                                        final Dialog dialog = new Dialog(HomeFragment.this.k());
+                                                        final Dialog dialog = new Dialog(HomeFragment.this.getActivity());
                                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                         dialog.setContentView(PrimaryResourceIds.dialog_form_submit_again);
                                                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -587,16 +593,16 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                         File myFile = new File(videoDir1, homeImagesJson.getJSONObject(position).getString("fid")+".png");
                         if(myFile.exists())
                         {
-                            Glide.with(k()).load(Uri.fromFile(myFile)).into(carouselImage);
+                            Glide.with(getActivity()).load(Uri.fromFile(myFile)).into(carouselImage);
                         }
                         else
                         {
                             // A placeholder is shown until the png for this fid exists locally.
-                            Glide.with(k()).load(DrawableRes.home_placeholder).into(carouselImage);
+                            Glide.with(getActivity()).load(DrawableRes.home_placeholder).into(carouselImage);
                         }
 
                         DisplayMetrics displaymetrics = new DisplayMetrics();
-                        k().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+                        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                         int width = displaymetrics.widthPixels;
                         // 1.77777778 is 16/9, so the height gives a 16:9 box at full screen width.
                         // For example, 1080 px wide gives 607 px high.
@@ -614,7 +620,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                         ArrayList<ModulesDataBean> moduleData=dataStore.getModules3(entityId);
                                         if(moduleData.size()>0)
                                         {
-                                            Intent intent = new Intent(k(),ModuleDocumentShowcaseActivity.class);
+                                            Intent intent = new Intent(getActivity(),ModuleDocumentShowcaseActivity.class);
                                             intent.putExtra("mid",moduleData.get(0).getMid());
                                             intent.putExtra("doc_name",moduleData.get(0).getModule_name());
                                             intent.putExtra("doc_desc",moduleData.get(0).getModule_desc());
@@ -632,14 +638,13 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                             Date date = calendar.getTime();
                                             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                                             String dateString = dateFormat.format(date);
-                                            int sessionId = AppUtils.getSessionId("0");
-                                            String currentSession = String.valueOf(sessionId);
-                                            String.valueOf(AppUtils.toEpochSeconds(dateString));
-                                            int formEventId = dataStore.insertFormEvent("0",String.valueOf(rBeanData.get(0).getNid()), currentSession, "" + System.currentTimeMillis(),0);
-                                            int complete = dataStore.getFormSubmitState(rBeanData.get(0).getNid(), true);
+                                            String currentSession = preferences.getString("uid", "");
+                                            String.valueOf(AppUtils.parseDate(dateString));
+                                            int formEventId = dataStore.countSubmissions("0",String.valueOf(rBeanData.get(0).getNid()), currentSession, "" + System.currentTimeMillis(),0);
+                                            int complete = dataStore.getReportPoints(rBeanData.get(0).getNid(), true);
                                             if (complete == 1) {
                                                 if (formEventId > 0) {
-                                                    final Dialog dialog = new Dialog(HomeFragment.this.k());
+                                                    final Dialog dialog = new Dialog(HomeFragment.this.getActivity());
                                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                     dialog.setContentView(PrimaryResourceIds.dialog_form_submitted);
                                                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -654,7 +659,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                                     });
 
                                                 } else {
-                                                    final Dialog dialog = new Dialog(HomeFragment.this.k());
+                                                    final Dialog dialog = new Dialog(HomeFragment.this.getActivity());
                                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                     dialog.setContentView(PrimaryResourceIds.dialog_form_submit_again);
                                                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -719,16 +724,16 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             // All bounds are strict. A clear time exactly on a boundary fits none of the three
             // windows. For example, time_stamp == morningEnd fails all three, fails morningStart >
             // time_stamp, and hides the card. The boundaries come from AppUtils and must share
-            // units with AppUtils.currentTimestamp().
-            if(morningStart<time_stamp && morningEnd>time_stamp && morningEnd<AppUtils.currentTimestamp())
+            // units with AppUtils.getCurrentTimeInSeconds().
+            if(morningStart<time_stamp && morningEnd>time_stamp && morningEnd<AppUtils.getCurrentTimeInSeconds())
             {
                 newItemsCard.setVisibility(View.VISIBLE);
             }
-            else if(morningEnd<time_stamp && afternoonEnd>time_stamp && afternoonEnd<AppUtils.currentTimestamp())
+            else if(morningEnd<time_stamp && afternoonEnd>time_stamp && afternoonEnd<AppUtils.getCurrentTimeInSeconds())
             {
                 newItemsCard.setVisibility(View.VISIBLE);
             }
-            else if(afternoonEnd<time_stamp && eveningEnd>time_stamp && eveningEnd<AppUtils.currentTimestamp())
+            else if(afternoonEnd<time_stamp && eveningEnd>time_stamp && eveningEnd<AppUtils.getCurrentTimeInSeconds())
             {
                 // the card keeps its current visibility
             }
@@ -770,7 +775,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             notificationButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(k(),NotificationListActivity.class);
+                    Intent intent = new Intent(getActivity(),NotificationListActivity.class);
                     startActivity(intent);
                 }
             });
@@ -794,9 +799,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             preferencesEditor.putBoolean("app_installed_view",false).commit();
         }
         else {
-            if(morningStart<AppUtils.currentTimestamp() && morningEnd>AppUtils.currentTimestamp())
+            if(morningStart<AppUtils.getCurrentTimeInSeconds() && morningEnd>AppUtils.getCurrentTimeInSeconds())
                 greetingText.setText("Hello "+preferences.getString("first_name", "")+", let's get things done.");
-            else if(morningEnd<AppUtils.currentTimestamp() && afternoonEnd>AppUtils.currentTimestamp())
+            else if(morningEnd<AppUtils.getCurrentTimeInSeconds() && afternoonEnd>AppUtils.getCurrentTimeInSeconds())
                 greetingText.setText("Hi "+preferences.getString("first_name", "")+", what's next?");
             else
                 greetingText.setText("Hello "+preferences.getString("first_name","")+", glad you're back.");
@@ -810,7 +815,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      */
     private void setupPager()
     {
-        HomePagerAdapter adapter = new HomePagerAdapter(s());
+        HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager());
         int total =0;
         if(contentEnabled.equals("1"))
         {
@@ -839,12 +844,12 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      * Pager adapter holding fragments and titles in two parallel lists. addFragment keeps them the
      * same length, d() returns the count, and f() and s() index both by position.
      */
-    class HomePagerAdapter extends androidx.fragment.app.m_2{
+    class HomePagerAdapter extends FragmentPagerAdapter{
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> fragmentTitles = new ArrayList<>();
 
-        public HomePagerAdapter(androidx.fragment.app.i_2 fragmentManager) {
+        public HomePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -854,17 +859,17 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             fragmentTitles.add(title);
         }
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return fragmentTitles.get(position);
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
@@ -879,7 +884,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             searchInput.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                 }
             }, 200);
@@ -896,14 +901,14 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      */
     private void loadReports()
     {
-        int reportCount = dataStore.getReportCount("0","","","");
+        int reportCount = dataStore.countReports("0","","","");
         reportList = dataStore.getReportList();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayoutManager llm = new LinearLayoutManager(k());
+                LinearLayoutManager llm = new LinearLayoutManager(getActivity());
                 reportsRecyclerView.setLayoutManager(llm);
-                reportsAdapter = new ReportListAdapter(reportList, k());
+                reportsAdapter = new ReportListAdapter(reportList, getActivity());
                 reportsRecyclerView.setHasFixedSize(true);
                 reportsRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 reportsRecyclerView.setAdapter(reportsAdapter);
@@ -914,7 +919,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                 reportsSeeAll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(k(),FormFullListActivity.class);
+                        Intent intent = new Intent(getActivity(),FormFullListActivity.class);
                         startActivity(intent);
                     }
                 });
@@ -946,10 +951,10 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      */
     private void loadLearningItems()
     {
-        contentItems = dataStore.getContentList("","");
-        moduleSummaries = dataStore.getTopModules();
-        showcaseItems = dataStore.getShowcaseList();
-        webinars = dataStore.getWebinars();
+        contentItems = dataStore.getChannels("","");
+        moduleSummaries = dataStore.getRecentModules();
+        showcaseItems = dataStore.getActiveShowcases();
+        webinars = dataStore.getAllWebinars();
         if(topThemesText != null && !topThemesText.isEmpty()) {
             // Splits on commas with surrounding whitespace trimmed. Limit -1 keeps trailing
             // empties, so "a, b," gives ["a", "b", ""]. The list is fixed-size and keeps its
@@ -957,8 +962,8 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             topThemes = Arrays.asList(topThemesText.split("\\s*,\\s*", -1));
         }
         /** update the number of repos of the user */
-        ArrayList<ContentListDataBean> repositories = dataStore.getContentList("", "");
-        subscribedChannels = dataStore.getSubscribedChannels();
+        ArrayList<ContentListDataBean> repositories = dataStore.getChannels("", "");
+        subscribedChannels = dataStore.getActiveModuleCounts();
         ArrayList<String> channelIds = new ArrayList<>();
         linkedCount = 0;
         // Counts the repositories whose chid is subscribed and collects those ids for the
@@ -969,7 +974,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                 channelIds.add(repositories.get(i).getChid());
             }
         }
-        accessibleChannelIds = dataStore.getAccessibleChannelIds("", channelIds);
+        accessibleChannelIds = dataStore.getModuleIdsForChannel("", channelIds);
         moduleDocuments = dataStore.getModuleDocuments(accessibleChannelIds);
         learningItems.clear();
         System.out.println("LP"+preferences.getInt("lp_enabled",0));
@@ -990,8 +995,8 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             if(moduleSummaries.size()>0)
             {
                 LearningBean bean = new LearningBean();
-                bean.setLearning_image(moduleSummaries.get(0).getModuleImage());
-                bean.setCreated_on(moduleSummaries.get(0).getCreatedDate());
+                bean.setLearning_image(moduleSummaries.get(0).getImageUrl());
+                bean.setCreated_on(moduleSummaries.get(0).getCreatedOn());
                 bean.setType("module");
                 learningItems.add(bean);
             }
@@ -1056,9 +1061,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayoutManager llm = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 learningRecyclerView.setLayoutManager(llm);
-                learningAdapter = new LearningAdapter(learningItems, k());
+                learningAdapter = new LearningAdapter(learningItems, getActivity());
                 learningRecyclerView.setHasFixedSize(true);
                 learningRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 learningRecyclerView.setAdapter(learningAdapter);
@@ -1086,11 +1091,11 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         try
         {
             /** update the number of repos of the user */
-            ArrayList<ContentListDataBean> repositories = dataStore.getContentList("", "");
+            ArrayList<ContentListDataBean> repositories = dataStore.getChannels("", "");
             // The form parent names fill formNameMap, which the result rows read for non-module
             // subtitles. It must be loaded before the adapter is built in the posted runnable.
-            formNameMap = dataStore.getParentNames(2);
-            subscribedChannels = dataStore.getSubscribedChannels();
+            formNameMap = dataStore.getModuleChannelPaths(2);
+            subscribedChannels = dataStore.getActiveModuleCounts();
             ArrayList<String> channelIds = new ArrayList<>();
             linkedCount = 0;
             for (int i = 0; i < repositories.size(); i++) {
@@ -1099,9 +1104,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                     channelIds.add(repositories.get(i).getChid());
                 }
             }
-            accessibleChannelIds = dataStore.getAccessibleChannelIds("", channelIds);
-            accountGuidMap = dataStore.getAccountGuidMap();
-            formGuidMap = dataStore.getFormGuidMap();
+            accessibleChannelIds = dataStore.getModuleIdsForChannel("", channelIds);
+            accountGuidMap = dataStore.getAccountIds();
+            formGuidMap = dataStore.getAccountGuidsByName();
             int index = 0;
             // Trimmed text split on single spaces. For example, "foo  bar" gives ["foo", "",
             // "bar"]. Only the first element goes to the database search.
@@ -1111,7 +1116,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             {
                 if(index==0)
                 {
-                    myPins = dataStore.searchPins(words[pos],subscribedChannels,accessibleChannelIds);
+                    myPins = dataStore.searchMyPins(words[pos],subscribedChannels,accessibleChannelIds);
                     for (int i = 0; i < myPins.size(); i++) {
                         String itemType = myPins.get(i).getPin_type();
                         // Pin types are kept by these rules. A null type is kept. Types 0, 1 and 5
@@ -1165,9 +1170,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                     if(!searchInput.getText().toString().equals("")) {
                         homeScrollView.setVisibility(View.GONE);
                         searchResultsList.setVisibility(View.VISIBLE);
-                        searchAdapter = new SearchResultsAdapter(k(), PrimaryResourceIds.search_list_item, results);
+                        searchAdapter = new SearchResultsAdapter(getActivity(), PrimaryResourceIds.search_list_item, results);
                         searchResultsList.setAdapter(searchAdapter);
-                        searchAdapter.k();
+                        searchAdapter.notifyDataSetChanged();
                     }
                     else
                     {
@@ -1245,15 +1250,15 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayoutManager llm = new LinearLayoutManager(k(),LinearLayoutManager.HORIZONTAL,false);
+                LinearLayoutManager llm = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
                 achievementsRecyclerView.setLayoutManager(llm);
-                achievementsAdapter = new AchievementAdapter(recentAchievements, k());
+                achievementsAdapter = new AchievementAdapter(recentAchievements, getActivity());
                 achievementsRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 achievementsRecyclerView.setAdapter(achievementsAdapter);
                 achievementsSeeAll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(k(),ProfileActivityTab.class);
+                        Intent intent = new Intent(getActivity(),ProfileActivityTab.class);
                         intent.putExtra("fromHome",true);
                         startActivity(intent);
                     }
@@ -1278,13 +1283,13 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      */
     private void loadTopModules()
     {
-        final ArrayList<ModuleItem> topModules=dataStore.getTopModules();
+        final ArrayList<ModuleItem> topModules=dataStore.getRecentModules();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayoutManager llm = new LinearLayoutManager(k(),LinearLayoutManager.HORIZONTAL,false);
+                LinearLayoutManager llm = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
                 topModulesRecyclerView.setLayoutManager(llm);
-                topModulesAdapter = new ModuleSliderAdapter(topModules, k());
+                topModulesAdapter = new ModuleSliderAdapter(topModules, getActivity());
                 topModulesRecyclerView.setHasFixedSize(true);
                 topModulesRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 topModulesRecyclerView.setAdapter(topModulesAdapter);
@@ -1293,9 +1298,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayoutManager llm = new LinearLayoutManager(k(),LinearLayoutManager.HORIZONTAL,false);
+                LinearLayoutManager llm = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
                 topModulesRecyclerView.setLayoutManager(llm);
-                topModulesAdapter = new ModuleSliderAdapter(topModules, k());
+                topModulesAdapter = new ModuleSliderAdapter(topModules, getActivity());
                 topModulesRecyclerView.setHasFixedSize(true);
                 topModulesRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 topModulesRecyclerView.setAdapter(topModulesAdapter);
@@ -1309,7 +1314,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                 topModulesSeeAll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(k(),ModuleTopListActivity.class);
+                        Intent intent = new Intent(getActivity(),ModuleTopListActivity.class);
                         startActivity(intent);
                     }
                 });
@@ -1463,9 +1468,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                 if(bean.getIs_customer_form().equals("1") && customerGuid.equals("0"))
                 {
                     accountSelectPending = true;
-                    Intent intent = new Intent(k(), AccountSelectActivity.class);
+                    Intent intent = new Intent(getActivity(), AccountSelectActivity.class);
                     intent.putExtra("nid", nid);
-                    k().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
                 else
                 {
@@ -1476,26 +1481,26 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                     // capture form.
                     if(bean.getCode().equals("0") && bean.getRules().contains("branching"))
                     {
-                        intent = new Intent(k(), OnDemandFromBranchActivity.class);
+                        intent = new Intent(getActivity(), OnDemandFromBranchActivity.class);
                     }
                     else if(bean.getCode().equals("0"))
                     {
-                        intent = new Intent(k(), OnDemandFromActivity.class);
+                        intent = new Intent(getActivity(), OnDemandFromBranchActivity.class);
                     }
                     else if(bean.getCode().equals("1") && bean.getRules().contains("branching"))
                     {
-                        intent = new Intent(k(), SalesCaptureBranchFormActivity.class);
+                        intent = new Intent(getActivity(), SalesCaptureFormActivity.class);
                     }
                     else
                     {
-                        intent = new Intent(k(), SalesCaptureFormActivity.class);
+                        intent = new Intent(getActivity(), SalesCaptureFormActivity.class);
                     }
                     intent.putExtra("nid", String.valueOf(bean.getNid()));
                     intent.putExtra("rid", String.valueOf(bean.getRid()));
                     intent.putExtra("rdid", String.valueOf(bean.getRdid()));
                     intent.putExtra("title", String.valueOf(bean.getTitle()));
                     intent.putExtra("gps", String.valueOf(bean.getGps()));
-                    intent.putExtra("duedate", AppUtils.getDueDate());
+                    intent.putExtra("duedate", String.valueOf(AppUtils.getTodayStartTimestamp()));
                     intent.putExtra("cust_guid", customerGuid);
                     // These parse bean strings as numbers; a non-numeric value throws, the catch
                     // below absorbs it, and no form opens.
@@ -1529,7 +1534,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             searchInput.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(searchInput, 0);
                 }
             }, 200);
@@ -1548,13 +1553,13 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         // types do nothing.
         if(pin.getPin_type().equals("0"))
         {
-            Intent intent = new Intent(k(), ChannelDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), ChannelDetailsActivity.class);
             intent.putExtra("chid", pin.getChid());
             startActivity(intent);
         }
         else if(pin.getPin_type().equals("1"))
         {
-            Intent intent = new Intent(k(), ModuleDocumentShowcaseActivity.class);
+            Intent intent = new Intent(getActivity(), ModuleDocumentShowcaseActivity.class);
             intent.putExtra("mid", pin.getChid());
             startActivity(intent);
         }
@@ -1562,7 +1567,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         {
             if(accountGuidMap.get(pin.getChid())!=null)
             {
-                Intent intent = new Intent(k(), AccountDetailsActivityParallaxView.class);
+                Intent intent = new Intent(getActivity(), AccountDetailsActivityParallaxView.class);
                 intent.putExtra("guid", accountGuidMap.get(pin.getChid()));
                 startActivity(intent);
             }
@@ -1574,17 +1579,17 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             Date date = calendar.getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
             String dateString = dateFormat.format(date);
-            String currentSession = String.valueOf(AppUtils.getSessionId("0"));
+            String currentSession = preferences.getString("uid", "");
             // The event time here comes from today's formatted date through
             // AppUtils.toEpochSeconds. The carousel taps pass System.currentTimeMillis() instead.
-            String seconds = String.valueOf(AppUtils.toEpochSeconds(dateString));
-            int formEventId = dataStore.insertFormEvent("0", pin.getChid(), currentSession, seconds, 0);
+            String seconds = String.valueOf(AppUtils.parseDate(dateString));
+            int formEventId = dataStore.countSubmissions("0", pin.getChid(), currentSession, seconds, 0);
             // chid is parsed as an int, so a non-numeric form id throws here.
-            if(dataStore.getFormSubmitState(Integer.parseInt(pin.getChid()), true)==1)
+            if(dataStore.getReportPoints(Integer.parseInt(pin.getChid()), true)==1)
             {
                 if(formEventId>0)
                 {
-                    final Dialog dialog = new Dialog(k());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(PrimaryResourceIds.dialog_form_submitted);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1600,7 +1605,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                 }
                 else
                 {
-                    final Dialog dialog = new Dialog(k());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(PrimaryResourceIds.dialog_form_submit_again);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1630,13 +1635,13 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         }
         else if(pin.getPin_type().equals("4"))
         {
-            Intent intent = new Intent(k(), LeadDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), LeadDetailsActivity.class);
             intent.putExtra("leadId", pin.getChid());
             startActivity(intent);
         }
         else if(pin.getPin_type().equals("5"))
         {
-            Intent intent = new Intent(k(), ModuleDocumentShowcaseActivity.class);
+            Intent intent = new Intent(getActivity(), ModuleDocumentShowcaseActivity.class);
             intent.putExtra("docFile", pin.getChid());
             intent.putExtra("mid", pin.getForm_guid());
             startActivity(intent);
@@ -1688,10 +1693,10 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                 // still applied.
                 if(!homeImage.equals(""))
                 {
-                    Glide.with(k()).load(homeImage).E0(h3.c_2.h()).f(y2.j_2.a).into(homeImageView);
+                    Glide.with(getActivity()).load(homeImage).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.ALL).into(homeImageView);
                 }
                 DisplayMetrics displaymetrics = new DisplayMetrics();
-                k().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                 int width = displaymetrics.widthPixels;
                 double de = (double)width/1.77777778;
                 homeImageView.requestLayout();
@@ -1710,7 +1715,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             homeImageView.setVisibility(View.GONE);
             carouselView.setVisibility(View.VISIBLE);
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            k().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             int width = displaymetrics.widthPixels;
             double de = (double)width/1.77777778;
             carouselView.requestLayout();
@@ -1719,9 +1724,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             // pages from it.
             carouselView.setViewListener(carouselViewListener);
             carouselView.setPageCount(homeImagesJson.length());
-            carouselView.g(new ViewPager.j_2() {
+            carouselView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // lastPage starts at 0, so a first callback for page 0 is ignored. Repeated
                     // callbacks for the same page are ignored too.
                     if(lastPage != position)
@@ -1758,11 +1763,11 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }
@@ -1855,8 +1860,8 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      * Rewinds the last video to its first frame and checks for rewards on a new thread.
      */
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         if(currentVideo!=null)
             currentVideo.seekTo(1);
         Thread thread = new Thread(new Runnable() {
@@ -1867,8 +1872,8 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         thread.start();
     }
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
         if(currentVideo!=null) {
             currentVideo.pause();
         }
@@ -1880,13 +1885,13 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      */
     public void loadChannels()
     {
-        ArrayList arrayList = dataStore.getChannelBadges();
+        ArrayList arrayList = dataStore.getBadges2();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayoutManager llm = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+                LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                 channelsRecyclerView.setLayoutManager(llm);
-                channelsAdapter = new BadgeAdapter(arrayList, k());
+                channelsAdapter = new BadgeAdapter2(arrayList, getActivity());
                 channelsRecyclerView.setHasFixedSize(true);
                 channelsRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 channelsRecyclerView.setAdapter(channelsAdapter);
@@ -1911,17 +1916,17 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      */
     public void loadRewards() {
         try {
-            final ArrayList<BadgesDataBean> arrayList=dataStore.getNewBadges();
+            final ArrayList<BadgesDataBean> arrayList=dataStore.getBadges();
             long timestamp = preferences.getLong("rewards_last_seen_time", 0);
-            int ranking=dataStore.getNewRewardFlag(String.valueOf(timestamp));
-            int badgeState=dataStore.getBadgePopupState();
+            int ranking=dataStore.countUnviewedRewards(String.valueOf(timestamp));
+            int badgeState=dataStore.countUnviewedBadges();
             final ArrayList<RewardsDataBean> items = dataStore.getRewards("");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if(ranking==1)
                     {
-                        final Dialog dialog = new Dialog(k());
+                        final Dialog dialog = new Dialog(getActivity());
                         RewardsDataBean rewardsDataBean = items.get(0);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(PrimaryResourceIds.dialog_reward);
@@ -1943,7 +1948,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                         visitProfile.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent intent = new Intent(k(), ProfileActivityTab.class);
+                                Intent intent = new Intent(getActivity(), ProfileActivityTab.class);
                                 intent.putExtra("fromHome",true);
                                 startActivity(intent);
                                 dialog.dismiss();
@@ -1978,8 +1983,8 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
     {
         try {
             ArrayList<BadgesDataBean> badgesDataBeen = new ArrayList<>();
-            BadgesDataBean badgesDataBean = (BadgesDataBean) dataStore.getNewBadges().get(0);
-            final Dialog dialog = new Dialog(k());
+            BadgesDataBean badgesDataBean = (BadgesDataBean) dataStore.getBadges().get(0);
+            final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(PrimaryResourceIds.dialog_badge);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -2018,8 +2023,8 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      * onCreateView, so that must have run first.
      */
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         refreshHome();
     }
@@ -2030,7 +2035,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
     @Override
     public void onItemSelected(int position) {
         String itemId = productFamilyIds.get(position);
-        Intent intent = new Intent(k(), ModuleAllListActivity.class);
+        Intent intent = new Intent(getActivity(), ModuleAllListActivity.class);
         intent.putExtra("position",position);
         intent.putExtra("ItemId",itemId);
         startActivity(intent);
@@ -2047,29 +2052,29 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
     @Override
     public View onCreateView(LayoutInflater layoutInflater,
                              ViewGroup viewGroup, Bundle instance) {
-        super.h0(instance);
+        super.onCreate(instance);
         /** inflate the layout */
         View fragmentView = layoutInflater.inflate(PrimaryResourceIds.fragment_home, viewGroup, false);
         headerImageView = (ImageView) fragmentView.findViewById(IdRes.header_image);
         /** setup tool bar */
         toolbar = (Toolbar) fragmentView.findViewById(IdRes.toolbar);
-        toolbar.setTitle(G().getString(ResourceIds.home_title));
-        toolbar.setTitleTextColor(G().getColor(ColorRes.toolbar_title));
-        drawerHelper = ((HomePageActivity)k()).J();
+        toolbar.setTitle(requireContext().getString(ResourceIds.home_title));
+        toolbar.setTitleTextColor(requireContext().getColor(ColorRes.toolbar_title));
+        drawerHelper = ((HomePageActivity)getActivity()).getSupportActionBar();
 
         /** instantiate a reference to the home activity */
-        homeActivity = (HomePageActivity)k();
-        toolbarActivity = (c.c_2)k();
+        homeActivity = (HomePageActivity)getActivity();
+        toolbarActivity = (AppCompatActivity)getActivity();
         /** setup toolbar for this fragment */
-        toolbarActivity.Q(toolbar);
-        toolbarActivity.J().v(true);
-        toolbarActivity.J().A(DrawableRes.ic_menu);
+        toolbarActivity.setSupportActionBar(toolbar);
+        toolbarActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbarActivity.getSupportActionBar().setHomeAsUpIndicator(DrawableRes.ic_menu);
         // The period boundaries are read once here. updateGreeting and updateNewItemsBadge compare
         // against them for the life of the view.
-        morningStart = AppUtils.getMorningStart();
-        morningEnd = AppUtils.getMorningEnd();
-        afternoonEnd = AppUtils.getAfternoonEnd();
-        eveningEnd = AppUtils.getEveningEnd();
+        morningStart = AppUtils.getTodayAt(6);
+        morningEnd = AppUtils.getTodayAt(12);
+        afternoonEnd = AppUtils.getTodayAt(17);
+        eveningEnd = AppUtils.getTodayAt(24);
         homeImageView = (ImageView) fragmentView.findViewById(IdRes.home_image);
 
         searchInput = (EditText) fragmentView.findViewById(IdRes.search_input);
@@ -2089,42 +2094,42 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                 ColorRes.refresh_third);
 
         searchResultsList.setEmptyView(emptySearchView);
-        searchResultsList.setLayoutManager(new WrapContentLinearLayoutManager(k(), RecyclerView.VERTICAL, false));
-        DrawerLayout drawerLayout = (DrawerLayout) k().findViewById(IdRes.drawer_layout);
-        ListView drawerListView = (ListView) k().findViewById(IdRes.drawer_list);
+        searchResultsList.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(IdRes.drawerLayout);
+        ListView drawerListView = (ListView) getActivity().findViewById(IdRes.drawerList);
         /** set up the navigation drawer */
-        homeActivity.setupDrawer(drawerLayout, drawerListView, HomePageActivity.currentBottomPosition);
+        homeActivity.initDrawer(drawerLayout, drawerListView, HomePageActivity.bottomPosition);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (drawerLayout != null) {
-                    drawerLayout.K(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
             }
         });
         // dataStore must exist before getParentNames and getUserGroups below, and before any
         // loader runs.
-        dataStore = new LocalDatabase(k());
+        dataStore = new LocalDatabase(getActivity());
 
         /**attach listener to menu button to toggle drawer */
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (drawerLayout != null) {
-                    drawerLayout.K(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
             }
         });
         /** get reference to google analytics tracker */
-        GoogleAnalyticsApplication application = (GoogleAnalyticsApplication) k()
+        GoogleAnalyticsApplication application = (GoogleAnalyticsApplication) getActivity()
                 .getApplication();
         analyticsTracker = application.getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
         /** receive instance of saved preferences */
-        preferences = k().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
         /** instantiate a editor to preferences */
         preferencesEditor = preferences.edit();
         /** get user session headers */
-        HashMap<String, String> session = AppUtils.getSessionHeaders(k());
+        HashMap<String, String> session = AppUtils.getSessionHeaders(getActivity());
         /** get the session cookie */
         sessionCookie = session.get("Cookie");
         /** get the auth token */
@@ -2216,7 +2221,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             productFilterList.setVisibility(View.VISIBLE);
             SingleChoiceAdapter productfilterAdapter = new SingleChoiceAdapter(valuesList);
             productFilterList.setAdapter(productfilterAdapter);
-            productFilterList.setLayoutManager(new WrapContentLinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false));
+            productFilterList.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             productfilterAdapter.setOnItemSelectedListener(HomeFragment.this);
         } else {
             productFilterList.setVisibility(View.GONE);
@@ -2227,14 +2232,14 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         clearNotificationsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                preferencesEditor.putLong("home_image_clear_timestamp", AppUtils.currentTimestamp()).commit();
+                preferencesEditor.putLong("home_image_clear_timestamp", AppUtils.getCurrentTimeInSeconds()).commit();
                 newItemsCard.setVisibility(View.GONE);
                 homeImageView.setVisibility(View.GONE);
             }
         });
         searchTitle.requestFocus();
         // Module parent names supply the subtitles for module rows in the search results.
-        moduleNameMap = dataStore.getParentNames(1);
+        moduleNameMap = dataStore.getModuleChannelPaths(1);
         userGroups = dataStore.getUserGroups(-1);
         for (int i = 0; i < userGroups.size(); i++) {
             if (userGroups.get(i).getGroupName().equalsIgnoreCase("All")) {
@@ -2335,7 +2340,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         profileCardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), ProfileActivityTab.class);
+                Intent intent = new Intent(getActivity(), ProfileActivityTab.class);
                 startActivity(intent);
             }
         });
@@ -2343,47 +2348,47 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         alertsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), InstantAlertsActivity.class);
-                k().startActivity(intent);
+                Intent intent = new Intent(getActivity(), InstantAlertsActivity.class);
+                getActivity().startActivity(intent);
             }
         });
         /** attach click listener to insights layout */
         insightsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), GarmevoAnalyticsActivity.class);
-                k().startActivity(intent);
+                Intent intent = new Intent(getActivity(), GarmevoAnalyticsActivity.class);
+                getActivity().startActivity(intent);
             }
         });
         /** attach click listener to kpi layout */
         kpiLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), KPIWebviewActivity.class);
-                k().startActivity(intent);
+                Intent intent = new Intent(getActivity(), KPIWebviewActivity.class);
+                getActivity().startActivity(intent);
             }
         });
         /** attach click listener to sales code layout */
         salesCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), SalesCodeSearchActivity.class);
-                k().startActivity(intent);
+                Intent intent = new Intent(getActivity(), SalesCodeSearchActivity.class);
+                getActivity().startActivity(intent);
             }
         });
         /** attach click listener to accounts layout */
         accountsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), AccountsNewActivity.class);
-                k().startActivity(intent);
+                Intent intent = new Intent(getActivity(), AccountsNewActivity.class);
+                getActivity().startActivity(intent);
             }
         });
         /** attach click listener to profile summary layout */
         profileSummaryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(k(), ProfileActivityTab.class);
+                Intent intent = new Intent(getActivity(), ProfileActivityTab.class);
                 intent.putExtra("fromHome",true);
                 startActivity(intent);
             }
@@ -2395,7 +2400,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                    if(k()!=null) {
+                    if(getActivity()!=null) {
                         /**  instantiate receiver, set intent filter and register */
                     leaderboardReceiver = new LeaderboardReceiver();
                     final IntentFilter leaderboardIntentFilter = new IntentFilter(
@@ -2403,18 +2408,18 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                     leaderboardIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
                     int version = Build.VERSION.SDK_INT;
                     if (version >= 33)
-                        k().registerReceiver(leaderboardReceiver, leaderboardIntentFilter, Context.RECEIVER_EXPORTED);
+                        getActivity().registerReceiver(leaderboardReceiver, leaderboardIntentFilter, Context.RECEIVER_EXPORTED);
                     else
-                        k().registerReceiver(leaderboardReceiver, leaderboardIntentFilter);
+                        getActivity().registerReceiver(leaderboardReceiver, leaderboardIntentFilter);
                         homeImageReceiver = new HomeImageReceiver();
                         /**  instantiate receiver, set intent filter and register */
                         final IntentFilter intentFilter = new IntentFilter(
                                 "garmevo.garvezo.intent.action.DATA_PROCESS_HOME_IMAGE_RESPONSE");
                         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
                         if (version >= 33)
-                            k().registerReceiver(homeImageReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+                            getActivity().registerReceiver(homeImageReceiver, intentFilter, Context.RECEIVER_EXPORTED);
                         else
-                            k().registerReceiver(homeImageReceiver, intentFilter);
+                            getActivity().registerReceiver(homeImageReceiver, intentFilter);
 
                         rewardListReceiver = new RewardListReceiver();
                         /**  instantiate receiver, set intent filter and register */
@@ -2422,17 +2427,17 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                 "garmevo.garvezo.intent.action.DATA_PROCESS_REWARD_LIST");
                         rewardListIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
                         if (version >= 33)
-                            k().registerReceiver(rewardListReceiver, rewardListIntentFilter, Context.RECEIVER_EXPORTED);
+                            getActivity().registerReceiver(rewardListReceiver, rewardListIntentFilter, Context.RECEIVER_EXPORTED);
                         else
-                            k().registerReceiver(rewardListReceiver, rewardListIntentFilter);
+                            getActivity().registerReceiver(rewardListReceiver, rewardListIntentFilter);
                         badgesReceiver = new BadgesReceiver();
                         final IntentFilter badgesIntentFilter = new IntentFilter(
                                 "garmevo.garvezo.intent.action.DATA_PROCESS_BADGES_LIST");
                         badgesIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
                         if (version >= 33)
-                            k().registerReceiver(badgesReceiver, badgesIntentFilter, Context.RECEIVER_EXPORTED);
+                            getActivity().registerReceiver(badgesReceiver, badgesIntentFilter, Context.RECEIVER_EXPORTED);
                         else
-                            k().registerReceiver(badgesReceiver, badgesIntentFilter);
+                            getActivity().registerReceiver(badgesReceiver, badgesIntentFilter);
                         badgesAllReceiver = new ChannelsReceiver();
                         final IntentFilter badgesAllIntentListFilter = new IntentFilter(
                                 "garmevo.garvezo.intent.action.DATA_PROCESS_BADGES_ALL_LIST");
@@ -2440,18 +2445,18 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                         // badgesAllIntentListFilter gets no category added.
                         badgesIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
                         if (version >= 33)
-                            k().registerReceiver(badgesAllReceiver, badgesAllIntentListFilter, Context.RECEIVER_EXPORTED);
+                            getActivity().registerReceiver(badgesAllReceiver, badgesAllIntentListFilter, Context.RECEIVER_EXPORTED);
                         else
-                            k().registerReceiver(badgesAllReceiver, badgesAllIntentListFilter);
+                            getActivity().registerReceiver(badgesAllReceiver, badgesAllIntentListFilter);
                         homeRefreshReceiver = new HomeRefreshReceiver();
                         /**  instantiate receiver, set intent filter and register */
                         final IntentFilter homeImageIntentFilter = new IntentFilter(
                                 "garmevo.garvezo.intent.action.DATA_PROCESS_HOME_REFRESH_RESPONSE");
                         homeImageIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
                         if (version >= 33)
-                            k().registerReceiver(homeRefreshReceiver, homeImageIntentFilter, Context.RECEIVER_EXPORTED);
+                            getActivity().registerReceiver(homeRefreshReceiver, homeImageIntentFilter, Context.RECEIVER_EXPORTED);
                         else
-                            k().registerReceiver(homeRefreshReceiver, homeImageIntentFilter);
+                            getActivity().registerReceiver(homeRefreshReceiver, homeImageIntentFilter);
 
                     }
 
@@ -2461,41 +2466,41 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         // code and taxonomy syncs, using the static session cookie and token. The spinner keeps
         // running until HomeRefreshReceiver stops it. Without a network, the spinner is stopped
         // here and a message is shown.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 Log.d("Swipe", "Refreshing Number");
                 /** start the sync services when a network is available */
-                if(AppUtils.isNetworkAvailable(k())) {
-                    Intent intent = new Intent(HomeFragment.this.k(), ConnectionPushDataToSever.class);
-                    ConnectionPushDataToSever.enqueueWork(HomeFragment.this.k(), intent);
-                    Intent downloadService = new Intent(HomeFragment.this.k(), DownloadService.class);
-                    DownloadService.enqueueWork(HomeFragment.this.k(), downloadService);
-                    Intent service = new Intent(k(), DownloadContentService.class);
+                if(AppUtils.isNetworkAvailable(getActivity())) {
+                    Intent intent = new Intent(HomeFragment.this.getActivity(), ConnectionPushDataToSever.class);
+                    ConnectionPushDataToSever.enqueueWork(HomeFragment.this.getActivity(), intent);
+                    Intent downloadService = new Intent(HomeFragment.this.getActivity(), DownloadService.class);
+                    DownloadService.enqueueWork(HomeFragment.this.getActivity(), downloadService);
+                    Intent service = new Intent(getActivity(), DownloadContentService.class);
                     service.putExtra("channel", true);
                     service.putExtra("module", true);
                     // All four content kinds are requested for download.
                     service.putExtra("module_docs", true);
                     service.putExtra("HTML", true);
-                    DownloadContentService.startDownload(k(), service);
-                    Intent downloadServiceLead = new Intent(HomeFragment.this.k(), DownloadLeadService.class);
-                    DownloadLeadService.enqueue(HomeFragment.this.k(), downloadServiceLead);
+                    DownloadContentService.startDownload(getActivity(), service);
+                    Intent downloadServiceLead = new Intent(HomeFragment.this.getActivity(), DownloadLeadService.class);
+                    DownloadLeadService.enqueue(HomeFragment.this.getActivity(), downloadServiceLead);
                     AccountSyncer accountSyncer =  new AccountSyncer();
-                    accountSyncer.syncAccounts(HomeFragment.this.k(),sessionCookie, authToken);
+                    accountSyncer.syncAccounts(HomeFragment.this.getActivity(),sessionCookie, authToken);
                     ProfileFieldSyncer profileFieldSyncer = new ProfileFieldSyncer();
-                    profileFieldSyncer.syncProfileFields(HomeFragment.this.k(),sessionCookie, authToken);
+                    profileFieldSyncer.syncProfileFields(HomeFragment.this.getActivity(),sessionCookie, authToken);
                     AccountFieldsLoader accountFieldsLoader = new AccountFieldsLoader();
-                    accountFieldsLoader.loadAccountProfileFields(HomeFragment.this.k(),sessionCookie, authToken,null);
+                    accountFieldsLoader.loadAccountProfileFields(HomeFragment.this.getActivity(),sessionCookie, authToken,null);
                     CodeLoader codeLoader = new CodeLoader();
-                    codeLoader.start(HomeFragment.this.k(),sessionCookie, authToken,null,null,null);
+                    codeLoader.start(HomeFragment.this.getActivity(),sessionCookie, authToken,null,null,null);
                     TaxonomySync taxonomySync = new TaxonomySync();
-                    taxonomySync.syncTaxonomy(HomeFragment.this.k(),sessionCookie, authToken);
+                    taxonomySync.syncTaxonomy(HomeFragment.this.getActivity(),sessionCookie, authToken);
                 }
                 else
                 {
                     swipeRefresh.setRefreshing(false);
                     swipeRefresh.setEnabled(true);
-                    AppUtils.showMessage(k(),"Please turn on your Wi-Fi or Mobile Data to continue.");
+                    AppUtils.showMessage(getActivity(),"Please turn on your Wi-Fi or Mobile Data to continue.");
                 }
 
 
@@ -2509,33 +2514,33 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      * not unregistered.
      */
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroy() {
+        super.onDestroy();
 
         try {
             if (leaderboardReceiver != null
                     ) {
-                k().unregisterReceiver(leaderboardReceiver);
+                getActivity().unregisterReceiver(leaderboardReceiver);
             }
             if (homeImageReceiver != null
                     ) {
-                k().unregisterReceiver(homeImageReceiver);
+                getActivity().unregisterReceiver(homeImageReceiver);
             }
             if (rewardListReceiver != null
                     ) {
-                k().unregisterReceiver(rewardListReceiver);
+                getActivity().unregisterReceiver(rewardListReceiver);
             }
             if (badgesReceiver != null
                     ) {
-                k().unregisterReceiver(badgesReceiver);
+                getActivity().unregisterReceiver(badgesReceiver);
             }
             if (badgesAllReceiver != null
                     ) {
-                k().unregisterReceiver(badgesAllReceiver);
+                getActivity().unregisterReceiver(badgesAllReceiver);
             }
             if (homeRefreshReceiver != null
                     ) {
-                k().unregisterReceiver(homeRefreshReceiver);
+                getActivity().unregisterReceiver(homeRefreshReceiver);
             }
         }
         catch (Exception e){}
@@ -2554,8 +2559,8 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      * empty, so rows shown during a search keep the older map.
      */
     @Override
-    public void p1(boolean isVisibleToUser) {
-        super.p1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         /** visibility code goes here */
         if(isVisibleToUser) {
             if ( dataStore != null) {
@@ -2563,7 +2568,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                     Thread thread1 = new Thread(new Runnable() {
                         public void run() {
                             if(searchText.equals(""))
-                                moduleNameMap = dataStore.getParentNames(1);
+                                moduleNameMap = dataStore.getModuleChannelPaths(1);
                         }
                     });
                     thread1.start();
@@ -2579,7 +2584,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      * video is paused.
      */
     @Override
-    public void u1(boolean isVisibleToUser) {
+    public void setMenuVisibility(boolean isVisibleToUser) {
         if(isVisibleToUser) {
             if(dataStore!=null)
             {
@@ -2644,7 +2649,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
 
                     // Set highlight span on the range.
                     CharacterStyle charSpan = new StyleSpan(Typeface.BOLD);
-                    spannable.setSpan(new ForegroundColorSpan(G().getColor(ColorRes.search_highlight)), startPos, endPos,
+                    spannable.setSpan(new ForegroundColorSpan(requireContext().getColor(ColorRes.search_highlight)), startPos, endPos,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // Get new starting point in the search string.
@@ -2670,9 +2675,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      * construction. A row whose chid is "0" shows its name as plain text with no icon and ignores
      * clicks.
      */
-    public class SearchResultsAdapter extends RecyclerView.g_2<RecyclerView.d0_2> {
+    public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private class SearchResultViewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+        private class SearchResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
             TextView titleView;
             TextView typeView;
@@ -2698,9 +2703,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             @Override
             public void onClick(View v) {
                 /** open the clicked item */
-                if(!items.get(o()).getChid().equals("0"))
+                if(!items.get(getAdapterPosition()).getChid().equals("0"))
                 {
-                    openPin(items.get(o()),o());
+                    openPin(items.get(getAdapterPosition()),getAdapterPosition());
                 }
             }
         }
@@ -2724,7 +2729,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
          * form_guid.
          */
         @Override
-        public void s(RecyclerView.d0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             SearchResultViewHolder resultTitleViewHolder = (SearchResultViewHolder) holder;
             if (items.get(position).getChid().equals("0")) {
                 resultTitleViewHolder.iconContainer.setVisibility(View.GONE);
@@ -2823,7 +2828,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
 
                     }
                     DisplayMetrics displaymetrics = new DisplayMetrics();
-                    HomeFragment.this.k().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+                    HomeFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                     int width = displaymetrics.widthPixels;
                     // Document thumbnails are a quarter-plus of the screen width at 16:9. For
                     // example, 1080 px gives 257 px wide and 144 px high.
@@ -2836,7 +2841,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                 }
                 else if(items.get(position).getPin_type().equals("0") || items.get(position).getPin_type().equals("1")) {
                     DisplayMetrics displaymetrics = new DisplayMetrics();
-                    HomeFragment.this.k().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+                    HomeFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                     int width = displaymetrics.widthPixels;
                     // width/3 is integer division before widening. For example, 1080 gives 360 px
                     // wide and 202 px high.
@@ -2846,7 +2851,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                     resultTitleViewHolder.thumbnailView.getLayoutParams().height = (int) (de/1.77777778);
                     resultTitleViewHolder.thumbnailView.setVisibility(View.VISIBLE);
                     resultTitleViewHolder.initialView.setVisibility(View.GONE);
-                    Glide.with(context).load(items.get(position).getChannel_image()).E0(h3.c_2.h()).f(y2.j_2.a).into(resultTitleViewHolder.thumbnailView);
+                    Glide.with(context).load(items.get(position).getChannel_image()).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.ALL).into(resultTitleViewHolder.thumbnailView);
                 }
                 else if(items.get(position).getPin_type().equals("2")) {
                     resultTitleViewHolder.thumbnailView.setVisibility(View.GONE);
@@ -2869,13 +2874,13 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
         }
 
         @Override
-        public RecyclerView.d0_2 u(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(PrimaryResourceIds.search_result_item, null);
             return new SearchResultViewHolder(view);
         }
 
         @Override
-        public int f() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -2896,7 +2901,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             JSONArray certificateJson = new JSONArray(certificateJsonValue);
 
             // modulesData is overwritten with the completed modules on each parse.
-            modulesData=dataStore.getCompletedModules();
+            modulesData=dataStore.getActiveModules();
 
             for (int i =0; i < certificateJson.length(); i++)
             {

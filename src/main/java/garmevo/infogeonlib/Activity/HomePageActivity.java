@@ -41,10 +41,11 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.infocapture.InfoCaptureApi;
+import network.ApiService;
 import app.database.LocalDatabase;
-import dialogs.MessageDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import app.modules.AccountFieldsLoader;
 import app.modules.AccountSyncer;
 import app.modules.AppUpdateActivity;
@@ -68,7 +69,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationViewPager;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.StandardExceptionParser;
-import com.google.android.gms.analytics.Tracker;
+import analytics.ErrorReporter;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -104,12 +105,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import tools.BitmapSaver;
-import tools.ImageLoader;
-import tools.StreamUtils;
-import tools.TlsSocketFactory;
-import util.AppUtils;
-import util.JsonUtils;
+import com.bumptech.glide.Glide;
+
+import imaging.BitmapSaver;
+import network.StreamUtils;
+import network.TlsSocketFactory;
+import utils.AppUtils;
+import utils.JsonUtils;
 
 /**
  * Home screen holding the bottom tabs and pager. It runs the first-time and regular sync on
@@ -118,13 +120,13 @@ import util.JsonUtils;
 public class HomePageActivity extends NavigationDrawerActivity implements View.OnClickListener {
     private static final int REQUEST_CODE_NOTIFICATION_PERMISSION = 123;
     private static final int REQUEST_CODE_APP_UPDATE_ACTIVITY = 124;
-    MessageDialog messageDialog;
+    SweetAlertDialog messageDialog;
 
     SharedPreferences.Editor editor;
     LocalDatabase database;
 
     AlarmManager alarmManager;
-    Tracker tracker;
+    ErrorReporter tracker;
     Activity activity;
     AHBottomNavigation bottomNavigation;
     DrawerLayout drawerLayout;
@@ -344,7 +346,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
             protected String doInBackground(Void... voids) {
 
                 try {
-                    String filterResult = InfoCaptureApi.getProdFilters(cookie, token);
+                    String filterResult = ApiService.getProdFilters(cookie, token);
                     // An empty result keeps the previously stored filter.
                     if (!filterResult.isEmpty()) {
                         editor.putString("prod_filter", filterResult);
@@ -373,11 +375,11 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                 String result = "";
                 try {
                     System.out.println("Entity id??" + prefs.getInt("pulse_check_question", 0));
-                    String response = InfoCaptureApi.pullQuestion(cookie, token, prefs.getInt("pulse_check_question", 0));
+                    String response = ApiService.pullQuestion(cookie, token, prefs.getInt("pulse_check_question", 0));
                     // The response is kept only when lastStatusCode reads "200" right after the
                     // call. Any other code, or an exception, leaves result empty, and
                     // onPostExecute then skips the database inserts.
-                    if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         result = response;
                     }
 
@@ -453,7 +455,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                 // This is set even when result was empty, so a failed question pull still ends
                 // first-time mode. Later launches then take the regular sync path.
                 editor.putBoolean("is_first_time", false).commit();
-                MessageDialog dialog = messageDialog;
+                SweetAlertDialog dialog = messageDialog;
                 new Thread() {
                     @Override
                     public void run() {
@@ -488,8 +490,8 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
 
                 String result = "";
                 try {
-                    String response = InfoCaptureApi.pullAnswers(cookie, token, prefs.getInt("pulse_check_response", 0));
-                    if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    String response = ApiService.pullAnswers(cookie, token, prefs.getInt("pulse_check_response", 0));
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         result = response;
                     }
 
@@ -550,11 +552,11 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                 String home_images;
                 try {
 
-                    result = InfoCaptureApi.getUserProfile(cookie, token);
+                    result = ApiService.getUserProfile(cookie, token);
                     // A non-200 status, or a body of 50 characters or fewer, counts as no profile.
                     // Only 401 and 403 trigger a fresh login; every other failure just returns "".
-                    if (!InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200") || result.length() <= 50) {
-                        if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("401") || InfoCaptureApi.lastStatusCode.equalsIgnoreCase("403")) {
+                    if (!ApiService.lastStatusCode.equalsIgnoreCase("200") || result.length() <= 50) {
+                        if (ApiService.lastStatusCode.equalsIgnoreCase("401") || ApiService.lastStatusCode.equalsIgnoreCase("403")) {
                             System.out.println("session expired..");
                             System.out.println("session expired");
                             refreshSession();
@@ -566,26 +568,26 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                     // below. If a later step throws, that commit is skipped, but these pending
                     // values are still written by the next commit or apply made on the same editor
                     // anywhere in this class.
-                    editor.putString("user_pic", JsonUtils.extractString(result, "user_pic"));
-                    editor.putString("first_name", JsonUtils.extractNestedString(result, "user_attributes", "first_name"));
-                    editor.putString("last_name", JsonUtils.extractNestedString(result, "user_attributes", "last_name"));
-                    editor.putString("email_id", JsonUtils.extractNestedString(result, "user_attributes", "email_id"));
-                    editor.putString("attribute_name", JsonUtils.extractNestedString(result, "user_attributes", "attribute_name"));
-                    editor.putString("attribute_value", JsonUtils.extractNestedString(result, "user_attributes", "attribute_value"));
-                    editor.putString("attribute_option", JsonUtils.extractNestedString(result, "user_attributes", "attribute_option"));
-                    editor.putString("cmid", JsonUtils.extractNestedString(result, "user_attributes", "cmid"));
-                    editor.putString("cm_name", JsonUtils.extractNestedString(result, "user_attributes", "cm_name"));
-                    editor.putString("role", JsonUtils.extractNestedString(result, "user_attributes", "role"));
-                    editor.putString("content", JsonUtils.extractNestedString(result, "user_attributes", "content"));
-                    editor.putString("reporting", JsonUtils.extractNestedString(result, "user_attributes", "reporting"));
-                    editor.putString("leads", JsonUtils.extractNestedString(result, "user_attributes", "leads"));
-                    editor.putString("user_support_email", JsonUtils.extractNestedString(result, "user_attributes", "support_email"));
+                    editor.putString("user_pic", JsonUtils.getValue(result, "user_pic"));
+                    editor.putString("first_name", JsonUtils.getNestedString(result, "user_attributes", "first_name"));
+                    editor.putString("last_name", JsonUtils.getNestedString(result, "user_attributes", "last_name"));
+                    editor.putString("email_id", JsonUtils.getNestedString(result, "user_attributes", "email_id"));
+                    editor.putString("attribute_name", JsonUtils.getNestedString(result, "user_attributes", "attribute_name"));
+                    editor.putString("attribute_value", JsonUtils.getNestedString(result, "user_attributes", "attribute_value"));
+                    editor.putString("attribute_option", JsonUtils.getNestedString(result, "user_attributes", "attribute_option"));
+                    editor.putString("cmid", JsonUtils.getNestedString(result, "user_attributes", "cmid"));
+                    editor.putString("cm_name", JsonUtils.getNestedString(result, "user_attributes", "cm_name"));
+                    editor.putString("role", JsonUtils.getNestedString(result, "user_attributes", "role"));
+                    editor.putString("content", JsonUtils.getNestedString(result, "user_attributes", "content"));
+                    editor.putString("reporting", JsonUtils.getNestedString(result, "user_attributes", "reporting"));
+                    editor.putString("leads", JsonUtils.getNestedString(result, "user_attributes", "leads"));
+                    editor.putString("user_support_email", JsonUtils.getNestedString(result, "user_attributes", "support_email"));
 
                     try {
-                        editor.putString("Employee Id", JsonUtils.extractAttValue(result, "att_values", "Employee Id"));
-                        editor.putString("Country", JsonUtils.extractAttValue(result, "att_values", "Country"));
-                        editor.putString("Primary Vendor Name", JsonUtils.extractAttValue(result, "att_values", "Primary Vendor Name"));
-                        editor.putString("Tech ID", JsonUtils.extractAttValue(result, "att_values", "Tech ID"));
+                        editor.putString("Employee Id", JsonUtils.getNestedString(result, "att_values", "Employee Id"));
+                        editor.putString("Country", JsonUtils.getNestedString(result, "att_values", "Country"));
+                        editor.putString("Primary Vendor Name", JsonUtils.getNestedString(result, "att_values", "Primary Vendor Name"));
+                        editor.putString("Tech ID", JsonUtils.getNestedString(result, "att_values", "Tech ID"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -593,13 +595,13 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                     // The three digits are concatenated in content, reporting, leads order. For
                     // example, "1", "0" and "1" give "101", which shows the content and leads
                     // tabs. setupBottomNavigation reads this value back from "values".
-                    String featureString = JsonUtils.extractNestedString(result, "user_attributes", "content") + JsonUtils.extractNestedString(result, "user_attributes", "reporting") + JsonUtils.extractNestedString(result, "user_attributes", "leads");
+                    String featureString = JsonUtils.getNestedString(result, "user_attributes", "content") + JsonUtils.getNestedString(result, "user_attributes", "reporting") + JsonUtils.getNestedString(result, "user_attributes", "leads");
                     editor.putString("values", featureString);
 
-                    home_image = JsonUtils.extractString(result, "home_image");
+                    home_image = JsonUtils.getValue(result, "home_image");
                     editor.putString("home_image", home_image);
 
-                    home_images = JsonUtils.extractString(result, "home_images");
+                    home_images = JsonUtils.getValue(result, "home_images");
                     editor.putString("home_images", home_images);
 
                     // Home media is fetched here only after the first sync. On first login the
@@ -609,8 +611,8 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                         downloadMediaFiles(home_images);
                     }
 
-                    String insights = JsonUtils.extractString(result, "garmevo_insights");
-                    String insights_url = JsonUtils.extractString(result, "garmevo_insights_url");
+                    String insights = JsonUtils.getValue(result, "garmevo_insights");
+                    String insights_url = JsonUtils.getValue(result, "garmevo_insights_url");
 
                     // Integer.parseInt throws on a missing or non-numeric field. That aborts the
                     // rest of this block, skips the commit and makes the task return "", so
@@ -619,21 +621,21 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                     editor.putString("garmevo_insights_url", insights_url);
 
                     // kpi_enabled
-                    String kpi_enabled = JsonUtils.extractString(result, "kpi_enabled");
+                    String kpi_enabled = JsonUtils.getValue(result, "kpi_enabled");
                     editor.putInt("kpi_enabled", Integer.parseInt(kpi_enabled));
 
                     // fx_enabled
-                    String fx_enabled = JsonUtils.extractString(result, "fx_enabled");
+                    String fx_enabled = JsonUtils.getValue(result, "fx_enabled");
                     editor.putInt("fx_enabled", Integer.parseInt(fx_enabled));
 
                     // lp_enabled
-                    String lp_enabled = JsonUtils.extractString(result, "lp_enabled");
+                    String lp_enabled = JsonUtils.getValue(result, "lp_enabled");
                     editor.putInt("lp_enabled", Integer.parseInt(lp_enabled));
 
-                    String top_themes = JsonUtils.extractString(result, "top_themes");
+                    String top_themes = JsonUtils.getValue(result, "top_themes");
                     editor.putString("top_themes", top_themes);
 
-                    String user_points = JsonUtils.extractString(result, "user_points");
+                    String user_points = JsonUtils.getValue(result, "user_points");
                     editor.putString("user_points", user_points);
 
                     editor.commit();
@@ -675,9 +677,9 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                     // JSON array whose first element is the token.
                     if (prefs.getString("firebase_token", "").isEmpty()) {
                         // Fetch Firebase token
-                        String firebaseTokenResponse = InfoCaptureApi.getFirebaseToken(cookie, token, "https://service.example/portal/get_firebase_token/", prefs.getString("uid", ""));
+                        String firebaseTokenResponse = ApiService.getFirebaseToken(cookie, token, "https://service.example/portal/get_firebase_token/", prefs.getString("uid", ""));
 
-                        if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                        if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                             JSONArray jsonToken = new JSONArray(firebaseTokenResponse);
                             editor.putString("firebase_token", jsonToken.getString(0));
                         }
@@ -707,7 +709,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                 progressText.setText("25%");
                 waitingText.setText(getString(R.string.progress_profile_loaded));
 
-                MessageDialog dialog = messageDialog;
+                SweetAlertDialog dialog = messageDialog;
                 try {
                     if (!result.isEmpty()) {
                         // Save groups from user profile to db
@@ -775,8 +777,8 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
 
     private void setupNavigationDrawer() {
         try {
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawerList = (ListView) findViewById(R.id.left_drawer);
+            drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+            drawerList = (ListView) findViewById(R.id.drawerList);
 
             super.initDrawer(drawerLayout, drawerList, 0);
             super.updateSelection(0);
@@ -1092,12 +1094,12 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
             protected String doInBackground(String... params) {
                 // The login endpoint is the portal base plus the login_path resource.
                 String loginUrl = "https://service.example/portal/" + loginPath;
-                String response = InfoCaptureApi.login(username, password, loginUrl);
-                String statusCode = InfoCaptureApi.lastStatusCode;
+                String response = ApiService.login(username, password, loginUrl);
+                String statusCode = ApiService.lastStatusCode;
                 if (statusCode.equalsIgnoreCase("200")) {
-                    String sessionName = JsonUtils.extractString(response, "session_name");
-                    String sessionId = JsonUtils.extractString(response, "sessid");
-                    String newToken = JsonUtils.extractString(response, "token");
+                    String sessionName = JsonUtils.getValue(response, "session_name");
+                    String sessionId = JsonUtils.getValue(response, "sessid");
+                    String newToken = JsonUtils.getValue(response, "token");
                     // The session cookie is built as name=value. For example, session_name "S1"
                     // and sessid "abc" give "S1=abc".
                     String newCookie = sessionName + "=" + sessionId;
@@ -1106,7 +1108,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                         String registrationId = prefs.getString("registration_id", "");
                         if (!registrationId.isEmpty()) {
                             System.out.println("I have registration Id");
-                            InfoCaptureApi.registerDevice(newCookie, newToken, "https://service.example/portal/", registrationId);
+                            ApiService.registerPushNotification(newCookie, newToken, "https://service.example/portal/", registrationId);
                         } else {
                             System.out.println("I don't have registration Id");
                             System.out.println("I don't have registration Id");
@@ -1142,7 +1144,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                     // The push work is queued whatever the login result was, before the status is
                     // checked.
                     Intent pushIntent = new Intent(HomePageActivity.this, ConnectionPushDataToSever.class);
-                    ConnectionPushDataToSever.enqueue(HomePageActivity.this, pushIntent);
+                    ConnectionPushDataToSever.enqueueWork(HomePageActivity.this, pushIntent);
                     if (statusCode.equalsIgnoreCase("200")) {
                         System.out.println("login success after session");
                         System.out.println("login success after session");
@@ -1156,7 +1158,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                         editor.remove("is_company_admin").commit();
                         // Nothing is shown or started once the activity is finishing.
                         if (!activity.isFinishing()) {
-                            AppUtils.showMessage(HomePageActivity.this, getResources().getString(R.string.session_expired_title),
+                            AppUtils.showAlert(HomePageActivity.this, getResources().getString(R.string.session_expired_title),
                                     getResources().getString(R.string.session_expired_message));
                             Intent loginIntent = new Intent(HomePageActivity.this, LoginActivity.class);
                             loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1216,7 +1218,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
         progressText = (CustomFontTextView) findViewById(R.id.progressText);
         waitingText = (CustomFontTextView) findViewById(R.id.waitingText);
 
-        HashMap<String, String> x = AppUtils.getSessionCredentials(this);
+        HashMap<String, String> x = AppUtils.getSessionHeaders(this);
         cookie = x.get("Cookie");
         token = x.get("token");
 
@@ -1410,7 +1412,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        drawerController.logMenuItem(item);
+        drawerToggle.onOptionsItemSelected(item);
         return true;
     }
 
@@ -1431,7 +1433,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
     public void onConfigurationChanged(Configuration newConfig) {
 
         super.onConfigurationChanged(newConfig);
-        drawerController.logConfiguration(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -1444,7 +1446,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
 
             if (image_url != null && !image_url.equals("")) {
 
-                Bitmap bmp = ImageLoader.loadBitmap(image_url);
+                Bitmap bmp = Glide.with(getApplicationContext()).asBitmap().load(image_url).submit().get();
                 File dir1 = new File(getExternalFilesDir("User"), "/Image");
                 new BitmapSaver().save(dir1, uid, bmp);
             }
@@ -1687,7 +1689,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
      * Builds the home pages from the feature string read by setupBottomNavigation. A new adapter
      * is created on each tab rebuild, so it always reflects the current "values".
      */
-    public class HomePagerAdapter extends androidx.fragment.app.m_2 {
+    public class HomePagerAdapter extends FragmentPagerAdapter {
 
         private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         private Fragment currentFragment;
@@ -1698,11 +1700,11 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
         }
 
         @Override
-        public void n(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             if (getPrimaryFragment() != object) {
                 currentFragment = (Fragment) object;
             }
-            super.n(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         /**
@@ -1712,7 +1714,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
          * example, "011" gives Home, Forms, Leads. A position past the last page returns null.
          */
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             switch (features) {
 
                 case "100":
@@ -1803,7 +1805,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
          * setupBottomNavigation adds in that case.
          */
         @Override
-        public int d() {
+        public int getCount() {
             switch (features) {
 
                 case "001":

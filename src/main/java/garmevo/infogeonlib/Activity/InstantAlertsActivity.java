@@ -34,9 +34,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import analytics.ErrorInfo;
 import analytics.ErrorReportBuilder;
 import analytics.ErrorReporter;
-import app.infocapture.InfoCaptureApi;
+import network.ApiService;
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -86,10 +86,10 @@ public class InstantAlertsActivity extends BaseActivity {
      */
     private void fetchAlerts() {
         try {
-            String message = InfoCaptureApi.getGarriLiaManager(cookie, token);
+            String message = ApiService.getGarriLiaManager(cookie, token);
             // Read straight after the call, since the status is kept in a static on the API class
             // rather than returned.
-            final String statusCode = InfoCaptureApi.lastStatusCode;
+            final String statusCode = ApiService.lastStatusCode;
             System.out.println("statusCode: " + statusCode);
             System.out.println("message: " + message);
 
@@ -123,7 +123,7 @@ public class InstantAlertsActivity extends BaseActivity {
                     public void run() {
                         if (alerts.size() > 0) {
                             //updating List of Alerts to Database
-                            if (dbHelper.insertAlerts(alerts) > 0) {
+                            if (dbHelper.saveInstantAlerts2(alerts) > 0) {
                                 Toast.makeText(InstantAlertsActivity.this, "Updated", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -172,7 +172,7 @@ public class InstantAlertsActivity extends BaseActivity {
         alertList.setItemAnimator(new DefaultItemAnimator());
         RecyclerView.LayoutManager mLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         alertList.setLayoutManager(mLayoutManager);
-        tracker = ((GoogleAnalyticsApplication) getApplication()).getErrorReporter(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
+        tracker = ((GoogleAnalyticsApplication) getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
 
         // The first draw uses local data only, before any network fetch.
         refreshList();
@@ -199,7 +199,7 @@ public class InstantAlertsActivity extends BaseActivity {
     public void refreshList() {
         try {
             alertList.setVisibility(View.VISIBLE);
-            alerts = dbHelper.getAllAlerts("");
+            alerts = dbHelper.getInstantAlerts("");
             if (alerts.size() == 0) {
                 emptyLayout.setText(getString(StringRes.no_instant_alerts));
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -214,9 +214,9 @@ public class InstantAlertsActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            tracker.report(new ErrorReportBuilder()
-                    .setErrorInfo(new ErrorInfo(getApplicationContext(), null).withException(Thread.currentThread().getName(), e))
-                    .setSendable(false).build());
+            tracker.send(new ErrorReportBuilder()
+                    .setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
+                    .setFatal(false).build());
         }
     }
 
@@ -253,7 +253,7 @@ public class InstantAlertsActivity extends BaseActivity {
             }
             @Override
             public void onClick(View v) {
-                GarriLiaBean alrt = alerts.get(o());
+                GarriLiaBean alrt = alerts.get(getAdapterPosition());
 
                 if(v.getId() == IdRes.row_layout) {
                     //handling item click event
@@ -275,15 +275,15 @@ public class InstantAlertsActivity extends BaseActivity {
                     // and the details screen agree.
                     String muteStatus = alrt.getMuteStatus();
                     if (muteStatus.equals("1")) {
-                        alerts.get(o()).setMuteStatus("0");
+                        alerts.get(getAdapterPosition()).setMuteStatus("0");
                         muteIcon.setImageDrawable(getResources().getDrawable(DrawableRes.ic_unmuted));
                         muteStatus = "0";
                     } else if (muteStatus.equals("0")) {
                         muteIcon.setImageDrawable(getResources().getDrawable(DrawableRes.ic_muted));
-                        alerts.get(o()).setMuteStatus("1");
+                        alerts.get(getAdapterPosition()).setMuteStatus("1");
                         muteStatus = "1";
                     }
-                    dbHelper.updateMuteStatus(alrt.getAlertId(), muteStatus);
+                    dbHelper.updateValue(alrt.getAlertId(), muteStatus);
                 }
             }
         }
@@ -296,7 +296,7 @@ public class InstantAlertsActivity extends BaseActivity {
             String discpath_token = alerts.get(position).getDiscussion_token();
             // Unread and badge counts are queried from the database on every bind, keyed by
             // discussion token.
-            int unreadCount = dbHelper.getUnreadCount(discpath_token);
+            int unreadCount = dbHelper.countAlerts(discpath_token);
 
             // Zero uses its own string; one and more share the "<n> <suffix>" form.
             if(unreadCount==0){
@@ -314,7 +314,7 @@ public class InstantAlertsActivity extends BaseActivity {
             else{
                 alertHolder.muteIcon.setImageDrawable(getResources().getDrawable(DrawableRes.ic_unmuted));
             }
-            int badgeCount = dbHelper.getBadgeCount(discpath_token);
+            int badgeCount = dbHelper.countUnviewedAlerts(discpath_token);
             if(badgeCount>0){
                 alertHolder.badgeText.setText(String.valueOf(badgeCount));
                 alertHolder.badgeText.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class InviteFragmentOne extends Fragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         titleTextView = (TextView) getActivity().findViewById(IdRes.titleViewId);
-        titleTextView = InviteUserActivity.titleTextView;
+        titleTextView = InviteUserActivity.titleText;
         // Fresh lists each time the fragment's activity is created; the click handler below only
         // appends to them.
         selectedValues = new ArrayList<>() ;
@@ -211,7 +211,7 @@ public class InviteFragmentOne extends Fragment
 
                             FragmentTransaction transaction = getFragmentManager().beginTransaction();
                             transaction.setCustomAnimations(AnimRes.slide_in_from_right,AnimRes.slide_out_to_left);
-                            transaction.replace(IdRes.fragmentContainerId,nextFragment);
+                            transaction.replace(IdRes.idFragmentContainer,nextFragment);
                             transaction.addToBackStack(null);
                             transaction.commit();
                         }
@@ -237,7 +237,7 @@ public class InviteFragmentOne extends Fragment
         optionsByField = new HashMap<>();
         optionsByField = UserSearchActivity.allAttributes;
         // Both names refer to the same map object as UserSearchActivity.allAttributes.
-        InviteUserActivity.attributeOptions = optionsByField ;
+        InviteUserActivity.filterAttributes = optionsByField ;
 
         ArrayList<String> optionFields = null ;
         try {

@@ -106,7 +106,7 @@ public class InviteFragmentTwo extends Fragment {
 
         submitButton = (CustomFontTextView) getActivity().findViewById(IdRes.idSubmit);
 
-        submitButton = InviteUserActivity.actionButton;
+        submitButton = InviteUserActivity.titleText;
 
         submitButton.setOnClickListener(new View.OnClickListener() {
 

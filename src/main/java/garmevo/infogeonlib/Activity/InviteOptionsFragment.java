@@ -36,7 +36,7 @@ public class InviteOptionsFragment extends Fragment {
        super.onActivityCreated(savedInstanceState);
        inviteButton = (CustomFontTextView) getActivity().findViewById(IdRes.inviteButton);
        // The activity's shared button replaces the looked-up view
-       inviteButton = InviteUserActivity.actionButton;
+       inviteButton = InviteUserActivity.titleText;
        inviteButton.setEnabled(true);
        inviteButton.setText(getResources().getString(ResourceIds.inviteText));
        inviteButton.setOnClickListener(new View.OnClickListener() {

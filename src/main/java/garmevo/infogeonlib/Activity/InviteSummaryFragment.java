@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 
-import helpers.AppUtils;
+import utils.AppUtils;
 
 import app.res.AnimId;
 import app.res.IdRes;
@@ -65,17 +65,17 @@ public class InviteSummaryFragment extends Fragment {
 
         //** Form summary data texts
         String summaryText = "<br>" + "<b>" + getResources().getString(ResourceIds.headingDetails) + "</b>"+"<br>" +
-                getResources().getString(ResourceIds.labelFirstName) +" " + InviteFragmentOne.firstName+ "<br>" +
-                getResources().getString(ResourceIds.labelFirstName) + " " + InviteFragmentOne.lastName+"<br>" +
-                getResources().getString(ResourceIds.labelEmail)+" " + InviteFragmentOne.email + "<br>" +
-                getResources().getString(ResourceIds.labelMobile) + UserSearchActivity.countryCode + " " + InviteFragmentOne.mobileNumber + "<br>"+
-                getResources().getString(ResourceIds.labelRole) +" : " + InviteFragmentOne.roleName + "<br>";
+                getResources().getString(ResourceIds.labelFirstName) +" " + InviteFragmentOne.givenNameText+ "<br>" +
+                getResources().getString(ResourceIds.labelFirstName) + " " + InviteFragmentOne.familyNameText+"<br>" +
+                getResources().getString(ResourceIds.labelEmail)+" " + InviteFragmentOne.emailText + "<br>" +
+                getResources().getString(ResourceIds.labelMobile) + UserSearchActivity.filterGroup + " " + InviteFragmentOne.phoneText + "<br>"+
+                getResources().getString(ResourceIds.labelRole) +" : " + InviteFragmentOne.selectedSpinnerLabel + "<br>";
 
         // The loop is bounded by attributeValues, and attributeLabels is read with the same index,
         // so it must hold at least as many entries as attributeValues.
-        int length = InviteFragmentOne.attributeValues.size();
+        int length = InviteFragmentOne.selectedValues.size();
         for(int i=0; i<length; i++)
-            summaryText += InviteFragmentOne.attributeLabels.get(i)+" : " + InviteFragmentOne.attributeValues.get(i) +"<br>";
+            summaryText += InviteFragmentOne.selectedKeys.get(i)+" : " + InviteFragmentOne.selectedValues.get(i) +"<br>";
 
         //** Heading and numbered list of the selected groups
         if(InviteFragmentTwo.selectedNames.size()!=0)
@@ -94,7 +94,7 @@ public class InviteSummaryFragment extends Fragment {
 
         // The button used is the activity-wide action button, so the listener set below replaces
         // whichever listener an earlier step put on it.
-        submitButton = InviteUserActivity.actionButton;
+        submitButton = InviteUserActivity.titleText;
 
         submitButton.setText(getResources().getString(ResourceIds.buttonInvite));
 
@@ -233,21 +233,21 @@ public class InviteSummaryFragment extends Fragment {
 
                 //** Parr parameters as json
                 //** Base attributes
-                paramsObj.put("email", UserSearchActivity.email);
-                paramsObj.put("mobile_no", UserSearchActivity.mobileNumber);
-                paramsObj.put("country_code", UserSearchActivity.countryCode);
-                paramsObj.put("first_name", UserSearchActivity.firstName);
-                paramsObj.put("last_name", UserSearchActivity.lastName);
-                paramsObj.put("role", InviteFragmentOne.role);
+                paramsObj.put("email", UserSearchActivity.filterEmail);
+                paramsObj.put("mobile_no", UserSearchActivity.filterRole);
+                paramsObj.put("country_code", UserSearchActivity.filterGroup);
+                paramsObj.put("first_name", UserSearchActivity.filterName);
+                paramsObj.put("last_name", UserSearchActivity.filterMobile);
+                paramsObj.put("role", InviteFragmentOne.selectedSpinnerValue);
                 paramsObj.put("invited_by", uid);
                 //** Custom attributes
-                paramsObj.put("attributes", UserSearchActivity.attributes); // Attribute string
-                Set<String> customKeys = UserSearchActivity.customAttributes.keySet();
+                paramsObj.put("attributes", UserSearchActivity.attributesJson); // Attribute string
+                Set<String> customKeys = UserSearchActivity.userKeys.keySet();
                 for (String key : customKeys) {
                     // Whitespace is stripped from custom keys, so "Employee Id" is sent as
                     // "EmployeeId". Keys that collapse to the same name, or match a base field,
                     // replace the earlier value because JSONObject.put overwrites.
-                    paramsObj.put(key.replaceAll("\\s+",""), UserSearchActivity.customAttributes.get(key));
+                    paramsObj.put(key.replaceAll("\\s+",""), UserSearchActivity.userKeys.get(key));
                 }
                 // Add organizationUnit map
                 JSONObject organizationMap = new JSONObject();
@@ -324,7 +324,7 @@ public class InviteSummaryFragment extends Fragment {
             // no message shown.
             if(result.equalsIgnoreCase("200")) {
 
-                UserSearchActivity.reloadFlag = 1;
+                UserSearchActivity.pendingRestore = 1;
 
                 currentFragment = new InviteOptionsFragment();
                 // Create new fragment and transaction

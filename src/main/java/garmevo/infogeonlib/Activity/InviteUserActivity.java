@@ -65,9 +65,9 @@ public class InviteUserActivity extends BaseActivity
         // "allAttributes" extra.
         filterAttributes =(HashMap<String,HashMap<String,String>>)intentZ.getSerializableExtra("allAttributes");
         filteredUsers = (ArrayList<UserListItemBean>) intentZ.getSerializableExtra("filteredlist");
-        setToolbarAsActionBar(myToolbar);
-        getToolbarActionBar().setDisplayHomeAsUp(true);
-        getToolbarActionBar().setDisplayHomeAsUp(true);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         titleText=(CustomFontTextView)findViewById(IdRes.titleText);
 

@@ -13,14 +13,22 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.util.Log;
 
-import app.infocapture.InfoCaptureApi;
+import network.ApiService;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
+
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
+
 import app.res.DrawableRes;
 import app.res.ResourceIds;
 
-import util.AppUtils;
-import util.JsonUtils;
+import utils.AppUtils;
+import utils.JsonUtils;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 import garmevo.infogeonlib.POJO.AccountPendingBean;
 import garmevo.infogeonlib.POJO.ContentPendingJsonBean;
@@ -45,6 +53,17 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,8 +85,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class JobIntentConnectionService extends w.g_2 {
-    com.google.firebase.storage.b_2 firebaseStorage;
+public class JobIntentConnectionService extends JobIntentService {
+    FirebaseStorage firebaseStorage;
     /**
      * Sids of reports being uploaded right now. Key and value are both the sid. Being static, it
      * is shared by every run in the process.
@@ -93,7 +112,7 @@ public class JobIntentConnectionService extends w.g_2 {
     private String password;
     private String username, uid;
     private String endpointPath = "";
-    v5.i_2 errorReporter;
+    ErrorReporter errorReporter;
     List<String> syncedIds, skippedIds;
 
     /**
@@ -104,12 +123,12 @@ public class JobIntentConnectionService extends w.g_2 {
     private void loginAndSync() {
         try {
 
-            InfoCaptureApi.validateSession(sessionCookie, csrfToken, uid);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+            ApiService.validateSession(sessionCookie, csrfToken, uid);
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                 // Session is OK to sync content.
                 syncPendingData();
-            } else if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("401")
-                    || InfoCaptureApi.lastStatusCode.equalsIgnoreCase("403")) {
+            } else if (ApiService.lastStatusCode.equalsIgnoreCase("401")
+                    || ApiService.lastStatusCode.equalsIgnoreCase("403")) {
 
                 // Session expired, reauthenticate.
                 System.out.println("session expired..");
@@ -133,7 +152,7 @@ public class JobIntentConnectionService extends w.g_2 {
     private void uploadChatPhoto(final ModuleChatDataBean model) {
 
         try {
-            com.google.firebase.storage.f_2 fileRef = firebaseStorage.m().a(model.getPhotoURL());
+            StorageReference fileRef = firebaseStorage.getReference().child(model.getPhotoURL());
             System.out.println("model photo url>>" + model.getPhotoURL());
             File mediaStorageDir = new File(getExternalFilesDir("Garmevo"), "/ChatImages");
             File daoFile = new File(mediaStorageDir, model.getPhotoURL());
@@ -147,19 +166,19 @@ public class JobIntentConnectionService extends w.g_2 {
             Runnable uploadThread = new Runnable() {
                 @Override
                 public void run() {
-                    fileRef.t(uri)
-                            .j(new g7.h_2<com.google.firebase.storage.s_2.b_2>() {
+                    fileRef.putFile(uri)
+                            .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
 
                                 @Override
-                                public void b(com.google.firebase.storage.s_2.b_2 taskSnapshot) {
-                                    System.out.println("offline file referenc  path>>>>" + taskSnapshot.d().y().toString());
-                                    String photoURL = taskSnapshot.d().y().toString();
+                                public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                                    System.out.println("offline file referenc  path>>>>" + taskSnapshot.getMetadata().getReference().toString());
+                                    String photoURL = taskSnapshot.getMetadata().getReference().toString();
                                     saveChatMessage(model, photoURL);
                                 }
                             })
-                            .g(new g7.g_2() {
+                            .addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public void d(Exception exception) {
+                                public void onFailure(Exception exception) {
                                     System.out.println("offline error image upload>>>>");
                                     exception.printStackTrace();
                                 }
@@ -180,14 +199,14 @@ public class JobIntentConnectionService extends w.g_2 {
      */
     final void saveChatMessage(ModuleChatDataBean model, String url) {
         try {
-            com.google.firebase.database.b_2 rootRef = com.google.firebase.database.c_2.b().e();
+            DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference();
 
             // A null isReply throws into the catch, so the message stays pending.
             if (model.getIsReply().equals("1")) {
-                com.google.firebase.database.b_2 messageRef = rootRef.w("channels").w(model.getFirebaseId()).w("replies");
+                DatabaseReference messageRef = rootRef.child("channels").child(model.getFirebaseId()).child("replies");
 
                 ModuleChatDataBean chatmodel = new ModuleChatDataBean();
-                chatmodel.setTimestamp(AppUtils.getTimestamp());
+                chatmodel.setTimestamp(AppUtils.getCurrentTimestamp());
                 chatmodel.setText(model.getText());
                 chatmodel.setSenderName(model.getSenderName());
                 chatmodel.setSenderId(model.getSenderId());
@@ -197,18 +216,18 @@ public class JobIntentConnectionService extends w.g_2 {
                 if (!url.isEmpty()) {
                     chatmodel.setPhotoURL(url);
                 }
-                String key = messageRef.i().z().x();
-                messageRef.w(key).B(chatmodel);
+                String key = messageRef.getRef().push().getKey();
+                messageRef.child(key).setValue(chatmodel);
 
                 System.out.println("new reply key >>>" + key);
-                long rep = dbHelper.updateChatKey(model.getKeyId(), key, url);
+                long rep = dbHelper.updateChatPhoto(model.getKeyId(), key, url);
                 broadcastChatKeyUpdate(model.getKeyId(), key);
                 System.out.println("old else keyyyy updated>>>" + rep);
 
             } else {
-                com.google.firebase.database.b_2 messageRef = rootRef.w("channels").w(model.getFirebaseId()).w("messages");
+                DatabaseReference messageRef = rootRef.child("channels").child(model.getFirebaseId()).child("messages");
                 ModuleChatDataBean chatmodel = new ModuleChatDataBean();
-                chatmodel.setTimestamp(AppUtils.getTimestamp());
+                chatmodel.setTimestamp(AppUtils.getCurrentTimestamp());
                 chatmodel.setText(model.getText());
                 chatmodel.setSenderName(model.getSenderName());
                 chatmodel.setSenderId(model.getSenderId());
@@ -217,13 +236,13 @@ public class JobIntentConnectionService extends w.g_2 {
                 if (!url.isEmpty()) {
                     chatmodel.setPhotoURL(url);
                 }
-                String key = messageRef.z().x();
-                messageRef.w(key).B(chatmodel);
+                String key = messageRef.push().getKey();
+                messageRef.child(key).setValue(chatmodel);
 
                 System.out.println("new key >>>" + key);
                 // Only new top-level messages update lastMessageKey; replies leave it as it was.
                 ModuleChatRoomActivity.lastMessageKey = key;
-                long rep = dbHelper.updateChatKey(model.getKeyId(), key, url);
+                long rep = dbHelper.updateChatPhoto(model.getKeyId(), key, url);
                 broadcastChatKeyUpdate(model.getKeyId(), key);
                 System.out.println("old keyyyy updated>>>" + rep);
             }
@@ -240,7 +259,7 @@ public class JobIntentConnectionService extends w.g_2 {
      */
     private void sendPendingChats() {
         try {
-            ArrayList<ModuleChatDataBean> chatlist = (ArrayList<ModuleChatDataBean>) dbHelper.getPendingChats();
+            ArrayList<ModuleChatDataBean> chatlist = (ArrayList<ModuleChatDataBean>) dbHelper.getActiveChats();
             System.out.println("all pending chat list size >>>" + chatlist.size());
 
             for (int i = 0; i < chatlist.size(); i++) {
@@ -269,7 +288,7 @@ public class JobIntentConnectionService extends w.g_2 {
                 uploadPendingForms(listJSON);
             }
             try {
-                List<AccountPendingBean> acc = dbHelper.getPendingAccounts();
+                List<AccountPendingBean> acc = dbHelper.getAccountUploads();
 
                 for (int i = 0; i < acc.size(); i++) {
                     // Accounts with upload status "2" were flagged as duplicates by the server and
@@ -282,14 +301,14 @@ public class JobIntentConnectionService extends w.g_2 {
             } catch (Exception e) {
             }
             try {
-                List<AccountPendingBean> acc = dbHelper.getPendingAccountAddresses();
+                List<AccountPendingBean> acc = dbHelper.getAccountAddressUploads();
                 for (int i = 0; i < acc.size(); i++) {
                     uploadAccountAddress(acc.get(i).getJson(), acc.get(i).getId());
                 }
             } catch (Exception e) {
             }
             try {
-                List<AccountPendingBean> accfield = dbHelper.getPendingAccountFieldData();
+                List<AccountPendingBean> accfield = dbHelper.getProfileUploads();
                 for (int i = 0; i < accfield.size(); i++) {
 
                     uploadAccountFieldData(accfield.get(i).getJson(), accfield.get(i).getGuid());
@@ -299,7 +318,7 @@ public class JobIntentConnectionService extends w.g_2 {
             }
 
             try {
-                List<AccountPendingBean> accdel = dbHelper.getPendingAccountDeletes();
+                List<AccountPendingBean> accdel = dbHelper.getDeletedAccounts();
                 for (int i = 0; i < accdel.size(); i++) {
                     uploadAccountDelete(accdel.get(i).getJson(), String.valueOf(accdel.get(i).getId()));
                     System.out.println("deleted account");
@@ -375,7 +394,7 @@ public class JobIntentConnectionService extends w.g_2 {
                 for (int i = 0; i < quizAnswers.size(); i++) {
                     if (quizAnswers.get(i).getJson().equals(qusjson)) {
 
-                        dbHelper.markDuplicateQuiz(quizAnswers.get(i).getSid());
+                        dbHelper.markUploadFailed(quizAnswers.get(i).getSid());
 
                         // Header mid, quiz_id and taken_time must be present. A missing one throws
                         // and ends the whole pass through the catch below.
@@ -391,7 +410,7 @@ public class JobIntentConnectionService extends w.g_2 {
                 }
                 System.out.println("failed module quiz json size>>>" + listhtml.size());
                 if(listhtml.size()>0)
-                dbHelper.updateQuizScores(listhtml);
+                dbHelper.updateHtmlScoreStatus(listhtml);
             }
 
         } catch (Exception e) {
@@ -447,13 +466,13 @@ public class JobIntentConnectionService extends w.g_2 {
                 // syncPendingData then skips on later runs. Any other result changes nothing but
                 // is still broadcast.
                 if (returnValue.equals("1")) {
-                    dbHelper.removePendingAccount(String.valueOf(sid));
-                    dbHelper.updateAccountDuplicateStatus(String.valueOf(sid), "0");
+                    dbHelper.deleteAccountUpload(String.valueOf(sid));
+                    dbHelper.updateAccountStatus(String.valueOf(sid), "0");
 
                 } else if (returnValue.equals("2")) {
-                    dbHelper.updateAccountUploadStatus(String.valueOf(sid), "2");
+                    dbHelper.updateAccountUploaded(String.valueOf(sid), "2");
 
-                    dbHelper.updateAccountDuplicateStatus(String.valueOf(sid), "1");
+                    dbHelper.updateAccountStatus(String.valueOf(sid), "1");
                 }
                 broadcastOutboxResult(1);
             }
@@ -503,7 +522,7 @@ public class JobIntentConnectionService extends w.g_2 {
         }
         try {
             if (!returnValue.equalsIgnoreCase("FALSE") && returnValue.equals("1")) {
-                dbHelper.removePendingAccountFieldData(guid);
+                dbHelper.deleteAccountProfileUpload(guid);
             }
         } catch (Exception e) {
         }
@@ -554,15 +573,15 @@ public class JobIntentConnectionService extends w.g_2 {
             if (!returnValue.equalsIgnoreCase("FALSE")) {
                 if (returnValue.equals("-1")) {
 
-                    dbHelper.updateAccountUploadStatus(String.valueOf(local_id), "2");
+                    dbHelper.updateAccountUploaded(String.valueOf(local_id), "2");
 
-                    dbHelper.updateAccountDuplicateStatus(String.valueOf(local_id), "1");
+                    dbHelper.updateAccountStatus(String.valueOf(local_id), "1");
                 } else if (!returnValue.equals("0")) {
 
-                    dbHelper.removePendingAccountAddress(String.valueOf(local_id));
+                    dbHelper.deleteAddressUpload(String.valueOf(local_id));
 
 
-                    dbHelper.updateAccountServerId(String.valueOf(local_id), returnValue);
+                    dbHelper.updateAccountAdid(String.valueOf(local_id), returnValue);
 
                 }
             }
@@ -612,7 +631,7 @@ public class JobIntentConnectionService extends w.g_2 {
         try {
             if (!returnValue.equalsIgnoreCase("FALSE")) {
                 if (returnValue.equals("1")) {
-                    dbHelper.removePendingAccountDelete(guid);
+                    dbHelper.deleteAccountDelete(guid);
                 }
             }
 
@@ -707,7 +726,7 @@ public class JobIntentConnectionService extends w.g_2 {
                 String returnValue = je.getString("output").toString();
                 if (returnValue.equals("true")) {
                     for (int i = 0; i < acc.size(); i++) {
-                        dbHelper.removePendingLeadAction(String.valueOf(acc.get(i).getId()));
+                        dbHelper.deleteLeadUploadJson(String.valueOf(acc.get(i).getId()));
                     }
 
                 }
@@ -761,8 +780,8 @@ public class JobIntentConnectionService extends w.g_2 {
                     String cid = je.getString("cid").toString();
                     String mid = je.getString("mid").toString();
                     for (int i = 0; i < acc.size(); i++) {
-                        dbHelper.removePendingLeadInfo(acc.get(i).getGuid());
-                        dbHelper.updateLeadIds(cid, mid, acc.get(i).getGuid());
+                        dbHelper.deleteLeadUpload(acc.get(i).getGuid());
+                        dbHelper.updateLeadModule(mid, cid, acc.get(i).getGuid());
                     }
 
                     broadcastOutboxResult(1);
@@ -1039,7 +1058,7 @@ public class JobIntentConnectionService extends w.g_2 {
             String cmid = prefs.getString("cmid", "");
             // Set to 0 as soon as any media field fails; the report is only sent while it stays 1.
             int snow = 1;
-            HashMap<Integer, String> uploadedImages = dbHelper.getUploadedMedia(String.valueOf(sid), nid);
+            HashMap<Integer, String> uploadedImages = dbHelper.getFormSubmitFiles(String.valueOf(sid), nid);
 
             // The cleaned text must hold data.data as an object. Registered file ids are written
             // into that inner object (oj3), and it is sent as the report data.
@@ -1063,7 +1082,7 @@ public class JobIntentConnectionService extends w.g_2 {
                         // Object name example: uid "40", nid "12", field id 7 gives
                         // "report-40-<timestamp>-12_7.mp4". Each attempt gets a fresh timestamp,
                         // so a retried upload never overwrites an earlier object.
-                        String mResult = "report-" + uid_ + "-" + AppUtils.getTimestamp() + "-" + Name + ".mp4";
+                        String mResult = "report-" + uid_ + "-" + AppUtils.getCurrentTimestamp() + "-" + Name + ".mp4";
 
                         // A null value leaves this empty path. It does not exist, so the field is
                         // skipped without clearing snow, and the report is sent without that
@@ -1094,11 +1113,11 @@ public class JobIntentConnectionService extends w.g_2 {
                                 // The name is saved before registration. If registration then
                                 // fails, the next attempt takes the stored-name branch and does
                                 // not upload the file again.
-                                dbHelper.saveUploadedMedia(nid, String.valueOf(sid), String.valueOf(key.getFieldId()), mResult);
+                                dbHelper.insertFormSubmitFile(nid, String.valueOf(sid), String.valueOf(key.getFieldId()), mResult);
 
-                                String fullJSONText = InfoCaptureApi.registerUploadedFile(mResult, "mp4", sessionCookie, csrfToken);
+                                String fullJSONText = ApiService.uploadFile(mResult, "mp4", sessionCookie, csrfToken);
 
-                                String fidValue = JsonUtils.getJsonValue(fullJSONText, "fid");
+                                String fidValue = JsonUtils.getValue(fullJSONText, "fid");
 
                                 // An empty fid or "0" counts as a failed registration and blocks
                                 // the post.
@@ -1117,10 +1136,10 @@ public class JobIntentConnectionService extends w.g_2 {
 
                         }
                     } else {
-                        String fullJSONText = InfoCaptureApi.registerUploadedFile(uploadedImages.get(key.getFieldId()),
+                        String fullJSONText = ApiService.uploadFile(uploadedImages.get(key.getFieldId()),
                                 "png", sessionCookie, csrfToken);
 
-                        String fidValue = JsonUtils.getJsonValue(fullJSONText, "fid");
+                        String fidValue = JsonUtils.getValue(fullJSONText, "fid");
 
                         if (!fidValue.isEmpty() && !fidValue.equals("0")) {
                             JSONArray jsonArray = new JSONArray();
@@ -1140,7 +1159,7 @@ public class JobIntentConnectionService extends w.g_2 {
 
                         String Name = nid + "_" + String.valueOf(key.getFieldId());
 
-                        String mResult = "report-" + uid_ + "-" + AppUtils.getTimestamp() + "-" + Name + ".png";
+                        String mResult = "report-" + uid_ + "-" + AppUtils.getCurrentTimestamp() + "-" + Name + ".png";
 
 
                         // Unlike the video branch, a null value throws here. The outer catch then
@@ -1168,11 +1187,11 @@ public class JobIntentConnectionService extends w.g_2 {
                                 snow = 0;
                             }
                             if (!r.equals("")) {
-                                dbHelper.saveUploadedMedia(nid, String.valueOf(sid), String.valueOf(key.getFieldId()), mResult);
+                                dbHelper.insertFormSubmitFile(nid, String.valueOf(sid), String.valueOf(key.getFieldId()), mResult);
 
-                                String fullJSONText = InfoCaptureApi.registerUploadedFile(mResult, "png", sessionCookie, csrfToken);
+                                String fullJSONText = ApiService.uploadFile(mResult, "png", sessionCookie, csrfToken);
 
-                                String fidValue = JsonUtils.getJsonValue(fullJSONText, "fid");
+                                String fidValue = JsonUtils.getValue(fullJSONText, "fid");
 
                                 if (!fidValue.isEmpty() && !fidValue.equals("0")) {
                                     JSONArray jsonArray = new JSONArray();
@@ -1187,10 +1206,10 @@ public class JobIntentConnectionService extends w.g_2 {
 
                         }
                     } else {
-                        String fullJSONText = InfoCaptureApi.registerUploadedFile(uploadedImages.get(key.getFieldId()),
+                        String fullJSONText = ApiService.uploadFile(uploadedImages.get(key.getFieldId()),
                                 "png", sessionCookie, csrfToken);
 
-                        String fidValue = JsonUtils.getJsonValue(fullJSONText, "fid");
+                        String fidValue = JsonUtils.getValue(fullJSONText, "fid");
 
                         if (!fidValue.isEmpty() && !fidValue.equals("0")) {
                             JSONArray jsonArray = new JSONArray();
@@ -1212,10 +1231,10 @@ public class JobIntentConnectionService extends w.g_2 {
                         String voiceName = key.getFieldValue();
                         // Voice files are looked up by name as <external
                         // files>/<storageFolder>/<nid>/<value>.mp3, not by a stored path.
-                        File objectFile = new File(getExternalFilesDir(AppUtils.storageFolder)
+                        File objectFile = new File(getExternalFilesDir(AppUtils.MEDIA_FOLDER)
                                 + File.separator + nid + File.separator + voiceName + ".mp3");
                         String Name = nid + "_" + String.valueOf(key.getFieldId());
-                        String mResult = "report-" + uid_ + "-" + AppUtils.getTimestamp() + "-" + Name + ".mp3";
+                        String mResult = "report-" + uid_ + "-" + AppUtils.getCurrentTimestamp() + "-" + Name + ".mp3";
                         String s3path = "apps.company.example/" + cmid + "/checkin-files/" + mResult;
                         String r;
                         try {
@@ -1230,9 +1249,9 @@ public class JobIntentConnectionService extends w.g_2 {
                             snow = 0;
                         }
                         if (!r.equals("")) {
-                            dbHelper.saveUploadedMedia(nid, String.valueOf(sid), String.valueOf(key.getFieldId()), mResult);
-                            String fullJSONText = InfoCaptureApi.registerUploadedFile(mResult, "mp3", sessionCookie, csrfToken);
-                            String fidValue = JsonUtils.getJsonValue(fullJSONText, "fid");
+                            dbHelper.insertFormSubmitFile(nid, String.valueOf(sid), String.valueOf(key.getFieldId()), mResult);
+                            String fullJSONText = ApiService.uploadFile(mResult, "mp3", sessionCookie, csrfToken);
+                            String fidValue = JsonUtils.getValue(fullJSONText, "fid");
 
                             if (!fidValue.isEmpty() && !fidValue.equals("0")) {
                                 JSONArray jsonArray = new JSONArray();
@@ -1246,10 +1265,10 @@ public class JobIntentConnectionService extends w.g_2 {
                         }
 
                     } else {
-                        String fullJSONText = InfoCaptureApi.registerUploadedFile(uploadedImages.get(key.getFieldId()),
+                        String fullJSONText = ApiService.uploadFile(uploadedImages.get(key.getFieldId()),
                                 "mp3", sessionCookie, csrfToken);
 
-                        String fidValue = JsonUtils.getJsonValue(fullJSONText, "fid");
+                        String fidValue = JsonUtils.getValue(fullJSONText, "fid");
 
                         if (!fidValue.isEmpty() && !fidValue.equals("0")) {
                             JSONArray jsonArray = new JSONArray();
@@ -1337,23 +1356,23 @@ public class JobIntentConnectionService extends w.g_2 {
                 // false/-1 and false/-2 are stored as statuses "-1" and "-2". getWebformReports
                 // only reads status "0", so none of these rows is sent again.
                 if (statusText.equalsIgnoreCase("true") && !infoId.equals("-1")) {
-                    dbHelper.updateReportStatus(String.valueOf(sid), "1", "");
+                    dbHelper.updateWebformUpload(String.valueOf(sid), "1", "");
 
                 } else if (statusText.equalsIgnoreCase("false") && infoId.equals("-1")) {
 
 
-                    dbHelper.updateReportStatus(String.valueOf(sid), "-1", dataId);
+                    dbHelper.updateWebformUpload(String.valueOf(sid), "-1", dataId);
 
 
                 } else if (statusText.equalsIgnoreCase("false") && infoId.equals("-2")) {
 
-                    dbHelper.updateReportStatus(String.valueOf(sid), "-2", "");
+                    dbHelper.updateWebformUpload(String.valueOf(sid), "-2", "");
 
                 }
 
                 // This is written on every post, including the default "0" when the response could
                 // not be read.
-                dbHelper.updateReportServerSid(String.valueOf(sid), infoId);
+                dbHelper.updateFormSubmission(String.valueOf(sid), infoId);
 
                 // This broadcast goes out whenever the post was made, whatever the outcome.
                 broadcastOutboxResult(1);
@@ -1364,10 +1383,10 @@ public class JobIntentConnectionService extends w.g_2 {
             e.printStackTrace();
             // Besides the stack trace, the failure is passed to errorReporter with the current
             // thread name.
-            errorReporter.i(new v5.e_2()
-                    .c(new v5.h_2(getApplicationContext(), null).a(Thread.currentThread().getName(), e))
-                    .d(false)
-                    .a());
+            errorReporter.send(new ErrorReportBuilder()
+                    .setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
+                    .setFatal(false)
+                    .build());
         }
         // This runs after success, after snow blocked the post and after an exception, so the sid
         // never stays marked.
@@ -1446,7 +1465,7 @@ public class JobIntentConnectionService extends w.g_2 {
             if (String.valueOf(responseStatusCode).equalsIgnoreCase("200")) {
 
                 System.out.println("Response message Showcase: " + responseText);
-                dbHelper.markShowcaseUploaded(model.getGuid());
+                dbHelper.markRecordSynced(model.getGuid());
 
                 broadcastOutboxResult(1);
             }
@@ -1467,22 +1486,22 @@ public class JobIntentConnectionService extends w.g_2 {
 
             String loginUrl = "https://apps.company.example/infocapture/" + endpointPath;
             // Login.
-            String result = InfoCaptureApi.login(username, password, loginUrl);
-            if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+            String result = ApiService.login(username, password, loginUrl);
+            if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
 
                 String session_name = "";
 
-                session_name = JsonUtils.getJsonValue(
+                session_name = JsonUtils.getValue(
                         result, "session_name");
 
                 String sessid = "";
 
-                sessid = JsonUtils.getJsonValue(
+                sessid = JsonUtils.getValue(
                         result, "sessid");
 
                 String token = "";
 
-                token = JsonUtils.getJsonValue(
+                token = JsonUtils.getValue(
                         result, "token");
 
                 // Cookie example: session_name "SESSa" and sessid "b1" give "SESSa=b1".
@@ -1506,7 +1525,7 @@ public class JobIntentConnectionService extends w.g_2 {
                 if (!tokenTemp.isEmpty()) {
                     System.out.println("I have registration Id");
 
-                    InfoCaptureApi.registerPushNotification(sessionCookie, token,
+                    ApiService.registerPushNotification(sessionCookie, token,
                             "https://apps.company.example/infocapture/", tokenTemp);
 
                 } else {
@@ -1541,14 +1560,14 @@ public class JobIntentConnectionService extends w.g_2 {
                     // The listener reads currentFirebaseId when an event arrives. After this loop
                     // it holds the last id in the list.
                     currentFirebaseId = firebaseId;
-                    com.google.firebase.database.g_2 mDatabaseReference = com.google.firebase.database.c_2.b().e()
-                            .w("InstantAlerts").w(firebaseIds.get(i)).w(uid);
+                    Query mDatabaseReference = FirebaseDatabase.getInstance().getReference()
+                            .child("InstantAlerts").child(firebaseIds.get(i)).child(uid);
 
                     ArrayList<GarriLiaBean> instantalerts = dbHelper.getInstantAlerts(
                             firebaseId);
 
                     if (instantalerts.get(0).getMuteStatus().equals("0")) {
-                        ArrayList<GarriLiaDataBean> instantalertsdata = dbHelper.getGarriLiaData(
+                        ArrayList<GarriLiaDataBean> instantalertsdata = dbHelper.getInstantAlerts(
                                 firebaseId, "");
                         long timeStamp = 0;
                         int size = instantalertsdata.size();
@@ -1557,7 +1576,7 @@ public class JobIntentConnectionService extends w.g_2 {
                             // Listen from the last stored alert onwards.
                             timeStamp = size - 1;
                             String alertKey = instantalertsdata.get((int) timeStamp).getChatId();
-                            mDatabaseReference.l("time").r(alertKey).a(chatChildListener);
+                            mDatabaseReference.orderByChild("time").startAt(alertKey).addChildEventListener(chatChildListener);
                         }
 
                         // This is incremented once per unmuted id, whether or not a listener was
@@ -1579,13 +1598,13 @@ public class JobIntentConnectionService extends w.g_2 {
      * Only c() acts; the other callbacks do nothing. Each new child is stored once, keyed by
      * currentFirebaseId and the child key, and the unread count may raise a notification.
      */
-    p8.a_2 chatChildListener = new p8.a_2() {
+    ChildEventListener chatChildListener = new ChildEventListener() {
         @Override
-        public void c(com.google.firebase.database.a_2 dataSnapshot, String s) {
+        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             try {
-                String keyValue = dataSnapshot.c();
+                String keyValue = dataSnapshot.getKey();
 
-                Map<String, Object> msgMap = (Map<String, Object>) dataSnapshot.e();
+                Map<String, Object> msgMap = (Map<String, Object>) dataSnapshot.getValue();
                 String messageText = "";
                 String messageTime = "";
                 String messageType = "";
@@ -1614,7 +1633,7 @@ public class JobIntentConnectionService extends w.g_2 {
 
                 }
 
-                ArrayList<GarriLiaDataBean> dbChats = dbHelper.getGarriLiaData(currentFirebaseId,
+                ArrayList<GarriLiaDataBean> dbChats = dbHelper.getInstantAlerts(currentFirebaseId,
                         keyValue);
 
                 // A key already stored is ignored, so repeated deliveries of the same child add no
@@ -1647,8 +1666,8 @@ public class JobIntentConnectionService extends w.g_2 {
                         instantalertsdata.add(model);
                     }
 
-                    dbHelper.insertGarriLiaData(instantalertsdata);
-                    int unreadCount = dbHelper.getUnreadAlertCount(currentFirebaseId);
+                    dbHelper.saveInstantAlerts(instantalertsdata);
+                    int unreadCount = dbHelper.countUnviewedAlerts(currentFirebaseId);
 
                     // Text example: 3 unread alerts for title "Stock" gives "3 notifications from
                     // Stock". The title is also passed as the channel name.
@@ -1668,22 +1687,22 @@ public class JobIntentConnectionService extends w.g_2 {
         }
 
         @Override
-        public void a(p8.b_2 p1) {
+        public void onCancelled(DatabaseError p1) {
 
         }
 
         @Override
-        public void b(com.google.firebase.database.a_2 dataSnapshot, String s) {
+        public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
         }
 
         @Override
-        public void d(com.google.firebase.database.a_2 p1, String p2) {
+        public void onChildMoved(DataSnapshot p1, String p2) {
 
         }
 
         @Override
-        public void e(com.google.firebase.database.a_2 dataSnapshot) {
+        public void onChildRemoved(DataSnapshot dataSnapshot) {
 
         }
     };
@@ -1719,7 +1738,7 @@ public class JobIntentConnectionService extends w.g_2 {
      */
     private void syncLeadActions() {
         try {
-            List<AccountPendingBean> qlist = dbHelper.getPendingLeadActions();
+            List<AccountPendingBean> qlist = dbHelper.getPendingAccounts();
             JSONArray jarray = new JSONArray();
 
             for (int i = 0; i < qlist.size(); i++) {
@@ -1744,7 +1763,7 @@ public class JobIntentConnectionService extends w.g_2 {
      */
     private void syncLeadInfo() {
         try {
-            List<AccountPendingBean> qlist = dbHelper.getPendingLeadInfo();
+            List<AccountPendingBean> qlist = dbHelper.getPendingAccounts2();
             JSONArray jarray = new JSONArray();
 
             for (int i = 0; i < qlist.size(); i++) {
@@ -2103,7 +2122,7 @@ public class JobIntentConnectionService extends w.g_2 {
      * leads are sent.
      */
     private void syncShowcaseFiles() {
-        ArrayList<ShowcaseDataBean> sdata = dbHelper.getPendingShowcaseFiles();
+        ArrayList<ShowcaseDataBean> sdata = dbHelper.getPendingShowcases();
 
         System.out.println("pending showcase size>>>" + sdata.size());
         for (int i = 0; i < sdata.size(); i++) {
@@ -2228,16 +2247,16 @@ public class JobIntentConnectionService extends w.g_2 {
                 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        w.j_2.e_2 notificationBuilder = new w.j_2.e_2(
-                appContext).u(DrawableRes.notificationIcon)
-                .k("Instant Alert")
-                .w(new w.j_2.c_2()
-                        .h(messageBody))
-                .j(messageBody).v(defaultSoundUri);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
+                appContext).setSmallIcon(DrawableRes.notificationIcon)
+                .setContentTitle("Instant Alert")
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(messageBody))
+                .setContentText(messageBody).setSound(defaultSoundUri);
 
-        notificationBuilder.f(true);
+        notificationBuilder.setAutoCancel(true);
 
-        notificationBuilder.i(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // Channels exist only from Android 8. Creating one with an existing id updates its name,
         // but the importance set the first time stays.
@@ -2251,14 +2270,14 @@ public class JobIntentConnectionService extends w.g_2 {
             // vibrate 100.
             notificationChannel.setVibrationPattern(
                     new long[]{100, 0, 0, 100});
-            notificationBuilder.g(channelId);
+            notificationBuilder.setChannelId(channelId);
 
             nm.createNotificationChannel(notificationChannel);
         }
 
 
         // A notify with an id already shown replaces that notification.
-        nm.notify(notificationId, notificationBuilder.b());
+        nm.notify(notificationId, notificationBuilder.build());
     }
 
     /**
@@ -2283,7 +2302,7 @@ public class JobIntentConnectionService extends w.g_2 {
      * Nothing is synced unless the network is up and a uid is stored.
      */
     @Override
-    protected void g(Intent intent) {
+    protected void onHandleWork(@NonNull Intent intent) {
         Log.v("SRV", "Internet Connection: Called");
         try {
             prefs = this.getSharedPreferences("garvezo", Context.MODE_PRIVATE);
@@ -2299,7 +2318,7 @@ public class JobIntentConnectionService extends w.g_2 {
         String userId = prefs.getString("uid", "");
         endpointPath = this.getResources().getString(ResourceIds.loginPath);
         try {
-            firebaseStorage = com.google.firebase.storage.b_2.f();
+            firebaseStorage = FirebaseStorage.getInstance();
             // An empty VM policy replaces any VM policy set before, for the whole process, so no
             // VM violations are detected after this.
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -2347,7 +2366,7 @@ public class JobIntentConnectionService extends w.g_2 {
     }
 
     private static void enqueueJobIntent(Context context, Intent intent) {
-        d(context, JobIntentConnectionService.class, 1000,
+        enqueueWork(context, JobIntentConnectionService.class, 1000,
                 intent);
     }
 
@@ -2355,7 +2374,7 @@ public class JobIntentConnectionService extends w.g_2 {
      * Only status "0" is read, so reports set to "1", "-1" or "-2" are not sent again.
      */
     private List<WebformReportDataJSON> getWebformReports() {
-        return dbHelper.getWebformReportsByStatus("0");
+        return dbHelper.getPendingWebforms("0");
     }
 
 

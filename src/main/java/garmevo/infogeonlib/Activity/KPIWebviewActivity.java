@@ -63,8 +63,8 @@ public class KPIWebviewActivity extends BaseActivity
 		Toolbar myToolbar = (Toolbar) findViewById(IdRes.toolbar);
     	myToolbar.setTitle(getResources().getString(ResourceIds.kpiTitle));
     	myToolbar.setTitleTextColor(getResources().getColor(ColorRes.titleTextColor));
-    	setToolbarAsActionBar(myToolbar);
-    	getToolbarActionBar().setDisplayHomeAsUp(true);
+    	setSupportActionBar(myToolbar);
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     	
    
    

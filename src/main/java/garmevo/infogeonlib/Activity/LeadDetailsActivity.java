@@ -690,7 +690,7 @@ public class LeadDetailsActivity extends BaseActivity
             // platform versions.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setContentView(dialogView);
-            popupWindow.showAtLocation(findViewById(IdRes.popupParent),
+            popupWindow.showAtLocation((View) findViewById(IdRes.popupParent),
                     Gravity.CENTER, 20, 20);
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -792,7 +792,7 @@ public class LeadDetailsActivity extends BaseActivity
                     dialogView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setContentView(dialogView);
-            popupWindow.showAtLocation(findViewById(IdRes.popupParent),
+            popupWindow.showAtLocation((View) findViewById(IdRes.popupParent),
                     Gravity.CENTER, 20, 20);
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override

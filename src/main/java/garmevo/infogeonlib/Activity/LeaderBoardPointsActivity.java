@@ -68,7 +68,7 @@ public class LeaderBoardPointsActivity extends base.BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        HashMap<String, String> headers = AppUtils.getHeaders(this);
+        HashMap<String, String> headers = AppUtils.getSessionHeaders(this);
         String cookie = headers.get("Cookie");
         String token = headers.get("token");
 

@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide;
 import app.modules.SpacingItemDecoration;
 import utils.AppUtils;
 import utils.JsonUtils;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.LeaderboardBean;
 
@@ -40,6 +40,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -68,7 +70,7 @@ public class LeaderboardFragment extends Fragment {
     static int period = 1;
 
     private void showPeriodDialog() {
-        final Dialog dialog = new Dialog(k(), R.style.Theme_Dialog);
+        final Dialog dialog = new Dialog(getActivity(), R.style.Theme_Dialog);
         final Window window = dialog.getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -135,16 +137,16 @@ public class LeaderboardFragment extends Fragment {
      * shows the cache and queues a background refresh, whose result arrives through DataReceiver.
      */
     @Override
-    public void C0() {
-        super.C0();
-        leaderboardJson = dataStore.getLeaderboard(ProfileActivityTab.allGroupId);
+    public void onResume() {
+        super.onResume();
+        leaderboardJson = dataStore.getValueByKey(ProfileActivityTab.allGroupId);
         uid = prefs.getString("uid", "");
         if (leaderboardJson.equals("")) {
             leaders.clear();
-            if (AppUtils.isNetworkAvailable(k()))
+            if (AppUtils.isNetworkAvailable(getActivity()))
                 new LeaderboardFetchTask().execute();
             else
-                AppUtils.showAlertDialog(k(), getResources().getString(R.string.sync_port_down_title), M(R.string.sync_port_down_message));
+                AppUtils.showAlert(getActivity(), getResources().getString(R.string.sync_port_down_title), getString(R.string.sync_port_down_message));
         } else {
             leaders.clear();
             // Posted to the main looper after 100 ms, so the view updates in loadLeaderboard run
@@ -158,10 +160,10 @@ public class LeaderboardFragment extends Fragment {
             // An IllegalStateException from queueing the refresh is dropped, so the cached data
             // stays on screen.
             try {
-                if (k() != null) {
-                    Intent intent = new Intent(k(), DownloadLeaderBoardService.class);
+                if (getActivity() != null) {
+                    Intent intent = new Intent(getActivity(), DownloadLeaderBoardService.class);
                     intent.putExtra("gid", ProfileActivityTab.allGroupId);
-                    DownloadLeaderBoardService.enqueue(k(), intent);
+                    DownloadLeaderBoardService.enqueue(getActivity(), intent);
                 }
             } catch (IllegalStateException isse) {
             }
@@ -190,7 +192,7 @@ public class LeaderboardFragment extends Fragment {
             HttpGet request = new HttpGet(leaderboardUrl);
 
             try {
-                HashMap<String, String> ret = AppUtils.getRequestHeaders(k());
+                HashMap<String, String> ret = AppUtils.getSessionHeaders(getActivity());
                 String token = ret.get("token");
                 String cookie = ret.get("Cookie");
 
@@ -208,7 +210,7 @@ public class LeaderboardFragment extends Fragment {
                 // The body is cached before it is shown, so a later open can read it through
                 // getLeaderboard without a new request.
                 if (status.equalsIgnoreCase("200")) {
-                    dataStore.saveLeaderboard(ProfileActivityTab.allGroupId, responseBody);
+                    dataStore.upsertKeyValue(ProfileActivityTab.allGroupId, responseBody);
                     leaderboardJson = responseBody;
                 }
             } catch (Exception e) {
@@ -328,9 +330,9 @@ public class LeaderboardFragment extends Fragment {
                 ProfileActivityTab.updateRankBadge(rank);
             }
 
-            adapter = new LeaderboardAdapter(k(), R.layout.bsi_ls_row, leaders);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(k());
-            recyclerView.h(new SpacingItemDecoration(0));
+            adapter = new LeaderboardAdapter(getActivity(), R.layout.bsi_ls_row, leaders);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            recyclerView.addItemDecoration(new SpacingItemDecoration(0));
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
@@ -353,10 +355,10 @@ public class LeaderboardFragment extends Fragment {
         emptyView = view.findViewById(R.id.bsi_no_leaderboard_label);
 
         // prefs and dataStore are created here and read by C0(). They must exist before that runs.
-        prefs = k().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
-        dataStore = new LocalDatabase(k());
+        prefs = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        dataStore = new LocalDatabase(getActivity());
 
-        progressDialog = new ProgressDialog(k());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getResources().getString(R.string.leaderboard_syncmessage));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
@@ -368,18 +370,18 @@ public class LeaderboardFragment extends Fragment {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         // From API 33 the exported flag is passed explicitly; the older overload takes no flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            k().registerReceiver(updateReceiver, filter, Context.RECEIVER_EXPORTED);
+            getActivity().registerReceiver(updateReceiver, filter, Context.RECEIVER_EXPORTED);
         else
-            k().registerReceiver(updateReceiver, filter);
+            getActivity().registerReceiver(updateReceiver, filter);
 
         return view;
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (updateReceiver != null)
-            k().unregisterReceiver(updateReceiver);
+            getActivity().unregisterReceiver(updateReceiver);
     }
 
     public static Fragment newInstance() {
@@ -387,8 +389,8 @@ public class LeaderboardFragment extends Fragment {
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     String defaultPictureUrl = "https://apps.company.example/sites/all/themes/metronic/assets/images/users/no-image.jpg";
@@ -476,9 +478,9 @@ public class LeaderboardFragment extends Fragment {
                 }
             } else {
                 // the default medal drawable is handed to the request as well
-                Glide.with(k())
+                Glide.with(getActivity())
                         .load(user.getPicture())
-                        .V(R.drawable.bsi_default_medal)
+                        .placeholder(R.drawable.bsi_default_medal)
                         .into(viewHolder.avatarView);
             }
         }
@@ -531,7 +533,7 @@ public class LeaderboardFragment extends Fragment {
             // database.
             int status = intent.getIntExtra("Success", 0);
             if (status == 1) {
-                leaderboardJson = dataStore.getLeaderboard(ProfileActivityTab.allGroupId);
+                leaderboardJson = dataStore.getValueByKey(ProfileActivityTab.allGroupId);
                 uid = prefs.getString("uid", "");
                 // Cleared before reloading, so the refreshed rows replace the old ones instead of
                 // following them.

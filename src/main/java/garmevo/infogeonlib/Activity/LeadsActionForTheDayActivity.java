@@ -79,7 +79,7 @@ public class LeadsActionForTheDayActivity extends base.BaseActivity {
 
             final PopupWindow pwindow = new PopupWindow(layout1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             pwindow.setContentView(layout1);
-            pwindow.showAtLocation(findViewById(IdRes.anchorView), Gravity.CENTER, 20, 20);
+            pwindow.showAtLocation((View) findViewById(IdRes.anchorView), Gravity.CENTER, 20, 20);
 
             saveView.setOnClickListener(new View.OnClickListener() {
                 @Override

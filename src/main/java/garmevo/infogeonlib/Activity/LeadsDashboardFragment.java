@@ -562,7 +562,7 @@ public class LeadsDashboardFragment extends Fragment {
 
         // When all four filter groups hold a saved selection, the total section is rebuilt from
         // HomePageActivity.leadsList. All of its rows are drawn, and the other panels are hidden.
-        if (HomePageActivity.listStringsOne.size() != 0 && HomePageActivity.listStringsTwo.size() != 0 && HomePageActivity.listStringsThree.size() != 0 && HomePageActivity.listStringsFour.size() != 0) {
+        if (HomePageActivity.firstValues.size() != 0 && HomePageActivity.secondValues.size() != 0 && HomePageActivity.thirdValues.size() != 0 && HomePageActivity.fourthValues.size() != 0) {
 
             unattendedPanel.setVisibility(View.GONE);
             dueTodayPanel.setVisibility(View.GONE);
@@ -988,10 +988,10 @@ public class LeadsDashboardFragment extends Fragment {
 
                     // The static row lists on HomePageActivity are emptied first, so they hold
                     // only this dialog's rows.
-                    HomePageActivity.tabViewsOne.clear();
-                    HomePageActivity.tabViewsTwo.clear();
-                    HomePageActivity.tabViewsThree.clear();
-                    HomePageActivity.tabViewsFour.clear();
+                    HomePageActivity.firstViews.clear();
+                    HomePageActivity.secondViews.clear();
+                    HomePageActivity.thirdViews.clear();
+                    HomePageActivity.fourthViews.clear();
 
                     // Each option row goes to the list for its type, 1 to 4. Rows of any other
                     // type are dropped.
@@ -1019,16 +1019,16 @@ public class LeadsDashboardFragment extends Fragment {
                         });
                         if (leadConfig.get(i).getLead_config_type() == 1) {
                             configListOne.addView(layout);
-                            HomePageActivity.tabViewsOne.add(layout);
+                            HomePageActivity.firstViews.add(layout);
                         } else if (leadConfig.get(i).getLead_config_type() == 2) {
                             configListTwo.addView(layout);
-                            HomePageActivity.tabViewsTwo.add(layout);
+                            HomePageActivity.secondViews.add(layout);
                         } else if (leadConfig.get(i).getLead_config_type() == 3) {
                             configListThree.addView(layout);
-                            HomePageActivity.tabViewsThree.add(layout);
+                            HomePageActivity.thirdViews.add(layout);
                         } else if (leadConfig.get(i).getLead_config_type() == 4) {
                             configListFour.addView(layout);
-                            HomePageActivity.tabViewsFour.add(layout);
+                            HomePageActivity.fourthViews.add(layout);
                         }
                     }
 
@@ -1043,49 +1043,49 @@ public class LeadsDashboardFragment extends Fragment {
                     // id, ignoring case. This relies on the item layout, a RelativeLayout whose
                     // first child is a LinearLayout holding the CheckBox and then the id TextView.
                     // It also relies on the list's children following tabViewsOne in order.
-                    for (int i = 0; i < HomePageActivity.listStringsOne.size(); i++) {
-                        for (int j = 0; j < HomePageActivity.tabViewsOne.size(); j++) {
+                    for (int i = 0; i < HomePageActivity.firstValues.size(); i++) {
+                        for (int j = 0; j < HomePageActivity.firstViews.size(); j++) {
                             RelativeLayout make = (RelativeLayout) configListOne.getChildAt(j);
                             LinearLayout layout = (LinearLayout) make.getChildAt(0);
                             CheckBox checkBox = (CheckBox) layout.getChildAt(0);
                             TextView textView = (TextView) layout.getChildAt(1);
-                            if (textView.getText().toString().equalsIgnoreCase(HomePageActivity.listStringsOne.get(i))) {
+                            if (textView.getText().toString().equalsIgnoreCase(HomePageActivity.firstValues.get(i))) {
                                 checkBox.setChecked(true);
                             }
                         }
                     }
 
-                    for (int i = 0; i < HomePageActivity.listStringsTwo.size(); i++) {
-                        for (int j = 0; j < HomePageActivity.tabViewsTwo.size(); j++) {
+                    for (int i = 0; i < HomePageActivity.secondValues.size(); i++) {
+                        for (int j = 0; j < HomePageActivity.secondViews.size(); j++) {
                             RelativeLayout make = (RelativeLayout) configListTwo.getChildAt(j);
                             LinearLayout layout = (LinearLayout) make.getChildAt(0);
                             CheckBox checkBox = (CheckBox) layout.getChildAt(0);
                             TextView textView = (TextView) layout.getChildAt(1);
-                            if (textView.getText().toString().equalsIgnoreCase(HomePageActivity.listStringsTwo.get(i))) {
+                            if (textView.getText().toString().equalsIgnoreCase(HomePageActivity.secondValues.get(i))) {
                                 checkBox.setChecked(true);
                             }
                         }
                     }
 
-                    for (int i = 0; i < HomePageActivity.listStringsThree.size(); i++) {
-                        for (int j = 0; j < HomePageActivity.tabViewsThree.size(); j++) {
+                    for (int i = 0; i < HomePageActivity.thirdValues.size(); i++) {
+                        for (int j = 0; j < HomePageActivity.thirdViews.size(); j++) {
                             RelativeLayout make = (RelativeLayout) configListThree.getChildAt(j);
                             LinearLayout layout = (LinearLayout) make.getChildAt(0);
                             CheckBox checkBox = (CheckBox) layout.getChildAt(0);
                             TextView textView = (TextView) layout.getChildAt(1);
-                            if (textView.getText().toString().equalsIgnoreCase(HomePageActivity.listStringsThree.get(i))) {
+                            if (textView.getText().toString().equalsIgnoreCase(HomePageActivity.thirdValues.get(i))) {
                                 checkBox.setChecked(true);
                             }
                         }
                     }
 
-                    for (int i = 0; i < HomePageActivity.listStringsFour.size(); i++) {
-                        for (int j = 0; j < HomePageActivity.tabViewsFour.size(); j++) {
+                    for (int i = 0; i < HomePageActivity.fourthValues.size(); i++) {
+                        for (int j = 0; j < HomePageActivity.fourthViews.size(); j++) {
                             RelativeLayout make = (RelativeLayout) configListFour.getChildAt(j);
                             LinearLayout layout = (LinearLayout) make.getChildAt(0);
                             CheckBox checkBox = (CheckBox) layout.getChildAt(0);
                             TextView textView = (TextView) layout.getChildAt(1);
-                            if (textView.getText().toString().equalsIgnoreCase(HomePageActivity.listStringsFour.get(i))) {
+                            if (textView.getText().toString().equalsIgnoreCase(HomePageActivity.fourthValues.get(i))) {
                                 checkBox.setChecked(true);
                             }
                         }
@@ -1095,26 +1095,26 @@ public class LeadsDashboardFragment extends Fragment {
                     configReset.setOnClickListener(new View.OnClickListener(){
                         @Override
                         public void onClick(View view){
-                            for(int i=0;i<HomePageActivity.tabViewsOne.size();i++){
-                                RelativeLayout mainLayoutTab=(RelativeLayout) HomePageActivity.tabViewsOne.get(i);
+                            for(int i=0;i<HomePageActivity.firstViews.size();i++){
+                                RelativeLayout mainLayoutTab=(RelativeLayout) HomePageActivity.firstViews.get(i);
                                 LinearLayout mainLayout=(LinearLayout)mainLayoutTab.getChildAt(0);
                                 CheckBox check=(CheckBox)mainLayout.getChildAt(0);
                                 check.setChecked(false);
                                 }
-                            for(int i=0;i<HomePageActivity.tabViewsTwo.size();i++){
-                                RelativeLayout make = (RelativeLayout) HomePageActivity.tabViewsTwo.get(i);
+                            for(int i=0;i<HomePageActivity.secondViews.size();i++){
+                                RelativeLayout make = (RelativeLayout) HomePageActivity.secondViews.get(i);
                                 LinearLayout layout = (LinearLayout) make.getChildAt(0);
                                 CheckBox checkBox = (CheckBox) layout.getChildAt(0);
                                 checkBox.setChecked(false);
                             }
-                            for(int i=0;i<HomePageActivity.tabViewsThree.size();i++){
-                                RelativeLayout make = (RelativeLayout) HomePageActivity.tabViewsThree.get(i);
+                            for(int i=0;i<HomePageActivity.thirdViews.size();i++){
+                                RelativeLayout make = (RelativeLayout) HomePageActivity.thirdViews.get(i);
                                 LinearLayout layout = (LinearLayout) make.getChildAt(0);
                                 CheckBox checkBox = (CheckBox) layout.getChildAt(0);
                                 checkBox.setChecked(false);
                             }
-                            for(int i=0;i<HomePageActivity.tabViewsFour.size();i++){
-                                RelativeLayout make = (RelativeLayout) HomePageActivity.tabViewsFour.get(i);
+                            for(int i=0;i<HomePageActivity.fourthViews.size();i++){
+                                RelativeLayout make = (RelativeLayout) HomePageActivity.fourthViews.get(i);
                                 LinearLayout layout = (LinearLayout) make.getChildAt(0);
                                 CheckBox checkBox = (CheckBox) layout.getChildAt(0);
                                 checkBox.setChecked(false);
@@ -1128,56 +1128,56 @@ public class LeadsDashboardFragment extends Fragment {
 
                             // A group's saved ids are replaced only when that group has options. A
                             // group with no options keeps whatever it held.
-                            if(HomePageActivity.tabViewsOne.size()>0){
-                                HomePageActivity.listStringsOne.clear();}
-                            if(HomePageActivity.tabViewsTwo.size()>0){
-                                HomePageActivity.listStringsTwo.clear();}
-                            if(HomePageActivity.tabViewsThree.size()>0){
-                                HomePageActivity.listStringsThree.clear();}
-                            if(HomePageActivity.tabViewsFour.size()>0){
-                                HomePageActivity.listStringsFour.clear();}
+                            if(HomePageActivity.firstViews.size()>0){
+                                HomePageActivity.firstValues.clear();}
+                            if(HomePageActivity.secondViews.size()>0){
+                                HomePageActivity.secondValues.clear();}
+                            if(HomePageActivity.thirdViews.size()>0){
+                                HomePageActivity.thirdValues.clear();}
+                            if(HomePageActivity.fourthViews.size()>0){
+                                HomePageActivity.fourthValues.clear();}
 
                             // Each flag becomes 1 when its group has at least one ticked option,
                             // which makes that group an active filter.
                             int One=0,Two=0,Three=0,Four=0;
 
-                            for (int i = 0; i < HomePageActivity.tabViewsOne.size(); i++) {
-                                RelativeLayout mainLayoutTab=(RelativeLayout) HomePageActivity.tabViewsOne.get(i);
+                            for (int i = 0; i < HomePageActivity.firstViews.size(); i++) {
+                                RelativeLayout mainLayoutTab=(RelativeLayout) HomePageActivity.firstViews.get(i);
                                 LinearLayout mainLayout=(LinearLayout)mainLayoutTab.getChildAt(0);
                                 CheckBox check=(CheckBox)mainLayout.getChildAt(0);
                                 TextView text = (TextView) mainLayout.getChildAt(1);
                                 if (check.isChecked()) {
-                                    HomePageActivity.listStringsOne.add(text.getText().toString());
+                                    HomePageActivity.firstValues.add(text.getText().toString());
                                     One = 1;
                                 }
                             }
-                            for (int j = 0; j < HomePageActivity.tabViewsTwo.size(); j++) {
-                                RelativeLayout make = (RelativeLayout) HomePageActivity.tabViewsTwo.get(j);
+                            for (int j = 0; j < HomePageActivity.secondViews.size(); j++) {
+                                RelativeLayout make = (RelativeLayout) HomePageActivity.secondViews.get(j);
                                 LinearLayout layout = (LinearLayout) make.getChildAt(0);
                                 CheckBox checkBox = (CheckBox) layout.getChildAt(0);
                                 TextView textView = (TextView) layout.getChildAt(1);
                                 if (checkBox.isChecked()) {
-                                    HomePageActivity.listStringsTwo.add(textView.getText().toString());
+                                    HomePageActivity.secondValues.add(textView.getText().toString());
                                     Two = 1;
                                 }
                             }
-                            for (int k = 0; k < HomePageActivity.tabViewsThree.size(); k++) {
-                                RelativeLayout make = (RelativeLayout) HomePageActivity.tabViewsThree.get(k);
+                            for (int k = 0; k < HomePageActivity.thirdViews.size(); k++) {
+                                RelativeLayout make = (RelativeLayout) HomePageActivity.thirdViews.get(k);
                                 LinearLayout layout = (LinearLayout) make.getChildAt(0);
                                 CheckBox checkBox = (CheckBox) layout.getChildAt(0);
                                 TextView textView = (TextView) layout.getChildAt(1);
                                 if (checkBox.isChecked()) {
-                                    HomePageActivity.listStringsThree.add(textView.getText().toString());
+                                    HomePageActivity.thirdValues.add(textView.getText().toString());
                                     Three = 1;
                                 }
                             }
-                            for (int k = 0; k < HomePageActivity.tabViewsFour.size(); k++) {
-                                RelativeLayout make = (RelativeLayout) HomePageActivity.tabViewsFour.get(k);
+                            for (int k = 0; k < HomePageActivity.fourthViews.size(); k++) {
+                                RelativeLayout make = (RelativeLayout) HomePageActivity.fourthViews.get(k);
                                 LinearLayout layout = (LinearLayout) make.getChildAt(0);
                                 CheckBox checkBox = (CheckBox) layout.getChildAt(0);
                                 TextView textView = (TextView) layout.getChildAt(1);
                                 if (checkBox.isChecked()) {
-                                    HomePageActivity.listStringsFour.add(textView.getText().toString());
+                                    HomePageActivity.fourthValues.add(textView.getText().toString());
                                     Four = 1;
                                 }
                             }
@@ -1195,16 +1195,16 @@ public class LeadsDashboardFragment extends Fragment {
                                 int filterOne = 0, filterTwo = 0, filterThree = 0, filterFour = 0;
                                 // The lead's value is compared as a string against the saved id
                                 // texts.
-                                if (HomePageActivity.listStringsOne.contains(String.valueOf(getListId.getLeadProduct())) && One != 0) {
+                                if (HomePageActivity.firstValues.contains(String.valueOf(getListId.getLeadProduct())) && One != 0) {
                                     filterOne = 1;
                                 }
-                                if (HomePageActivity.listStringsTwo.contains(String.valueOf(getListId.getLeadProgram())) && Two != 0) {
+                                if (HomePageActivity.secondValues.contains(String.valueOf(getListId.getLeadProgram())) && Two != 0) {
                                     filterTwo = 1;
                                 }
-                                if (HomePageActivity.listStringsThree.contains(String.valueOf(getListId.getLeadDealStage())) && Three != 0) {
+                                if (HomePageActivity.thirdValues.contains(String.valueOf(getListId.getLeadDealStage())) && Three != 0) {
                                     filterThree = 1;
                                 }
-                                if (HomePageActivity.listStringsFour.contains(String.valueOf(getListId.getLeadSource())) && Four != 0) {
+                                if (HomePageActivity.fourthValues.contains(String.valueOf(getListId.getLeadSource())) && Four != 0) {
                                     filterFour = 1;
                                 }
                                 // An inactive group lets every lead through. For example, with

@@ -64,14 +64,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import app.modules.ModuleListFragment;
 import app.modules.ModuleListFragment2;
 import app.modules.SpacingItemDecoration;
 import app.modules.TabPagerAdapter;
 import utils.AppUtils;
+import base.BaseActivity;
 
-public class ModuleAllListActivity extends c.c_2 {
+public class ModuleAllListActivity extends BaseActivity {
 
     LocalDatabase dbHelper;
     CardView searchCard;
@@ -163,12 +164,12 @@ public class ModuleAllListActivity extends c.c_2 {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.modules_title));
         toolbar.setTitleTextColor(getResources().getColor(R.color.toolbar_text));
-        Q(toolbar);
+        setSupportActionBar(toolbar);
         // for database
         dbHelper = new LocalDatabase(this);
-        J().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         preferences = getSharedPreferences("garvezo", MODE_PRIVATE);
-        HashMap<String, String> data = AppUtils.getSessionData(this);
+        HashMap<String, String> data = AppUtils.getSessionHeaders(this);
         cookie = data.get("Cookie");
         csrfToken = data.get("token");
         progressDialog = new ProgressDialog(this);
@@ -289,7 +290,7 @@ public class ModuleAllListActivity extends c.c_2 {
         moduleList.setNestedScrollingEnabled(false);
         // The order of addFragment calls fixes the tab indices that every switch on
         // getSelectedTabPosition in this class relies on.
-        pagerAdapter = new TabPagerAdapter(A());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(ModuleListFragment.newInstance(), getString(R.string.modules_tab));
         pagerAdapter.addFragment(ModuleListFragment2.newInstance(), getString(R.string.content_tab));
         viewPager.setAdapter(pagerAdapter);
@@ -297,18 +298,18 @@ public class ModuleAllListActivity extends c.c_2 {
         tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);  // Adjust tab alignment
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                tab.f();
+            public void onTabSelected(TabLayout.Tab tab) {
+                tab.getPosition();
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         tabLayout.requestDisallowInterceptTouchEvent(false);
@@ -923,7 +924,7 @@ public class ModuleAllListActivity extends c.c_2 {
                     // Parse the JSON string
                     JSONArray jsonArray = new JSONArray(result);
                     // Initialize the list to store the parsed values
-                    List<String> valuesList = new ArrayList<>();
+                    ArrayList<String> valuesList = new ArrayList<>();
                     // Iterate through the JSONArray and add each string to the list
                     for (int i = 0; i < jsonArray.length(); i++) {
                         valuesList.add(jsonArray.getString(i));

@@ -25,9 +25,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import app.database.LocalDatabase;
-import events.DatabaseError;
-import events.ValueListener;
-import permission.PermissionHelper;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import permissions.PermissionHelper;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
@@ -71,7 +71,7 @@ public class ModuleChatExportActivity extends BaseActivity {
      */
     private HashMap<String, Integer> likeCounts = new HashMap<>();
     // Collects all chat messages off the main thread, then writes and shares the export
-    ValueListener messageListener = new ValueListener() {
+    ValueEventListener messageListener = new ValueEventListener() {
         @Override
         public void onDataChange(final DataSnapshot dataSnapshot) {
             // Building the list and writing the file run on this worker thread. shareExport moves
@@ -80,14 +80,14 @@ public class ModuleChatExportActivity extends BaseActivity {
                 @Override
                 public void run() {
                     ArrayList<ModuleChatDataBean> newMessages = new ArrayList<>();
-                    for (DataSnapshot row : dataSnapshot.b()) {
+                    for (DataSnapshot row : dataSnapshot.getChildren()) {
                         ModuleChatDataBean chat = row.getValue(ModuleChatDataBean.class);
                         // Each exported copy gets the flags "0". Its key id is the snapshot key,
                         // which the count maps and the reply lookup are keyed by.
                         chat.setIsLike("0");
                         chat.setIsReply("0");
                         chat.setStatus("0");
-                        chat.setKeyId(row.c());
+                        chat.setKeyId(row.getKey());
                         chat.setFirebaseId(firebaseId);
                         messages.add(chat);
                     }
@@ -116,7 +116,7 @@ public class ModuleChatExportActivity extends BaseActivity {
                 public void run() {
                     progressDialog.dismiss();
                     if (exported) {
-                        AppUtils.showToast(ModuleChatExportActivity.this, getString(ResourceIds.chatExportSuccess));
+                        AppUtils.showMessage(ModuleChatExportActivity.this, getString(ResourceIds.chatExportSuccess));
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         // This MIME type limits the chooser to apps that handle email.
                         shareIntent.setType("message/rfc822");
@@ -131,7 +131,7 @@ public class ModuleChatExportActivity extends BaseActivity {
                         startActivity(Intent.createChooser(shareIntent, getString(ResourceIds.shareChooserTitle)));
                         finish();
                     } else {
-                        AppUtils.showToast(ModuleChatExportActivity.this, getString(ResourceIds.chatExportFailed));
+                        AppUtils.showMessage(ModuleChatExportActivity.this, getString(ResourceIds.chatExportFailed));
                         finish();
                     }
                 }
@@ -290,7 +290,7 @@ public class ModuleChatExportActivity extends BaseActivity {
 
 
         // Reads "<chat_type>/<firebaseId>/messages". Both intent extras are used as path segments.
-        chatRef = FirebaseDatabase.b().e()
+        chatRef = FirebaseDatabase.getInstance().getReference()
                 .child(chatType)
                 .child(firebaseId)
                 .child("messages");
@@ -312,7 +312,7 @@ public class ModuleChatExportActivity extends BaseActivity {
         if (AppUtils.isNetworkAvailable(ModuleChatExportActivity.this)) {
             checkStoragePermission();
         } else {
-            AppUtils.showToast(ModuleChatExportActivity.this, getResources().getString(ResourceIds.noInternetMessage));
+            AppUtils.showMessage(ModuleChatExportActivity.this, getResources().getString(ResourceIds.noInternetMessage));
             progressDialog.dismiss();
             finish();
         }
@@ -352,6 +352,6 @@ public class ModuleChatExportActivity extends BaseActivity {
      * The export starts only from messageListener's onDataChange.
      */
     public void addChatListener() {
-        chatRef.c(messageListener);
+        chatRef.addListenerForSingleValueEvent(messageListener);
     }
 }

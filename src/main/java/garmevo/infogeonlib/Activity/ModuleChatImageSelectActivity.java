@@ -36,14 +36,14 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import app.database.LocalDatabase;
-import media.BitmapSaver;
-import permission.PermissionHelper;
+import imaging.BitmapSaver;
+import permissions.PermissionHelper;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
 import app.res.Style;
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import utils.AppUtils;
 
 import java.io.File;
@@ -138,14 +138,14 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
         dialog.setContentView(PrimaryResourceIds.imageSourceDialog);
         dialog.setCancelable(true);
         dialog.setTitle("Chat Image");
-        LinearLayout mPhotoLLayout = (LinearLayout) dialog.findViewById(IdRes.photoOptionLayout);
+        LinearLayout mPhotoLLayout = (LinearLayout) dialog.findViewById(IdRes.cameraOptionLayout);
         LinearLayout mGalleryLLayout = (LinearLayout) dialog.findViewById(IdRes.galleryOptionLayout);
         LinearLayout mCancelLLayout = (LinearLayout) dialog.findViewById(IdRes.cancelOptionLayout);
-        View mSeperatorView = dialog.findViewById(IdRes.separatorView);
+        View mSeperatorView = dialog.findViewById(IdRes.cancelDivider);
         mCancelLLayout.setVisibility(View.VISIBLE);
         mSeperatorView.setVisibility(View.VISIBLE);
         TextView mPhotoTextView = (TextView) dialog
-                .findViewById(IdRes.photoOptionText);
+                .findViewById(IdRes.cameraOptionText);
         TextView mGalleryTextView = (TextView) dialog
                 .findViewById(IdRes.galleryOptionText);
         mPhotoTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.cameraIcon,
@@ -239,12 +239,12 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
                 // The local record is written before the upload starts. The activity finishes
                 // right away, so the success callback can run after the screen is gone.
                 addLocalMessage(filePath, timeStamp);
-                storageRef.child(filePath).t(photoUri).j(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+                storageRef.child(filePath).putFile(photoUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
                     public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                        System.out.println("file referenc  path>>>>" + taskSnapshot.d().y().toString());
+                        System.out.println("file referenc  path>>>>" + taskSnapshot.getMetadata().getReference().toString());
                         // The URL string from the task snapshot becomes the message's photo URL.
-                        String photoUrl = taskSnapshot.d().y().toString();
+                        String photoUrl = taskSnapshot.getMetadata().getReference().toString();
                         pushMessageWithPhoto(photoUrl, timeStamp);
                     }
                 });
@@ -276,10 +276,10 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
         chat.setSenderName(userName);
         chat.setSenderId(userId);
         if (replyKey.isEmpty()) {
-            messagesRef.i().z().B(chat);
+            messagesRef.getRef().push().setValue(chat);
         } else {
             chat.setMessageId(replyKey);
-            repliesRef.i().z().B(chat);
+            repliesRef.getRef().push().setValue(chat);
             replyKey = "";
         }
     }
@@ -298,12 +298,12 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
         chat.setSenderId(userId);
         String key;
         if (replyKey.isEmpty()) {
-            key = messagesRef.i().z().x();
-            messagesRef.child(key).B(chat);
+            key = messagesRef.getRef().push().getKey();
+            messagesRef.child(key).setValue(chat);
         } else {
             chat.setMessageId(replyKey);
-            key = repliesRef.i().z().x();
-            repliesRef.child(key).B(chat);
+            key = repliesRef.getRef().push().getKey();
+            repliesRef.child(key).setValue(chat);
             replyKey = "";
         }
         // Replaces the timestamp key of the local record with the server key and sets the uploaded
@@ -406,8 +406,8 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(ResourceIds.uploadProgressMessage));
         progressDialog.setCancelable(false);
-        storage = FirebaseStorage.f();
-        storageRef = storage.m();
+        storage = FirebaseStorage.getInstance();
+        storageRef = storage.getReference();
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -416,9 +416,9 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
         firebaseId = getIntent().getStringExtra("firebaseId");
         chatType = getIntent().getStringExtra("chat_type");
 
-        FirebaseDatabase mFirebaseDatabase = FirebaseDatabase.b();
+        FirebaseDatabase mFirebaseDatabase = FirebaseDatabase.getInstance();
         // Messages go to "<chat_type>/<firebaseId>/messages" and replies to ".../replies".
-        DatabaseReference mCDatabaseReference = mFirebaseDatabase.e()
+        DatabaseReference mCDatabaseReference = mFirebaseDatabase.getReference()
                 .child(chatType)
                 .child(firebaseId);
         messagesRef = mCDatabaseReference.child("messages");

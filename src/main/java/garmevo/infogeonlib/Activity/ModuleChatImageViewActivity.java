@@ -11,7 +11,7 @@ import app.res.AppResources.IdRes;
 import app.res.AppResources.PrimaryResourceIds;
 import base.BaseActivity;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -93,7 +93,7 @@ public class ModuleChatImageViewActivity extends BaseActivity {
             }
             // An image already on disk skips the download.
             if (imageFile.exists()) {
-                new ImageLoader(ModuleChatImageViewActivity.this).displayImage(url, this.photoView, 500);
+                Glide.with(ModuleChatImageViewActivity.this).load(imageFile).override(500).into(this.photoView);
                 return;
             }
             StorageReference childRef = this.storageReference.child(url);

@@ -14,11 +14,11 @@ import app.res.AppResources.IdRes;
 import app.res.AppResources.PrimaryResourceIds;
 import base.BaseActivity;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
-import common.AppUtils;
+import utils.AppUtils;
 
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.StandardExceptionParser;
-import com.google.android.gms.analytics.Tracker;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * endpoint. It uses the stored session cookie and CSRF token.
  */
 public class ModuleChatReportActivity extends BaseActivity {
-    Tracker analyticsTracker;
+    ErrorReporter analyticsTracker;
     private String cookie;
     private String csrfToken;
     TextView characterCountView,commentInput,progressLabel,submitButton,cancelButton;
@@ -90,7 +90,7 @@ public class ModuleChatReportActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only a completely empty field is rejected; whitespace alone passes.
                 if (ModuleChatReportActivity.this.commentInput.getText().toString().isEmpty()) {
-                    AppUtils.showAlert(ModuleChatReportActivity.this, "Please Enter any Comment", "Error");
+                    AppUtils.showAlert(ModuleChatReportActivity.this, "Error", "Please Enter any Comment");
                     return;
                 }
                 if (AppUtils.isNetworkAvailable(ModuleChatReportActivity.this)) {
@@ -107,7 +107,7 @@ public class ModuleChatReportActivity extends BaseActivity {
                     }).start();
                     return;
                 }
-                AppUtils.showAlert(ModuleChatReportActivity.this, "Please turn on your Wi-Fi or Mobile Data to continue.", "Error");
+                AppUtils.showAlert(ModuleChatReportActivity.this, "Error", "Please turn on your Wi-Fi or Mobile Data to continue.");
             }
         });
 
@@ -128,7 +128,7 @@ public class ModuleChatReportActivity extends BaseActivity {
                 // Input is not cut off here. The alert is shown on every change while the length
                 // is at or above 250.
                 if (ModuleChatReportActivity.this.commentInput.getText().toString().length() >= ModuleChatReportActivity.this.maxCommentLength) {
-                    AppUtils.showAlert(ModuleChatReportActivity.this, "Max Limit is 250 characters only", "Error");
+                    AppUtils.showAlert(ModuleChatReportActivity.this, "Error", "Max Limit is 250 characters only");
                 }
             }
         });
@@ -167,7 +167,7 @@ public class ModuleChatReportActivity extends BaseActivity {
                     e.printStackTrace();
                     // Failures are reported to analytics as non-fatal exceptions and are otherwise
                     // not shown to the user.
-                    ModuleChatReportActivity.this.analyticsTracker.send(new HitBuilders.ExceptionBuilder().setDescription(new StandardExceptionParser(ModuleChatReportActivity.this.getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
+                    ModuleChatReportActivity.this.analyticsTracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(ModuleChatReportActivity.this.getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
                 }
                 return status;
             }
@@ -177,7 +177,7 @@ public class ModuleChatReportActivity extends BaseActivity {
                     // Any status other than "false", in any letter case, counts as success and
                     // swaps the form for the success layout.
                     if (!result.equalsIgnoreCase("FALSE")) {
-                        AppUtils.showAlert(ModuleChatReportActivity.this, "Your comment succesfully sent to Admin", "Status");
+                        AppUtils.showAlert(ModuleChatReportActivity.this, "Status", "Your comment succesfully sent to Admin");
                         ModuleChatReportActivity.this.successLayout.setVisibility(View.VISIBLE);
                         ModuleChatReportActivity.this.formLayout.setVisibility(View.GONE);
                         ModuleChatReportActivity.this.progressBar.setVisibility(View.GONE);

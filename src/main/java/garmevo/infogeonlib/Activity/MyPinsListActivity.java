@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import resources.Anims;
 import resources.Drawables;
 import resources.Ids;
@@ -33,7 +33,7 @@ import resources.Layouts;
 import resources.Menus;
 import resources.Strings;
 import app.modules.SpacingItemDecoration;
-import util.AppUtils;
+import utils.AppUtils;
 
 import garmevo.infogeonlib.POJO.MyPinsDataBean;
 import garmevo.infogeonlib.POJO.ReportListBean;
@@ -168,7 +168,7 @@ public class MyPinsListActivity extends BaseActivity {
      */
     private void openReport(String reportChannelId){
         try {
-            List<ReportListBean> list = repository.getReports(reportChannelId);
+            List<ReportListBean> list = repository.getReportList(reportChannelId);
             if(list.size()>0) {
                 ReportListBean bean = list.get(0);
                 // A customer form opens the home page at bottom position 3 instead of a form.
@@ -181,7 +181,7 @@ public class MyPinsListActivity extends BaseActivity {
                     // Code "0" picks the on-demand form; any other code picks the sales capture
                     // form.
                     if (bean.getCode().equals("0")) {
-                        intent = new Intent(this, OnDemandFromActivity.class);
+                        intent = new Intent(this, OnDemandFromBranchActivity.class);
                     } else {
                         intent = new Intent(this, SalesCaptureFormActivity.class);
                     }
@@ -257,11 +257,11 @@ public class MyPinsListActivity extends BaseActivity {
         setContentView(Layouts.activityMyPins);
         Toolbar mToolbar = (Toolbar) findViewById(Ids.toolbar);
         mToolbar.setTitle(getResources().getString(Strings.myPinsTitle));
-        setToolbar(mToolbar);
+        setSupportActionBar(mToolbar);
 
         repository = new LocalDatabase(this);
-        getTopBar().showHomeButton(true);
-        guidByChannelId = repository.getChannelGuids();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        guidByChannelId = repository.getAccountIds();
 
         appBarLayout = findViewById(Ids.appBar);
         searchCardView = findViewById(Ids.searchCard);
@@ -270,7 +270,7 @@ public class MyPinsListActivity extends BaseActivity {
 
         recyclerView = findViewById(Ids.pinList);
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        recyclerView.h(new SpacingItemDecoration(5));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(5));
         // Clearing the text fires the watcher, which filters with an empty string and so shows
         // every pin again.
         clearButton.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class MyPinsListActivity extends BaseActivity {
             onBackPressed();
             return true;
         }
-        if (item.getItemId() == Ids.actionSearch) {
+        if (item.getItemId() == res.Ids.action_search) {
             // Search opens only when there is at least one pin; the app bar and the search card
             // swap places.
             if (pins.size() > 0) {
@@ -424,7 +424,7 @@ public class MyPinsListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The row is looked up in visiblePins, the filtered list.
-                openPin(visiblePins.get(o()));
+                openPin(visiblePins.get(getAdapterPosition()));
             }
         }
         public class PinFilter extends Filter {
@@ -459,7 +459,7 @@ public class MyPinsListActivity extends BaseActivity {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Filter delivers this on the main thread.
                 System.out.println("Count Number 2 " + ((List<MyPinsDataBean>) results.values).size());
-                k();
+                notifyDataSetChanged();
 
             }
 

@@ -23,29 +23,31 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import analytics.ErrorInfo;
 import analytics.ErrorReportBuilder;
 import analytics.ErrorReporter;
-import database.LocalDatabase;
-import imaging.ImageLoader;
+import app.database.LocalDatabase;
 import app.modules.DrawerMenuItem;
 import app.modules.OptionArrayAdapter;
-import network.ApiClient;
+import network.ApiService;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
-import ui.BaseActivity;
-import ui.DrawerToggle;
+import base.BaseActivity;
 import utils.AppUtils;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +58,7 @@ public class NavigationDrawerActivity extends BaseActivity {
     protected DrawerLayout drawerLayout;
     protected ListView listView;
     LinearLayout footerLayout;
-    protected DrawerToggle drawerToggle;
+    protected ActionBarDrawerToggle drawerToggle;
     /**
      * Static, so the adapter and the selected position are shared by every drawer activity; the
      * most recent initDrawer replaces the adapter for all of them.
@@ -175,9 +177,9 @@ public class NavigationDrawerActivity extends BaseActivity {
                 // Remove this device's push registration on the server
                 String jsonStringPref = "";
                 try {
-                    String responseMsg = ApiClient.deletePushNotification(cookie, token, prefs.getString("registration_id", ""));
+                    String responseMsg = ApiService.deletePushNotification(cookie, token, prefs.getString("registration_id", ""));
                     // The status code is compared as text, without regard to case.
-                    if (ApiClient.lastStatusCode.equalsIgnoreCase("200")) {
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         System.out.println("Successs>>>" + responseMsg);
                         jsonStringPref = responseMsg;
                     }
@@ -203,8 +205,7 @@ public class NavigationDrawerActivity extends BaseActivity {
             // set data for navigation drawer
             nameText.setText(prefs.getString("first_name", "") + " " + prefs.getString("last_name", ""));
             emailText.setText(prefs.getString("email_id", ""));
-            ImageLoader imageLoader = new ImageLoader(this);
-            imageLoader.displayImage(prefs.getString("user_pic", ""), profileImage, 90);
+            Glide.with(this).load(prefs.getString("user_pic", "")).override(90).into(profileImage);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,7 +226,7 @@ public class NavigationDrawerActivity extends BaseActivity {
             System.out.println("home last pulled channel logout>>>>" + lastPulledTime);
             try {
                 // Any exception here is swallowed so that the rest of the logout still runs.
-                FirebaseAuth.getInstance().i();
+                FirebaseAuth.getInstance().signOut();
             } catch (Exception ignored) {
 
             }
@@ -309,7 +310,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             if (AppUtils.isNetworkAvailable(activity)) {
                                 startActivity(new Intent(this, UserSearchActivity.class));
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             intent = new Intent(NavigationDrawerActivity.this, ProfileActivityTab.class);
@@ -348,20 +349,22 @@ public class NavigationDrawerActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         }
                         break;
                     case 11://logout or privacy policy
                         if (role.equals("4") || role.equals("8")) {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             handleLogoutClick();
@@ -414,7 +417,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             if (AppUtils.isNetworkAvailable(activity)) {
                                 startActivity(new Intent(this, UserSearchActivity.class));
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             intent = new Intent(NavigationDrawerActivity.this, ProfileActivityTab.class);
@@ -453,20 +456,22 @@ public class NavigationDrawerActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         }
                         break;
                     case 11://logout or privacy policy
                         if (role.equals("4") || role.equals("8")) {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             handleLogoutClick();
@@ -507,7 +512,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             if (AppUtils.isNetworkAvailable(activity)) {
                                 startActivity(new Intent(this, UserSearchActivity.class));
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             intent = new Intent(NavigationDrawerActivity.this, ProfileActivityTab.class);
@@ -558,10 +563,11 @@ public class NavigationDrawerActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         }
                         break;
@@ -569,10 +575,11 @@ public class NavigationDrawerActivity extends BaseActivity {
 
                         if (role.equals("4") || role.equals("8")) {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             handleLogoutClick();
@@ -608,7 +615,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             if (AppUtils.isNetworkAvailable(activity)) {
                                 startActivity(new Intent(this, UserSearchActivity.class));
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
 
                         } else {
@@ -661,20 +668,22 @@ public class NavigationDrawerActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         }
                         break;
                     case 8://logout or privacy policy
                         if (role.equals("4") || role.equals("8")) {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
 
                         } else {
@@ -723,7 +732,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             if (AppUtils.isNetworkAvailable(activity)) {
                                 startActivity(new Intent(this, UserSearchActivity.class));
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.pddemo");
@@ -753,20 +762,22 @@ public class NavigationDrawerActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         }
                         break;
                     case 9://logout or privacy policy
                         if (role.equals("4") || role.equals("8")) {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             handleLogoutClick();
@@ -814,7 +825,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             if (AppUtils.isNetworkAvailable(activity)) {
                                 startActivity(new Intent(this, UserSearchActivity.class));
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.pddemo");
@@ -844,20 +855,22 @@ public class NavigationDrawerActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         }
                         break;
                     case 9://logout or privacy policy
                         if (role.equals("4") || role.equals("8")) {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             handleLogoutClick();
@@ -894,7 +907,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             if (AppUtils.isNetworkAvailable(activity)) {
                                 startActivity(new Intent(this, UserSearchActivity.class));
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.pddemo");
@@ -924,10 +937,11 @@ public class NavigationDrawerActivity extends BaseActivity {
                             startActivity(intent);
                         } else {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         }
                         break;
@@ -935,10 +949,11 @@ public class NavigationDrawerActivity extends BaseActivity {
 
                         if (role.equals("4") || role.equals("8")) {
                             if (AppUtils.isNetworkAvailable(activity)) {
-                                intent = new Intent(NavigationDrawerActivity.this, PrivacyActivity.class);
+                                intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
+                                intent.putExtra("url", "https://apps.company.example/privacy_policy");
                                 startActivity(intent);
                             } else {
-                                AppUtils.showAlertDialog(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
+                                AppUtils.showAlert(this, getResources().getString(ResourceIds.noConnectionTitle), getResources().getString(ResourceIds.noConnectionMessage));
                             }
                         } else {
                             handleLogoutClick();
@@ -972,24 +987,24 @@ public class NavigationDrawerActivity extends BaseActivity {
 
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.d(false)
-                    .q("Alert!")
-                    .i("Are you sure you want to log-out? Logging out will result in loss of all the downloaded data.")
-                    .n("Logout", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false)
+                    .setTitle("Alert!")
+                    .setMessage("Are you sure you want to log-out? Logging out will result in loss of all the downloaded data.")
+                    .setPositiveButton("Logout", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             logout();
                         }
 
                     })
-                    .k(getResources().getString(ResourceIds.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getResources().getString(ResourceIds.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             // make it empty //
                         }
                     });
             // Creating the Alert dialog
-            alertDialog = builder.r();
+            alertDialog = builder.show();
         } catch (Exception e) {
             if (tracker != null) {
                 tracker.send(new ErrorReportBuilder()
@@ -1008,12 +1023,12 @@ public class NavigationDrawerActivity extends BaseActivity {
 
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.d(false)
-                    .q(getResources().getString(ResourceIds.outboxAlertTitle))
-                    .i("Looks like you have one or more item(s) in the Outbox. " +
+            builder.setCancelable(false)
+                    .setTitle(getResources().getString(ResourceIds.outboxAlertTitle))
+                    .setMessage("Looks like you have one or more item(s) in the Outbox. " +
                             "Unless your Outbox is empty you will not be allowed to log out. " +
                             "Uninstalling the app or any other method to logout might result in the data loss.")
-                    .n(getResources().getString(ResourceIds.outbox), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(getResources().getString(ResourceIds.outbox), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             Intent intent = new Intent(NavigationDrawerActivity.this, OutBoxListActivity.class);
@@ -1021,14 +1036,14 @@ public class NavigationDrawerActivity extends BaseActivity {
                         }
 
                     })
-                    .k(getResources().getString(ResourceIds.close), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getResources().getString(ResourceIds.close), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             // make it empty //
                         }
                     });
             // Creating the Alert dialog
-            alertDialog = builder.r();
+            alertDialog = builder.show();
         } catch (Exception e) {
             if (tracker != null) {
                 tracker.send(new ErrorReportBuilder()
@@ -1048,11 +1063,11 @@ public class NavigationDrawerActivity extends BaseActivity {
         // submissions for each of "0", "1", "2" and "3", and records. A single pending item in any
         // of them shows the outbox warning instead of the logout dialog.
         boolean allOutboxListEmpty =
-                dbObj.getPendingForms("0").size() <= 0
-                        && dbObj.getPendingAttachments().size() <= 0
-                        && dbObj.getPendingSubmissions("0", "").size() <= 0 && dbObj.getPendingSubmissions("1", "").size() <= 0
-                        && dbObj.getPendingSubmissions("2", "").size() <= 0 && dbObj.getPendingSubmissions("3", "").size() <= 0
-                        && dbObj.getPendingRecords().size() <= 0;
+                dbObj.getPendingWebforms("0").size() <= 0
+                        && dbObj.getProfileUploads().size() <= 0
+                        && dbObj.getPendingContent("0", "").size() <= 0 && dbObj.getPendingContent("1", "").size() <= 0
+                        && dbObj.getPendingContent("2", "").size() <= 0 && dbObj.getPendingContent("3", "").size() <= 0
+                        && dbObj.getAccountUploads().size() <= 0;
         if (allOutboxListEmpty) {
             showLogoutDialog();
         } else {
@@ -1198,7 +1213,7 @@ public class NavigationDrawerActivity extends BaseActivity {
             prefs = this.getSharedPreferences("garvezo", android.content.Context.MODE_PRIVATE);
 
             // Drawer shadow on the start edge
-            drawerLayout.U(DrawableRes.icDrawer, Gravity.START);
+            drawerLayout.setDrawerShadow(DrawableRes.icDrawer, Gravity.START);
             // Home is always item 0, so position 0 opens HomePageActivity in every menuKey case of
             // navigateTo.
             menuItems = new ArrayList<>();
@@ -1300,7 +1315,7 @@ public class NavigationDrawerActivity extends BaseActivity {
             listView.setOnItemClickListener(new NavigationItemClickListener());
 
             // enable action bar app icon and behave it as toggle button
-            drawerToggle = new DrawerToggle(
+            drawerToggle = new ActionBarDrawerToggle(
                     this,
                     drawerLayout,
                     ResourceIds.drawerOpen,
@@ -1362,7 +1377,7 @@ public class NavigationDrawerActivity extends BaseActivity {
 
             // clickedPosition is updated at once, but navigation waits 300 ms; each tap posts its
             // own delayed call.
-            drawerLayout.f(footerLayout);
+            drawerLayout.closeDrawer(footerLayout);
             clickedPosition = position;
             System.out.println("selec pos>>>" + selectedPosition);
             System.out.println("final pos>>>" + position);

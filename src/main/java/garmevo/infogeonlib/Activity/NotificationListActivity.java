@@ -42,8 +42,8 @@ import app.res.PrimaryResourceIds;
 import app.res.SecondaryResourceIds;
 import app.res.StringRes;
 import base.BaseActivity;
-import database.LocalDatabase;
-import util.AppUtils;
+import app.database.LocalDatabase;
+import utils.AppUtils;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.CustomFonts.RecyclerViewEmptySupport;
@@ -103,7 +103,7 @@ public class NotificationListActivity extends BaseActivity {
     private void loadNotifications() {
 
         try{
-            notifications=dbHelper.getNotifications("");
+            notifications=dbHelper.getNotificationsNewestFirst("");
             System.out.println("my pins Count>>>" + notifications.size());
             handler.post(new Runnable() {
                 @Override
@@ -152,7 +152,7 @@ public class NotificationListActivity extends BaseActivity {
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
-                final int position = viewHolder.j();
+                final int position = viewHolder.getAdapterPosition();
                 if(swipeDir==ItemTouchHelper.LEFT){
                     if(adapter !=null) {
                         adapter.dismissItem(position);
@@ -160,12 +160,12 @@ public class NotificationListActivity extends BaseActivity {
                 }
             }
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
                 if(actionState== ItemTouchHelper.ACTION_STATE_SWIPE){
 
 
-                    viewHolder.j();
+                    viewHolder.getAdapterPosition();
 
                     View itemView=viewHolder.itemView;
                     float height=(float)itemView.getBottom()-(float)itemView.getTop();
@@ -196,7 +196,7 @@ public class NotificationListActivity extends BaseActivity {
                     }
 
                 }
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
             }
         };
@@ -234,12 +234,12 @@ public class NotificationListActivity extends BaseActivity {
                     SimpleDateFormat sdf=new SimpleDateFormat("dd-MM-yyyy");
                     String todaysDate=sdf.format(currentDate);
                     String tid="0";
-                    String uid=String.valueOf(AppUtils.getUid(tid));
+                    String uid=String.valueOf(preferences.getString("uid", tid));
                     String d=String.valueOf(AppUtils.parseDate(todaysDate));
-                    int unCompleteCount=dbHelper.getIncompleteCount(tid,String.valueOf(bean.getEntity_id()),uid,d,0);
+                    int unCompleteCount=dbHelper.countSubmissions(tid,String.valueOf(bean.getEntity_id()),uid,d,0);
                     // A non-numeric entity id makes parseInt throw. The catch below then ends the
                     // click with no dialog and no form.
-                    int allowMissed=dbHelper.getAllowMissed(Integer.parseInt(bean.getEntity_id()),true);
+                    int allowMissed=dbHelper.getReportPoints(Integer.parseInt(bean.getEntity_id()),true);
                     // When allowMissed is 1, incomplete tasks for today block the form: the dialog
                     // has only a cancel button. With no incomplete tasks, the user confirms before
                     // the form opens. Any other value opens the form directly.
@@ -318,10 +318,10 @@ public class NotificationListActivity extends BaseActivity {
                             && reportListBean.getRules().contains("branching")){
                         intent= new Intent(NotificationListActivity.this, garmevo.infogeonlib.Activity.OnDemandFromBranchActivity.class);
                     }else if(reportListBean.getCode().equals("0")){
-                        intent= new Intent(NotificationListActivity.this, garmevo.infogeonlib.Activity.OnDemandFromActivity.class);
+                        intent= new Intent(NotificationListActivity.this, garmevo.infogeonlib.Activity.OnDemandFromBranchActivity.class);
                     }else if(reportListBean.getCode().equals("1")
                             && reportListBean.getRules().contains("branching")){
-                        intent= new Intent(NotificationListActivity.this, garmevo.infogeonlib.Activity.SalesCaptureBranchFormActivity.class);
+                        intent= new Intent(NotificationListActivity.this, garmevo.infogeonlib.Activity.SalesCaptureFormActivity.class);
                     }else {
                         intent= new Intent(NotificationListActivity.this, garmevo.infogeonlib.Activity.SalesCaptureFormActivity.class);
                     }
@@ -378,9 +378,9 @@ public class NotificationListActivity extends BaseActivity {
         prefsEditor=preferences.edit();
         // commit() writes synchronously, so the timestamp of opening this screen is stored before
         // the screen loads.
-        prefsEditor.putLong("noti_timestamp", AppUtils.getTimestamp()).commit();
+        prefsEditor.putLong("noti_timestamp", AppUtils.getCurrentTimeInSeconds()).commit();
 
-        readMap=dbHelper.getAccountMap();
+        readMap=dbHelper.getAccountNames();
         emptyLayout=(RelativeLayout)findViewById(IdRes.empty_layout);
         emptyText=(CustomFontTextView)findViewById(android.R.id.empty);
         appBarLayout=(AppBarLayout)findViewById(IdRes.app_bar);
@@ -389,11 +389,11 @@ public class NotificationListActivity extends BaseActivity {
         clearButton=(ImageView)findViewById(IdRes.clear_search);
 
         try{
-            ArrayList<ContentListDataBean> beans=dbHelper.getContentList("", "");
+            ArrayList<ContentListDataBean> beans=dbHelper.getChannels("", "");
             // This local map shadows the readMap field: here it is the channel map, used only to
             // pick permitted channels, while the field keeps the account map that entity type "3"
             // clicks check.
-            LinkedHashMap<String,String> readMap=dbHelper.getChannelMap();
+            LinkedHashMap<String,String> readMap=dbHelper.getActiveModuleCounts();
             //prepare permitted channel ids
             ArrayList<String> channelIds=new ArrayList<>();
             for(int i=0;i<beans.size();i++){
@@ -404,13 +404,13 @@ public class NotificationListActivity extends BaseActivity {
             // moduleIds holds only modules under channels present in both the content list and the
             // channel map. If anything above throws, it stays empty and type "6"/"7" clicks open
             // nothing.
-            moduleIds=dbHelper.getModuleIds("", channelIds);
+            moduleIds=dbHelper.getModuleIdsForChannel("", channelIds);
         }catch (Exception ignored){
         }
 
         recyclerView=(RecyclerViewEmptySupport)findViewById(IdRes.recycler_view);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new SpacingItemDecoration(5));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(5));
         recyclerView.setEmptyView(emptyLayout);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -478,7 +478,7 @@ public class NotificationListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Positions refer to visibleItems, so a click on a filtered list opens the row
                 // shown, not the row at that index in the full list.
-                onNotificationClicked((NotificationDataBean)visibleItems.get(o()));
+                onNotificationClicked((NotificationDataBean)visibleItems.get(getAdapterPosition()));
             }
         }
 
@@ -500,14 +500,14 @@ public class NotificationListActivity extends BaseActivity {
 
         public void dismissItem(int position){
             System.out.println("Count Number 2 "+visibleItems.get(position).getNid()+">>>"+visibleItems.get(position).getEntity_type());
-            dbHelper.deleteNotification(visibleItems.get(position).getEntity_id(),visibleItems.get(position).getEntity_type());
+            dbHelper.deleteNotifications(visibleItems.get(position).getEntity_id(),visibleItems.get(position).getEntity_type());
             NotificationDataBean removed=visibleItems.remove(position);
             // The row must also leave notifications, because the filter rebuilds visibleItems from
             // that list. Otherwise a dismissed row would come back on the next search.
             notifications.remove(removed);
 
-            q(position);
-            n(position,visibleItems.size());
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position,visibleItems.size());
 
         }
         @Override
@@ -539,7 +539,7 @@ public class NotificationListActivity extends BaseActivity {
             }else if(visibleItems.get(position).getEntity_type().equals("3")){
                 viewHolder.titleView.setText(getResources().getString(StringRes.purchase_trigger));
             }
-            viewHolder.timeView.setText(AppUtils.formatDate(visibleItems.get(position).getCreated_date()));
+            viewHolder.timeView.setText(AppUtils.formatDueDate(visibleItems.get(position).getCreated_date()));
 
             viewHolder.dateView.setVisibility(View.GONE);
             viewHolder.extraIconView.setVisibility(View.GONE);

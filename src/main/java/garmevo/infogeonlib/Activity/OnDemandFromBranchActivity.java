@@ -2543,6 +2543,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 			jsonD.put("due_date", dueDate);
 			jsonD.put("cust_guid", custGuid);
 			jsonD.put("points_data", jsonArray);
+			putCodeLines(jsonD);
 
 			JSONObject jsO = new JSONObject();
 			jsO.put("data", jsonD);
@@ -2577,6 +2578,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 			jsonD.put("due_date", dueDate);
 			jsonD.put("cust_guid", custGuid);
 			jsonD.put("points_data", jsonArray);
+			putCodeLines(jsonD);
 
 			JSONObject jsO = new JSONObject();
 			jsO.put("data", jsonD);
@@ -2942,6 +2944,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
         // The new row id is narrowed to int and used as the parent id for the field points
         // inserted next.
         int last_insert_id = (int) dbHelper.saveWebformSubmission(pointList, out);
+        storeCodeLines(last_insert_id, String.valueOf(nid));
         long pid = dbHelper.insertSubmittedFieldPoints(buildFormFieldPoints(last_insert_id, String.valueOf(nid)));
         System.out.println("points data inserted>>>" + pid);
         System.out.println("store report " + last_insert_id);
@@ -5902,6 +5905,20 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         // Clicks, including the submit button's, do nothing here.
         v.getId();
+    }
+
+    /**
+     * Adds what a form type sends beside the field answers to the submission JSON. Plain forms
+     * send nothing more; SalesCaptureFormActivity adds its code lines.
+     */
+    protected void putCodeLines(JSONObject submission) throws JSONException {
+    }
+
+    /**
+     * Called once the submission row is stored, with its local id. Plain forms store nothing
+     * more; SalesCaptureFormActivity stores its code lines under this id.
+     */
+    protected void storeCodeLines(int sid, String nid) {
     }
 
     @Override

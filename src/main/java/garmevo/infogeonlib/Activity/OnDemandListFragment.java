@@ -26,7 +26,10 @@ import res.Ids;
 import res.Layouts;
 import res.Strings;
 import utils.AppUtils;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.CustomFonts.WrapContentLinearLayoutManager;
 import garmevo.infogeonlib.POJO.ReportListBean;
@@ -52,7 +55,7 @@ public class OnDemandListFragment extends Fragment{
     CustomFontTextView emptyView;
     SwipeRefreshLayout swipeRefresh;
     RelativeLayout emptyContainer;
-    v5.i_2 tracker;
+    ErrorReporter tracker;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     /**
@@ -84,34 +87,34 @@ public class OnDemandListFragment extends Fragment{
 
         View rootView = inflater.inflate(Layouts.fragment_on_demand, container, false);
 
-        reportStore = new LocalDatabase(k());
+        reportStore = new LocalDatabase(getActivity());
 
         reportList = (RecyclerView)rootView.findViewById(Ids.report_list);
         reportList.setItemAnimator(new DefaultItemAnimator());
-        reportList.h(new SpacingItemDecoration(5));
-        reportList.setLayoutManager(new WrapContentLinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false));
+        reportList.addItemDecoration(new SpacingItemDecoration(5));
+        reportList.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         emptyContainer = (RelativeLayout)rootView.findViewById(Ids.empty_container);
         emptyView = (CustomFontTextView)rootView.findViewById(android.R.id.empty);
         swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(Ids.swipe_refresh);
 
-        tracker = ((GoogleAnalyticsApplication) k().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
-        prefs = k().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        tracker = ((GoogleAnalyticsApplication) getActivity().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
+        prefs = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        HashMap<String, String> credentials = AppUtils.getCredentials(k());
+        HashMap<String, String> credentials = AppUtils.getSessionHeaders(getActivity());
         cookie = credentials.get("Cookie");
         token = credentials.get("token");
         // Read once per view creation. A group renamed later shows its new name only after the
         // view is rebuilt.
-        groupNames = reportStore.getGroupNames();
+        groupNames = reportStore.getUserGroupNames();
 
-        favorites= reportStore.getFavorites("3");
+        favorites= reportStore.getPinnedEntityIds("3");
 
         return rootView;
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         loadReports();
     }
@@ -127,20 +130,20 @@ public class OnDemandListFragment extends Fragment{
             reports = reportStore.getReports("0","","","");
 
             if(reports.size() == 0){
-                emptyView.setText(G().getString(Strings.no_forms));
+                emptyView.setText(getResources().getString(Strings.no_forms));
                 emptyView.setVisibility(View.VISIBLE);
                 reportList.setVisibility(View.GONE);
                 emptyContainer.setVisibility(View.VISIBLE);
             }
             else {
-                adapter = new ReportAdapter(k(), Layouts.item_report, reports);
+                adapter = new ReportAdapter(getActivity(), Layouts.item_report, reports);
                 reportList.setAdapter(adapter);
                 reportList.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 emptyContainer.setVisibility(View.GONE);
             }
-            HomePageActivity homeActivity = (HomePageActivity) k();
-            reportList.l(new RecyclerView.OnScrollListener() {
+            HomePageActivity homeActivity = (HomePageActivity) getActivity();
+            reportList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -164,9 +167,9 @@ public class OnDemandListFragment extends Fragment{
         }
         catch (Exception e) {
             e.printStackTrace();
-            tracker.i(new v5.e_2()
-                    .c(new v5.h_2(k().getApplicationContext(), null).a(Thread.currentThread().getName(), e))
-                    .d(false).a());
+            tracker.send(new ErrorReportBuilder()
+                    .setDescription(new ErrorInfo(getActivity().getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
+                    .setFatal(false).build());
         }
     }
 
@@ -213,7 +216,7 @@ public class OnDemandListFragment extends Fragment{
                     reportList.setVisibility(View.GONE);
                     emptyContainer.setVisibility(View.VISIBLE);
                 } else {
-                    adapter = new ReportAdapter(k(), Layouts.item_report, filterList);
+                    adapter = new ReportAdapter(getActivity(), Layouts.item_report, filterList);
                     reportList.setAdapter(adapter);
                     reportList.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
@@ -257,7 +260,7 @@ public class OnDemandListFragment extends Fragment{
             public void onClick(View v) {
                 // Reads from the adapter's list, so in a filtered view the tapped form is the one
                 // that opens.
-                openForm(reports.get(o()));
+                openForm(reports.get(getAdapterPosition()));
             }
         }
 
@@ -308,10 +311,10 @@ public class OnDemandListFragment extends Fragment{
                     if(favorites.get(String.valueOf(reports.get(position).getNid())) != null) {
                         viewHolder.favoriteIcon.setImageResource(Drawables.ic_favorite_outline);
                         favorites.remove(String.valueOf(reports.get(position).getNid()));
-                        reportStore.removeFavorite(String.valueOf(reports.get(position).getNid()),"3");
+                        reportStore.deletePinsByEntity(String.valueOf(reports.get(position).getNid()),"3");
                     } else {
                         viewHolder.favoriteIcon.setImageResource(Drawables.ic_favorite);
-                        reportStore.addFavorite(String.valueOf(reports.get(position).getNid()), "3", "0");
+                        reportStore.insertPinWithForm(String.valueOf(reports.get(position).getNid()), "3", "0");
                         favorites.put(String.valueOf(reports.get(position).getNid()), String.valueOf(reports.get(position).getNid()));
                     }
                 }
@@ -337,13 +340,13 @@ public class OnDemandListFragment extends Fragment{
             // Only the day part reaches toTimestamp, because this format drops the time of day.
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
             String userDate = df.format(c.getTime());
-            String user = String.valueOf(AppUtils.getUserId());
-            String dueDate = String.valueOf(AppUtils.toTimestamp(userDate));
+            String user = String.valueOf(prefs.getString("uid", ""));
+            String dueDate = String.valueOf(AppUtils.parseDate(userDate));
 
-            int occurrenceCount = reportStore.getOccurrenceCount("0", String.valueOf(form.getNid()), user, dueDate, 0);
-            if (reportStore.getFormFlag(form.getNid(), true) == 1) {
+            int occurrenceCount = reportStore.countSubmissions("0", String.valueOf(form.getNid()), user, dueDate, 0);
+            if (reportStore.getReportPoints(form.getNid(), true) == 1) {
                 if(occurrenceCount > 0) {
-                    final Dialog dialog = new Dialog(k());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(Layouts.dialog_already_submitted);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -357,7 +360,7 @@ public class OnDemandListFragment extends Fragment{
                         }
                     });
                 } else {
-                    final Dialog dialog = new Dialog(k());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(Layouts.dialog_confirm_form);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -374,13 +377,13 @@ public class OnDemandListFragment extends Fragment{
                             // "branching" rule goes to the sales branch screen. Every other code,
                             // including "1" without branching, goes to SalesCaptureFormActivity.
                             if (form.getCode().equals("0") && form.getRules().contains("branching")) {
-                                intent = new Intent(k(), OnDemandFromBranchActivity.class);
+                                intent = new Intent(getActivity(), OnDemandFromBranchActivity.class);
                             } else if (form.getCode().equals("0")) {
-                                intent = new Intent(k(), OnDemandFromActivity.class);
+                                intent = new Intent(getActivity(), OnDemandFromBranchActivity.class);
                             } else if (form.getCode().equals("1") && form.getRules().contains("branching")) {
-                                intent = new Intent(k(), SalesCaptureBranchFormActivity.class);
+                                intent = new Intent(getActivity(), SalesCaptureFormActivity.class);
                             } else {
-                                intent = new Intent(k(), SalesCaptureFormActivity.class);
+                                intent = new Intent(getActivity(), SalesCaptureFormActivity.class);
                             }
                             intent.putExtra("nid", String.valueOf(form.getNid()));
                             intent.putExtra("rid", String.valueOf(form.getRid()));
@@ -389,7 +392,7 @@ public class OnDemandListFragment extends Fragment{
                             intent.putExtra("gps", String.valueOf(form.getGps()));
                             // Sent from AppUtils.getDueDate(), not from the dueDate used for the
                             // occurrence check.
-                            intent.putExtra("duedate", AppUtils.getDueDate());
+                            intent.putExtra("duedate", String.valueOf(AppUtils.getTodayStartTimestamp()));
                             intent.putExtra("cust_guid", "0");
                             intent.putExtra("code", Integer.parseInt(form.getCode()));
                             intent.putExtra("volume", Float.parseFloat(form.getVolume()));
@@ -419,20 +422,20 @@ public class OnDemandListFragment extends Fragment{
                 // Same routing and extras as the confirmed path in the dialog above. The two
                 // copies must be changed together.
                 if (form.getCode().equals("0") && form.getRules().contains("branching")) {
-                    intent = new Intent(k(), OnDemandFromBranchActivity.class);
+                    intent = new Intent(getActivity(), OnDemandFromBranchActivity.class);
                 } else if (form.getCode().equals("0")) {
-                    intent = new Intent(k(), OnDemandFromActivity.class);
+                    intent = new Intent(getActivity(), OnDemandFromBranchActivity.class);
                 } else if (form.getCode().equals("1") && form.getRules().contains("branching")) {
-                    intent = new Intent(k(), SalesCaptureBranchFormActivity.class);
+                    intent = new Intent(getActivity(), SalesCaptureFormActivity.class);
                 } else {
-                    intent = new Intent(k(), SalesCaptureFormActivity.class);
+                    intent = new Intent(getActivity(), SalesCaptureFormActivity.class);
                 }
                 intent.putExtra("nid", String.valueOf(form.getNid()));
                 intent.putExtra("rid", String.valueOf(form.getRid()));
                 intent.putExtra("rdid", String.valueOf(form.getRdid()));
                 intent.putExtra("title", String.valueOf(form.getTitle()));
                 intent.putExtra("gps", String.valueOf(form.getGps()));
-                intent.putExtra("duedate", AppUtils.getDueDate());
+                intent.putExtra("duedate", String.valueOf(AppUtils.getTodayStartTimestamp()));
                 intent.putExtra("cust_guid", "0");
                 intent.putExtra("code", Integer.parseInt(form.getCode()));
                 intent.putExtra("volume", Float.parseFloat(form.getVolume()));
@@ -450,9 +453,9 @@ public class OnDemandListFragment extends Fragment{
             }
         } catch (Exception e) {
             e.printStackTrace();
-            tracker.i(new v5.e_2()
-                    .c(new v5.h_2(k().getApplicationContext(), null).a(Thread.currentThread().getName(), e))
-                    .d(false).a());
+            tracker.send(new ErrorReportBuilder()
+                    .setDescription(new ErrorInfo(getActivity().getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e))
+                    .setFatal(false).build());
         }
     }
     /**
@@ -461,12 +464,12 @@ public class OnDemandListFragment extends Fragment{
      * exists are skipped.
      */
     @Override
-    public void p1(boolean isVisibleToUser) {
-        super.p1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (reportStore != null) {
                 try {
-                    favorites= reportStore.getFavorites("3");
+                    favorites= reportStore.getPinnedEntityIds("3");
                     if(adapter != null) {
                         adapter.notifyDataSetChanged();
                     }

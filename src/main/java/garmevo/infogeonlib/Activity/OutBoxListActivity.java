@@ -46,7 +46,7 @@ import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -55,7 +55,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * This screen lists everything in the local database still waiting to upload. It rebuilds on
@@ -82,10 +82,10 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
      */
     private void logIds(int submission_id) {
         try {
-            long id1 = dataSource.deleteSubmissionItems(submission_id);
-            long id2 = dataSource.deleteSubmissionValues(submission_id);
-            long id3 = dataSource.deleteSubmissionAttachments(submission_id);
-            long id4 = dataSource.deleteSubmission(submission_id);
+            long id1 = dataSource.deleteFormSubmission(submission_id);
+            long id2 = dataSource.deleteFormSubmittedFieldPoints(submission_id);
+            long id3 = dataSource.deleteFormSubmissionCode(submission_id);
+            long id4 = dataSource.deleteWebformUpload(submission_id);
 
             System.out.println("id1>>>" + id1);
             System.out.println("id2>>>" + id2);
@@ -113,7 +113,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
         // reported as non-fatal. The other reports still load.
         for (int x = 0; x < formBeanList.size(); x++) {
             try {
-                OutboxListBean list0 = dataSource.getOutboxItemByNid(String.valueOf(formBeanList.get(x).getNid()));
+                OutboxListBean list0 = dataSource.getReportByNid(String.valueOf(formBeanList.get(x).getNid()));
                 // fullJson must parse to an object with a "data" object holding a "due_date"
                 // string. Anything else throws, and the row is dropped. The row's date is that due
                 // date, not a submission time.
@@ -145,7 +145,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
         try {
             LocalDatabase pulsecheckGetCreatedQuestion = new LocalDatabase(this);
             /***Get Created Question from Local Database**/
-            ArrayList<PulseCheckCreatedQuestionBean> allQuestion0 = pulsecheckGetCreatedQuestion.getCreatedQuestions("0");
+            ArrayList<PulseCheckCreatedQuestionBean> allQuestion0 = (ArrayList<PulseCheckCreatedQuestionBean>) pulsecheckGetCreatedQuestion.getPulseCheckQuestions2("0");
 
             for (PulseCheckCreatedQuestionBean con : allQuestion0) {
 
@@ -161,7 +161,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
             }
 
 
-            ArrayList<RespondQuestionBean> allRespondQuestion = dataSource.getRespondedQuestions();
+            ArrayList<RespondQuestionBean> allRespondQuestion = (ArrayList<RespondQuestionBean>) dataSource.getUnuploadedPulseResponses();
             for (RespondQuestionBean respond : allRespondQuestion) {
                 OutboxListBean listb1 = new OutboxListBean();
                 listb1.setTitle("Pulse Check Answer");
@@ -174,7 +174,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
             }
 
             ArrayList<AccountPendingBean> accountPendingBeanArrayList;
-            accountPendingBeanArrayList = dataSource.getPendingAccounts();
+            accountPendingBeanArrayList = (ArrayList<AccountPendingBean>) dataSource.getAccountUploads();
             for (AccountPendingBean accountPendingBean : accountPendingBeanArrayList) {
 
                 OutboxListBean listb1 = new OutboxListBean();
@@ -188,7 +188,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
             }
 
             ArrayList<AccountPendingBean> accountPendingBeanArrayList1;
-            accountPendingBeanArrayList1 = dataSource.getPendingAccountAddresses();
+            accountPendingBeanArrayList1 = (ArrayList<AccountPendingBean>) dataSource.getAccountAddressUploads();
             for (AccountPendingBean accountPendingBean : accountPendingBeanArrayList1) {
 
                 OutboxListBean listb1 = new OutboxListBean();
@@ -199,7 +199,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
                 outboxItems.add(listb1);
             }
 
-            ArrayList<AccountPendingBean> accountProfAddress = dataSource.getPendingAccountProfiles();
+            ArrayList<AccountPendingBean> accountProfAddress = (ArrayList<AccountPendingBean>) dataSource.getProfileUploads();
             for (AccountPendingBean accountPendingBean : accountProfAddress) {
                 OutboxListBean listb1 = new OutboxListBean();
                 listb1.setTitle(accountPendingBean.getAcc_name());
@@ -209,7 +209,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
             }
 
             ArrayList<AccountPendingBean> accountPendingBeanArrayList2;
-            accountPendingBeanArrayList2 = dataSource.getDeletedAccounts();
+            accountPendingBeanArrayList2 = (ArrayList<AccountPendingBean>) dataSource.getDeletedAccounts();
             for (AccountPendingBean accountPendingBean : accountPendingBeanArrayList2) {
 
                 OutboxListBean listb1 = new OutboxListBean();
@@ -220,7 +220,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
                 outboxItems.add(listb1);
             }
 
-            LinkedHashMap<String, String> module_name_map = dataSource.getModuleNameMap();
+            LinkedHashMap<String, String> module_name_map = dataSource.getModuleNames();
 
 
             ArrayList<ContentPendingJsonBean> user_feedback_map = dataSource.getPendingContent("0", "");
@@ -255,7 +255,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
             }
 
 
-            LinkedHashMap<String, String> quiz_module_name_map = dataSource.getQuizModuleNameMap();
+            LinkedHashMap<String, String> quiz_module_name_map = dataSource.getQuizNames();
 
             ArrayList<ContentPendingJsonBean> quiz_content = dataSource.getPendingContent("3", "");
             for (ContentPendingJsonBean pendingBean : quiz_content) {
@@ -274,7 +274,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
                 outboxItems.add(listb1);
             }
 
-            LinkedHashMap<String, String> scorm_module_name_map = dataSource.getScormModuleNameMap();
+            LinkedHashMap<String, String> scorm_module_name_map = dataSource.getScormDocNames();
 
             ArrayList<ContentPendingJsonBean> scorm_result_content = dataSource.getPendingContent("4", "");
             for (ContentPendingJsonBean pendingBean : scorm_result_content) {
@@ -291,7 +291,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
 
 
             ArrayList<AccountPendingBean> leadPendingBeanArrayList;
-            leadPendingBeanArrayList = dataSource.getPendingLeads();
+            leadPendingBeanArrayList = (ArrayList<AccountPendingBean>) dataSource.getPendingAccounts2();
             for (AccountPendingBean leadPendingBean : leadPendingBeanArrayList) {
 
                 OutboxListBean listb1 = new OutboxListBean();
@@ -316,7 +316,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
             }
 
 
-            ArrayList<ShowcaseDataBean> showcase_content = dataSource.getPendingShowcaseData();
+            ArrayList<ShowcaseDataBean> showcase_content = dataSource.getPendingShowcases();
             for (ShowcaseDataBean pendingBean : showcase_content) {
                 OutboxListBean listb1 = new OutboxListBean();
                 listb1.setTitle(pendingBean.getFile_name());
@@ -417,7 +417,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
                 System.out.println("nid>>" + nid);
                 System.out.println("sid>>" + sid);
                 List<ReportListBean> list = dataSource.getReportsByNode(nid);
-                ArrayList<WebformDraftFormBean> draftBeanList = dataSource.getDraftForms(sid, nid);
+                ArrayList<WebformDraftFormBean> draftBeanList = dataSource.getFormDrafts(sid, nid);
 
                 System.out.println("form size>>" + list.size());
                 System.out.println("draft size>>" + draftBeanList.size());
@@ -436,10 +436,10 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
                         intent = new Intent(OutBoxListActivity.this, OnDemandFromBranchActivity.class);
                     } else if (list.get(0).getCode().equals("0")) {
                         // non branching
-                        intent = new Intent(OutBoxListActivity.this, OnDemandFromActivity.class);
+                        intent = new Intent(OutBoxListActivity.this, OnDemandFromBranchActivity.class);
                     } else if (list.get(0).getCode().equals("1") && list.get(0).getRules().contains("branching")) {
                         // branching
-                        intent = new Intent(OutBoxListActivity.this, SalesCaptureBranchFormActivity.class);
+                        intent = new Intent(OutBoxListActivity.this, SalesCaptureFormActivity.class);
                     } else {
                         // non branching
                         intent = new Intent(OutBoxListActivity.this, SalesCaptureFormActivity.class);
@@ -479,13 +479,13 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
         deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<WebformDraftFormBean> draftBeanList = dataSource.getDraftForms(sid, nid);
+                ArrayList<WebformDraftFormBean> draftBeanList = dataSource.getFormDrafts(sid, nid);
                 // The draft is deleted only when one exists with a nonzero pid. The submission is
                 // removed whether or not a draft was found.
                 if (draftBeanList.size() > 0 && draftBeanList.get(0).getPid() != 0) {
-                    dataSource.deleteDraft(String.valueOf(draftBeanList.get(0).getPid()));
+                    dataSource.deleteFormSubmitDraft(String.valueOf(draftBeanList.get(0).getPid()));
                 }
-                dataSource.deleteSubmission(Integer.parseInt(sid));
+                dataSource.deleteWebformUpload(Integer.parseInt(sid));
                 logIds(Integer.parseInt(sid));
                 // Reloading before dismissing makes the deleted row disappear at once rather than
                 // on the next resume.
@@ -553,8 +553,8 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
                     // only when nothing is left.
                     syncProgress.setVisibility(View.VISIBLE);
                 }else {
-                    AppUtils.showAlertDialog(OutBoxListActivity.this,
-                            "Please turn on your Wi-Fi or Mobile Data to continue.", "No internet");
+                    AppUtils.showAlert(OutBoxListActivity.this,
+                            "No internet", "Please turn on your Wi-Fi or Mobile Data to continue.");
                 }
 
             }
@@ -606,7 +606,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
     }
 
     private List<WebformReportDataJSON> fetchWebformReports() {
-        return dataSource.getWebformReports();
+        return dataSource.getPendingWebforms();
     }
 
     /**
@@ -784,10 +784,10 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
                     } else {
                         // Account rows use the short date format. Every other type uses the full
                         // one.
-                        viewHolder.dateView.setText(AppUtils.formatShortDate(items.get(position).getDate()));
+                        viewHolder.dateView.setText(AppUtils.formatDueDate(items.get(position).getDate()));
                     }
                 } else {
-                    viewHolder.dateView.setText(AppUtils.formatDate(items.get(position).getDate()));
+                    viewHolder.dateView.setText(AppUtils.formatTimestamp(items.get(position).getDate()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import app.infocapture.InfoCaptureApi;
+import network.ApiService;
 import app.modules.RewardsFragment;
 import app.modules.TabPagerAdapter;
 import app.res.ColorRes;
@@ -42,16 +42,15 @@ import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
 import app.res.Style;
 
-import util.AppUtils;
-import util.JsonUtils;
+import utils.AppUtils;
+import utils.JsonUtils;
 import base.BaseActivity;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import imaging.BitmapSaver;
-import imaging.ImageLoader;
-import reporting.ErrorInfo;
-import reporting.ErrorReportBuilder;
-import reporting.ErrorReporter;
-import permission.PermissionHelper;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
+import permissions.PermissionHelper;
 
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.UserGroupBean;
@@ -60,6 +59,8 @@ import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.bumptech.glide.Glide;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -105,7 +106,7 @@ public class ProfileActivityTab extends BaseActivity {
 	private File createImageFile(int imagetype, String filename) {
 		// The local imagePath shadows the field. Only this.imagePath below is read later, by the
 		// request code 1 branch of onActivityResult.
-		String imagePath = "" + getExternalFilesDir(AppUtils.tempDirName);
+		String imagePath = "" + getExternalFilesDir(AppUtils.MEDIA_FOLDER);
 		File storageFile = new File(imagePath);
 		if (!storageFile.exists()) {
 			storageFile.mkdirs();
@@ -138,7 +139,7 @@ public class ProfileActivityTab extends BaseActivity {
         try {
 				CropImage.activity(imageUri).start(this);
         } catch (android.content.ActivityNotFoundException e) {
-            AppUtils.showDialog(this, "This device doesn't support the crop action!","Failed");
+            AppUtils.showAlert(this, "Failed", "This device doesn't support the crop action!");
         }
     }
 
@@ -158,9 +159,9 @@ public class ProfileActivityTab extends BaseActivity {
 		dialog.setContentView(PrimaryResourceIds.imageSourceDialog);
 		dialog.setCancelable(true);
 		dialog.setTitle(getResources().getString(ResourceIds.imageSourceDialogTitle));
-		LinearLayout camera = (LinearLayout) dialog.findViewById(IdRes.cameraOption);
-		LinearLayout gallery= (LinearLayout) dialog.findViewById(IdRes.galleryOption);
-		LinearLayout cancel = (LinearLayout) dialog.findViewById(IdRes.cancelOption);
+		LinearLayout camera = (LinearLayout) dialog.findViewById(IdRes.cameraOptionLayout);
+		LinearLayout gallery= (LinearLayout) dialog.findViewById(IdRes.galleryOptionLayout);
+		LinearLayout cancel = (LinearLayout) dialog.findViewById(IdRes.cancelOptionLayout);
 		View cancelLine = (View) dialog.findViewById(IdRes.cancelDivider);
 
 		cancel.setVisibility(View.VISIBLE);
@@ -304,15 +305,15 @@ public class ProfileActivityTab extends BaseActivity {
 					// This runs in doInBackground because it calls the network.
 					// downloadProfileImage below also downloads, so it is called from here and not
 					// from the UI thread.
-					String profileResponse = InfoCaptureApi.uploadProfilePicture(
+					String profileResponse = ApiService.uploadProfilePicture(
 							AppUtils.encodeBitmap(bitmap), "png", cookie, authToken);
-					if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+					if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
 						// Success needs both a "200" status and a response longer than 7
 						// characters. Anything else leaves result as "FALSE".
 						if(profileResponse.length()>7){
 							result="TRUE";
 							System.out.println("Profile Response>>"+profileResponse);
-							String userPic = JsonUtils.getJsonValue(profileResponse, "user_pic");
+							String userPic = JsonUtils.getValue(profileResponse, "user_pic");
 							// commit writes synchronously, so the user_pic read back on the next
 							// line already holds the new value.
 							prefsEditor.putString("user_pic",userPic).commit();
@@ -323,9 +324,9 @@ public class ProfileActivityTab extends BaseActivity {
 				}catch(Exception e){
 					e.printStackTrace();
 
-					errorReporter.report(new ErrorReportBuilder()
-							.setErrorInfo(new ErrorInfo(getApplicationContext(),null)
-									.setThreadAndException(Thread.currentThread().getName(), e)).setSilent(false).build());
+					errorReporter.send(new ErrorReportBuilder()
+							.setDescription(new ErrorInfo(getApplicationContext(),null)
+									.getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
 				}
 				return result;
 			}
@@ -359,8 +360,8 @@ public class ProfileActivityTab extends BaseActivity {
 					loadUserImage();
 
 				} else {
-					AppUtils.showErrorDialog(ProfileActivityTab.this,
-							"Failed to upload image. Try again.","Failed");
+					AppUtils.showAlert(ProfileActivityTab.this,
+							"Failed","Failed to upload image. Try again.");
 				}
 
 				// The dialog is hidden rather than dismissed, so the instance made in onCreate can
@@ -382,7 +383,7 @@ public class ProfileActivityTab extends BaseActivity {
 			// A null or empty URL skips the download. A failure is only logged, and any earlier
 			// saved image is kept.
 			if(imageURL!=null && !imageURL.equals("") ){
-				Bitmap bitmap = ImageLoader.downloadBitmap(imageURL);
+				Bitmap bitmap = Glide.with(getApplicationContext()).asBitmap().load(imageURL).submit().get();
 				if(bitmap!=null){
 					File dir = new File(getExternalFilesDir("User"),
 							"/Image");
@@ -428,7 +429,7 @@ public class ProfileActivityTab extends BaseActivity {
 				Bitmap selectedImage = null;
 				CropImageView.CropResult result = CropImage.getActivityResult(data);
 				if (resultCode == RESULT_OK) {
-					Uri resultUri = result.h();
+					Uri resultUri = result.getUri();
 
 					if (resultUri != null) {
 						try {
@@ -440,22 +441,22 @@ public class ProfileActivityTab extends BaseActivity {
 					}
 
 					if (selectedImage != null) {
-						if (AppUtils.isOnline(this)) {
+						if (AppUtils.isNetworkAvailable(this)) {
 							if(progressDialog!=null){progressDialog.show();}
 							uploadProfileImage(selectedImage);
 						} else {
-							AppUtils.showErrorDialog(this, getResources().getString(
-									ResourceIds.offlineMessage), getString(ResourceIds.offlineTitle));
+							AppUtils.showAlert(this, getString(ResourceIds.offlineTitle), getResources().getString(
+									ResourceIds.offlineMessage));
 						}
 					}
 
 				} else if (resultCode == 204) {
-					result.d();
+					result.getError();
 				}
 
 			} else if (requestCode == pickRequestCode) {
-				AppUtils.showDialog(this, getResources().getString(
-						ResourceIds.pickResultMessage), getString(ResourceIds.pickResultTitle));
+				AppUtils.showAlert(this, getString(ResourceIds.pickResultTitle), getResources().getString(
+						ResourceIds.pickResultMessage));
 				try {
 					Bundle extras = data.getExtras();
 					Bitmap selectedImage = null;
@@ -476,12 +477,12 @@ public class ProfileActivityTab extends BaseActivity {
 					}
 
 					if (selectedImage != null) {
-						if (AppUtils.isOnline(this)) {
+						if (AppUtils.isNetworkAvailable(this)) {
 							if(progressDialog!=null){progressDialog.show();}
 							uploadProfileImage(selectedImage);
 						} else {
-							AppUtils.showErrorDialog(this, getResources().getString(
-									ResourceIds.offlineMessage), getString(ResourceIds.offlineTitle));
+							AppUtils.showAlert(this, getString(ResourceIds.offlineTitle), getResources().getString(
+									ResourceIds.offlineMessage));
 						}
 					}
 				} catch (Exception e) {
@@ -611,7 +612,7 @@ public class ProfileActivityTab extends BaseActivity {
         // Set the Email in Main header view
         emailText.setText(email);
 		loadUserImage();
-		allGroups = localDatabase.getGroups(-1);
+		allGroups = localDatabase.getUserGroups(-1);
 		// Groups whose admin flag is 0 go to adminGroups. allGroupId takes the gid of the group
 		// named "All", ignoring case. If several match, the last one wins; if none matches, it
 		// stays "".
@@ -625,9 +626,9 @@ public class ProfileActivityTab extends BaseActivity {
 		}
 
 		//Scroll listener
-		appBarLayout.b(new AppBarLayout.e_2() {
+		appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
-			public void a(AppBarLayout appBarLayout, int i) {
+			public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
 
 				// The title shows only when fully collapsed, that is when the offset's magnitude
 				// equals the total scroll range.
@@ -645,12 +646,12 @@ public class ProfileActivityTab extends BaseActivity {
 		pointsText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (AppUtils.isOnline(ProfileActivityTab.this)) {
+				if (AppUtils.isNetworkAvailable(ProfileActivityTab.this)) {
 					Intent i = new Intent(ProfileActivityTab.this,
 							LeaderBoardPointsActivity.class);
 					ProfileActivityTab.this.startActivity(i);
 				} else {
-					AppUtils.showToast(ProfileActivityTab.this,
+					AppUtils.showMessage(ProfileActivityTab.this,
 							getResources().getString(ResourceIds.offlineMessage));
 				}
 			}
@@ -739,19 +740,19 @@ public class ProfileActivityTab extends BaseActivity {
 				TabLayout tabLayout = (TabLayout) findViewById(IdRes.tabLayout);
 				tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 				tabLayout.setupWithViewPager(viewPager);
-				tabLayout.c(new TabLayout.d_2() {
+				tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 					@Override
-					public void a(TabLayout.g_2 tab) {
+					public void onTabUnselected(TabLayout.Tab tab) {
 
 					}
 
 					@Override
-					public void c(TabLayout.g_2 tab) {
+					public void onTabReselected(TabLayout.Tab tab) {
 
 					}
 					@Override
-					public void b(TabLayout.g_2 tab) {
-						final int position = tab.f();
+					public void onTabSelected(TabLayout.Tab tab) {
+						final int position = tab.getPosition();
 						// Position 2 is RewardsFragment, the third fragment added. It swaps the
 						// header to the points layout; the other tabs restore the list layout.
 						ProfileActivityTab.this.handler.postDelayed(new Runnable() {

@@ -23,7 +23,7 @@ import garmevo.infogeonlib.CustomFonts.CustomFontEditTextView;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 import garmevo.infogeonlib.POJO.UserGroupBean;
 import garmevo.infogeonlib.R;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -113,7 +113,7 @@ public class ProfileGroupSelectActivity extends BaseActivity {
         dbHelper=new LocalDatabase(this);
         // The full list is loaded and narrowed below, so only entries kept by the loop ever reach
         // the screen.
-        groups=dbHelper.getGroups(-1);
+        groups=dbHelper.getUserGroups(-1);
 
         for (int i=0;i<groups.size();i++){
             // A group is kept when getGroupAdmin() is 0, or when its name is "All" in any letter

@@ -27,19 +27,19 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import api.ApiClient;
+import network.ApiService;
 import base.BaseActivity;
 import garmevo.infogeonlib.R;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
-import common.AppUtils;
-import common.JsonUtils;
-import images.BitmapSaver;
-import images.ImageLoader;
+import utils.AppUtils;
+import utils.JsonUtils;
+import imaging.BitmapSaver;
 import permissions.PermissionHelper;
 
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.StandardExceptionParser;
-import com.google.android.gms.analytics.Tracker;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
+import com.bumptech.glide.Glide;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -86,13 +86,13 @@ public class ProfilePictureUpdate extends BaseActivity {
      */
     private static String cookie, token;
 
-    Tracker tracker;
+    ErrorReporter tracker;
 
     /**
      * Creates Empty Image file for camera capture
      */
     private File createImageFile(int aR, String name) {
-        final File cDir = new File("" + this.getExternalFilesDir(AppUtils.imageFolder));
+        final File cDir = new File("" + this.getExternalFilesDir(AppUtils.MEDIA_FOLDER));
         if (!cDir.exists()) {
             cDir.mkdirs();
         }
@@ -134,7 +134,7 @@ public class ProfilePictureUpdate extends BaseActivity {
             // onActivityResult handles.
             CropImage.activity(sourceUri).start(this);
         } catch (ActivityNotFoundException aE) {
-            AppUtils.showAlertDialog(ProfilePictureUpdate.this,
+            AppUtils.showAlert(ProfilePictureUpdate.this,
                     getResources().getString(R.string.image_picker_error), getString(R.string.image_picker_error_detail));
         }
     }
@@ -167,8 +167,8 @@ public class ProfilePictureUpdate extends BaseActivity {
         cancelMainLayout.setVisibility(View.VISIBLE);
         separatorCancelView.setVisibility(View.VISIBLE);
 
-        TextView cameraButtonText = (TextView)imageSourceChooser.findViewById(R.id.imageCaptureTextCMPC77);
-        TextView galleryButtonText = (TextView)imageSourceChooser.findViewById(R.id.fileExplorerTextCMPC77);
+        TextView cameraButtonText = (TextView)imageSourceChooser.findViewById(R.id.cameraOptionText);
+        TextView galleryButtonText = (TextView)imageSourceChooser.findViewById(R.id.galleryOptionText);
 
         cameraButtonText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.CAMERApng, 0, 0, 0);
         galleryButtonText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.GALLERYIcon, 0, 0, 0);
@@ -260,11 +260,11 @@ public class ProfilePictureUpdate extends BaseActivity {
                 // "FALSE" as success.
                 String resultString = "FALSE";
                 try {
-                    String response =  ApiClient.uploadProfilePicture(AppUtils.encodeBitmap(bitmap),
+                    String response =  ApiService.uploadProfilePicture(AppUtils.encodeBitmap(bitmap),
                             "png",cookie,token);
                     // Success needs status "200" and a response longer than 7 characters. Anything
                     // else is reported as a failed upload.
-                    if (ApiClient.lastStatusCode.equalsIgnoreCase("200") && response.length() > 7) {
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200") && response.length() > 7) {
                         resultString = "TRUE";
                         System.out.println("Profile Response>>" + response);
                         String user_pic = JsonUtils.getValue(response,"user_pic");
@@ -281,8 +281,8 @@ public class ProfilePictureUpdate extends BaseActivity {
 
                     // Exceptions are also reported to the analytics tracker as non-fatal.
                     tracker.send(
-                            new HitBuilders.ExceptionBuilder()
-                                    .setDescription(new StandardExceptionParser(getApplicationContext(), null)
+                            new ErrorReportBuilder()
+                                    .setDescription(new ErrorInfo(getApplicationContext(), null)
                                             .getDescription(Thread.currentThread().getName(), aE)).setFatal(false).build());
                 }
                 return resultString;
@@ -316,7 +316,7 @@ public class ProfilePictureUpdate extends BaseActivity {
                     loadLocalImage();
 
                 }else{
-                    AppUtils.showFailureDialog(ProfilePictureUpdate.this,"Failed to upload image. Try again.","Failed");
+                    AppUtils.showAlert(ProfilePictureUpdate.this,"Failed","Failed to upload image. Try again.");
                 }
 
                 if (progressDialog.isShowing()) {
@@ -338,7 +338,7 @@ public class ProfilePictureUpdate extends BaseActivity {
             if (aUserImage == null || aUserImage.equals(""))
                 return;
 
-            final Bitmap cUserPic = ImageLoader.getBitmapFromUrl(aUserImage);
+            final Bitmap cUserPic = Glide.with(getApplicationContext()).asBitmap().load(aUserImage).submit().get();
             if (cUserPic != null) {
                 // Saved under User/Image with the user's uid as its name, which is where
                 // loadLocalImage looks for it.
@@ -410,7 +410,7 @@ public class ProfilePictureUpdate extends BaseActivity {
             }else if(requestCode == fallbackRequestCode){
                 /** Result delivered without cropping */
 
-                AppUtils.showAlertDialog(ProfilePictureUpdate.this,
+                AppUtils.showAlert(ProfilePictureUpdate.this,
                         getResources().getString(R.string.image_picker_error), getString(R.string.image_picker_error_detail));
 
                 // The error alert above is shown first, yet the image is still uploaded if a
@@ -473,7 +473,7 @@ public class ProfilePictureUpdate extends BaseActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
 
-        HashMap<String, String> headers = AppUtils.getRequestHeaders(this);
+        HashMap<String, String> headers = AppUtils.getSessionHeaders(this);
         cookie = headers.get("Cookie");
         token = headers.get("token");
 

@@ -230,12 +230,12 @@ public class PulseCheckQuestionCreateActivity extends BaseActivity implements Vi
         if(v.getId() == R.id.submit_button) {
             // Ensure all input fields are valid before proceeding
             if(questionInput.getText().toString().trim().isEmpty()) {
-                Snackbar.W(snackbarAnchor, getResources().getString(R
-                        .string.error_empty_question), 0).M();
+                Snackbar.make(snackbarAnchor, getResources().getString(R
+                        .string.error_empty_question), 0).show();
             }
             else if(groupIds.get(selectedGroup).equals(0)) {
-                Snackbar.W(snackbarAnchor, getResources().getString(R
-                        .string.error_select_group), 0).M();
+                Snackbar.make(snackbarAnchor, getResources().getString(R
+                        .string.error_select_group), 0).show();
             }
             else {
                 List<PulseCheckCreatedQuestionBean> questions;
@@ -243,7 +243,7 @@ public class PulseCheckQuestionCreateActivity extends BaseActivity implements Vi
                 questionTypeId = AppUtils.getQuestionTypeId(this, questionType);
                 questions = new ArrayList<PulseCheckCreatedQuestionBean>();
                 String question = questionInput.getText().toString().trim();
-                String createdDate = AppUtils.getCurrentDateTime();
+                String createdDate = AppUtils.getCurrentTimestamp();
                 PulseCheckCreatedQuestionBean newQuestion = new PulseCheckCreatedQuestionBean();
                 newQuestion.setQuestionTitle(question);
                 newQuestion.setQuestionType(questionTypeId);
@@ -260,7 +260,7 @@ public class PulseCheckQuestionCreateActivity extends BaseActivity implements Vi
                 try {
                     // Indicate that a new pulse-check question has been created
                     isUploading = true;
-                    if(AppUtils.isOnline(this)) {
+                    if(AppUtils.isNetworkAvailable(this)) {
                         JSONArray jsonArray = new JSONArray();
                         JSONObject questionDataJson = new JSONObject();
                         questionDataJson.put("guid", questionGuid);

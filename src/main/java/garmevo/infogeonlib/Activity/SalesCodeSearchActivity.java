@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.database.LocalDatabase;
-import app.infocapture.InfoCaptureApi;
+import network.ApiService;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -44,10 +44,10 @@ import app.res.SecondaryResourceIds;
 import utils.AppUtils;
 import utils.JsonUtils;
 import base.BaseActivity;
-import base.DrawerHelper;
-import tracking.ErrorInfo;
-import tracking.ErrorReportBuilder;
-import tracking.ErrorReporter;
+import androidx.appcompat.app.ActionBar;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
 
@@ -72,7 +72,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
     LinearLayoutManager layoutManager;
     SearchResultsAdapter adapter;
     LinkedHashMap<Integer, LinkedHashMap<String, String>> allPagesCache;
-    DrawerHelper actionBar;
+    ActionBar actionBar;
     SharedPreferences.Editor prefsEditor;
     RelativeLayout snackbarAnchor;
     EditText searchEditText;
@@ -107,7 +107,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
         toolbar = findViewById(IdRes.toolbar);
         toolbar.setTitle("Code Search");
 
-        actionBar = getDrawerHelper();
+        actionBar = getSupportActionBar();
 
         pageIndex = 1;
         initialPage = 0;
@@ -115,8 +115,9 @@ public class SalesCodeSearchActivity extends BaseActivity {
         snackbarAnchor = findViewById(IdRes.mainLayout);
 
 
-        setToolbar(toolbar);
-        this.getDrawerHelper().setDisplayHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         GoogleAnalyticsApplication application = (GoogleAnalyticsApplication) getApplication();
@@ -202,7 +203,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
                                     // bound last.
                                     nextPageData = localDb.searchCodesPaged(pageIndex, pageSize, columnNames.size(), searchQuery, lastValueId);
                                     results.putAll(nextPageData);
-                                    adapter.n(pageIndex * pageSize, (pageIndex + 1) * pageSize);
+                                    adapter.notifyItemRangeInserted(pageIndex * pageSize, (pageIndex + 1) * pageSize);
                                     pageIndex++;
                                     progressBar.setVisibility(View.GONE);
                                     scrollView.setVisibility(View.VISIBLE);
@@ -223,7 +224,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
                     searchEditText.setText("");
                     hideKeyboard();
                     searchCard.setVisibility(View.GONE);
-                    getDrawerHelper().show();
+                    getSupportActionBar().show();
                     progressBar.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
                     mainHandler.post(new Runnable() {
@@ -265,7 +266,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
                 // The search card only opens once there are rows to search.
                 if (results.size() > 0) {
                     searchEditText.requestFocus();
-                    getDrawerHelper().hide();
+                    getSupportActionBar().hide();
                     searchCard.setVisibility(View.VISIBLE);
                     showKeyboard();
                 }
@@ -290,7 +291,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
                             snackbarAnchor,
                             "Please turn on your Wi-Fi or Mobile Data to continue.",
                             Snackbar.LENGTH_LONG
-                    ).M();
+                    ).show();
                 }
             }
         });
@@ -377,12 +378,12 @@ public class SalesCodeSearchActivity extends BaseActivity {
             protected String doInBackground(Void... params) {
                 String pullResult = "";
                 try {
-                    String response = InfoCaptureApi.pullCodeAttribute(cookieHeader, authToken,
+                    String response = ApiService.pullCodeAttribute(cookieHeader, authToken,
                             prefs.getString("code_header_pulled_time", "0"));
 
                     // The status is read from a static field after the call and compared as the
                     // string "200"; any other status leaves the result empty.
-                    if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         pullResult = response;
                     }
 
@@ -425,10 +426,10 @@ public class SalesCodeSearchActivity extends BaseActivity {
                 String pullResult = "";
 
                 try {
-                    String response = InfoCaptureApi.pullCodeAttributeValue(cookieHeader, authToken,
+                    String response = ApiService.pullCodeAttributeValue(cookieHeader, authToken,
                             prefs.getString("code_values_pulled_time", "0"));
 
-                    if (!InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    if (!ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         return pullResult;
                     }
                     pullResult = response;
@@ -453,7 +454,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
                 try {
                     // The list reloads only on a 200 reply longer than 20 characters. Anything
                     // shorter keeps the rows already shown and just hides the spinner.
-                    if (!((InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) && (result.length() > 20))) {
+                    if (!((ApiService.lastStatusCode.equalsIgnoreCase("200")) && (result.length() > 20))) {
                         progressBar.setVisibility(View.GONE);
                     } else {
                         loadResultsInBackground();
@@ -709,7 +710,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
                 if (v.getId() == IdRes.rowContainer) {
                     try {
                         if (adapter != null) {
-                            LinkedHashMap<String, String> rowData = results.get(j());
+                            LinkedHashMap<String, String> rowData = results.get(getAdapterPosition());
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("pos", callerPosition);
                             // The value id is read from the row's "1" column.

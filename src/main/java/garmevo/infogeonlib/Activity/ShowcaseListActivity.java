@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import app.modules.ShowcaseAdapter;
 import base.BaseActivity;
-import db.LocalDatabase;
+import app.database.LocalDatabase;
 import app.res.AnimRes;
 import app.res.ColorRes;
 import app.res.IdRes;
@@ -60,7 +60,7 @@ public class ShowcaseListActivity extends BaseActivity {
         cardView = (CardView) findViewById(IdRes.card_view);
         recyclerView = (RecyclerView) findViewById(IdRes.recycler_view);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        showcaseList = database.getShowcases();
+        showcaseList = database.getActiveShowcases();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ShowcaseListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showcaseList = database.getShowcases();
+        showcaseList = database.getActiveShowcases();
         if (showcaseList.size()>0){
             populateShowcases();
         }
@@ -89,7 +89,7 @@ public class ShowcaseListActivity extends BaseActivity {
         try {
             for (int i=0;i<showcaseList.size();i++){
                 currentMid = showcaseList.get(i).getMid();
-                ArrayList<ModulesDataBean> imagesList = database.getModulesByMid(currentMid);
+                ArrayList<ModulesDataBean> imagesList = database.getModules3(currentMid);
 
                 if(imagesList.size()>0) {
                     showcaseList.get(i).setMod_image(imagesList.get(0).getModule_image());

@@ -45,22 +45,22 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
         // Both branches set background and text colour, so a recycled row never keeps the other
         // state's look.
         if (selectedPosition == i) {
-            viewHolder.labelText.setBackground(ContextCompat.getDrawable(viewHolder.a.getContext(), DrawableRes.chipSelected));
+            viewHolder.labelText.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(), DrawableRes.chipSelected));
             viewHolder.labelText.setTextColor(Color.WHITE);
         } else {
-            viewHolder.labelText.setBackground(ContextCompat.getDrawable(viewHolder.a.getContext(), DrawableRes.chipUnselected));
+            viewHolder.labelText.setBackground(ContextCompat.getDrawable(viewHolder.itemView.getContext(), DrawableRes.chipUnselected));
             viewHolder.labelText.setTextColor(Color.BLACK);
         }
-        viewHolder.a.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Saved before selectedPosition is overwritten, so the old row can be redrawn as
                 // unselected.
                 int previousPos = selectedPosition;
-                selectedPosition = viewHolder.j();
+                selectedPosition = viewHolder.getAdapterPosition();
 
                 if(listener != null){
-                    int pos = viewHolder.j();
+                    int pos = viewHolder.getAdapterPosition();
                     // The listener is notified only when the position is not -1. The selection and
                     // the redraw below still run either way.
                     if(pos != -1){
@@ -69,8 +69,8 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
                 }
 
                 // Rebind the previously and the newly selected rows
-                l(previousPos);
-                l(selectedPosition);
+                notifyItemChanged(previousPos);
+                notifyItemChanged(selectedPosition);
             }
         });
     }

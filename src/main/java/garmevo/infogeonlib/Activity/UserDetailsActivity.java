@@ -50,14 +50,18 @@ import app.res.IdRes;
 import app.res.PrimaryResourceIds;
 import app.res.ResourceIds;
 import app.res.Style;
-import util.AppUtils;
-import util.JsonUtils;
+import utils.AppUtils;
+import utils.JsonUtils;
+import base.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.palette.graphics.Palette;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Shows one user's details, fetched by the "uid" intent extra, and offers status changes depending
  * on the target's status and the viewer's role.
  */
-public class UserDetailsActivity extends c.c_2 {
+public class UserDetailsActivity extends BaseActivity {
     CircleImageView avatarView;
     CustomFontTextView invitedByView, invitedPhoneView, invitedEmailView, invitedOnView;
     CustomFontTextView approvedByView, approvedPhoneView, approvedEmailView, approvedOnView;
@@ -106,8 +110,8 @@ public class UserDetailsActivity extends c.c_2 {
         prefsEditor = prefs.edit();
         currentUid = prefs.getString("uid","");
         Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
-        Q(toolbar);
-        J().v(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbarLayout = (CollapsingToolbarLayout) findViewById(IdRes.collapsing_toolbar);
         // Placeholder title until the load task sets the user's name.
@@ -174,11 +178,11 @@ public class UserDetailsActivity extends c.c_2 {
                 // The listener reads status on every click, so after a successful toggle the same
                 // button offers the opposite action without a reload.
                 if ("7".equals(status)){
-                    androidx.appcompat.app.a_2.a_3 dialogBuilder = new androidx.appcompat.app.a_2.a_3(UserDetailsActivity.this);
-                    dialogBuilder.d(false)
-                            .q(getResources().getString(ResourceIds.enable_user_title))
-                            .i(getResources().getString(ResourceIds.enable_user_message))
-                            .n(getResources().getString(ResourceIds.yes),
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(UserDetailsActivity.this);
+                    dialogBuilder.setCancelable(false)
+                            .setTitle(getResources().getString(ResourceIds.enable_user_title))
+                            .setMessage(getResources().getString(ResourceIds.enable_user_message))
+                            .setPositiveButton(getResources().getString(ResourceIds.yes),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -186,21 +190,21 @@ public class UserDetailsActivity extends c.c_2 {
                                             dialogInterface.dismiss();
                                         }
                                     })
-                            .k(getResources().getString(ResourceIds.no),
+                            .setNegativeButton(getResources().getString(ResourceIds.no),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
                                         }
                                     });
-                    dialogBuilder.r();
+                    dialogBuilder.show();
                 }
                 else if ("0".equals(status)){
-                    androidx.appcompat.app.a_2.a_3 dialogBuilder = new androidx.appcompat.app.a_2.a_3(UserDetailsActivity.this);
-                    dialogBuilder.d(false)
-                            .p(ResourceIds.disable_user_title)
-                            .h(ResourceIds.disable_user_message)
-                            .m(ResourceIds.yes,
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(UserDetailsActivity.this);
+                    dialogBuilder.setCancelable(false)
+                            .setTitle(ResourceIds.disable_user_title)
+                            .setMessage(ResourceIds.disable_user_message)
+                            .setPositiveButton(ResourceIds.yes,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -208,14 +212,14 @@ public class UserDetailsActivity extends c.c_2 {
                                             dialogInterface.dismiss();
                                         }
                                     })
-                            .j(ResourceIds.no,
+                            .setNegativeButton(ResourceIds.no,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
                                         }
                                     });
-                    dialogBuilder.r();
+                    dialogBuilder.show();
                 }
             }
         });
@@ -225,11 +229,11 @@ public class UserDetailsActivity extends c.c_2 {
                 // Reject sends "1". It and remove act only while status is "8", the state in which
                 // a role "4" viewer sees pendingLayout.
                 if ("8".equals(status)){
-                    androidx.appcompat.app.a_2.a_3 dialogBuilder = new androidx.appcompat.app.a_2.a_3(UserDetailsActivity.this);
-                    dialogBuilder.d(false)
-                            .p(ResourceIds.reject_user_title)
-                            .h(ResourceIds.reject_user_message)
-                            .m(ResourceIds.yes,
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(UserDetailsActivity.this);
+                    dialogBuilder.setCancelable(false)
+                            .setTitle(ResourceIds.reject_user_title)
+                            .setMessage(ResourceIds.reject_user_message)
+                            .setPositiveButton(ResourceIds.yes,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -237,14 +241,14 @@ public class UserDetailsActivity extends c.c_2 {
                                             dialogInterface.dismiss();
                                         }
                                     })
-                            .j(ResourceIds.no,
+                            .setNegativeButton(ResourceIds.no,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
                                         }
                                     });
-                    dialogBuilder.r();
+                    dialogBuilder.show();
                 }
             }
         });
@@ -253,11 +257,11 @@ public class UserDetailsActivity extends c.c_2 {
             public void onClick(View view) {
                 // Remove sends "5". The task then finishes the screen, the same as after reject.
                 if ("8".equals(status)){
-                    androidx.appcompat.app.a_2.a_3 dialogBuilder = new androidx.appcompat.app.a_2.a_3(UserDetailsActivity.this);
-                    dialogBuilder.d(false)
-                            .q(getResources().getString(ResourceIds.remove_user_title))
-                            .i(getString(ResourceIds.remove_user_message))
-                            .n(getResources().getString(ResourceIds.yes),
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(UserDetailsActivity.this);
+                    dialogBuilder.setCancelable(false)
+                            .setTitle(getResources().getString(ResourceIds.remove_user_title))
+                            .setMessage(getString(ResourceIds.remove_user_message))
+                            .setPositiveButton(getResources().getString(ResourceIds.yes),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -265,14 +269,14 @@ public class UserDetailsActivity extends c.c_2 {
                                             dialogInterface.dismiss();
                                         }
                                     })
-                            .k(getResources().getString(ResourceIds.no),
+                            .setNegativeButton(getResources().getString(ResourceIds.no),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
                                         }
                                     });
-                    dialogBuilder.r();
+                    dialogBuilder.show();
                 }
             }
         });
@@ -281,11 +285,11 @@ public class UserDetailsActivity extends c.c_2 {
             public void onClick(View view) {
                 // Reactivation sends "2", after which the task finishes the screen.
                 if ("1".equals(status)){
-                    androidx.appcompat.app.a_2.a_3 dialogBuilder = new androidx.appcompat.app.a_2.a_3(UserDetailsActivity.this);
-                    dialogBuilder.d(false)
-                            .q(getResources().getString(ResourceIds.reactivate_user_title))
-                            .i(getString(ResourceIds.reactivate_user_message))
-                            .n(getResources().getString(ResourceIds.yes),
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(UserDetailsActivity.this);
+                    dialogBuilder.setCancelable(false)
+                            .setTitle(getResources().getString(ResourceIds.reactivate_user_title))
+                            .setMessage(getString(ResourceIds.reactivate_user_message))
+                            .setPositiveButton(getResources().getString(ResourceIds.yes),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -293,14 +297,14 @@ public class UserDetailsActivity extends c.c_2 {
                                             dialogInterface.dismiss();
                                         }
                                     })
-                            .k(getResources().getString(ResourceIds.no),
+                            .setNegativeButton(getResources().getString(ResourceIds.no),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
                                         }
                                     });
-                    dialogBuilder.r();
+                    dialogBuilder.show();
                 }
             }
         });
@@ -675,9 +679,9 @@ public class UserDetailsActivity extends c.c_2 {
 
     private void applyPaletteScrim() {
         Bitmap avatar = BitmapFactory.decodeResource(getResources(), DrawableRes.header_background);
-        u0.b_2.b(avatar).a(new u0.b_2.d_2() {
+        Palette.from(avatar).generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void a(u0.b_2 palette) {
+            public void onGenerated(Palette palette) {
                 // The callback's argument is not read, and both scrims always use ColorRes.scrim.
                 toolbarLayout.setContentScrimColor(getResources().getColor(ColorRes.scrim));
                 toolbarLayout.setStatusBarScrimColor(getResources().getColor(ColorRes.scrim));

@@ -36,33 +36,41 @@ import garmevo.infogeonlib.CustomFonts.CustomButtonText;
 import garmevo.infogeonlib.POJO.UserGroupBean;
 import garmevo.infogeonlib.R;
 import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 import imaging.BitmapSaver;
-import imaging.ImageLoader;
 import utils.AppUtils;
 import utils.JsonUtils;
-import app.infocapture.InfoCaptureApi;
+import network.ApiService;
+import base.BaseActivity;
+import analytics.ErrorInfo;
+import analytics.ErrorReportBuilder;
+import analytics.ErrorReporter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.palette.graphics.Palette;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.bumptech.glide.Glide;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class UserProfileActivity extends c.c_2 {
+public class UserProfileActivity extends BaseActivity {
     SharedPreferences.Editor prefsEditor;
     Toolbar toolbar;
     CustomButtonText changePasswordButton;
     LocalDatabase database;
-    v5.i_2 tracker;
+    ErrorReporter tracker;
     CircleImageView profileImage;
     private static String cookie, token;
     private ImageView editImageIcon;
     private static int cropRequestCode = 3;
     private SharedPreferences prefs;
-    z1.b_2 progressDialog;
+    SweetAlertDialog progressDialog;
     private TextView attributeText, cmNameText, emailText;
 
     CollapsingToolbarLayout collapsingToolbar;
@@ -135,7 +143,7 @@ public class UserProfileActivity extends c.c_2 {
         // respond to users whose devices do not support the crop action
         catch (ActivityNotFoundException anfe) {
             // display an error message
-            AppUtils.showInfoDialog(UserProfileActivity.this, getResources().getString(R.string.inf_toast_cropimage),
+            AppUtils.showAlert(UserProfileActivity.this, getResources().getString(R.string.inf_toast_cropimage),
                     getString(R.string.inf_error_try_later));
         }
     }
@@ -214,14 +222,14 @@ public class UserProfileActivity extends c.c_2 {
                     profileImage.setImageBitmap(image);
 
                     // tint the collapsing toolbar with colours taken from the profile picture
-                    u0.b_2.b(image)
-                            .a(new u0.b_2.d_2() {
+                    Palette.from(image)
+                            .generate(new Palette.PaletteAsyncListener() {
                                 @Override
-                                public void a(u0.b_2 palette) {
+                                public void onGenerated(Palette palette) {
                                     int defaultStatusBarColor = getResources().getColor(R.color.black);
                                     int defaultToolbarColor = getResources().getColor(R.color.white_color);
-                                    collapsingToolbar.setContentScrimColor(palette.i(defaultToolbarColor));
-                                    collapsingToolbar.setStatusBarScrimColor(palette.g(defaultStatusBarColor));
+                                    collapsingToolbar.setContentScrimColor(palette.getMutedColor(defaultToolbarColor));
+                                    collapsingToolbar.setStatusBarScrimColor(palette.getDarkMutedColor(defaultStatusBarColor));
                                 }
                             });
                 }else {
@@ -243,14 +251,14 @@ public class UserProfileActivity extends c.c_2 {
                 try {
                     String imageString = AppUtils.encodeBitmap(bitmapCroppedImage);
                     String extension = "png";
-                    String response = InfoCaptureApi.uploadProfilePicture(imageString, extension, cookie, token);
+                    String response = ApiService.uploadProfilePicture(imageString, extension, cookie, token);
                     // Success needs a 200 status and a body longer than 7 characters; anything
                     // else leaves the result "FALSE" and shows the upload error dialog.
-                    if (InfoCaptureApi.lastStatusCode.equalsIgnoreCase("200")) {
+                    if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         if (response.length() > 7) {
                             uploadResponse = "TRUE";
                             System.out.println("Profile Response>>" + response);
-                            String imageName = JsonUtils.getString(response, "user_pic");
+                            String imageName = JsonUtils.getValue(response, "user_pic");
                             // commit() writes synchronously, so the read of user_pic on the next
                             // line already returns the new name.
                             prefsEditor.putString("user_pic", imageName).commit();
@@ -262,9 +270,9 @@ public class UserProfileActivity extends c.c_2 {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    v5.h_2 errorInfo = new v5.h_2(getApplicationContext(), null);
-                    tracker.i(new v5.e_2().c(errorInfo
-                            .a(Thread.currentThread().getName(), e)).d(false).a());
+                    ErrorInfo errorInfo = new ErrorInfo(getApplicationContext(), null);
+                    tracker.send(new ErrorReportBuilder().setDescription(errorInfo
+                            .getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
                 }
 
                 return uploadResponse;
@@ -295,7 +303,7 @@ public class UserProfileActivity extends c.c_2 {
                     // there is already on disk when it is reloaded.
                     loadProfileImage();
                 } else {
-                    AppUtils.showWarningDialog(UserProfileActivity.this, getResources().getString(R.string.inf_err_toastupload_error), getString(R.string.inf_error_try_later));
+                    AppUtils.showAlert(UserProfileActivity.this, getResources().getString(R.string.inf_err_toastupload_error), getString(R.string.inf_error_try_later));
                 }
                 if (progressDialog != null)
                     progressDialog.cancel();
@@ -311,10 +319,10 @@ public class UserProfileActivity extends c.c_2 {
     public void saveProfileImage(final String userid, String imageUrl) {
         try {
             if (imageUrl != null && !imageUrl.equals("")) {
-                Bitmap m = ImageLoader.downloadBitmap(imageUrl);
+                Bitmap m = Glide.with(getApplicationContext()).asBitmap().load(imageUrl).submit().get();
                 if (m != null) {
                     File Dir = new File(getExternalFilesDir("User"), "/Image");
-                    new BitmapSaver().saveBitmap(Dir, userid, m);
+                    new BitmapSaver().save(Dir, userid, m);
                 }
             }
         } catch (Exception e) {
@@ -362,9 +370,9 @@ public class UserProfileActivity extends c.c_2 {
                     if (bitmapCroppedImage != null) {
                         boolean isConnectedToNetwork = AppUtils.isNetworkAvailable(this);
                         if (isConnectedToNetwork) {
-                            progressDialog = new z1.b_2(this, 5);
-                            progressDialog.h().a(Color.parseColor("#A5DC86"));
-                            progressDialog.o(getResources().getString(R.string.inf_title_profileimage_upload));
+                            progressDialog = new SweetAlertDialog(this, 5);
+                            progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+                            progressDialog.setTitleText(getResources().getString(R.string.inf_title_profileimage_upload));
 
                             // The dialog cannot be dismissed by the user, so onPostExecute must
                             // cancel it on both the success and the failure path.
@@ -372,7 +380,7 @@ public class UserProfileActivity extends c.c_2 {
                             progressDialog.show();
                             uploadProfileImage(bitmapCroppedImage);
                         } else {
-                            AppUtils.showWarningDialog(this, getResources().getString(R.string.inf_title_warning),
+                            AppUtils.showAlert(this, getResources().getString(R.string.inf_title_warning),
                                     getString(R.string.inf_msg_intenetconnection));
                         }
                     }
@@ -400,8 +408,8 @@ public class UserProfileActivity extends c.c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.j_activity_user_profile);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        Q(toolbar);
-        J().v(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         GoogleAnalyticsApplication application = (GoogleAnalyticsApplication) getApplication();
         tracker = application.getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
         attributeText = (TextView) findViewById(R.id.attribute_text);
@@ -473,7 +481,7 @@ public class UserProfileActivity extends c.c_2 {
                 // in onRequestPermissionsResult.
                 if (ContextCompat.checkSelfPermission(UserProfileActivity.this,
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    w.a_2.p(UserProfileActivity.this, new String[]{Manifest.permission.CAMERA}
+                    ActivityCompat.requestPermissions(UserProfileActivity.this, new String[]{Manifest.permission.CAMERA}
                             , 1);
                 } else {
                     showImagePickerDialog();

@@ -247,14 +247,14 @@ public class UserSearchActivity extends BaseActivity {
                     searchText = "";
                     // The lists are shallow copies of the backup, so clearing them later doesn't
                     // empty the backup, but the items themselves are shared.
-                    userList = (ArrayList<UserListItemBean>) HomePageActivity.userListItemsBackup.clone();
-                    filteredList = (ArrayList<UserListItemBean>) HomePageActivity.userListItemsBackup.clone();
+                    userList = (ArrayList<UserListItemBean>) HomePageActivity.otherUserListItems.clone();
+                    filteredList = (ArrayList<UserListItemBean>) HomePageActivity.otherUserListItems.clone();
                     // This constructor rebinds userList to a copy of filteredList, so the clone
                     // assigned to userList a few lines up is not the list that gets displayed.
                     userListAdapter = new UserListAdapter(UserSearchActivity.this, PrimaryResourceIds.userListItemLayout, filteredList);
                     userRecyclerView.setAdapter(userListAdapter);
                     userRecyclerView.setEmptyView(emptyView);
-                    filteredList = (ArrayList<UserListItemBean>) HomePageActivity.userListItemsBackup.clone();
+                    filteredList = (ArrayList<UserListItemBean>) HomePageActivity.otherUserListItems.clone();
                     noResultsText.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -525,7 +525,7 @@ public class UserSearchActivity extends BaseActivity {
             // A pending restore rebuilds the first-page backup with an empty search key and
             // re-runs the saved search. The flag is then cleared so this happens once.
             if (pendingRestore == 1) {
-                HomePageActivity.userListItemsBackup.clear();
+                HomePageActivity.otherUserListItems.clear();
                 new SearchTask().execute("");
                 filteredList.clear();
                 new PagedSearchTask().execute(searchText);
@@ -695,8 +695,8 @@ public class UserSearchActivity extends BaseActivity {
 
                         // The backup keeps at most the first 10 items ever added, which matches
                         // item_per_page. Closing the search restores the list from this backup.
-                        if (HomePageActivity.userListItemsBackup.size() < 10) {
-                            HomePageActivity.userListItemsBackup.add(item);
+                        if (HomePageActivity.otherUserListItems.size() < 10) {
+                            HomePageActivity.otherUserListItems.add(item);
                         }
                     }
                 }
@@ -837,8 +837,8 @@ public class UserSearchActivity extends BaseActivity {
 
                         // Shares the 10-item cap with SearchTask. Once the backup holds 10 items,
                         // later pages leave it unchanged.
-                        if (HomePageActivity.userListItemsBackup.size() < 10) {
-                            HomePageActivity.userListItemsBackup.add(item);
+                        if (HomePageActivity.otherUserListItems.size() < 10) {
+                            HomePageActivity.otherUserListItems.add(item);
                         }
                     }
                 }
@@ -966,7 +966,7 @@ public class UserSearchActivity extends BaseActivity {
             }
 
             public void onClick(View v) {
-                int position = userRecyclerView.f0(v);
+                int position = userRecyclerView.getChildAdapterPosition(v);
                 try {
                     String uid = userList.get(position).getUid();
                     if (AppUtils.isNetworkAvailable(UserSearchActivity.this)) {

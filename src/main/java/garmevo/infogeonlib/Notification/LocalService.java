@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 public class LocalService extends Service {
     private NotificationManager notificationManager;
@@ -53,7 +53,7 @@ public class LocalService extends Service {
         for(ReportListBean reportListBean : userReportList) {
             int rId = reportListBean.getRid();
 
-            List<WebformReportBean> webformReportBeanList = new LocalDatabase(this).getWebformReports(String.valueOf(reportListBean.getRid()), "1", "1",
+            List<WebformReportBean> webformReportBeanList = new LocalDatabase(this).getWebformSubmissions(String.valueOf(reportListBean.getRid()), "1", "1",
                     "");
             // When the report has webform rows, only the first row's rdid narrows the second
             // query. Otherwise the report is looked up by rid alone.
@@ -99,20 +99,20 @@ public class LocalService extends Service {
         Uri soundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).u(DrawableRes.main_logo)
-                .k(getResources().getString(ResourceIds.app_name))
-                .setStyle(new NotificationCompat.BigTextStyle().h(nLabel))
-                .j(nLabel).f(true)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(DrawableRes.main_logo)
+                .setContentTitle(getResources().getString(ResourceIds.app_name))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(nLabel))
+                .setContentText(nLabel).setAutoCancel(true)
                 .setSound(soundUri);
 
 
 
 
-        mBuilder.i(intent);
+        mBuilder.setContentIntent(intent);
 
         // Ids restart at 0 on every run, so a later run replaces the notifications that have the
         // same id.
-        notMgr.notify(nId, mBuilder.b());
+        notMgr.notify(nId, mBuilder.build());
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import database.LocalDatabase;
+import app.database.LocalDatabase;
 
 public class NotificationService extends JobIntentService {
 
@@ -40,7 +40,7 @@ public class NotificationService extends JobIntentService {
 
         for(ReportListBean reportListBean : userReportList) {
             int rId = reportListBean.getRid();
-            List<WebformReportBean> webformReportBeanList = new LocalDatabase(this).getWebformReports(String.valueOf(reportListBean.getRid()), "1", "1",
+            List<WebformReportBean> webformReportBeanList = new LocalDatabase(this).getWebformSubmissions(String.valueOf(reportListBean.getRid()), "1", "1",
                     "");
             // Only the first webform row's rdid narrows the second query. With no rows, the report
             // is looked up by rid alone.
@@ -86,19 +86,19 @@ public class NotificationService extends JobIntentService {
         Uri soundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).u(DrawableRes.main_logo)
-                .k(getResources().getString(ResourceIds.app_name))
-                .setStyle(new NotificationCompat.BigTextStyle().h(nLabel))
-                .j(nLabel).f(true)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(DrawableRes.main_logo)
+                .setContentTitle(getResources().getString(ResourceIds.app_name))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(nLabel))
+                .setContentText(nLabel).setAutoCancel(true)
                 .setSound(soundUri);
 
 
 
 
-        mBuilder.i(intent);
+        mBuilder.setContentIntent(intent);
 
         // Ids restart at 0 on every job, so the same ids replace the earlier notifications.
-        notMgr.notify(nId, mBuilder.b());
+        notMgr.notify(nId, mBuilder.build());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData() != null) {
                 Map<String, String> dataUnParsed = remoteMessage.getData();
                 JSONObject data = new JSONObject(dataUnParsed);
-                remoteMessage.G();
+                remoteMessage.getNotification();
                 // getString throws if the "message" key is missing. The catch below then drops the
                 // notification and only prints a stack trace.
                 String message = data.getString("message");

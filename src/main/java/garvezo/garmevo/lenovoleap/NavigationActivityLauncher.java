@@ -9,9 +9,7 @@ import base.BaseActivity;
 import garmevo.infogeonlib.Activity.InstantAlertsActivity;
 import garmevo.infogeonlib.Activity.LauncherActivity;
 import garmevo.infogeonlib.Activity.ModuleDocumentShowcaseActivity;
-import garmevo.infogeonlib.Activity.OnDemandFromActivity;
 import garmevo.infogeonlib.Activity.OnDemandFromBranchActivity;
-import garmevo.infogeonlib.Activity.SalesCaptureBranchFormActivity;
 import garmevo.infogeonlib.Activity.SalesCaptureFormActivity;
 import garmevo.infogeonlib.POJO.ModulesDataBean;
 import garmevo.infogeonlib.POJO.ReportListBean;
@@ -19,7 +17,7 @@ import garmevo.infogeonlib.POJO.ReportListBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.LocalDatabase;
+import app.database.LocalDatabase;
 
 import utils.AppUtils;
 
@@ -80,7 +78,7 @@ public class NavigationActivityLauncher extends BaseActivity {
             // Opens the first matching module. If there is none, the launcher opens with
             // bottom_pos unchanged.
             if (nonContentType != null && (nonContentType.equals("Module") || nonContentType.equals("Document"))) {
-                ArrayList<ModulesDataBean> modulesDataBeans = database.getModules(nid);
+                ArrayList<ModulesDataBean> modulesDataBeans = database.getModules3(nid);
 
                 if (modulesDataBeans.size() > 0) {
                     String moduleName = modulesDataBeans.get(0).getModule_name();
@@ -98,7 +96,7 @@ public class NavigationActivityLauncher extends BaseActivity {
                     startActivity(launchIntent);
                 }
             } else if (nonContentType != null && nonContentType.equals("On Demand")) {
-                List<ReportListBean> reportListBeanList = database.getReports(nid);
+                List<ReportListBean> reportListBeanList = database.getReportsByNode(nid);
                 if (reportListBeanList.size() > 0) {
                     Intent localIntent;
                     ReportListBean reportListBean = reportListBeanList.get(0);
@@ -107,10 +105,10 @@ public class NavigationActivityLauncher extends BaseActivity {
                     if (reportListBean.getCode().equals("0") && reportListBean.getRules().contains("branching")) {
                         localIntent = new Intent(this, OnDemandFromBranchActivity.class);
                     } else if (reportListBean.getCode().equals("0")) {
-                        localIntent = new Intent(this, OnDemandFromActivity.class);
+                        localIntent = new Intent(this, OnDemandFromBranchActivity.class);
 
                     } else if (reportListBean.getCode().equals("1") && reportListBean.getRules().contains("branching")) {
-                        localIntent = new Intent(this, SalesCaptureBranchFormActivity.class);
+                        localIntent = new Intent(this, SalesCaptureFormActivity.class);
                     } else {
                         localIntent = new Intent(this, SalesCaptureFormActivity.class);
 

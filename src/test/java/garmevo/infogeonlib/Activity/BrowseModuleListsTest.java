@@ -7,16 +7,26 @@ import static garmevo.infogeonlib.Activity.BrowseTestData.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import appserver.AppServer;
 import garmevo.infogeonlib.POJO.ModulesDataBean;
+import garmevo.infogeonlib.R;
+import network.ApiService;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseModuleListsTest {
@@ -66,5 +76,47 @@ public class BrowseModuleListsTest {
         store(safety, sales, module("21", "2", "Service"));
         CriticalModulesList activity = open(CriticalModulesList.class);
         assertEquals("Safety", texts((RecyclerView) activity.findViewById(app.res.IdRes.critical_module_list), app.res.IdRes.module_title));
+    }
+
+    @Test
+    public void allModulesScreenShowsItsTabsFiltersAndSearchesByName() throws Exception {
+        store(done(module("11", "1", "Safety")), done(module("12", "1", "Sales")), done(module("21", "2", "Service")),
+                module("22", "2", "Support"));
+        AppServer server = new AppServer()
+                .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
+                .put("prod_filter", new JSONObject("{mid:'12'}"))
+                .start();
+        try {
+            JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
+            RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                    .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
+                    .putString("token", login.getString("token")).putString("uid", "12")
+                    .putString("prod_filter", "{product_family_data:{'3':'Pumps'}}").commit();
+            ModuleAllListActivity activity = open(ModuleAllListActivity.class);
+            TabLayout tabs = activity.findViewById(R.id.tab_layout);
+            assertEquals(2, tabs.getTabCount());
+            RecyclerView completed = activity.pagerAdapter.getFragment(0).getView().findViewById(app.res.IdRes.moduleRecycler);
+            assertEquals("Safety,Sales,Service", texts(completed, app.res.IdRes.moduleTitle));
+
+            // searching by name
+            ((EditText) activity.findViewById(R.id.search_input)).setText("sa");
+            completed = activity.pagerAdapter.getFragment(0).getView().findViewById(app.res.IdRes.moduleRecycler);
+            assertEquals("Safety,Sales", texts(completed, app.res.IdRes.moduleTitle));
+            ((EditText) activity.findViewById(R.id.search_input)).setText("");
+
+            // the product family chip asks the server which modules match
+            RecyclerView chips = activity.findViewById(R.id.product_family_list);
+            assertEquals("All,Pumps", texts(chips, R.id.product_family_name));
+            chips.getChildAt(1).performClick();
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(3, server.received("prod_filter/upload").get(0).getJSONObject("data").getInt("prod_family"));
+            completed = activity.pagerAdapter.getFragment(0).getView().findViewById(app.res.IdRes.moduleRecycler);
+            assertEquals("Sales", texts(completed, app.res.IdRes.moduleTitle));
+        } finally {
+            server.stop();
+        }
     }
 }

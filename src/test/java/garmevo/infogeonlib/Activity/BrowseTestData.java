@@ -41,8 +41,21 @@ class BrowseTestData {
         return channel;
     }
 
-    /** Two channels and the given modules in the local database. */
+    /** A fresh database: the helper is kept in two statics that outlive a test. */
+    static void fresh() {
+        try {
+            Field instance = Class.forName("app.database.LocalDatabase$AppDatabaseHelper").getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            LocalDatabase.dbHelper = null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Two channels and the given modules in a fresh local database. */
     static void store(ModulesDataBean... modules) {
+        fresh();
         db().insertChannels(Arrays.asList(channel("1", "Sales"), channel("2", "Service")));
         db().saveModules(Arrays.asList(modules));
     }

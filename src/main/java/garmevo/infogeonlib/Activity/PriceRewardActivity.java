@@ -1,0 +1,136 @@
+package garmevo.infogeonlib.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.text.HtmlCompat;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+import app.database.LocalDatabase;
+import base.BaseActivity;
+import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
+import utils.AppUtils;
+
+/**
+ * Shows one won reward (a price) passed in through intent extras from the rewards list: its
+ * amount, title, description, paid-on date, reference number and sender. Like the glory reward
+ * screen, it marks the reward seen, and on a first view records the viewed time and uploads it.
+ */
+public class PriceRewardActivity extends BaseActivity {
+    LottieAnimationView rewardAnimation;
+    ImageView backButton;
+    LocalDatabase repository;
+    private SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    CustomFontTextView titleText, amountText, descriptionText, paidOnText, refNoText, sentByText;
+    String viewedTime = "0";
+
+    /**
+     * Blocking; run off the main thread. Sends {"data":{"type":"award","viewed_time":seconds}};
+     * an HTTP 200 removes the locally saved row id.
+     */
+    private void uploadViewedTime(long id, long updateTimeSecs) {
+        HashMap<String, String> headers = AppUtils.getSessionHeaders(PriceRewardActivity.this);
+        try {
+            JSONObject holder = new JSONObject();
+            holder.put("type", "award");
+            holder.put("viewed_time", updateTimeSecs);
+            JSONObject object = new JSONObject();
+            object.put("data", holder);
+            HttpClient client = new DefaultHttpClient();
+            HttpPost post = new HttpPost("https://apps.example/infocapture/rewards_time/upload");
+            StringEntity se = new StringEntity(object.toString());
+            se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+            post.setEntity(se);
+            post.setHeader("X-CSRF-Token", headers.get("token"));
+            post.setHeader("Cookie", headers.get("Cookie"));
+            HttpResponse response = client.execute(post);
+            System.out.println("Response message: " + EntityUtils.toString(response.getEntity()).trim());
+            if (response.getStatusLine().getStatusCode() == 200) {
+                repository.deleteFirstTableRow(String.valueOf(id));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_price_reward);
+        repository = new LocalDatabase(getApplication());
+        backButton = (ImageView) findViewById(R.id.backButton);
+        titleText = (CustomFontTextView) findViewById(R.id.titleText);
+        amountText = (CustomFontTextView) findViewById(R.id.amountText);
+        descriptionText = (CustomFontTextView) findViewById(R.id.descriptionText);
+        paidOnText = (CustomFontTextView) findViewById(R.id.paidOnText);
+        refNoText = (CustomFontTextView) findViewById(R.id.refNoText);
+        sentByText = (CustomFontTextView) findViewById(R.id.sentByText);
+        rewardAnimation = (LottieAnimationView) findViewById(R.id.rewardAnimation);
+        prefs = getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+
+        Intent intent = getIntent();
+        String description = intent.getStringExtra("Description");
+        String paidOn = intent.getStringExtra("PaidOn");
+        final String rwdid = intent.getStringExtra("rwdid");
+        viewedTime = intent.getStringExtra("viewed_time");
+        titleText.setText(intent.getStringExtra("Title"));
+        amountText.setText(intent.getStringExtra("Currency") + " " + intent.getStringExtra("Price"));
+        repository.updateTimestamp2(rwdid);
+
+        // PaidOn is epoch seconds, as the rewards list stores created_on.
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(Long.parseLong(paidOn) * 1000);
+        paidOnText.setText("Paid On: " + new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime()));
+        descriptionText.setText(HtmlCompat.fromHtml(description, 0));
+        descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
+        refNoText.setText("Ref No: " + intent.getStringExtra("ReferenceNo"));
+        sentByText.setText("Sent By: " + intent.getStringExtra("SentBy"));
+        rewardAnimation.setVisibility(viewedTime.equals("0") ? View.VISIBLE : View.GONE);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PriceRewardActivity.this.onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        prefsEditor.putLong("rewards_last_seen_time", System.currentTimeMillis());
+        prefsEditor.commit();
+        if (AppUtils.isNetworkAvailable(this) && viewedTime.equals("0")) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    long updateTimeSecs = System.currentTimeMillis() / 1000;
+                    long id = repository.insertRecord(String.valueOf(updateTimeSecs));
+                    uploadViewedTime(id, updateTimeSecs);
+                }
+            }).start();
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package garmevo.infogeonlib.Activity;
+
+import static garmevo.infogeonlib.Activity.AccountsTestData.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.database.LocalDatabase;
+import appserver.AppServer;
+import garmevo.infogeonlib.POJO.AccountProfileFieldDataBean;
+import garmevo.infogeonlib.POJO.AccountsDetailsBean;
+
+/** Accounts: the synced list and its search, an account's details and profile, adding an account. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    private AppServer server;
+    private LocalDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountsTestData.start();
+        db = new LocalDatabase(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listShowsSyncedAccountsAndSearchesThemByName() throws Exception {
+        AccountsNewActivity screen = Robolectric.buildActivity(AccountsNewActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(3, list.getAdapter().getCount());
+
+        ((EditText) screen.findViewById(R.id.searchEditText)).setText("north");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("North Store", ((TextView) row.findViewById(R.id.accountName)).getText().toString());
+        assertEquals("Store Group", ((TextView) row.findViewById(R.id.accountMasterName)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AccountDetailsActivityParallaxView.class.getName(), next.getComponent().getClassName());
+        assertEquals("a1", next.getStringExtra("guid"));
+    }
+
+    @Test
+    public void detailsShowTheAccountAndTheProfileEditIsStoredAndUploaded() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AccountDetailsActivityParallaxView.class).putExtra("guid", "a2");
+        AccountDetailsActivityParallaxView details = Robolectric.buildActivity(AccountDetailsActivityParallaxView.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("South Depot", ((TextView) details.findViewById(R.id.account_name)).getText().toString());
+        assertEquals("Depot Group", ((TextView) details.findViewById(R.id.master_account_value)).getText().toString());
+        assertEquals("Harbour Lane 2", ((TextView) details.findViewById(R.id.address)).getText().toString());
+        assertEquals("555102", ((TextView) details.findViewById(R.id.account_contact)).getText().toString());
+
+        details.findViewById(R.id.button_profile).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(AccountProfileActivity.class.getName(), next.getComponent().getClassName());
+
+        // the profile shows the stored value of North Store; South Depot's owner is typed in
+        AccountProfileActivity northProfile = Robolectric.buildActivity(AccountProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountProfileActivity.class).putExtra("guid", "a1")).setup().get();
+        assertEquals("Marie Curie", northProfile.fieldEditors.get(0).getText().toString());
+        AccountProfileActivity profile = Robolectric.buildActivity(AccountProfileActivity.class, next).setup().get();
+        assertEquals(1, profile.fieldEditors.size());
+        assertEquals(1, profile.spinners.size());
+        profile.fieldEditors.get(0).setText("Pierre Curie");
+        profile.spinners.get(0).setSelection(2);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        profile.findViewById(R.id.saveButton).performClick();
+
+        List<AccountProfileFieldDataBean> stored = db.getProfileFieldData("a2");
+        assertEquals(2, stored.size());
+        waitFor(() -> !server.received("accounts_field_data/upload").isEmpty());
+        JSONObject sent = server.received("accounts_field_data/upload").get(0).getJSONObject("data");
+        assertEquals("a2", sent.getString("guid"));
+        assertEquals("Pierre Curie", sent.getString("Owner"));
+        assertEquals("6", sent.getString("Size"));
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void addedAccountWithSearchedAddressIsStoredAndUploaded() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AddAccountsActivity screen = Robolectric.buildActivity(AddAccountsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.account_name)).setText("West Outlet");
+        ((EditText) screen.findViewById(R.id.customer_id)).setText("C-a4");
+        ((EditText) screen.findViewById(R.id.contact)).setText("555104");
+
+        // the address search asks the Places stand-in and lists what it holds
+        AutoCompleteTextView search = screen.findViewById(R.id.place_search);
+        search.setText("market");
+        waitFor(() -> search.getAdapter() != null && search.getAdapter().getCount() == 1);
+        ListAdapter predictions = search.getAdapter();
+        HashMap<?, ?> place = (HashMap<?, ?>) predictions.getItem(0);
+        assertEquals("12 Market Street, Pune", place.get("description"));
+        assertEquals("p1", place.get("reference"));
+        ((EditText) screen.findViewById(R.id.address_one)).setText(String.valueOf(place.get("description")));
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        screen.findViewById(R.id.submit_button).performClick();
+
+        AccountsDetailsBean stored = null;
+        for (AccountsDetailsBean account : db.getAccountDetails("")) {
+            stored = account.getAccount_name().equals("West Outlet") ? account : stored;
+        }
+        assertNotNull(stored);
+        assertEquals("12 Market Street, Pune", stored.getAccount_address_one());
+        waitFor(() -> !server.received("add_accounts/upload").isEmpty() && !server.received("add_accounts/address").isEmpty());
+        JSONObject account = server.received("add_accounts/upload").get(0).getJSONObject("data");
+        assertEquals("West Outlet", account.getString("account_name"));
+        assertEquals("C-a4", account.getString("customer_id"));
+        JSONObject address = server.received("add_accounts/address").get(0).getJSONObject("data");
+        assertEquals(stored.getGuid(), address.getString("guid"));
+        assertEquals("12 Market Street, Pune", address.getString("street"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void selectingAnAccountOpensTheAccountBoundForm() throws Exception {
+        db.saveReportList(utils.JsonUtils.parseReportList("[{rid:7,rdid:3,nid:5,title:'Store visit',gid:'1',status:1,"
+                + "customer_form:'1',code_form:'1',volume:'0',revenue:'0',comment:'0',discount:'0',barcode:'0',rules:''}]"), "0");
+        AccountSelectActivity screen = Robolectric.buildActivity(AccountSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountSelectActivity.class).putExtra("nid", "5")).setup().get();
+        ListView list = screen.findViewById(R.id.account_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        int east = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            east = ((AccountsDetailsBean) list.getAdapter().getItem(i)).getGuid().equals("a3") ? i : east;
+        }
+        list.performItemClick(list.getAdapter().getView(east, null, list), east, east);
+
+        Intent form = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SalesCaptureFormActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("5", form.getStringExtra("nid"));
+        assertEquals("7", form.getStringExtra("rid"));
+        assertEquals("a3", form.getStringExtra("cust_guid"));
+        assertEquals(1, form.getIntExtra("code", -1));
+    }
+
+    @Test
+    public void accountWithoutNameIsNotSaved() throws Exception {
+        AddAccountsActivity screen = Robolectric.buildActivity(AddAccountsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ((EditText) screen.findViewById(R.id.customer_id)).setText("C-a5");
+        screen.findViewById(R.id.submit_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(3, db.getAccountDetails("").size());
+        assertTrue(screen.findViewById(R.id.submit_button).isEnabled());
+        assertFalse(screen.isFinishing());
+        assertTrue(shows(screen.getWindow().getDecorView(), screen.getString(R.string.account_name_required)));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

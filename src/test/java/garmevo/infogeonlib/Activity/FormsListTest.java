@@ -1,0 +1,237 @@
+package garmevo.infogeonlib.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.database.LocalDatabase;
+import appserver.AppServer;
+import garmevo.infogeonlib.POJO.ReportListBean;
+import garmevo.infogeonlib.POJO.WebformReportBean;
+import garmevo.infogeonlib.POJO.WebformReportDataBean;
+import garmevo.infogeonlib.R;
+import network.ApiService;
+
+/**
+ * The forms lists: three forms (an on-demand one, a sales capture one with branching rules and an
+ * account-bound one), drafts of a periodic form (one of them expired), the code search fed by the
+ * server stand-in, and the list of submitted on-demand reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormsListTest {
+
+    private AppServer server;
+    private LocalDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer()
+                .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
+                .put("code_attributes", new JSONObject("{pid:'2',att_name:'Colour',weight:'1',status:'0',is_option:'0',type:'text'}"))
+                .put("code_attribute_values", new JSONObject("{pid:'1',code:'A100',status:'0',head_id:'2',value:'Red'}"))
+                .put("code_attribute_values", new JSONObject("{pid:'2',code:'B200',status:'0',head_id:'2',value:'Blue'}"))
+                .start();
+        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
+                .putString("token", login.getString("token")).putString("uid", "12").commit();
+        db = new LocalDatabase(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ReportListBean form(int nid, int rid, String title, String occurrenceType, String code, String rules, String customer) {
+        ReportListBean report = new ReportListBean();
+        report.setNid(nid);
+        report.setRid(rid);
+        report.setRdid(0);
+        report.setTitle(title);
+        report.setGid("0");
+        report.setStatus(1);
+        report.setRules(rules);
+        report.setDetails("");
+        report.setStartDate("0");
+        report.setDueDateType("");
+        report.setDueDateDetails("");
+        report.setDueDate("0");
+        report.setPeriodicType("");
+        report.setOccurrenceType(occurrenceType);
+        report.setIs_customer_form(customer);
+        report.setCode(code);
+        report.setVolume("1");
+        report.setRevenue("1");
+        report.setComment("0");
+        report.setDiscount("0");
+        report.setPoints_form("0");
+        report.setBarcode("0");
+        return report;
+    }
+
+    private void saveThreeForms() {
+        db.saveReportList(Arrays.asList(
+                form(5, 1, "Store visit", "0", "0", "{submissions:'0'}", "0"),
+                form(6, 2, "Sales order", "0", "1", "{submissions:'0',branching:{}}", "0"),
+                form(7, 3, "Account review", "0", "0", "{submissions:'0'}", "1")), "0");
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The row of the list whose title reads the given text. */
+    private static View row(RecyclerView list, String title) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.titletext);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void formListShowsTheFormsAndOpensEachOnItsScreen() throws Exception {
+        saveThreeForms();
+        Activity screen = Robolectric.buildActivity(FormFullListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        layOut(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        row(list, "Store visit").performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OnDemandFromBranchActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("5", opened.getStringExtra("nid"));
+        assertEquals("Store visit", opened.getStringExtra("title"));
+
+        row(list, "Sales order").performClick();
+        opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SalesCaptureFormActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("code", -1));
+
+        // the account-bound form asks for the account first
+        row(list, "Account review").performClick();
+        opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AccountSelectActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7", opened.getStringExtra("nid"));
+    }
+
+    @Test
+    public void draftListOpensADraftAndDeletesTheExpiredOne() throws Exception {
+        long due = System.currentTimeMillis() / 1000L - 3600;
+        ReportListBean periodic = form(8, 4, "Weekly check", "1", "0", "{submissions:'0'}", "0");
+        periodic.setDueDate(String.valueOf(due));
+        db.saveReportList(Collections.singletonList(periodic), "0");
+        String answers = new JSONObject().put("1", "Half done").toString();
+        long current = db.insertFormDraft("8", "Weekly check", "2", answers, String.valueOf(due), "", "0", "0", 0);
+        db.insertFormDraft("8", "Weekly check", "2", answers, String.valueOf(due - 7 * 86400), "", "0", "0", 0);
+
+        ActivityController<DraftFormListActivity> controller = Robolectric.buildActivity(DraftFormListActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.listViewId);
+        layOut(list);
+
+        assertEquals(1, db.getDraftForms().size());
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(OnDemandFromBranchActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals((int) current, opened.getIntExtra("draft_id", 0));
+        assertEquals(String.valueOf(due), opened.getStringExtra("duedate"));
+        assertEquals(2, opened.getIntExtra("occurrence_type", 0));
+    }
+
+    @Test
+    public void codeSearchFindsACodeByPartOfAValueAndReturnsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SalesCodeSearchActivity.class).putExtra("pos", 0);
+        ActivityController<SalesCodeSearchActivity> controller = Robolectric.buildActivity(SalesCodeSearchActivity.class, intent).setup();
+        SalesCodeSearchActivity screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        ((EditText) screen.findViewById(R.id.searchEditText)).setText("Blu");
+        screen.findViewById(R.id.searchButton).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        layOut(list);
+        list.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("B200", shadowOf(screen).getResultIntent().getStringExtra("valueId"));
+        assertEquals(0, shadowOf(screen).getResultIntent().getIntExtra("pos", -1));
+    }
+
+    @Test
+    public void submittedReportListGroupsSubmissionsByFormAndOpensOne() throws Exception {
+        saveThreeForms();
+        List<Long> sids = new ArrayList<>();
+        for (String name : new String[]{"Alice", "Bob"}) {
+            WebformReportBean submission = new WebformReportBean();
+            submission.setNid(5);
+            submission.setRid(1);
+            submission.setRdid(0);
+            submission.setDueDateTime("0");
+            submission.setCust_guid("0");
+            WebformReportDataBean answer = new WebformReportDataBean();
+            answer.setFieldId(1);
+            answer.setFieldType("textfield");
+            answer.setFieldValue(name);
+            sids.add(db.saveWebformSubmission(Collections.singletonList(answer), submission));
+        }
+
+        ActivityController<OnDemandSubmittedReportList> controller = Robolectric.buildActivity(OnDemandSubmittedReportList.class).setup();
+        ExpandableListView list = controller.get().findViewById(R.id.report_list);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+
+        list.expandGroup(0);
+        layOut(list);
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(ReportDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("5", opened.getStringExtra("nid"));
+        assertEquals(true, sids.contains(Long.valueOf(opened.getStringExtra("sid"))));
+    }
+}

@@ -1,0 +1,110 @@
+package garmevo.infogeonlib.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.database.LocalDatabase;
+import app.res.IdRes;
+import appserver.AppServer;
+import garvezo.garmevo.lenovoleap.MyFirebaseMessagingService;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        BrowseTestData.fresh();
+        server = new AppServer()
+                .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
+                .put("instant_alerts", new JSONObject("{alertid:'1',aid:'7',nid:'40',discussion_token:'t1',status:'1',title:'Stock low',exception_time:'3600'}"))
+                .put("instant_alerts", new JSONObject("{alertid:'2',aid:'8',nid:'41',discussion_token:'t2',status:'1',title:'Ticket open',exception_time:'7200'}"))
+                .start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void pushMessagesShowNotificationsAndTheListShowsThem() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Bundle data = new Bundle();
+        data.putString("message", "Custom message for everyone");
+        service.onMessageReceived(new RemoteMessage(data));
+        data.putString("message", "module@5@21");
+        service.onMessageReceived(new RemoteMessage(data));
+        settle();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+
+        LocalDatabase db = new LocalDatabase(RuntimeEnvironment.getApplication());
+        db.saveNotification("1", "5", "Third stored notice");
+        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        settle();
+        RecyclerView rows = list.findViewById(IdRes.recycler_view);
+        assertTrue(BrowseTestData.texts(rows, IdRes.notification_message).contains("Third stored notice"));
+
+        // a channel notice opens its channel
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (((TextView) row.findViewById(IdRes.notification_message)).getText().toString().equals("Third stored notice")) {
+                row.performClick();
+            }
+        }
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChannelDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("chid"));
+    }
+
+    @Test
+    public void instantAlertsListTheAlertsTheServerHolds() throws Exception {
+        JSONObject login = new JSONObject(network.ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
+                .putString("token", login.getString("token")).putString("uid", "12").commit();
+        InstantAlertsActivity alerts = Robolectric.buildActivity(InstantAlertsActivity.class).setup().get();
+        // a pull on the list fetches the alerts from the server
+        SwipeRefreshLayout pull = alerts.findViewById(IdRes.swipe_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        settle();
+        RecyclerView rows = alerts.findViewById(IdRes.alert_list);
+        assertEquals("Stock low,Ticket open", BrowseTestData.texts(rows, IdRes.title_text));
+    }
+}

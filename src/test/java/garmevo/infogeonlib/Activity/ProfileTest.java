@@ -1,0 +1,124 @@
+package garmevo.infogeonlib.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.database.LocalDatabase;
+import app.modules.UserProfileSync;
+import appserver.AppServer;
+import garmevo.infogeonlib.R;
+
+/** The profile: the picture is cropped, uploaded and kept; the profile and its groups are pulled and a group is chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ProfileTestData.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pickedPictureIsCroppedUploadedAndStored() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File picked = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ProfilePictureUpdate screen = Robolectric.buildActivity(ProfilePictureUpdate.class).setup().get();
+        // the gallery answers with the picked file; the crop screen opens on it
+        screen.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cropper.getCropImageView().setCropRect(new Rect(10, 0, 70, 60));
+        clickButton(cropper.getWindow().getDecorView(), "Crop");
+        Intent cropped = shadowOf(cropper).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+
+        screen.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_OK, cropped);
+        ProfileTestData.waitFor(() -> !server.received("upload_profile_picture").isEmpty());
+        JSONObject sent = server.received("upload_profile_picture").get(0);
+        assertEquals("png", sent.getString("file_ext"));
+        assertTrue(sent.getString("file").length() > 0);
+        ProfileTestData.waitFor(() -> new File(app.getExternalFilesDir("User"), "Image/12").exists());
+        assertEquals("https://apps.example/portal/profile_picture/1",
+                app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("user_pic", ""));
+        assertTrue(new File(app.getExternalFilesDir("User"), "Image/12").exists());
+    }
+
+    @Test
+    public void pulledGroupsAreShownAndOneIsChosen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new UserProfileSync().syncUserProfile(app, cookie(app), token(app));
+        LocalDatabase db = new LocalDatabase(app);
+        ProfileTestData.waitFor(() -> db.getUserGroups(-1).size() == 2);
+        assertEquals("Alice", app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("first_name", ""));
+
+        // only the groups the user belongs to (not those they administer) can be chosen
+        ProfileGroupSelectActivity screen = Robolectric.buildActivity(ProfileGroupSelectActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.searchInputFGA)).setText("north");
+        ProfileTestData.waitFor(() -> true);
+        RecyclerView list = screen.findViewById(R.id.grouplistFGA);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("1", ProfileActivityTab.allGroupId);
+        assertEquals("North Sales", ProfileActivityTab.groupFilterName);
+        assertTrue(screen.isFinishing());
+    }
+
+    static String cookie(Context app) {
+        return app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("Cookie", "");
+    }
+
+    static String token(Context app) {
+        return app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    static void clickButton(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+            view.performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickButton(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}

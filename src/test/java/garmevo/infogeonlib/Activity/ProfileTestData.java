@@ -1,0 +1,58 @@
+package garmevo.infogeonlib.Activity;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+import network.ApiService;
+
+/**
+ * The stand-in for the profile, user admin and pulse-check tests: alice (uid 12, role 4) and three
+ * users to search, two groups ("North Sales" 1, "South Sales" 2), the invite form's attributes
+ * and roles. start() signs alice in.
+ */
+class ProfileTestData {
+
+    static AppServer start() throws Exception {
+        AppServer server = new AppServer()
+                .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
+                .put("user_profile", new JSONObject("{uid:'12',user_pic:'',garmevo_insights:'0',"
+                        + "user_attributes:{first_name:'Alice',last_name:'Smith',email_id:'alice@example.com',role:'4'},"
+                        + "user_groups:[{gid:1,group_name:'North Sales',group_admin:0},{gid:2,group_name:'South Sales',group_admin:1}],"
+                        + "attributes:{Region:{'31':'East','32':'West'}},groups:{'1':'North Sales','2':'South Sales'},"
+                        + "roles:{'5':'User','4':'Manager'},validate_email:'1',approval_status:'0'}"))
+                .put("user_search", user("21", "Ada Lovelace", "0"))
+                .put("user_search", user("22", "Alan Turing", "0"))
+                .put("user_search", user("23", "Grace Hopper", "7"))
+                .put("user_details", new JSONObject("{uid:'21',name:'Ada Lovelace',mobile:'555001',email_id:'ada@example.com',"
+                        + "invited_by:'Alice Smith',invited_phone:'555000',invited_email:'alice@example.com',invited_on:'2024-01-02',"
+                        + "approved_by:'null',approved_phone:'null',approved_email:'null',approved_on:'null',profile_image:'',"
+                        + "status:'0',role:'5',group:{'North Sales':'1'}}"))
+                .start();
+        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
+                .putString("token", login.getString("token")).putString("uid", "12").putString("role", "4").commit();
+        return server;
+    }
+
+    private static JSONObject user(String uid, String name, String status) throws Exception {
+        return new JSONObject().put("uid", uid).put("name", name).put("mobile", "5550" + uid)
+                .put("emailId", name.split(" ")[0].toLowerCase() + "@example.com").put("group_name", "[\"North Sales\"]")
+                .put("role", "User").put("status", status);
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,247 @@
+package garmevo.infogeonlib.Activity;
+
+import static garmevo.infogeonlib.Activity.BrowseTestData.NOW;
+import static garmevo.infogeonlib.Activity.BrowseTestData.db;
+import static garmevo.infogeonlib.Activity.BrowseTestData.module;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import app.modules.RewardsFragment;
+import appserver.AppServer;
+import garmevo.infogeonlib.POJO.Badges;
+import garmevo.infogeonlib.POJO.ModulesDataBean;
+import garmevo.infogeonlib.POJO.RewardsDataBean;
+import network.ApiService;
+
+/**
+ * The profile's leaderboard, rewards, badges and certificates, with three users on the
+ * leaderboard, two rewards, two badges (one earned) and a certificate template in the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsTest {
+
+    private AppServer server;
+    private String cookie;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer()
+                .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
+                .put("leaderboards", new JSONObject("{gid:'',leaderboard_updated:1700000000,leaderboard:{"
+                        + "'1':{score:'40',rank:'2',leaders:[" + leader("21", "ada", "Lovelace", 90) + "," + leader("12", "alice", "Smith", 40)
+                        + "," + leader("22", "alan", "Turing", 10) + "]},"
+                        + "'2':{score:'120',rank:'1',leaders:[" + leader("12", "alice", "Smith", 120) + "]}}}"))
+                .put("rewards", reward("1", "Top seller", "1", "500"))
+                .put("rewards", reward("2", "Great week", "0", ""))
+                .put("certificate_templates", new JSONObject("{mid:'11',url:'https://cdn.example/certificates/11.png'}"))
+                .start();
+        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
+        cookie = login.getString("session_name") + "=" + login.getString("sessid");
+        token = login.getString("token");
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                .putString("Cookie", cookie).putString("token", token).putString("uid", "12").commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String leader(String uid, String first, String last, int score) {
+        return "{uid:'" + uid + "',first_name:'" + first + "',last_name:'" + last + "',email_id:'" + first + "@example.com',"
+                + "role:'User',score:" + score + ",picture:'https://cdn.example/users/" + uid + ".png'}";
+    }
+
+    private static JSONObject reward(String rwdid, String title, String won, String amount) throws Exception {
+        return new JSONObject().put("rwdid", rwdid).put("cmid", "0").put("from_user", "3").put("to_user", "12")
+                .put("title", title).put("description", title + " reward").put("reward_checked", won)
+                .put("currency_option", "INR").put("amount", amount).put("created_on", NOW).put("updated_on", NOW)
+                .put("created_by", "3").put("status", "1").put("from_name", "Bob Manager").put("viewed", 0);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends Fragment> T show(T fragment) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static TextView row(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView.findViewById(id);
+    }
+
+    @Test
+    public void leaderboardListsUsersByPointsWithTheUsersRank() throws Exception {
+        ProfileActivityTab profile = Robolectric.buildActivity(ProfileActivityTab.class).setup().get();
+        waitFor(() -> !profile.getSupportFragmentManager().getFragments().isEmpty());
+        LeaderboardFragment board = null;
+        for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
+            board = fragment instanceof LeaderboardFragment ? (LeaderboardFragment) fragment : board;
+        }
+        RecyclerView list = board.getView().findViewById(R.id.leaderRecycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Ada Lovelace", row(list, 0, R.id.name).getText().toString());
+        assertEquals("Score: 90", row(list, 0, R.id.score).getText().toString());
+        assertEquals("3", row(list, 2, R.id.rank).getText().toString());
+        assertEquals("Score: 40", ((TextView) profile.findViewById(R.id.pointsText)).getText().toString());
+        // the answer is kept, so the next visit shows it without asking again
+        assertFalse(db().getValueByKey("").isEmpty());
+    }
+
+    @Test
+    public void rewardsListOpensAWonRewardWithItsAmount() throws Exception {
+        ArrayList<RewardsDataBean> rewards = new ArrayList<>();
+        org.json.JSONArray pulled = new org.json.JSONArray(ApiService.pullRewards(cookie, token, "0"));
+        for (int i = 0; i < pulled.length(); i++) {
+            JSONObject r = pulled.getJSONObject(i);
+            RewardsDataBean bean = new RewardsDataBean();
+            bean.setRwdid(r.getString("rwdid"));
+            bean.setTitle(r.getString("title"));
+            bean.setDescription(r.getString("description"));
+            bean.setReward_checked(r.getString("reward_checked"));
+            bean.setCurrency_option(r.getString("currency_option"));
+            bean.setAmount(r.getString("amount"));
+            bean.setCreated_on(r.getString("created_on"));
+            bean.setFrom_name(r.getString("from_name"));
+            bean.setViewed_time(String.valueOf(r.getInt("viewed")));
+            rewards.add(bean);
+        }
+        db().saveRewards(rewards);
+
+        RewardsFragment fragment = show(new RewardsFragment());
+        RecyclerView list = fragment.getView().findViewById(R.id.rewardsRecyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        int won = "Top seller".equals(db().getRewards("").get(0).getTitle()) ? 0 : 1;
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, won);
+        assertEquals("INR 500", ((TextView) holder.itemView.findViewById(R.id.rewardAmount)).getText().toString());
+
+        holder.itemView.performClick();
+        Intent details = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(PriceRewardActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("500", details.getStringExtra("Price"));
+
+        PriceRewardActivity screen = Robolectric.buildActivity(PriceRewardActivity.class, details).setup().get();
+        assertEquals("INR 500", ((TextView) screen.findViewById(R.id.amountText)).getText().toString());
+        assertEquals("Top seller", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
+        // a first view is recorded on the server
+        waitFor(() -> !server.received("rewards_time/upload").isEmpty());
+        assertEquals("award", server.received("rewards_time/upload").get(0).getJSONObject("data").getString("type"));
+    }
+
+    private static Badges badge(String bmlid, String title, int completed) throws Exception {
+        Badges badge = new Badges();
+        for (Field field : Badges.class.getDeclaredFields()) {
+            if (field.getType() == String.class) {
+                field.setAccessible(true);
+                field.set(badge, "0");
+            }
+        }
+        badge.setBmlid(bmlid);
+        badge.setBadge_title(title);
+        badge.setBadge_completed(completed);
+        badge.setBased_on_type("Module");
+        badge.setBased_on_module("11");
+        badge.setBased_on_point("50");
+        badge.setPre_qualification_badges("");
+        badge.setBadge_img("https://cdn.example/badges/" + bmlid + ".png");
+        badge.setBadge_got_on(NOW);
+        badge.setCreated_on(NOW);
+        return badge;
+    }
+
+    @Test
+    public void badgesShowEarnedAndLockedOnesAndTheBadgesModules() throws Exception {
+        ModulesDataBean safety = module("11", "1", "Safety");
+        BrowseTestData.store(safety);
+        db().upsertBadges(new ArrayList<>(Arrays.asList(badge("5", "Starter", 1), badge("6", "Expert", 0))));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BadgeDetailsActivity.class)
+                .putExtra("title", "Starter").putExtra("badge_id", "5");
+        BadgeDetailsActivity screen = Robolectric.buildActivity(BadgeDetailsActivity.class, open).setup().get();
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.badgeList)).getAdapter() != null);
+
+        RecyclerView badges = screen.findViewById(R.id.badgeList);
+        assertEquals(2, badges.getAdapter().getItemCount());
+        // locked badges come first and are drawn grey
+        RecyclerView.ViewHolder locked = badges.getAdapter().createViewHolder(badges, 0);
+        badges.getAdapter().bindViewHolder(locked, 0);
+        assertEquals("Expert", ((TextView) locked.itemView.findViewById(R.id.badgeTitle)).getText().toString());
+        assertNotNull(((ImageView) locked.itemView.findViewById(R.id.badgeImage)).getColorFilter());
+        RecyclerView.ViewHolder earned = badges.getAdapter().createViewHolder(badges, 0);
+        badges.getAdapter().bindViewHolder(earned, 1);
+        assertNull(((ImageView) earned.itemView.findViewById(R.id.badgeImage)).getColorFilter());
+
+        RecyclerView modules = screen.findViewById(R.id.moduleList);
+        waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() > 0);
+        assertEquals("Safety", row(modules, 0, R.id.primaryResourceTitleId).getText().toString());
+    }
+
+    @Test
+    public void certificateOfACompletedModuleShowsFullScreen() throws Exception {
+        ModulesDataBean safety = module("11", "1", "Safety");
+        safety.setCompleted_date(NOW);
+        safety.setPass_status("1");
+        BrowseTestData.store(safety);
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                .putString("cert_templates_data", ApiService.getCertificateTemplates(cookie, token, "0")).commit();
+
+        CertificateListFragment list = show(new CertificateListFragment());
+        RecyclerView grid = list.getView().findViewById(R.id.certificate_list);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("Safety", row(grid, 0, R.id.text_module_name).getText().toString());
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CertificateViewPageActivity.class).putExtra("mid", "11");
+        CertificateViewPageActivity page = Robolectric.buildActivity(CertificateViewPageActivity.class, open).setup().get();
+        waitFor(() -> "Safety".contentEquals(((TextView) page.findViewById(R.id.module_title)).getText())
+                && shadowOf((android.webkit.WebView) page.findViewById(R.id.certificate_webview)).getLastLoadedUrl() != null);
+        assertEquals("https://cdn.example/certificates/11.png",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.certificate_webview)).getLastLoadedUrl());
+
+        page.findViewById(R.id.certificate_image).performClick();
+        Intent full = shadowOf(page).getNextStartedActivity();
+        assertEquals(CertificateFullScreenActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals("https://cdn.example/certificates/11.png", full.getStringExtra("url"));
+    }
+}

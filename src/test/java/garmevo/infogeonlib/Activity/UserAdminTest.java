@@ -1,0 +1,139 @@
+package garmevo.infogeonlib.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.res.IdRes;
+import app.res.ResourceIds;
+import appserver.AppServer;
+import garmevo.infogeonlib.R;
+
+/** User admin (role 4): search users and change one's status; invite a user through the three steps. */
+@RunWith(RobolectricTestRunner.class)
+public class UserAdminTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ProfileTestData.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void searchedUserIsOpenedAndDisabled() throws Exception {
+        UserSearchActivity search = Robolectric.buildActivity(UserSearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.userList);
+        ProfileTestData.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        EditText searchText = search.findViewById(R.id.searchEdit);
+        searchText.setText("ada");
+        searchText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ProfileTestData.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals("21", opened.getStringExtra("uid"));
+
+        UserDetailsActivity details = Robolectric.buildActivity(UserDetailsActivity.class, opened).setup().get();
+        TextView action = details.findViewById(R.id.action_button);
+        ProfileTestData.waitFor(() -> action.getText().length() > 0);
+        assertEquals(details.getString(ResourceIds.disable_user), action.getText().toString());
+        action.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProfileTestData.waitFor(() -> !server.received("change_user_status/upload").isEmpty());
+        JSONObject sent = server.received("change_user_status/upload").get(0).getJSONObject("data");
+        assertEquals("21", sent.getString("uid"));
+        assertEquals("7", sent.getString("status"));
+        ProfileTestData.waitFor(() -> action.getText().toString().equals(details.getString(ResourceIds.enable_user)));
+        assertEquals(details.getString(ResourceIds.enable_user), action.getText().toString());
+    }
+
+    @Test
+    public void invitedUserReachesTheServer() throws Exception {
+        InviteUserActivity invite = openInvite();
+        EditText email = fill(invite, "bob@example.com");
+        invite.findViewById(R.id.titleText).performClick();
+        ProfileTestData.waitFor(() -> invite.findViewById(R.id.idUserList) != null);
+        // step two: the groups; step three: the summary, whose button sends the invitation
+        ListView groups = invite.findViewById(R.id.idUserList);
+        for (int i = 0; i < groups.getCount(); i++) {
+            groups.setItemChecked(i, groups.getItemAtPosition(i).toString().equals("North Sales"));
+        }
+        invite.findViewById(R.id.titleText).performClick();
+        ProfileTestData.waitFor(() -> invite.findViewById(R.id.idSummaryText) != null);
+        assertTrue(((TextView) invite.findViewById(R.id.idSummaryText)).getText().toString().contains("bob@example.com"));
+        invite.findViewById(R.id.titleText).performClick();
+        ProfileTestData.waitFor(() -> !server.received("add_new_user/upload").isEmpty());
+
+        JSONObject sent = server.received("add_new_user/upload").get(0).getJSONObject("data");
+        assertEquals("Bob", sent.getString("first_name"));
+        assertEquals("Builder", sent.getString("last_name"));
+        assertEquals("bob@example.com", sent.getString("email"));
+        assertEquals("5551234", sent.getString("mobile_no"));
+        assertEquals("12", sent.getString("invited_by"));
+        assertEquals("1", sent.getJSONObject("Group").getString("1"));
+        ProfileTestData.waitFor(() -> invite.findViewById(R.id.individualLayout) != null);
+        assertTrue(invite.findViewById(R.id.individualLayout) != null);
+    }
+
+    @Test
+    public void invalidEmailIsRefused() throws Exception {
+        InviteUserActivity invite = openInvite();
+        EditText email = fill(invite, "bob-at-example");
+        invite.findViewById(R.id.titleText).performClick();
+        assertEquals(invite.getString(ResourceIds.invalidEmailError), String.valueOf(email.getError()));
+        assertTrue(invite.findViewById(R.id.idUserList) == null);
+        assertTrue(server.received("add_new_user/upload").isEmpty());
+    }
+
+    /** The invite button fetches the form's attributes, groups and roles, then opens the invite screen. */
+    private InviteUserActivity openInvite() throws Exception {
+        UserSearchActivity search = Robolectric.buildActivity(UserSearchActivity.class).setup().get();
+        search.findViewById(R.id.inviteButton).performClick();
+        ProfileTestData.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(InviteUserActivity.class.getName(), opened.getComponent().getClassName());
+        InviteUserActivity invite = Robolectric.buildActivity(InviteUserActivity.class, opened).setup().get();
+        ProfileTestData.waitFor(() -> true);
+        return invite;
+    }
+
+    private EditText fill(InviteUserActivity invite, String emailText) {
+        ((EditText) invite.findViewById(R.id.givenNameFieldId)).setText("Bob");
+        ((EditText) invite.findViewById(R.id.familyNameFieldId)).setText("Builder");
+        ((EditText) invite.findViewById(R.id.phoneFieldId)).setText("5551234");
+        EditText email = invite.findViewById(R.id.emailFieldId);
+        email.setText(emailText);
+        ((Spinner) invite.findViewById(R.id.dropdownSpinnerId)).setSelection(0);
+        return email;
+    }
+}
