@@ -170,6 +170,12 @@ def defined():
                     have.add((k.split('-')[-1] if k != 'string-array' else 'array', n))
                 for n in re.findall(r'<item\s[^>]*type="id"[^>]*name="(\w+)"|<item\s[^>]*name="(\w+)"[^>]*type="id"', t):
                     have.add(('id', n[0] or n[1]))
+    # values the libraries define (unpacked by a build into target*/aars) are theirs: never made again
+    import glob
+    for f in glob.glob(os.path.join(ROOT, 'target*', 'aars', '*', 'res', 'values*', '*.xml')):
+        t = open(f, encoding='utf-8', errors='replace').read()
+        for k, n in re.findall(r'<(string|color|dimen)\s[^>]*name="([\w.]+)"', t):
+            have.add((k, n))
     return have
 
 

@@ -567,7 +567,7 @@ public class ChannelDetailsActivity extends BaseActivity {
 	}
 	
 	private void loadModules() {
-		modules = repository.getModules(channelId);
+		modules = repository.getModules2(channelId);
 		
 		subChannelIds.clear();
 		subChannelNames.clear();
