@@ -1,5 +1,8 @@
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -13,8 +16,8 @@ import java.util.TreeSet;
 
 /**
  * Part of the Firebase Realtime Database stand-in (firebase-database is not served here): the
- * database itself, one tree of maps in memory, and the listeners registered on it. Listeners are
- * called on the thread that writes, at once.
+ * database itself, one tree of maps in memory, and the listeners registered on it. Listeners
+ * added hear of what is there at once; of a write they hear later, on the main thread.
  */
 final class Tree {
 
@@ -118,7 +121,7 @@ final class Tree {
     }
 
     static void write(String path, Object value) {
-        List<Object[]> toCall = new ArrayList<Object[]>();
+        final List<Object[]> toCall = new ArrayList<Object[]>();
         synchronized (Tree.class) {
             Map<Object[], Object> before = new LinkedHashMap<Object[], Object>();
             for (Object[] registration : LISTENERS) {
@@ -128,12 +131,30 @@ final class Tree {
             }
             put(path, value);
             for (Map.Entry<Object[], Object> entry : before.entrySet()) {
-                toCall.add(new Object[]{entry.getKey()[0], entry.getKey()[1], entry.getValue()});
+                Query query = (Query) entry.getKey()[0];
+                toCall.add(new Object[]{query, entry.getKey()[1], entry.getValue(), copy(read(query.path)), snapshot(query)});
             }
         }
-        for (Object[] call : toCall) {
-            notify((Query) call[0], call[1], call[2]);
+        // as Firebase does, the listeners hear of a write later, on the main thread
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (Object[] call : toCall) {
+                    if (isListening(call[1])) {
+                        notify((Query) call[0], call[1], call[2], call[3], (DataSnapshot) call[4]);
+                    }
+                }
+            }
+        });
+    }
+
+    private static synchronized boolean isListening(Object listener) {
+        for (Object[] registration : LISTENERS) {
+            if (registration[1] == listener) {
+                return true;
+            }
         }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
@@ -171,14 +192,13 @@ final class Tree {
     }
 
     @SuppressWarnings("unchecked")
-    private static void notify(Query query, Object listener, Object before) {
+    private static void notify(Query query, Object listener, Object before, Object now, DataSnapshot after) {
         if (listener instanceof ValueEventListener) {
-            ((ValueEventListener) listener).onDataChange(snapshot(query));
+            ((ValueEventListener) listener).onDataChange(after);
             return;
         }
         ChildEventListener childListener = (ChildEventListener) listener;
         Map<String, Object> old = before instanceof Map ? (Map<String, Object>) before : Collections.<String, Object>emptyMap();
-        Object now = read(query.path);
         Map<String, Object> current = now instanceof Map ? (Map<String, Object>) copy(now) : Collections.<String, Object>emptyMap();
         TreeSet<String> keys = new TreeSet<String>(old.keySet());
         keys.addAll(current.keySet());

@@ -31,7 +31,7 @@ import utils.AppUtils;
  * The comment thread of a module, document or showcase entry ("firebaseId" under "chat_type"),
  * titled "chatName". Messages of "<chat_type>/<firebaseId>/messages" in the Firebase Realtime
  * Database are stored in the local chat table and listed oldest first; opening the thread marks
- * them read. Text is sent from here, an image through ModuleChatImageSelectActivity; offline a
+ * them read while it is in view. Text is sent from here, an image through ModuleChatImageSelectActivity; offline a
  * message is stored pending (status "1") for the upload service.
  */
 public class ModuleChatRoomActivity extends BaseActivity {
@@ -55,6 +55,7 @@ public class ModuleChatRoomActivity extends BaseActivity {
     private DatabaseReference messagesRef;
     private CustomFontEditTextView messageInput;
     private LinearLayout messageRows;
+    private boolean inView;
 
     // Every message of the thread, as it is now and as it arrives, is stored locally and shown.
     private final ChildEventListener messageListener = new ChildEventListener() {
@@ -143,10 +144,15 @@ public class ModuleChatRoomActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (pendingRefresh) {
-            pendingRefresh = false;
-            showThread();
-        }
+        pendingRefresh = false;
+        inView = true;
+        showThread();
+    }
+
+    @Override
+    protected void onPause() {
+        inView = false;
+        super.onPause();
     }
 
     @Override
@@ -202,7 +208,8 @@ public class ModuleChatRoomActivity extends BaseActivity {
         }
     }
 
-    // Lists the stored messages oldest first and marks the newest one read.
+    // Lists the stored messages oldest first and, while the thread is in view, marks the newest one
+    // read.
     private void showThread() {
         ArrayList<ModuleChatDataBean> thread = chatDb.getChatHistory(firebaseId, String.valueOf(System.currentTimeMillis()));
         Collections.reverse(thread);
@@ -234,7 +241,8 @@ public class ModuleChatRoomActivity extends BaseActivity {
             messageRows.addView(row);
         }
         ModuleChatDataBean newest = thread.get(thread.size() - 1);
-        chatDb.saveChatKey(firebaseId, newest.getKeyId(), newest.getTimestamp());
+        if (inView)
+            chatDb.saveChatKey(firebaseId, newest.getKeyId(), newest.getTimestamp());
     }
 
     @Override

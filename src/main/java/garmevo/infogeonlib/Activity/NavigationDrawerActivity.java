@@ -1059,15 +1059,15 @@ public class NavigationDrawerActivity extends BaseActivity {
      */
     private void handleLogoutClick() {
         LocalDatabase dbObj = new LocalDatabase(NavigationDrawerActivity.this);
-        // Logout is offered only when every pending list is empty: forms for "0", attachments,
-        // submissions for each of "0", "1", "2" and "3", and records. A single pending item in any
+        // Logout is offered only when every pending list is empty: forms for "0", account uploads,
+        // submissions for each of "0", "1", "2" and "3", and lead uploads. A single pending item in any
         // of them shows the outbox warning instead of the logout dialog.
         boolean allOutboxListEmpty =
                 dbObj.getPendingWebforms("0").size() <= 0
-                        && dbObj.getProfileUploads().size() <= 0
+                        && dbObj.getAccountUploads().size() <= 0
                         && dbObj.getPendingContent("0", "").size() <= 0 && dbObj.getPendingContent("1", "").size() <= 0
                         && dbObj.getPendingContent("2", "").size() <= 0 && dbObj.getPendingContent("3", "").size() <= 0
-                        && dbObj.getAccountUploads().size() <= 0;
+                        && dbObj.getPendingAccounts2().size() <= 0;
         if (allOutboxListEmpty) {
             showLogoutDialog();
         } else {

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,6 +186,25 @@ public class AccountsTest {
         assertTrue(screen.findViewById(R.id.submit_button).isEnabled());
         assertFalse(screen.isFinishing());
         assertTrue(shows(screen.getWindow().getDecorView(), screen.getString(R.string.account_name_required)));
+    }
+
+    @Test
+    public void queuedAccountDeleteReachesTheServerAndLeavesTheQueue() throws Exception {
+        // nothing in the app writes this queue yet (see the report); the row stands for a deletion
+        ContentValues queued = new ContentValues();
+        queued.put("sid", 2);
+        queued.put("acc_name", "South Depot");
+        queued.put("json_data", new JSONObject().put("data", new JSONObject().put("guid", "a2")).toString());
+        queued.put("upload_time", "0");
+        ((SQLiteOpenHelper) LocalDatabase.dbHelper).getWritableDatabase().insert("account_delete_table", null, queued);
+        assertEquals(1, db.getDeletedAccounts().size());
+
+        Robolectric.buildService(ConnectionPushDataToSever.class).create().get()
+                .onHandleWork(new Intent(RuntimeEnvironment.getApplication(), ConnectionPushDataToSever.class));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("a2", server.received("account_delete/upload").get(0).getJSONObject("data").getString("guid"));
+        assertTrue(db.getDeletedAccounts().isEmpty());
     }
 
     private static boolean shows(View view, String text) {

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,8 @@ public class ChannelsTest {
             Intent open = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("bottom_pos", 1);
             HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, open).setup().get();
             idle(40);
+            // the list's adapter is swapped in a second after the channels are read
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             ChannelListFragment content = null;
             for (Fragment page : home.getSupportFragmentManager().getFragments()) {
                 if (page instanceof ChannelListFragment) {

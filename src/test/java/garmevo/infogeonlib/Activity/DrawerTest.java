@@ -77,6 +77,8 @@ public class DrawerTest {
 
     @Test
     public void logoutClearsTheSessionAndReturnsToLogin() {
+        // nothing pending in the outbox: the database is kept in statics that outlive other tests
+        BrowseTestData.fresh();
         NavigationDrawerActivity screen = open();
         assertEquals(null, tap(screen, 11));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

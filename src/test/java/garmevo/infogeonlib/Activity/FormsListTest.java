@@ -53,6 +53,7 @@ public class FormsListTest {
 
     @Before
     public void setUp() throws Exception {
+        BrowseTestData.fresh();
         server = new AppServer()
                 .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
                 .put("code_attributes", new JSONObject("{pid:'2',att_name:'Colour',weight:'1',status:'0',is_option:'0',type:'text'}"))

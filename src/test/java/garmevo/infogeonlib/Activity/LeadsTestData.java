@@ -20,6 +20,7 @@ class LeadsTestData {
     static final long NOW = System.currentTimeMillis() / 1000L;
 
     static AppServer start() throws Exception {
+        BrowseTestData.fresh();
         AppServer server = new AppServer()
                 .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
                 .put("lead_configs", config(11, "Solar panel", 1, 1))

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.database.LocalDatabase;
 import app.res.IdRes;
 import appserver.AppServer;
+import garmevo.infogeonlib.Notification.LocalService;
 import garvezo.garmevo.lenovoleap.MyFirebaseMessagingService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +108,19 @@ public class NotificationsTest {
         settle();
         RecyclerView rows = alerts.findViewById(IdRes.alert_list);
         assertEquals("Stock low,Ticket open", BrowseTestData.texts(rows, IdRes.title_text));
+    }
+
+    @Test
+    public void theReportReminderShowsTheReportsThatAreDue() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        // report 7 is due, report 8 starts tomorrow
+        new LocalDatabase(RuntimeEnvironment.getApplication()).saveReportList(java.util.Arrays.asList(
+                ReportsTestData.report(7, 1, 5, "1", String.valueOf(now - 86400), String.valueOf(now - 60)),
+                ReportsTestData.report(8, 1, 6, "1", String.valueOf(now + 86400), String.valueOf(now + 2 * 86400))), "0");
+        Robolectric.buildService(LocalService.class).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertTrue(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString().startsWith("Store visit"));
     }
 }

@@ -42,6 +42,7 @@ public class OutboxTest {
 
     @Before
     public void setUp() throws Exception {
+        BrowseTestData.fresh();
         server = new AppServer().put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}")).start();
         app = RuntimeEnvironment.getApplication();
         JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.example/infocapture/user/login"));

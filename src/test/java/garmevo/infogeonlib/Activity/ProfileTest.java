@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +104,23 @@ public class ProfileTest {
         assertEquals("1", ProfileActivityTab.allGroupId);
         assertEquals("North Sales", ProfileActivityTab.groupFilterName);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void chosenLanguageIsStoredAndTheNextStartAppliesIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<ChangeLanguageActivity> controller = Robolectric.buildActivity(ChangeLanguageActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_language);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("English", ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_language).performClick();
+        assertEquals("Hindi", ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
+        controller.pause();
+        assertEquals("hi", app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("app_language_code", ""));
+
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        assertEquals("hi", launcher.getBaseContext().getResources().getConfiguration().locale.getLanguage());
     }
 
     static String cookie(Context app) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import app.modules.RewardsFragment;
 import appserver.AppServer;
@@ -89,7 +91,8 @@ public class RewardsTest {
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
+            // the screens wait (postDelayed) before they show what they read: let the clock move
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
@@ -121,7 +124,12 @@ public class RewardsTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Ada Lovelace", row(list, 0, R.id.name).getText().toString());
         assertEquals("Score: 90", row(list, 0, R.id.score).getText().toString());
-        assertEquals("3", row(list, 2, R.id.rank).getText().toString());
+        // the first three rows carry medals instead of numbers
+        assertEquals(View.GONE, row(list, 2, R.id.rank).getVisibility());
+        assertEquals(View.VISIBLE, ((View) row(list, 2, R.id.rank).getParent()).findViewById(R.id.medal_badge).getVisibility());
+        // the user's own rank (2) shows as a badge beside the points
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.rankBadge).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.rankText).getVisibility());
         assertEquals("Score: 40", ((TextView) profile.findViewById(R.id.pointsText)).getText().toString());
         // the answer is kept, so the next visit shows it without asking again
         assertFalse(db().getValueByKey("").isEmpty());
@@ -180,7 +188,7 @@ public class RewardsTest {
         badge.setBmlid(bmlid);
         badge.setBadge_title(title);
         badge.setBadge_completed(completed);
-        badge.setBased_on_type("Module");
+        badge.setBased_on_type("Modules");
         badge.setBased_on_module("11");
         badge.setBased_on_point("50");
         badge.setPre_qualification_badges("");
@@ -194,26 +202,34 @@ public class RewardsTest {
     public void badgesShowEarnedAndLockedOnesAndTheBadgesModules() throws Exception {
         ModulesDataBean safety = module("11", "1", "Safety");
         BrowseTestData.store(safety);
-        db().upsertBadges(new ArrayList<>(Arrays.asList(badge("5", "Starter", 1), badge("6", "Expert", 0))));
+        Badges expert = badge("6", "Expert", 0);
+        expert.setBased_on_type("Points");
+        db().upsertBadges(new ArrayList<>(Arrays.asList(badge("5", "Starter", 1), expert)));
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), BadgeDetailsActivity.class)
-                .putExtra("title", "Starter").putExtra("badge_id", "5");
-        BadgeDetailsActivity screen = Robolectric.buildActivity(BadgeDetailsActivity.class, open).setup().get();
-        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.badgeList)).getAdapter() != null);
+        // a points badge lists all badges: locked ones come first and are drawn grey
+        Intent points = new Intent(RuntimeEnvironment.getApplication(), BadgeDetailsActivity.class)
+                .putExtra("title", "Expert").putExtra("badge_id", "6");
+        BadgeDetailsActivity pointsScreen = Robolectric.buildActivity(BadgeDetailsActivity.class, points).setup().get();
+        waitFor(() -> ((RecyclerView) pointsScreen.findViewById(R.id.badgeList)).getAdapter() != null);
 
-        RecyclerView badges = screen.findViewById(R.id.badgeList);
+        RecyclerView badges = pointsScreen.findViewById(R.id.badgeList);
         assertEquals(2, badges.getAdapter().getItemCount());
-        // locked badges come first and are drawn grey
         RecyclerView.ViewHolder locked = badges.getAdapter().createViewHolder(badges, 0);
         badges.getAdapter().bindViewHolder(locked, 0);
         assertEquals("Expert", ((TextView) locked.itemView.findViewById(R.id.badgeTitle)).getText().toString());
         assertNotNull(((ImageView) locked.itemView.findViewById(R.id.badgeImage)).getColorFilter());
         RecyclerView.ViewHolder earned = badges.getAdapter().createViewHolder(badges, 0);
         badges.getAdapter().bindViewHolder(earned, 1);
+        assertEquals("Starter", ((TextView) earned.itemView.findViewById(R.id.badgeTitle)).getText().toString());
         assertNull(((ImageView) earned.itemView.findViewById(R.id.badgeImage)).getColorFilter());
 
+        // a module badge lists the modules it is earned by
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BadgeDetailsActivity.class)
+                .putExtra("title", "Starter").putExtra("badge_id", "5");
+        BadgeDetailsActivity screen = Robolectric.buildActivity(BadgeDetailsActivity.class, open).setup().get();
         RecyclerView modules = screen.findViewById(R.id.moduleList);
         waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() > 0);
+        assertEquals(1, modules.getAdapter().getItemCount());
         assertEquals("Safety", row(modules, 0, R.id.primaryResourceTitleId).getText().toString());
     }
 
