@@ -253,6 +253,31 @@ public class AppServer {
             }
             reply(exchange, file == null ? 404 : 200, file == null ? "[\"No file " + arg + "\"]" : file.optString("body"));
         });
+        // a document's streaming session: the "html_sessions" record whose mdid is the file_path posted (CloudFront cookies, s3_path)
+        route("html_session/retrieve", true, (exchange, arg, body) -> {
+            JSONObject session = null;
+            for (JSONObject record : records.getOrDefault("html_sessions", new ArrayList<>())) {
+                session = record.optString("mdid").equals(body.optString("file_path")) ? record : session;
+            }
+            reply(exchange, session == null ? 404 : 200, session == null ? "[\"No session\"]" : session.toString());
+        });
+        // training packages: a GET on content/packages/<name> answers the zip (Base64 in "zip") of the "packages" record of that name
+        route("content/packages", false, (exchange, arg, body) -> {
+            JSONObject pack = null;
+            for (JSONObject record : records.getOrDefault("packages", new ArrayList<>())) {
+                pack = record.optString("name").equals(arg) ? record : pack;
+            }
+            if (pack == null) {
+                reply(exchange, 404, "[\"No package " + arg + "\"]");
+                return;
+            }
+            byte[] bytes = java.util.Base64.getDecoder().decode(pack.optString("zip"));
+            exchange.getResponseHeaders().set("Content-Type", "application/zip");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
         accept("info_issue/upload", "status", "true");
         // the module filter: the filter posted is stored, and the mids of the "prod_filter" records answer it
         route("prod_filter/upload", true, (exchange, arg, body) -> {

@@ -207,8 +207,8 @@ public class FormResponseFragment extends Fragment{
     }
      
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -583,8 +583,8 @@ public class StatsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -206,7 +206,8 @@ public class NotificationHelper {
                 launchIntent.putExtra("bottom_pos", 0);
             }
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
+            // The request code is the notification id, so each notification keeps its own extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, prefs.getInt("isFirstNew", 0), launchIntent, PendingIntent.FLAG_IMMUTABLE);
             Uri notificationsound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             NotificationCompat.Builder builder =

@@ -141,7 +141,7 @@ final class Tree {
             public void run() {
                 for (Object[] call : toCall) {
                     if (isListening(call[1])) {
-                        notify((Query) call[0], call[1], call[2], call[3], (DataSnapshot) call[4]);
+                        Tree.notify((Query) call[0], call[1], call[2], call[3], (DataSnapshot) call[4]);
                     }
                 }
             }

@@ -172,8 +172,8 @@ public class ReportListFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onResume() {
+        super.onResume();
 
     }
 

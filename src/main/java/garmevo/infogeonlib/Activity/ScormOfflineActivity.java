@@ -191,7 +191,7 @@ public class ScormOfflineActivity extends Activity {
             entityType = "scorm";
             entityId = docId;
             File baseDir = new File(getExternalFilesDir("Garmevo"), "/HTML5");
-            String filepath = getExternalFilesDir("Bsharp/HTML5/" + fileId +"_unZipped/")+"/";
+            String filepath = getExternalFilesDir("Garmevo/HTML5/" + fileId +"_unZipped/")+"/";
 
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setAllowFileAccess(true);

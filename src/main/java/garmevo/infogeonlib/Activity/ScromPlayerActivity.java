@@ -139,8 +139,6 @@ public class ScromPlayerActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // the start page read from the manifest is replaced by a fixed one
-        startPage = "index_lms.html";
         System.out.println("filename>>>>" + startPage);
 
         webView.setVisibility(View.INVISIBLE);

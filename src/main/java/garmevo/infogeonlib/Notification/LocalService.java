@@ -94,7 +94,7 @@ public class LocalService extends Service {
         // Request code 0 means every notification shares one PendingIntent. FLAG_UPDATE_CURRENT
         // refreshes it, and every tap opens HomePageActivity.
         PendingIntent intent = PendingIntent.getActivity(this, 0,
-                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri soundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

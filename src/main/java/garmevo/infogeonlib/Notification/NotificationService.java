@@ -81,7 +81,7 @@ public class NotificationService extends JobIntentService {
         // Request code 0 means every notification shares one PendingIntent, which
         // FLAG_UPDATE_CURRENT refreshes.
         PendingIntent intent = PendingIntent.getActivity(this, 0,
-                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri soundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -190,7 +190,7 @@ public class AccountsTest {
 
     @Test
     public void queuedAccountDeleteReachesTheServerAndLeavesTheQueue() throws Exception {
-        // nothing in the app writes this queue yet (see the report); the row stands for a deletion
+        // no screen of the app writes this queue yet; the row stands for a deletion the outbox would hold
         ContentValues queued = new ContentValues();
         queued.put("sid", 2);
         queued.put("acc_name", "South Depot");

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.database.LocalDatabase;
@@ -74,7 +75,7 @@ public class FormsListTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();
@@ -234,5 +235,51 @@ public class FormsListTest {
         assertEquals(ReportDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("5", opened.getStringExtra("nid"));
         assertEquals(true, sids.contains(Long.valueOf(opened.getStringExtra("sid"))));
+    }
+
+    @Test
+    public void formPointsSyncShowsTheUsersPointsPerForm() throws Exception {
+        // the stand-in holds the points of "Store visit": field 11 earns 3 for "New", 1 for "Repeat"
+        server.put("form_points", new JSONObject("{ptsid:1,rid:1,nid:5,cid:11,type:'select',option_id:1,rules_id:1,"
+                + "rules_operator:'=',rules_info:'New',range_from:'',range_to:'',points:'3'}"));
+        server.put("form_points", new JSONObject("{ptsid:2,rid:1,nid:5,cid:11,type:'select',option_id:2,rules_id:2,"
+                + "rules_operator:'=',rules_info:'Repeat',range_from:'',range_to:'',points:'1'}"));
+        saveThreeForms();
+        garmevo.infogeonlib.POJO.WebformBean field = new garmevo.infogeonlib.POJO.WebformBean();
+        field.setNodeId(5);
+        field.setFieldId(11);
+        field.setFieldName("Visit type");
+        field.setFieldType("select");
+        field.setDefaultValue("");
+        field.setIsMultipleSelect(false);
+        field.setAsList(false);
+        db.saveFormFields(Collections.singletonList(field));
+        // the user's submission answered "Repeat" and earned 1 point
+        WebformReportBean submission = new WebformReportBean();
+        submission.setNid(5);
+        submission.setRid(1);
+        submission.setDueDateTime("0");
+        submission.setCust_guid("0");
+        WebformReportDataBean answer = new WebformReportDataBean();
+        answer.setFieldId(11);
+        answer.setFieldType("select");
+        answer.setFieldValue("Repeat");
+        garmevo.infogeonlib.POJO.FormFieldPointsBean earned = new garmevo.infogeonlib.POJO.FormFieldPointsBean();
+        earned.setSid((int) db.saveWebformSubmission(Collections.singletonList(answer), submission));
+        earned.setNid(5);
+        earned.setCid(11);
+        earned.setRules_id(2);
+        earned.setPoints(1);
+        db.insertSubmittedFieldPoints(Collections.singletonList(earned));
+
+        Context context = RuntimeEnvironment.getApplication();
+        new app.modules.FormPointsSync().syncFormPoints(context, context.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("Cookie", ""),
+                context.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("token", ""));
+        waitFor(() -> db.getFormFieldPoints("5").size() == 1);
+        Activity summary = Robolectric.buildActivity(ReportFormOverallSummaryActivity.class, new Intent(context, ReportFormOverallSummaryActivity.class)
+                .putExtra("rid", 1).putExtra("nid", 5).putExtra("type", "0").putExtra("name", "Store visit")).setup().get();
+        RecyclerView reports = summary.findViewById(R.id.reportList);
+        layOut(reports);
+        assertEquals("1/3.0", ((TextView) reports.getChildAt(0).findViewById(R.id.textSecondary)).getText().toString());
     }
 }

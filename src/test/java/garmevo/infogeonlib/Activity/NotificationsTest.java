@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.database.LocalDatabase;
 import app.res.IdRes;
 import appserver.AppServer;
+import garmevo.infogeonlib.POJO.GarriLiaDataBean;
 import garmevo.infogeonlib.Notification.LocalService;
 import garvezo.garmevo.lenovoleap.MyFirebaseMessagingService;
 
@@ -43,6 +46,10 @@ public class NotificationsTest {
     @Before
     public void startServer() throws Exception {
         BrowseTestData.fresh();
+        // the helper keeps the first context it is given in a static
+        Field helper = app.notification.NotificationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         server = new AppServer()
                 .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
                 .put("instant_alerts", new JSONObject("{alertid:'1',aid:'7',nid:'40',discussion_token:'t1',status:'1',title:'Stock low',exception_time:'3600'}"))
@@ -64,15 +71,30 @@ public class NotificationsTest {
 
     @Test
     public void pushMessagesShowNotificationsAndTheListShowsThem() throws Exception {
+        BrowseTestData.store(BrowseTestData.module("11", "1", "Safety"));
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         Bundle data = new Bundle();
         data.putString("message", "Custom message for everyone");
         service.onMessageReceived(new RemoteMessage(data));
-        data.putString("message", "module@5@21");
+        data.putString("message", "Module@news@11");
         service.onMessageReceived(new RemoteMessage(data));
         settle();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(manager).getAllNotifications().size());
+
+        // tapping the module notice routes to that module's page
+        Intent tapped = null;
+        for (android.app.Notification shown : shadowOf(manager).getAllNotifications()) {
+            if (shadowOf(shown).getContentText().toString().equals("Module:news")) {
+                tapped = shadowOf(shown.contentIntent).getSavedIntent();
+            }
+        }
+        assertEquals("Module", tapped.getStringExtra("type"));
+        garvezo.garmevo.lenovoleap.NavigationActivityLauncher router =
+                Robolectric.buildActivity(garvezo.garmevo.lenovoleap.NavigationActivityLauncher.class, tapped).create().get();
+        Intent routed = shadowOf(router).getNextStartedActivity();
+        assertEquals(ModuleDocumentShowcaseActivity.class.getName(), routed.getComponent().getClassName());
+        assertEquals("11", routed.getStringExtra("mid"));
 
         LocalDatabase db = new LocalDatabase(RuntimeEnvironment.getApplication());
         db.saveNotification("1", "5", "Third stored notice");
@@ -122,5 +144,69 @@ public class NotificationsTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertTrue(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString().startsWith("Store visit"));
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+    }
+
+    private static GarriLiaDataBean alertMessage(String chatId, long time, String message) {
+        GarriLiaDataBean bean = new GarriLiaDataBean();
+        bean.setFirebaseId("t1");
+        bean.setChatId(chatId);
+        bean.setMessage(message);
+        bean.setTime(String.valueOf(time));
+        bean.setType("exceptions");
+        bean.setUid("12");
+        bean.setViewedTime("0");
+        return bean;
+    }
+
+    @Test
+    public void anAlertListsItsMessagesByDayAndAContactCanBeTextedOrCalled() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        new LocalDatabase(RuntimeEnvironment.getApplication()).saveInstantAlerts(new java.util.ArrayList<>(java.util.Arrays.asList(
+                alertMessage("c1", now - 3 * 86400, "Store manager-5550100"), alertMessage("c2", now, "Field officer-5550101"))));
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("uid", "12").commit();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GarriLiaDetailsActivity.class)
+                .putExtra("title", "Stock low").putExtra("discussion_token", "t1").putExtra("status", "1")
+                .putExtra("alertid", "1").putExtra("mutestatus", "0").putExtra("exception_time", "3600");
+        GarriLiaDetailsActivity details = Robolectric.buildActivity(GarriLiaDetailsActivity.class, open).setup().get();
+        settle();
+        RecyclerView rows = details.findViewById(IdRes.alert_messages_list);
+        // two days, each a header with its message below
+        assertEquals(4, rows.getAdapter().getItemCount());
+        rows.setItemAnimator(null);
+        layOut(rows);
+        rows.getChildAt(0).performClick();
+        assertEquals(3, rows.getAdapter().getItemCount());
+
+        // the number in the newest message offers a call and a text
+        layOut(rows);
+        TextView number = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewGroup lines = rows.getChildAt(i).findViewById(IdRes.question_linear);
+            if (lines != null && lines.getChildCount() > 0) {
+                number = (TextView) ((ViewGroup) lines.getChildAt(0)).getChildAt(1);
+            }
+        }
+        assertEquals("5550101", number.getText().toString());
+        number.performClick();
+        androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        options.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent text = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, text.getAction());
+        assertEquals("sms:5550101", text.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        number.performClick();
+        options = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        options.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent call = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550101", call.getDataString());
     }
 }

@@ -55,6 +55,8 @@ public class RewardsTest {
 
     @Before
     public void setUp() throws Exception {
+        // an empty database: its helper is kept in statics that outlive other tests
+        BrowseTestData.fresh();
         server = new AppServer()
                 .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
                 .put("leaderboards", new JSONObject("{gid:'',leaderboard_updated:1700000000,leaderboard:{"

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,26 +22,40 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.firebase.storage.StorageReference;
 
 import app.database.LocalDatabase;
 import app.res.IdRes;
+import appserver.AppServer;
 import garmevo.infogeonlib.CustomFonts.CustomFontEditTextView;
 import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
+import garmevo.infogeonlib.POJO.ModulesDataBean;
 import garmevo.infogeonlib.POJO.ShowcaseDataBean;
+import network.ApiService;
 
 /** The showcase list of module 41, and the comment thread of a module in the Firebase stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +67,57 @@ public class ShowcaseChatTest {
         instance.setAccessible(true);
         instance.set(null, null);
         LocalDatabase.dbHelper = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                .putString("uid", "12").putString("first_name", "Ann").putString("last_name", "Lee").putString("cmid", "3").commit();
+    }
+
+    private AppServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The server stand-in with Ann signed in, as the upload service and the report screen need. */
+    private void signIn() throws Exception {
+        server = new AppServer().put("users", new JSONObject("{uid:'12',username:'ann',password:'secret1'}")).start();
+        JSONObject login = new JSONObject(ApiService.login("ann", "secret1", "https://apps.example/infocapture/user/login"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
+                .putString("token", login.getString("token")).putString("username", "ann").putString("password", "secret1").commit();
+    }
+
+    private static void sync() {
+        Robolectric.buildService(ConnectionPushDataToSever.class).create().get()
+                .onHandleWork(new Intent(RuntimeEnvironment.getApplication(), ConnectionPushDataToSever.class));
+    }
+
+    /** Runs the main thread until the condition holds, giving background threads time. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static File file(String name, String content) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("media"), name);
+        try (FileWriter out = new FileWriter(file)) {
+            out.write(content);
+        }
+        return file;
+    }
+
+    private static Map<String, Object> message(String text, String sender, String senderId, String timestamp) {
+        Map<String, Object> message = new HashMap<>();
+        message.put("text", text);
+        message.put("senderName", sender);
+        message.put("senderId", senderId);
+        message.put("timestamp", timestamp);
+        return message;
     }
 
     private static ModuleDocumentsDataBean showcase(String configId, String name, String dueDate, String mid) {
@@ -134,6 +202,7 @@ public class ShowcaseChatTest {
 
         ((CustomFontEditTextView) room.findViewById(IdRes.messageText)).setText("I do");
         room.findViewById(IdRes.sendButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         List<Map<String, Object>> sent = messagesIn(thread);
         assertEquals(2, sent.size());
         assertEquals("I do", sent.get(1).get("text"));
@@ -150,5 +219,212 @@ public class ShowcaseChatTest {
         Intent report = shadowOf(room).getNextStartedActivity();
         assertEquals(ModuleChatReportActivity.class.getName(), report.getComponent().getClassName());
         assertTrue("41".equals(report.getStringExtra("mid")));
+    }
+
+    private static Intent voteIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), ShowcaseVoteDiscussionActivity.class)
+                .putExtra("config_id", "71").putExtra("mid", "41").putExtra("sid", "801").putExtra("cmid", "5")
+                .putExtra("chid", "1").putExtra("entity_type", "showcase").putExtra("managerStatus", "1")
+                .putExtra("file_type", "3").putExtra("showcase_guid", "g71").putExtra("file_name", "Pitch by Bob")
+                .putExtra("liked", "0").putExtra("viewed", "0").putExtra("s3_file_path", "")
+                .putExtra("votingStartDate", 0L).putExtra("votingEndDate", Long.MAX_VALUE).putExtra("position", 0);
+    }
+
+    private static ShowcaseDataBean submission(String sid, String fileName) throws Exception {
+        ShowcaseDataBean bean = ModulePageTest.zeroed(new ShowcaseDataBean());
+        bean.setSid(sid);
+        bean.setMid("41");
+        bean.setConfig_id("71");
+        bean.setGuid("g71");
+        bean.setFile_name(fileName);
+        return bean;
+    }
+
+    @Test
+    public void voteAndCommentOnASubmissionAreStoredAndSent() throws Exception {
+        signIn();
+        ModulePageTest.db().saveSubmissions(new ArrayList<>(Arrays.asList(submission("801", "Pitch by Bob"), submission("802", "Pitch by Cy"))));
+        ModuleDocumentShowcaseActivity.showcaseItems2 = new ArrayList<>();
+        ShowcaseVoteDiscussionActivity vote = Robolectric.buildActivity(ShowcaseVoteDiscussionActivity.class, voteIntent()).setup().get();
+        assertEquals("0 Vote", ((TextView) vote.findViewById(IdRes.votesText)).getText().toString());
+        vote.findViewById(IdRes.voteLayout).performClick();
+        assertEquals("1 Vote", ((TextView) vote.findViewById(IdRes.votesText)).getText().toString());
+        assertEquals(Integer.valueOf(1), ModulePageTest.db().getDocumentLikes("41").get("801"));
+        List<ShowcaseDataBean> submissions = ModulePageTest.db().getShowcases("71");
+        assertEquals("801:1 802:0", submissions.get(0).getSid() + ":" + submissions.get(0).getLiked() + " "
+                + submissions.get(1).getSid() + ":" + submissions.get(1).getLiked());
+        JSONObject liked = new JSONObject(ModulePageTest.db().getPendingContent("2", "41").get(0).getJson());
+        assertEquals("801", liked.getString("entity_id"));
+        assertEquals("1", liked.getString("liked"));
+        sync();
+        JSONObject sent = server.received("document_metrics/upload").get(0).getJSONArray("data").getJSONObject(0);
+        assertEquals("801", sent.getString("entity_id"));
+        assertEquals("1", sent.getString("liked"));
+
+        // the comment thread of the submission
+        vote.findViewById(IdRes.commentLayout).performClick();
+        Intent comment = shadowOf(vote).getNextStartedActivity();
+        assertEquals(ModuleChatRoomActivity.class.getName(), comment.getComponent().getClassName());
+        ModuleChatRoomActivity room = Robolectric.buildActivity(ModuleChatRoomActivity.class, comment).setup().get();
+        ((CustomFontEditTextView) room.findViewById(IdRes.messageText)).setText("Great pitch");
+        room.findViewById(IdRes.sendButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Map<String, Object>> comments = messagesIn(FirebaseDatabase.getInstance().getReference()
+                .child("showcase_upvotes").child("g71801").child("messages"));
+        assertEquals(1, comments.size());
+        assertEquals("Great pitch", comments.get(0).get("text"));
+        assertEquals("Ann Lee: Great pitch\n", rows(room));
+
+        // back on the submission, its votes and comments are counted
+        ShowcaseVoteDiscussionActivity again = Robolectric.buildActivity(ShowcaseVoteDiscussionActivity.class, voteIntent()).setup().get();
+        assertEquals("1 Vote", ((TextView) again.findViewById(IdRes.votesText)).getText().toString());
+        assertEquals("1 Comment", ((TextView) again.findViewById(IdRes.commentsText)).getText().toString());
+    }
+
+    @Test
+    public void showcaseEntryWithAnImageIsSubmittedAndUploaded() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowcaseVideoRecordActivity.class)
+                .putExtra("showcase_name", "Best pitch").putExtra("file_type", "3").putExtra("config_id", "71")
+                .putExtra("chid", "1").putExtra("keywords", "clear, short").putExtra("rating_criteria", "Delivery")
+                .putExtra("mid", "41").putExtra("status", "0").putExtra("flag", "1").putExtra("showcase_guid", "")
+                .putExtra("upload_status", 0);
+        ShowcaseVideoRecordActivity record = Robolectric.buildActivity(ShowcaseVideoRecordActivity.class, intent).setup().get();
+        assertEquals("clear, short", ((TextView) record.findViewById(IdRes.showcaseKeywordsText)).getText().toString());
+        record.findViewById(IdRes.attachButton).performClick();
+        Intent pick = shadowOf(record).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(record).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("pitch.png", "pitch-photo"))));
+        String fileName = ((TextView) record.findViewById(IdRes.showcaseFileText)).getText().toString();
+        assertTrue(fileName, fileName.matches("12_\\d+\\.jpg"));
+        record.findViewById(IdRes.submitButton).performClick();
+        assertTrue(record.isFinishing());
+        List<ShowcaseDataBean> stored = ModulePageTest.db().getShowcasesByConfig("71");
+        assertEquals(1, stored.size());
+        assertEquals(fileName, stored.get(0).getFile_name());
+        assertEquals("1", stored.get(0).getStatus());
+
+        sync();
+        JSONObject put = server.received("showcase-files").get(0);
+        assertEquals(fileName, put.getString("key"));
+        assertEquals("pitch-photo", put.getString("body"));
+        JSONObject entry = server.received("showcase_data/upload").get(0).getJSONArray("data").getJSONObject(0);
+        assertEquals("71", entry.getString("config_id"));
+        assertEquals("41", entry.getString("mid"));
+        assertEquals(fileName, entry.getString("file_path"));
+        assertEquals(stored.get(0).getGuid(), entry.getString("guid"));
+        assertTrue(ModulePageTest.db().getPendingShowcases().isEmpty());
+    }
+
+    private static String unread(String mid) throws InterruptedException {
+        final ModuleDocumentShowcaseActivity page = ModulePageTest.open(mid);
+        final TextView count = page.findViewById(IdRes.firebaseCountView);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    @Test
+    public void imageSentInAModuleChatShowsInTheThreadAndInTheUnreadCount() throws Exception {
+        ModulesDataBean module = ModulePageTest.zeroed(new ModulesDataBean());
+        module.setMid("43");
+        module.setChid("1");
+        module.setModule_name("Route planning");
+        module.setModule_desc("Maps");
+        module.setModule_image("");
+        module.setCreated_date(ModulePageTest.NOW);
+        module.setFirebaseId("room43");
+        module.setChatName("Route planning chat");
+        module.setChatStatus("1");
+        ModulePageTest.db().saveModules(Arrays.asList(module));
+        ModuleDocumentsDataBean doc = ModulePageTest.doc("531", "pdf", "Map", "0");
+        doc.setMid("43");
+        ModulePageTest.db().saveModuleDocuments(Arrays.asList(doc), new HashMap<String, String>());
+        DatabaseReference thread = FirebaseDatabase.getInstance().getReference().child("channels").child("room43").child("messages");
+        thread.push().setValue(message("Who has the slides?", "Bob Roy", "13", "1700000000"));
+
+        // the module's chat, opened from the module page
+        ModuleDocumentShowcaseActivity page = ModulePageTest.open("43");
+        page.findViewById(IdRes.certificateFrame).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals("room43", chat.getStringExtra("firebaseId"));
+        ActivityController<ModuleChatRoomActivity> roomController = Robolectric.buildActivity(ModuleChatRoomActivity.class, chat).setup();
+        ModuleChatRoomActivity room = roomController.get();
+        assertEquals("Bob Roy: Who has the slides?\n", rows(room));
+        assertEquals("", unread("43"));
+
+        // an image with a caption, picked from the gallery
+        room.findViewById(IdRes.attachButton).performClick();
+        Intent attach = shadowOf(room).getNextStartedActivity();
+        roomController.pause().stop();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ModuleChatImageSelectActivity select = Robolectric.buildActivity(ModuleChatImageSelectActivity.class, attach).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(IdRes.galleryOptionLayout).performClick();
+        Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+        File photo = file("map.png", "map-photo");
+        shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ((CustomFontEditTextView) select.findViewById(IdRes.messageText)).setText("Route map");
+        select.findViewById(IdRes.sendButton).performClick();
+        assertTrue(select.isFinishing());
+        // Bob answers while Ann is away from the thread
+        thread.push().setValue(message("Thanks", "Bob Roy", "13", "1700000500"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Map<String, Object>> sent = messagesIn(thread);
+        assertEquals(3, sent.size());
+        String photoUrl = (String) sent.get(1).get("photoURL");
+        assertEquals("Route map", sent.get(1).get("text"));
+        assertTrue(photoUrl, photoUrl.startsWith("gs://app/room43/12_"));
+        assertEquals(Uri.fromFile(photo), StorageReference.FILES.get(photoUrl));
+        // the module counts what came in since Ann last looked
+        assertEquals("2", unread("43"));
+
+        roomController.start().resume();
+        assertEquals("Bob Roy: Who has the slides?\nBob Roy: Thanks\nAnn Lee: Route map [image]\n", rows(room));
+        ((LinearLayout) room.findViewById(IdRes.chatMessagesList)).getChildAt(2).performClick();
+        Intent view = shadowOf(room).getNextStartedActivity();
+        assertEquals(ModuleChatImageViewActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(photoUrl, view.getStringExtra("chatPhotoUrl"));
+        ModuleChatImageViewActivity shown = Robolectric.buildActivity(ModuleChatImageViewActivity.class, view).setup().get();
+        assertEquals("Route map", ((TextView) shown.findViewById(IdRes.chatMessageText)).getText().toString());
+        File downloaded = new File(shown.getExternalFilesDir("Acme"), "ChatImages/room43/" + photoUrl.substring(photoUrl.lastIndexOf('/') + 1));
+        assertEquals("map-photo", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+        assertEquals("", unread("43"));
+    }
+
+    @Test
+    public void chatIsExportedAsAnEmailAttachment() throws Exception {
+        DatabaseReference thread = FirebaseDatabase.getInstance().getReference().child("channels").child("room44").child("messages");
+        thread.push().setValue(message("Who has the slides?", "Bob Roy", "13", "1700000000"));
+        thread.push().setValue(message("I do", "Ann Lee", "12", "1700000300"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleChatExportActivity.class)
+                .putExtra("firebaseId", "room44").putExtra("chat_type", "channels");
+        final ModuleChatExportActivity export = Robolectric.buildActivity(ModuleChatExportActivity.class, intent).setup().get();
+        final Intent[] started = new Intent[1];
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(export).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("message/rfc822", send.getType());
+        Uri attachment = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String log = new String(Files.readAllBytes(new File(attachment.getPath()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.indexOf("Bob Roy :Who has the slides?") >= 0);
+        assertTrue(log, log.indexOf("Bob Roy :Who has the slides?") < log.indexOf("Ann Lee :I do"));
+        assertTrue(export.isFinishing());
+    }
+
+    @Test
+    public void reportedMessageIsSentToTheAdmin() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleChatReportActivity.class).putExtra("mid", "41");
+        final ModuleChatReportActivity report = Robolectric.buildActivity(ModuleChatReportActivity.class, intent).setup().get();
+        ((TextView) report.findViewById(app.res.AppResources.IdRes.commentInput)).setText("Spam in the thread");
+        report.findViewById(IdRes.submitButton).performClick();
+        waitFor(() -> report.findViewById(app.res.AppResources.IdRes.successLayout).getVisibility() == View.VISIBLE);
+        JSONObject sent = server.received("info_issue/upload").get(0).getJSONObject("data");
+        assertEquals("41", sent.getString("mid"));
+        assertEquals("Spam+in+the+thread", sent.getString("comment"));
+        assertEquals(View.GONE, report.findViewById(app.res.AppResources.IdRes.formLayout).getVisibility());
     }
 }
