@@ -197,7 +197,7 @@ public class NotificationHelper {
                 launchIntent.putExtra("type", "Lead");
                 Intent leadIntent = new Intent(context, DownloadLeadService.class);
                 if (isInForeground) {
-                    DownloadContentService.startDownload(context, leadIntent);
+                    DownloadLeadService.enqueue(context, leadIntent);
                 }
                 launchIntent.putExtra("bottom_pos", 3);
             } else {
@@ -206,8 +206,9 @@ public class NotificationHelper {
                 launchIntent.putExtra("bottom_pos", 0);
             }
 
-            // The request code is the notification id, so each notification keeps its own extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, prefs.getInt("isFirstNew", 0), launchIntent, PendingIntent.FLAG_IMMUTABLE);
+            // The request code is the notification id plus one, so each notification keeps its own
+            // extras, and none shares code 0 with an instant-alert notice, which opens this router too.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, prefs.getInt("isFirstNew", 0) + 1, launchIntent, PendingIntent.FLAG_IMMUTABLE);
             Uri notificationsound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             NotificationCompat.Builder builder =

@@ -2,8 +2,8 @@ package com.google.firebase.database;
 
 /**
  * Stand-in for Firebase Realtime Database's DatabaseReference (firebase-database is not served
- * here): a path in the in-memory tree; a value set there is kept and the listeners registered on
- * the path, its parents or its children are called at once.
+ * here): a path in the in-memory tree; a value set there is kept at once and the listeners
+ * registered on the path, its parents or its children are called later, on the main thread.
  */
 public class DatabaseReference extends Query {
 

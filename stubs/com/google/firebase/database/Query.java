@@ -3,7 +3,8 @@ package com.google.firebase.database;
 /**
  * Stand-in for Firebase Realtime Database's Query (firebase-database is not served here): a path
  * in the in-memory tree (see {@link Tree}), with an optional child to order by and a value to
- * start at. Listeners added are told of what the path holds at once and of every later write.
+ * start at. Listeners added are told of what the path holds at once and of every later write
+ * (on the main thread, after the write).
  */
 public class Query {
 

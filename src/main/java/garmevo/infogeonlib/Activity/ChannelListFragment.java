@@ -877,8 +877,9 @@ public class ChannelListFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+
         // Balances the registration made in onCreateView. Without it the receiver stays tied to
         // the host after the view is gone.
         getActivity().unregisterReceiver(channelReceiver);

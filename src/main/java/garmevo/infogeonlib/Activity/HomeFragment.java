@@ -2514,8 +2514,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      * not unregistered.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+
 
         try {
             if (leaderboardReceiver != null

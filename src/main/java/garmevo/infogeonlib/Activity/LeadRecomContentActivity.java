@@ -487,7 +487,7 @@ public class LeadRecomContentActivity extends base.BaseActivity {
             {
                 // documents
                 {
-                    // Nothing opens while downloadIds holds an entry for this file.
+                    // Nothing opens while downloadingFiles holds an entry for this file.
                     if (ProcessFileDownloadService.downloadingFiles.get(docList.get(0).getDoc_file()) == null) {
                         // Maps the doc type to the extension used for the local file name. Types
                         // not listed here leave it empty, and the path then ends in a bare ".".

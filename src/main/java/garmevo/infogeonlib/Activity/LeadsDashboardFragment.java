@@ -1042,7 +1042,7 @@ public class LeadsDashboardFragment extends Fragment {
                     // Restores the saved ticks: a row is ticked when its id text matches a saved
                     // id, ignoring case. This relies on the item layout, a RelativeLayout whose
                     // first child is a LinearLayout holding the CheckBox and then the id TextView.
-                    // It also relies on the list's children following tabViewsOne in order.
+                    // It also relies on the list's children following firstViews in order.
                     for (int i = 0; i < HomePageActivity.firstValues.size(); i++) {
                         for (int j = 0; j < HomePageActivity.firstViews.size(); j++) {
                             RelativeLayout make = (RelativeLayout) configListOne.getChildAt(j);

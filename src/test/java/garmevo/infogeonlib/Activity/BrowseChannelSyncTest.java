@@ -43,17 +43,17 @@ public class BrowseChannelSyncTest {
 
     @Test
     public void syncStoresTheChannelsTheServerHolds() throws Exception {
+        BrowseTestData.fresh();
         JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
         new ContentListLoader().downloadContents(RuntimeEnvironment.getApplication(),
                 login.getString("session_name") + "=" + login.getString("sessid"), login.getString("token"));
         List<ContentListDataBean> channels = new app.database.LocalDatabase(RuntimeEnvironment.getApplication()).getChannels("", "20");
-        for (int i = 0; i < 100 && channels.size() < 2; i++) {
+        for (int i = 0; i < 100 && (channels.size() < 2 || shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             channels = new app.database.LocalDatabase(RuntimeEnvironment.getApplication()).getChannels("", "20");
         }
         assertEquals(2, channels.size());
-        ShadowLooper.idleMainLooper();
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("garmevo.garvezo.intent.action.DATA_PROCESS_CHANNEL_RESPONSE", sent.getAction());
         assertEquals(1, sent.getIntExtra("Success", 0));

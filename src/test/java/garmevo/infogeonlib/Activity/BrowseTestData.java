@@ -48,6 +48,10 @@ class BrowseTestData {
             instance.setAccessible(true);
             instance.set(null, null);
             LocalDatabase.dbHelper = null;
+            // JobIntentService keeps the enqueuer made for an earlier test's JobScheduler in a static map
+            Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            enqueuers.setAccessible(true);
+            ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

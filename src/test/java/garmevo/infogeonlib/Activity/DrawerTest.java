@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 import app.modules.DrawerMenuItem;
+import garmevo.infogeonlib.POJO.AccountPendingBean;
 
 /** The navigation drawer: its items follow the stored flags, each opens its screen, logout signs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,28 @@ public class DrawerTest {
         assertFalse(prefs().contains("Cookie"));
         assertFalse(prefs().contains("already_login"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anUnsentLeadKeepsTheUserSignedInAndPointsToTheOutbox() {
+        BrowseTestData.fresh();
+        AccountPendingBean lead = new AccountPendingBean();
+        lead.setAcc_name("Ada Lovelace");
+        lead.setJson("{\"guid\":\"lg1\",\"name\":\"Ada Lovelace\"}");
+        lead.setTime("1700000000");
+        lead.setUpload_status("0");
+        lead.setGuid("lg1");
+        BrowseTestData.db().saveAccountPending(lead);
+
+        NavigationDrawerActivity screen = open();
+        assertEquals(null, tap(screen, 11));
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(OutBoxListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(prefs().contains("Cookie"));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -3,11 +3,16 @@ package garmevo.infogeonlib.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -17,14 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
+import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
+import garmevo.infogeonlib.POJO.ModulesDataBean;
 import garmevo.infogeonlib.R;
 
-/** The more-leads pages and their search, and the actions-for-the-day screen. */
+/** The Leads tab, the more-leads pages and their search, the actions-for-the-day screen, and a lead's recommended content. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadsListsTest {
 
@@ -91,5 +102,98 @@ public class LeadsListsTest {
         list.layout(0, 0, 1080, 4000);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Ada Lovelace", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameText)).getText().toString());
+    }
+
+    @Test
+    public void leadsTabShowsCountsCompletionAndLists() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("values", "001").commit();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(app, HomePageActivity.class).putExtra("bottom_pos", 1)).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        LeadsDashboardFragment tab = null;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof LeadsDashboardFragment) tab = (LeadsDashboardFragment) page;
+        }
+        View view = tab.getView();
+        // four leads this month, two of them in the won stage: the circle shows 50%
+        assertEquals("4", ((TextView) view.findViewById(R.id.total_leads_count)).getText().toString());
+        assertEquals("4", ((TextView) view.findViewById(R.id.new_leads_count)).getText().toString());
+        assertEquals("50%", ((TextView) view.findViewById(R.id.completion_percent)).getText().toString());
+        ViewGroup.LayoutParams fill = view.findViewById(R.id.progress_fill).getLayoutParams();
+        assertEquals(fill.width * 50 / 100, fill.height);
+        assertEquals("1", ((TextView) view.findViewById(R.id.due_today_count)).getText().toString());
+        // due today: Ada; due this week: Ada and Alan; without an action: the other three
+        assertEquals("Ada Lovelace", rows(view, R.id.due_today_list));
+        assertEquals("Ada Lovelace,Alan Turing", rows(view, R.id.due_week_list));
+        assertEquals("Alan Turing,Grace Hopper,Linus Pauling", rows(view, R.id.unattended_list));
+        assertEquals(3, ((ViewGroup) view.findViewById(R.id.total_list)).getChildCount());
+        assertEquals("+1 " + app.getString(R.string.more), ((TextView) view.findViewById(R.id.total_more_text)).getText().toString());
+        // four new leads are more than the tab shows: the new-leads row opens the full list
+        view.findViewById(R.id.new_leads_row).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("newleads", shadowOf(home).getNextStartedActivity().getStringExtra("filter"));
+
+        // filtering by the "Won" stage keeps its id on HomePageActivity and lists the two won leads
+        view.findViewById(R.id.filter_button).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ViewGroup stages = filter.findViewById(R.id.deal_stage_list);
+        assertEquals(2, stages.getChildCount());
+        for (int i = 0; i < stages.getChildCount(); i++) {
+            CheckBox box = stages.getChildAt(i).findViewById(R.id.config_checkbox);
+            box.setChecked(box.getText().toString().equals("Won"));
+        }
+        filter.findViewById(R.id.filter_apply).performClick();
+        assertEquals("[32]", HomePageActivity.thirdValues.toString());
+        assertEquals("Grace Hopper,Linus Pauling", rows(view, R.id.total_list));
+        assertEquals("2", ((TextView) view.findViewById(R.id.total_leads_count)).getText().toString());
+    }
+
+    private static String rows(View view, int listId) {
+        ViewGroup list = view.findViewById(listId);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.append(i > 0 ? "," : "").append(((TextView) list.getChildAt(i).findViewById(R.id.lead_name)).getText());
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void recommendedContentForTheLeadsProductOpensItsDocument() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        BrowseTestData.db().insertChannels(Arrays.asList(BrowseTestData.channel("1", "Sales")));
+        ModulesDataBean module = BrowseTestData.module("41", "1", "Solar basics");
+        BrowseTestData.db().saveModules(Arrays.asList(module));
+        ModuleDocumentsDataBean guide = ModulePageTest.doc("502", "pdf", "Solar panel guide", "0");
+        guide.setCustomer_share_doc("1");
+        BrowseTestData.db().saveModuleDocuments(Arrays.asList(guide, ModulePageTest.doc("503", "pdf", "Solar panel price list", "0")),
+                new HashMap<String, String>());
+
+        LeadDetailsActivity details = Robolectric.buildActivity(LeadDetailsActivity.class,
+                new Intent(app, LeadDetailsActivity.class).putExtra("leadId", LeadsDetailsTest.localId("Ada Lovelace"))).setup().get();
+        details.findViewById(R.id.recomLayout).performClick();
+        Intent recom = shadowOf(details).getNextStartedActivity();
+        assertEquals("Solar panel", recom.getStringExtra("search_data"));
+        LeadRecomContentActivity screen = Robolectric.buildActivity(LeadRecomContentActivity.class, recom).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        // a "PDF" header and the one document shared with customers
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("PDF", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameText)).getText().toString());
+        assertEquals("Solar panel guide", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.titleText)).getText().toString());
+        assertEquals("Sales \nSolar basics", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.descText)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UrlWebviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://apps.example/sites/default/files/502.pdf", opened.getStringExtra("url"));
+        assertEquals("41", opened.getStringExtra("mid"));
+        assertEquals("502", opened.getStringExtra("mdid"));
+        assertEquals("9502", opened.getStringExtra("file_fid"));
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.database.LocalDatabase;
 import app.res.IdRes;
 import appserver.AppServer;
+import garmevo.infogeonlib.POJO.GarriLiaBean;
 import garmevo.infogeonlib.POJO.GarriLiaDataBean;
 import garmevo.infogeonlib.Notification.LocalService;
 import garvezo.garmevo.lenovoleap.MyFirebaseMessagingService;
@@ -113,6 +114,108 @@ public class NotificationsTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(ChannelDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("chid"));
+    }
+
+    /** The screen the router opens for a tapped notification. */
+    private static Intent routed(android.app.Notification shown) {
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        garvezo.garmevo.lenovoleap.NavigationActivityLauncher router =
+                Robolectric.buildActivity(garvezo.garmevo.lenovoleap.NavigationActivityLauncher.class, tapped).create().get();
+        return shadowOf(router).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachPushTypeOpensTheScreenForItsType() throws Exception {
+        BrowseTestData.store(BrowseTestData.module("11", "1", "Safety"));
+        // form 5 is a plain form, form 6 a sales capture form
+        garmevo.infogeonlib.POJO.ReportListBean sales = ReportsTestData.report(8, 1, 6, "1", "0", "0");
+        sales.setCode("1");
+        new LocalDatabase(RuntimeEnvironment.getApplication()).saveReportList(java.util.Arrays.asList(
+                ReportsTestData.report(7, 1, 5, "1", "0", "0"), sales), "0");
+        // three features on: leads are the fourth tab
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("values", "111").commit();
+        // message, the notification's text, the screen the tap opens, the extra that screen reads and its value
+        String[][] pushes = {
+                {"Module@news@11", "Module:news", ModuleDocumentShowcaseActivity.class.getName(), "mid", "11"},
+                {"Document@guide@11", "Document:guide", ModuleDocumentShowcaseActivity.class.getName(), "mid", "11"},
+                {"On Demand@visit@5", "On Demand:visit", OnDemandFromBranchActivity.class.getName(), "rid", "7"},
+                {"On Demand@audit@6", "On Demand:audit", SalesCaptureFormActivity.class.getName(), "rid", "8"},
+                {"Pulse Check@today", "Pulse Check:today", LauncherActivity.class.getName(), "bottom_pos", "0"},
+                {"Channels@all", "Channels:all", LauncherActivity.class.getName(), "bottom_pos", "1"},
+                {"Periodic@weekly", "Periodic:weekly", LauncherActivity.class.getName(), "bottom_pos", "2"},
+                {"Account@north", "Account:north", LauncherActivity.class.getName(), "bottom_pos", "3"},
+                {"Account Form@north", "Account Form:north", LauncherActivity.class.getName(), "bottom_pos", "3"},
+                {"Lead@new", "Lead:new", LauncherActivity.class.getName(), "bottom_pos", "3"},
+                {"Custom message for everyone", "Custom message for everyone", LauncherActivity.class.getName(), "bottom_pos", "0"},
+        };
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String[] push : pushes) {
+            Bundle data = new Bundle();
+            data.putString("message", push[0]);
+            service.onMessageReceived(new RemoteMessage(data));
+            settle();
+            android.app.Notification shown = null;
+            for (android.app.Notification each : shadowOf(manager).getAllNotifications()) {
+                if (shadowOf(each).getContentText().toString().equals(push[1])) {
+                    shown = each;
+                }
+            }
+            assertTrue(push[0], shown != null);
+            Intent opened = routed(shown);
+            assertEquals(push[0], push[2], opened.getComponent().getClassName());
+            Object value = opened.getExtras().get(push[3]);
+            assertEquals(push[0], push[4], String.valueOf(value));
+        }
+        assertEquals(pushes.length, shadowOf(manager).getAllNotifications().size());
+        // the app is in front, so the lead push also started the lead download
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        boolean leadDownload = false;
+        for (android.app.job.JobInfo job : jobs.getAllPendingJobs()) {
+            leadDownload |= job.getService().getClassName().equals(DownloadLeadService.class.getName());
+        }
+        assertTrue(leadDownload);
+
+        // an instant alert: a message the alert's discussion receives raises a notice whose tap opens the alert list
+        JSONObject login = new JSONObject(network.ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
+                .putString("token", login.getString("token")).putString("uid", "12").commit();
+        GarriLiaBean alert = new GarriLiaBean();
+        alert.setAlertId("1");
+        alert.setDiscussion_token("t3");
+        alert.setTitle("Stock low");
+        alert.setStatus("1");
+        LocalDatabase db = new LocalDatabase(RuntimeEnvironment.getApplication());
+        db.saveInstantAlerts2(new java.util.ArrayList<>(java.util.Arrays.asList(alert)));
+        long now = System.currentTimeMillis() / 1000;
+        // the sync listens to the discussion from the last stored message's key on (keys sort before times)
+        GarriLiaDataBean earlier = alertMessage("-0000000000001", now - 60, "Store manager-5550100");
+        earlier.setFirebaseId("t3");
+        db.saveInstantAlerts(new java.util.ArrayList<>(java.util.Arrays.asList(earlier)));
+        JobIntentConnectionService.start(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(JobIntentConnectionService.class).create().get().onHandleWork(new Intent(RuntimeEnvironment.getApplication(), JobIntentConnectionService.class));
+        settle();
+        java.util.Map<String, Object> received = new java.util.HashMap<>();
+        received.put("message", "Field officer-5550101");
+        received.put("time", String.valueOf(now));
+        received.put("type", "exceptions");
+        received.put("uid", "12");
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("InstantAlerts").child("t3").child("12").push().setValue(received);
+        settle();
+        android.app.Notification shown = null;
+        for (android.app.Notification each : shadowOf(manager).getAllNotifications()) {
+            if (shadowOf(each).getContentText().toString().equals("2 notifications from Stock low")) {
+                shown = each;
+            }
+        }
+        assertTrue(shown != null);
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        garvezo.garmevo.lenovoleap.NavigationActivityLauncher router =
+                Robolectric.buildActivity(garvezo.garmevo.lenovoleap.NavigationActivityLauncher.class, tapped).create().get();
+        // the alert list opens over the home screen (the latest started comes first)
+        assertEquals(InstantAlertsActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LauncherActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

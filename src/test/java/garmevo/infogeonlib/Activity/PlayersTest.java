@@ -63,13 +63,13 @@ import network.ApiService;
 
 /**
  * The content players and web dashboards: a downloaded PDF with its page counter, web and office
- * documents, HTML5 and SCORM trainings streamed and unzipped for offline use, and the KPI and
- * analytics dashboards, each with the session cookie.
+ * documents, HTML5 and SCORM trainings streamed and unzipped for offline use, and the web
+ * dashboards (KPI, analytics, points, topics), each with the session cookie.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 
-    /** Two 200 x 300 pages, the smallest PDF the platform renderer takes. */
+    /** Two 200 x 300 pages: a plain PDF without an xref table, which readers rebuild. */
     static final String PDF = "%PDF-1.4\n1 0 obj <</Type /Catalog /Pages 2 0 R>> endobj\n"
             + "2 0 obj <</Type /Pages /Kids [3 0 R 4 0 R] /Count 2>> endobj\n"
             + "3 0 obj <</Type /Page /Parent 2 0 R /MediaBox [0 0 200 300]>> endobj\n"
@@ -199,7 +199,7 @@ public class PlayersTest {
         return new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Garmevo"), "/HTML5/" + docId + "_unZipped");
     }
 
-    /** The extras the module page gives a player of document 50x of module 41. */
+    /** The extras the module page gives a player of document 502 of module 41. */
     private Intent player(Class<?> activity, String url, String type) {
         return new Intent(app, activity).putExtra("url", url).putExtra("type", type).putExtra("file_fid", "902")
                 .putExtra("mid", "41").putExtra("mdid", "502").putExtra("position", -1).putExtra("viewingTime", "0");
@@ -256,7 +256,7 @@ public class PlayersTest {
         HTML5StreamingActivity html5 = Robolectric.buildActivity(HTML5StreamingActivity.class, new Intent(app, HTML5StreamingActivity.class)
                 .putExtra("mid", "41").putExtra("fileid", "704").putExtra("docid", "904").putExtra("mdid", "504")
                 .putExtra("html_s3_url", "").putExtra("is_crosslink", "0")).setup().get();
-        waitFor(() -> shadowOf(html5.webView).getLastLoadedUrl().startsWith("https"));
+        waitFor(() -> String.valueOf(shadowOf(html5.webView).getLastLoadedUrl()).startsWith("https"));
         assertTrue(shadowOf(html5.webView).getLastLoadedUrl(), shadowOf(html5.webView).getLastLoadedUrl().startsWith(
                 "https://content.company.example/apps.company.example/3/modules-document-files/drill/index.html?userid=904-12-41-3-"));
         String cookies = CookieManager.getInstance().getCookie("https://apps.company.example");
@@ -295,6 +295,7 @@ public class PlayersTest {
     public void scormPackageOfflineOpensItsLaunchPageAndQueuesItsScore() throws Exception {
         server.put("packages", new JSONObject().put("name", "course.zip").put("zip", zip("imsmanifest.xml", MANIFEST,
                 "course/index_lms.html", "<html>Course</html>", "course/lesson.js", "lesson();")));
+        // the manifest is what makes the package whole: its launch page is no index.html
         assertTrue(downloadPackage("705", "course.zip").getBooleanExtra("fileUnZiped", false));
         File launch = new File(unzipped("705"), "course/index_lms.html");
         assertTrue(launch.exists());
@@ -320,6 +321,7 @@ public class PlayersTest {
 
     @Test
     public void scormPlayerTakesItsLaunchPageFromTheManifest() throws Exception {
+        // the player reads the manifest and the pages from the fixed folders it names
         Files.write(new File(app.getExternalFilesDir("ScoArt12_No_Quiz"), "imsmanifest.xml").toPath(), MANIFEST.getBytes(StandardCharsets.UTF_8));
         ScromPlayerActivity activity = Robolectric.buildActivity(ScromPlayerActivity.class).setup().get();
         assertEquals("file:///android_asset/scorm/viewer_scorm.html?file=file:///" + app.getExternalFilesDir("Sampleco/HTML5/8942_unZipped") + "/course/index_lms.html",

@@ -55,8 +55,11 @@ public class RewardsTest {
 
     @Before
     public void setUp() throws Exception {
-        // an empty database: its helper is kept in statics that outlive other tests
+        // an empty database and the "All" group, MTD, as at app start: statics outlive other tests
         BrowseTestData.fresh();
+        ProfileActivityTab.allGroupId = "";
+        ProfileActivityTab.groupFilterName = "All";
+        LeaderboardFragment.period = 1;
         server = new AppServer()
                 .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
                 .put("leaderboards", new JSONObject("{gid:'',leaderboard_updated:1700000000,leaderboard:{"

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,7 +58,10 @@ import garmevo.infogeonlib.POJO.ModulesDataBean;
 import garmevo.infogeonlib.POJO.ShowcaseDataBean;
 import network.ApiService;
 
-/** The showcase list of module 41, and the comment thread of a module in the Firebase stand-in. */
+/**
+ * The showcase list of module 41, voting on and submitting showcase entries, and the chat of a
+ * module in the Firebase stand-ins: text and images, the unread count, export and report.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShowcaseChatTest {
 
@@ -227,7 +231,9 @@ public class ShowcaseChatTest {
                 .putExtra("chid", "1").putExtra("entity_type", "showcase").putExtra("managerStatus", "1")
                 .putExtra("file_type", "3").putExtra("showcase_guid", "g71").putExtra("file_name", "Pitch by Bob")
                 .putExtra("liked", "0").putExtra("viewed", "0").putExtra("s3_file_path", "")
-                .putExtra("votingStartDate", 0L).putExtra("votingEndDate", Long.MAX_VALUE).putExtra("position", 0);
+                // voting opened an hour ago and closes in a day (milliseconds, as the module page passes them)
+                .putExtra("votingStartDate", System.currentTimeMillis() - 3600000L)
+                .putExtra("votingEndDate", System.currentTimeMillis() + 86400000L).putExtra("position", 0);
     }
 
     private static ShowcaseDataBean submission(String sid, String fileName) throws Exception {
@@ -247,6 +253,7 @@ public class ShowcaseChatTest {
         ModuleDocumentShowcaseActivity.showcaseItems2 = new ArrayList<>();
         ShowcaseVoteDiscussionActivity vote = Robolectric.buildActivity(ShowcaseVoteDiscussionActivity.class, voteIntent()).setup().get();
         assertEquals("0 Vote", ((TextView) vote.findViewById(IdRes.votesText)).getText().toString());
+        assertTrue(vote.findViewById(IdRes.voteLayout).isClickable());
         vote.findViewById(IdRes.voteLayout).performClick();
         assertEquals("1 Vote", ((TextView) vote.findViewById(IdRes.votesText)).getText().toString());
         assertEquals(Integer.valueOf(1), ModulePageTest.db().getDocumentLikes("41").get("801"));
@@ -314,6 +321,12 @@ public class ShowcaseChatTest {
         assertEquals(fileName, entry.getString("file_path"));
         assertEquals(stored.get(0).getGuid(), entry.getString("guid"));
         assertTrue(ModulePageTest.db().getPendingShowcases().isEmpty());
+
+        // a showcase of videos records one
+        ShowcaseVideoRecordActivity video = Robolectric.buildActivity(ShowcaseVideoRecordActivity.class,
+                new Intent(intent).putExtra("file_type", "1")).setup().get();
+        video.findViewById(IdRes.attachButton).performClick();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(video).getNextStartedActivityForResult().intent.getAction());
     }
 
     private static String unread(String mid) throws InterruptedException {
@@ -386,7 +399,7 @@ public class ShowcaseChatTest {
         assertEquals(ModuleChatImageViewActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(photoUrl, view.getStringExtra("chatPhotoUrl"));
         ModuleChatImageViewActivity shown = Robolectric.buildActivity(ModuleChatImageViewActivity.class, view).setup().get();
-        assertEquals("Route map", ((TextView) shown.findViewById(IdRes.chatMessageText)).getText().toString());
+        assertEquals("Route map", ((TextView) shown.findViewById(app.res.AppResources.IdRes.chatMessageText)).getText().toString());
         File downloaded = new File(shown.getExternalFilesDir("Acme"), "ChatImages/room43/" + photoUrl.substring(photoUrl.lastIndexOf('/') + 1));
         assertEquals("map-photo", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
         assertEquals("", unread("43"));
