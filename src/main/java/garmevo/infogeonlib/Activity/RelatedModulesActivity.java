@@ -352,8 +352,8 @@ public class RelatedModulesActivity extends AppCompatActivity {
             moduleViewHolder.initialView.setVisibility(View.GONE);
             moduleViewHolder.badgeView.setVisibility(View.GONE);
             try {
-                // The first letter is set before the image load. The loader receives initialView
-                // too. An empty name throws here and the catch below skips the image setup.
+                // The first letter is set before the image load. An empty name throws here and
+                // the catch below skips the image setup.
                 moduleViewHolder.initialView.setText(filteredModules.get(i).getModule_name().substring(0, 1).toUpperCase());
                 if (filteredModules.get(i).getModule_image() != null && !filteredModules.get(i).getModule_image().equals("")) {
                     Glide.with(context).load(filteredModules.get(i).getModule_image()).into(moduleViewHolder.thumbnail);

@@ -79,6 +79,23 @@ public class BrowseModuleListsTest {
     }
 
     @Test
+    public void relatedListShowsTheReferencedModulesThatAreStillOpen() throws Exception {
+        ModulesDataBean expired = module("22", "2", "Support");
+        expired.setModule_enddate("1000");
+        store(module("11", "1", "Safety"), module("12", "1", "Sales"), module("21", "2", "Service"), expired);
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), RelatedModulesActivity.class)
+                .putExtra("mids", "11,21,22").putExtra("current_mid", "12");
+        RelatedModulesActivity activity = Robolectric.buildActivity(RelatedModulesActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(app.res.IdRes.modulesRecycler);
+        assertEquals("Safety,Service", texts(list, app.res.IdRes.moduleName));
+        list.getChildAt(1).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ModuleDocumentShowcaseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("21", next.getStringExtra("mid"));
+    }
+
+    @Test
     public void allModulesScreenShowsItsTabsFiltersAndSearchesByName() throws Exception {
         store(done(module("11", "1", "Safety")), done(module("12", "1", "Sales")), done(module("21", "2", "Service")),
                 module("22", "2", "Support"));
