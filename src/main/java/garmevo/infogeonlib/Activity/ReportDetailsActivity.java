@@ -634,7 +634,7 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
     public void playVideo(String videoPath) {
         try {
             System.out.println("gallery video play>>>" + videoPath);
-            Intent intent = new Intent().setClassName(ReportDetailsActivity.this, "garmevo.infogeonlib.Activity.VideoPlayerActivity");
+            Intent intent = new Intent(ReportDetailsActivity.this, VideoPlayerActivity.class);
             intent.putExtra("path", videoPath);
             intent.putExtra("form_flag", true);
             startActivity(intent);

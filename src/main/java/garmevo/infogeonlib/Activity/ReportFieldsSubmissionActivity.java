@@ -680,8 +680,8 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 	public void playVideo(String videoPath) {
 		try {
 			System.out.println("gallery video play>>>" + videoPath);
-			Intent i = new Intent().setClassName(ReportFieldsSubmissionActivity.this,
-					"garmevo.infogeonlib.Activity.VideoPlayerActivity");
+			Intent i = new Intent(ReportFieldsSubmissionActivity.this,
+					VideoPlayerActivity.class);
 			i.putExtra("path", videoPath);
 			i.putExtra("form_flag", true);
 			startActivity(i);
