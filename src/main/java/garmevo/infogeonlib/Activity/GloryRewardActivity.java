@@ -50,13 +50,14 @@ public class GloryRewardActivity extends BaseActivity {
 
     CustomFontTextView sentOnText,refNoText,sentByText;
     /**
-     * This is a blocking network call and must run off the main thread, as onResume does. It sends
+     * This is a blocking network call and must run off the main thread, as onResume does (here and in
+     * PriceRewardActivity). It sends
      * {"data":{"type":"award","viewed_time":seconds}} with the session cookie and CSRF token. Only
      * an HTTP 200 marks local row id as uploaded; any other status or exception leaves it
      * unmarked.
      */
-    private void uploadViewedTime(long id, long updateTimeSecs) {
-        HashMap<String,String> headers = AppUtils.getSessionHeaders(GloryRewardActivity.this);
+    static void uploadViewedTime(Context context, LocalDatabase repository, long id, long updateTimeSecs) {
+        HashMap<String,String> headers = AppUtils.getSessionHeaders(context);
         String cookie=headers.get("Cookie");
         String csrf_token=headers.get("token");
         try {
@@ -166,7 +167,7 @@ public class GloryRewardActivity extends BaseActivity {
                         // The local row is saved first so its id can be marked once the server
                         // accepts the upload.
                         long id = repository.insertRecord(String.valueOf(updateTimeSecs));
-                        uploadViewedTime(id,updateTimeSecs);
+                        uploadViewedTime(GloryRewardActivity.this,repository,id,updateTimeSecs);
                     }
                 });
                 uploadViewedTimeThread.start();

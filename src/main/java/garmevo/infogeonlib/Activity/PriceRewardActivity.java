@@ -14,17 +14,6 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 
 import app.database.LocalDatabase;
 import base.BaseActivity;
@@ -44,35 +33,6 @@ public class PriceRewardActivity extends BaseActivity {
     SharedPreferences.Editor prefsEditor;
     CustomFontTextView titleText, amountText, descriptionText, paidOnText, refNoText, sentByText;
     String viewedTime = "0";
-
-    /**
-     * Blocking; run off the main thread. Sends {"data":{"type":"award","viewed_time":seconds}};
-     * an HTTP 200 removes the locally saved row id.
-     */
-    private void uploadViewedTime(long id, long updateTimeSecs) {
-        HashMap<String, String> headers = AppUtils.getSessionHeaders(PriceRewardActivity.this);
-        try {
-            JSONObject holder = new JSONObject();
-            holder.put("type", "award");
-            holder.put("viewed_time", updateTimeSecs);
-            JSONObject object = new JSONObject();
-            object.put("data", holder);
-            HttpClient client = new DefaultHttpClient();
-            HttpPost post = new HttpPost("https://apps.example/infocapture/rewards_time/upload");
-            StringEntity se = new StringEntity(object.toString());
-            se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
-            post.setEntity(se);
-            post.setHeader("X-CSRF-Token", headers.get("token"));
-            post.setHeader("Cookie", headers.get("Cookie"));
-            HttpResponse response = client.execute(post);
-            System.out.println("Response message: " + EntityUtils.toString(response.getEntity()).trim());
-            if (response.getStatusLine().getStatusCode() == 200) {
-                repository.deleteFirstTableRow(String.valueOf(id));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +88,7 @@ public class PriceRewardActivity extends BaseActivity {
                 public void run() {
                     long updateTimeSecs = System.currentTimeMillis() / 1000;
                     long id = repository.insertRecord(String.valueOf(updateTimeSecs));
-                    uploadViewedTime(id, updateTimeSecs);
+                    GloryRewardActivity.uploadViewedTime(PriceRewardActivity.this, repository, id, updateTimeSecs);
                 }
             }).start();
         }
