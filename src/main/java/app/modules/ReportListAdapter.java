@@ -94,7 +94,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
                     intent.putExtra("rdid", String.valueOf(report.getRdid()));
                     intent.putExtra("title", String.valueOf(report.getTitle()));
                     intent.putExtra("gps", String.valueOf(report.getGps()));
-                    intent.putExtra("duedate", String.valueOf(AppUtils.getTodayStartTimestamp()));
+                    intent.putExtra("duedate", AppUtils.getDueDate());
                     intent.putExtra("cust_guid", guid);
                     intent.putExtra("code", Integer.parseInt(report.getCode()));
                     intent.putExtra("volume", Float.parseFloat(report.getVolume()));

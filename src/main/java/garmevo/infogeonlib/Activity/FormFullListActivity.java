@@ -317,7 +317,7 @@ public class FormFullListActivity extends BaseActivity {
                 i.putExtra("rdid", String.valueOf(report.getRdid()));
                 i.putExtra("title", String.valueOf(report.getTitle()));
                 i.putExtra("gps", String.valueOf(report.getGps()));
-                i.putExtra("duedate", String.valueOf(AppUtils.getTodayStartTimestamp()));
+                i.putExtra("duedate", AppUtils.getDueDate());
                 i.putExtra("cust_guid", "0");
                 // These extras are parsed from text. A non-numeric value throws, so no screen
                 // starts, and the catch below reports a non-fatal error.

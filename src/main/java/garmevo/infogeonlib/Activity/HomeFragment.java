@@ -1500,7 +1500,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                     intent.putExtra("rdid", String.valueOf(bean.getRdid()));
                     intent.putExtra("title", String.valueOf(bean.getTitle()));
                     intent.putExtra("gps", String.valueOf(bean.getGps()));
-                    intent.putExtra("duedate", String.valueOf(AppUtils.getTodayStartTimestamp()));
+                    intent.putExtra("duedate", AppUtils.getDueDate());
                     intent.putExtra("cust_guid", customerGuid);
                     // These parse bean strings as numbers; a non-numeric value throws, the catch
                     // below absorbs it, and no form opens.

@@ -392,7 +392,7 @@ public class OnDemandListFragment extends Fragment{
                             intent.putExtra("gps", String.valueOf(form.getGps()));
                             // Sent from AppUtils.getDueDate(), not from the dueDate used for the
                             // occurrence check.
-                            intent.putExtra("duedate", String.valueOf(AppUtils.getTodayStartTimestamp()));
+                            intent.putExtra("duedate", AppUtils.getDueDate());
                             intent.putExtra("cust_guid", "0");
                             intent.putExtra("code", Integer.parseInt(form.getCode()));
                             intent.putExtra("volume", Float.parseFloat(form.getVolume()));
@@ -435,7 +435,7 @@ public class OnDemandListFragment extends Fragment{
                 intent.putExtra("rdid", String.valueOf(form.getRdid()));
                 intent.putExtra("title", String.valueOf(form.getTitle()));
                 intent.putExtra("gps", String.valueOf(form.getGps()));
-                intent.putExtra("duedate", String.valueOf(AppUtils.getTodayStartTimestamp()));
+                intent.putExtra("duedate", AppUtils.getDueDate());
                 intent.putExtra("cust_guid", "0");
                 intent.putExtra("code", Integer.parseInt(form.getCode()));
                 intent.putExtra("volume", Float.parseFloat(form.getVolume()));
