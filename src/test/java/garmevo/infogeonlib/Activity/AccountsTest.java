@@ -59,7 +59,7 @@ public class AccountsTest {
 
     @Test
     public void listShowsSyncedAccountsAndSearchesThemByName() throws Exception {
-        AccountsNewActivity screen = Robolectric.buildActivity(AccountsNewActivity.class).setup().get();
+        AccountsNewActivity screen = accounts();
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals(3, list.getAdapter().getCount());
@@ -79,8 +79,14 @@ public class AccountsTest {
 
     @Test
     public void detailsShowTheAccountAndTheProfileEditIsStoredAndUploaded() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AccountDetailsActivityParallaxView.class).putExtra("guid", "a2");
-        AccountDetailsActivityParallaxView details = Robolectric.buildActivity(AccountDetailsActivityParallaxView.class, open).setup().get();
+        AccountsNewActivity screen = accounts();
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        ((EditText) screen.findViewById(R.id.searchEditText)).setText("south");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AccountDetailsActivityParallaxView details = Robolectric.buildActivity(AccountDetailsActivityParallaxView.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("South Depot", ((TextView) details.findViewById(R.id.account_name)).getText().toString());
         assertEquals("Depot Group", ((TextView) details.findViewById(R.id.master_account_value)).getText().toString());
@@ -117,8 +123,7 @@ public class AccountsTest {
     public void addedAccountWithSearchedAddressIsStoredAndUploaded() throws Exception {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AddAccountsActivity screen = Robolectric.buildActivity(AddAccountsActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        AddAccountsActivity screen = addAccount();
         ((EditText) screen.findViewById(R.id.account_name)).setText("West Outlet");
         ((EditText) screen.findViewById(R.id.customer_id)).setText("C-a4");
         ((EditText) screen.findViewById(R.id.contact)).setText("555104");
@@ -176,7 +181,7 @@ public class AccountsTest {
 
     @Test
     public void accountWithoutNameIsNotSaved() throws Exception {
-        AddAccountsActivity screen = Robolectric.buildActivity(AddAccountsActivity.class).setup().get();
+        AddAccountsActivity screen = addAccount();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         ((EditText) screen.findViewById(R.id.customer_id)).setText("C-a5");
         screen.findViewById(R.id.submit_button).performClick();
@@ -199,12 +204,37 @@ public class AccountsTest {
         ((SQLiteOpenHelper) LocalDatabase.dbHelper).getWritableDatabase().insert("account_delete_table", null, queued);
         assertEquals(1, db.getDeletedAccounts().size());
 
+        // the start queues the outbox upload; it runs as the job scheduler would run it
+        LaunchTestData.home();
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        boolean queuedUpload = false;
+        for (android.app.job.JobInfo job : jobs.getAllPendingJobs()) {
+            queuedUpload |= job.getService().getClassName().equals(ConnectionPushDataToSever.class.getName());
+        }
+        assertTrue(queuedUpload);
         Robolectric.buildService(ConnectionPushDataToSever.class).create().get()
                 .onHandleWork(new Intent(RuntimeEnvironment.getApplication(), ConnectionPushDataToSever.class));
         ShadowLooper.idleMainLooper();
 
         assertEquals("a2", server.received("account_delete/upload").get(0).getJSONObject("data").getString("guid"));
         assertTrue(db.getDeletedAccounts().isEmpty());
+    }
+
+    /** The accounts screen, opened from Home's drawer after LauncherActivity. */
+    private static AccountsNewActivity accounts() {
+        HomePageActivity home = LaunchTestData.home();
+        Intent open = LaunchTestData.drawer(home, home.getString(R.string.accounts));
+        return Robolectric.buildActivity(AccountsNewActivity.class, open).setup().get();
+    }
+
+    /** The add screen, opened by the accounts screen's add button. */
+    private static AddAccountsActivity addAccount() {
+        AccountsNewActivity accounts = accounts();
+        accounts.findViewById(R.id.addButton).performClick();
+        AddAccountsActivity screen = Robolectric.buildActivity(AddAccountsActivity.class, shadowOf(accounts).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 
     private static boolean shows(View view, String text) {

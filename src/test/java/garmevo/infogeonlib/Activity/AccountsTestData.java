@@ -24,6 +24,7 @@ import network.ApiService;
 class AccountsTestData {
 
     static AppServer start() throws Exception {
+        BrowseTestData.fresh();
         AppServer server = new AppServer()
                 .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
                 .put("accounts", account("a1", "North Store", "Store Group", "Main Road 1", "555101"))
@@ -41,7 +42,7 @@ class AccountsTestData {
         String cookie = login.getString("session_name") + "=" + login.getString("sessid");
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
-                .putString("Cookie", cookie).putString("token", login.getString("token")).putString("uid", "12").commit();
+                .putString("Cookie", cookie).putString("token", login.getString("token")).putString("uid", "12").putString("values", "111").commit();
         new AccountSyncer().syncAccounts(context, cookie, login.getString("token"));
         new ProfileFieldSyncer().syncProfileFields(context, cookie, login.getString("token"));
         new AccountFieldsLoader().loadAccountProfileFields(context, cookie, login.getString("token"), null);

@@ -1,0 +1,80 @@
+package garmevo.infogeonlib.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.modules.DrawerMenuItem;
+
+/**
+ * The app as it starts: LauncherActivity routes the session a test stored to Home, and the
+ * drawer there opens the screen a job starts on.
+ */
+class LaunchTestData {
+
+    /** Home, as LauncherActivity starts it for the stored session (signed in, first sync done unless stored otherwise). */
+    static HomePageActivity home() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("already_login", true).putBoolean("is_first_time", prefs.getBoolean("is_first_time", false)).commit();
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        skipSplash();
+        Intent next = next(launcher);
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens Home itself started are not the one the test opens
+        }
+        return home;
+    }
+
+    /** The intent the drawer item with this title starts. */
+    static Intent drawer(NavigationDrawerActivity screen, String title) {
+        ListView list = screen.findViewById(R.id.drawerList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((DrawerMenuItem) list.getAdapter().getItem(i)).getTitle().equals(title)) {
+                list.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+                return shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    /** Interrupts the launcher's 3 s splash sleep: its thread then routes at once, as its finally block does. */
+    static void skipSplash() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith(LauncherActivity.class.getName() + "$")) {
+                    thread.interrupt();
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Runs the main looper, letting background work go on, until the activity starts its next screen. */
+    static Intent next(Activity activity) {
+        for (int i = 0; i < 400 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
