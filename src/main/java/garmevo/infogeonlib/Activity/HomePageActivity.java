@@ -1620,7 +1620,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config,
                 getBaseContext().getResources().getDisplayMetrics());
-        new Thread(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 showCriticalModulesDialog();
