@@ -477,7 +477,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
 
             columnNames = localDb.getCodeSearchHeaders();
             // Page 0 with an empty query is the unfiltered first page.
-            results = localDb.searchCodesPaged(0, pageSize, columnNames.size(), "", lastValueId);
+            results = localDb.searchCodesPaged(0, pageSize, columnNames.size(), "", "0");
             // Snapshot of the unfiltered first page, which the clear button restores.
             allPagesCache = (LinkedHashMap<Integer, LinkedHashMap<String, String>>) results.clone();
             System.out.println("main size" + results.size());
