@@ -1,12 +1,14 @@
 package garmevo.infogeonlib.Activity;
 
 import static garmevo.infogeonlib.Activity.BrowseTestData.NOW;
+import static garmevo.infogeonlib.Activity.BrowseTestData.card;
+import static garmevo.infogeonlib.Activity.BrowseTestData.open;
+import static garmevo.infogeonlib.Activity.BrowseTestData.tile;
 import static garmevo.infogeonlib.Activity.BrowseTestData.module;
 import static garmevo.infogeonlib.Activity.BrowseTestData.store;
 import static garmevo.infogeonlib.Activity.BrowseTestData.texts;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
@@ -42,27 +44,26 @@ public class BrowseModuleListsTest {
         return module;
     }
 
-    private static <T extends Activity> T open(Class<T> screen) throws Exception {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        return activity;
+    /** The critical list, opened from the dialog Home shows while a critical module is pending. */
+    private static CriticalModulesList critical() throws Exception {
+        HomePageActivity home = BrowseTestData.home();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.open_critical_modules).performClick();
+        return open(CriticalModulesList.class, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
     }
 
     @Test
     public void topListShowsModulesOfTheLastSixtyDays() throws Exception {
         store(created(module("11", "1", "Safety"), NOW), created(module("12", "1", "Sales"), "1000"),
                 created(module("21", "2", "Service"), NOW));
-        ModuleTopListActivity activity = open(ModuleTopListActivity.class);
+        ModuleTopListActivity activity = open(ModuleTopListActivity.class, tile(R.string.learning_modules));
         assertEquals("Safety,Service", texts((RecyclerView) activity.findViewById(resources.Ids.recyclerViewId), resources.Ids.titleViewId));
     }
 
     @Test
     public void pendingListShowsModulesNotYetPassed() throws Exception {
         store(module("11", "1", "Safety"), done(module("12", "1", "Sales")), module("21", "2", "Service"));
-        PendingModulesActivity activity = open(PendingModulesActivity.class);
+        PendingModulesActivity activity = open(PendingModulesActivity.class, card(app.res.IdRes.pendingCard));
         assertEquals("Safety,Service", texts((RecyclerView) activity.findViewById(garmevo.infogeonlib.R.id.doc_recycler_view), garmevo.infogeonlib.R.id.doc_title));
         assertEquals("2", ((android.widget.TextView) activity.findViewById(garmevo.infogeonlib.R.id.total_content)).getText().toString());
     }
@@ -74,7 +75,7 @@ public class BrowseModuleListsTest {
         ModulesDataBean sales = done(module("12", "1", "Sales"));
         sales.setMod_critical("1");
         store(safety, sales, module("21", "2", "Service"));
-        CriticalModulesList activity = open(CriticalModulesList.class);
+        CriticalModulesList activity = critical();
         assertEquals("Safety", texts((RecyclerView) activity.findViewById(app.res.IdRes.critical_module_list), app.res.IdRes.module_title));
     }
 
@@ -82,9 +83,19 @@ public class BrowseModuleListsTest {
     public void relatedListShowsTheReferencedModulesThatAreStillOpen() throws Exception {
         ModulesDataBean expired = module("22", "2", "Support");
         expired.setModule_enddate("1000");
-        store(module("11", "1", "Safety"), module("12", "1", "Sales"), module("21", "2", "Service"), expired);
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), RelatedModulesActivity.class)
-                .putExtra("mids", "11,21,22").putExtra("current_mid", "12");
+        ModulesDataBean sales = created(module("12", "1", "Sales"), NOW);
+        sales.setMod_reference("11,21,22");
+        store(module("11", "1", "Safety"), sales, module("21", "2", "Service"), expired);
+        // Home's Modules tile, Sales in the new modules, then its related modules
+        ModuleTopListActivity top = open(ModuleTopListActivity.class, tile(R.string.learning_modules));
+        RecyclerView rows = top.findViewById(resources.Ids.recyclerViewId);
+        assertEquals("Sales", texts(rows, resources.Ids.titleViewId));
+        rows.getChildAt(0).performClick();
+        ModuleDocumentShowcaseActivity page = open(ModuleDocumentShowcaseActivity.class, org.robolectric.Shadows.shadowOf(top).getNextStartedActivity());
+        page.findViewById(app.res.IdRes.ratingFrame).performClick();
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("11,21,22", intent.getStringExtra("mids"));
+        assertEquals("12", intent.getStringExtra("current_mid"));
         RelatedModulesActivity activity = Robolectric.buildActivity(RelatedModulesActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = activity.findViewById(app.res.IdRes.modulesRecycler);
@@ -109,7 +120,7 @@ public class BrowseModuleListsTest {
                     .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
                     .putString("token", login.getString("token")).putString("uid", "12")
                     .putString("prod_filter", "{product_family_data:{'3':'Pumps'}}").commit();
-            ModuleAllListActivity activity = open(ModuleAllListActivity.class);
+            ModuleAllListActivity activity = open(ModuleAllListActivity.class, card(app.res.IdRes.allModulesCard));
             TabLayout tabs = activity.findViewById(R.id.tab_layout);
             assertEquals(2, tabs.getTabCount());
             RecyclerView completed = activity.pagerAdapter.getFragment(0).getView().findViewById(app.res.IdRes.moduleRecycler);

@@ -36,8 +36,7 @@ public class BrowseThemeTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
                 .putString("top_themes", "Safety, Sales").commit();
 
-        ThemesListActivity themes = Robolectric.buildActivity(ThemesListActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ThemesListActivity themes = BrowseTestData.open(ThemesListActivity.class, BrowseTestData.tile(garmevo.infogeonlib.R.string.learning_themes));
         RecyclerView themeList = themes.findViewById(IdRes.recyclerView);
         assertEquals("Safety,Sales", texts(themeList, garmevo.infogeonlib.R.id.themeName));
         themeList.getChildAt(0).findViewById(garmevo.infogeonlib.R.id.itemContainer).performClick();

@@ -12,10 +12,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.database.LocalDatabase;
 import app.res.IdRes;
@@ -37,14 +34,14 @@ public class BrowseWebinarTest {
 
     @Test
     public void listsWebinarsOfKnownModulesAndStoresRegistration() throws Exception {
+        BrowseTestData.fresh();
         LocalDatabase db = new LocalDatabase(org.robolectric.RuntimeEnvironment.getApplication());
         db.saveModules(Arrays.asList(module("11", "1", "Safety"), module("12", "1", "Sales"), module("21", "2", "Service")));
         db.upsertWebinars(new ArrayList<>(Arrays.asList(webinar("1", "11", "Safety live", 1),
                 webinar("2", "21", "Service live", 0), webinar("3", "99", "Orphan live", 0))));
 
-        ActivityController<LiveTrainingListActivity> controller = Robolectric.buildActivity(LiveTrainingListActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        LiveTrainingListActivity activity = controller.get();
+        LiveTrainingListActivity activity = BrowseTestData.open(LiveTrainingListActivity.class,
+                BrowseTestData.tile(garmevo.infogeonlib.R.string.learning_live));
         RecyclerView list = activity.findViewById(IdRes.webinar_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);

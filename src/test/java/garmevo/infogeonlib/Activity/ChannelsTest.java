@@ -14,7 +14,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,10 +40,10 @@ public class ChannelsTest {
     @Test
     public void aChannelListsItsModules() throws Exception {
         store(module("11", "1", "Safety"), module("12", "1", "Sales"), module("21", "2", "Service"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelDetailsActivity.class)
-                .putExtra("chid", "1").putExtra("channel_name", "Sales").putExtra("channel_desc", "Sales channel");
-        ChannelDetailsActivity details = Robolectric.buildActivity(ChannelDetailsActivity.class, intent).setup().get();
-        idle(30);
+        Intent intent = BrowseTestData.channel("Sales");
+        assertEquals("1", intent.getStringExtra("chid"));
+        ChannelDetailsActivity details = BrowseTestData.open(ChannelDetailsActivity.class, intent);
+        idle(10);
         assertEquals("Safety,Sales", texts((RecyclerView) details.findViewById(Ids.recycler_view), Ids.title));
     }
 
@@ -68,11 +67,7 @@ public class ChannelsTest {
                     BrowseTestData.channel("3", "Support")));
             db().saveModules(java.util.Arrays.asList(module("11", "1", "Safety"), module("31", "3", "Returns")));
 
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("bottom_pos", 1);
-            HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, open).setup().get();
-            idle(40);
-            // the list's adapter is swapped in a second after the channels are read
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            HomePageActivity home = BrowseTestData.contentTab();
             ChannelListFragment content = null;
             for (Fragment page : home.getSupportFragmentManager().getFragments()) {
                 if (page instanceof ChannelListFragment) {

@@ -125,7 +125,12 @@ public class DocumentsTest {
         // the brochure the server does not hold stays pending
         assertFalse(file(app, "103").exists());
 
-        DocumentDownloadManagerActivity manager = Robolectric.buildActivity(DocumentDownloadManagerActivity.class).setup().get();
+        // the session's flags: content, reporting and leads, so the drawer lists the document manager
+        app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("values", "111").commit();
+        HomePageActivity home = BrowseTestData.home();
+        Intent open = LaunchTestData.drawer(home, home.getString(R.string.documentManager));
+        assertEquals(DocumentDownloadManagerActivity.class.getName(), open.getComponent().getClassName());
+        DocumentDownloadManagerActivity manager = Robolectric.buildActivity(DocumentDownloadManagerActivity.class, open).setup().get();
         for (int i = 0; i < 50 && !text(manager, R.id.downloaded_count).equals("2"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
@@ -160,7 +165,9 @@ public class DocumentsTest {
     @Test
     public void sharingPostsTheLinksAndOffersThem() throws Exception {
         pullAndDownload();
-        DocumentShareActivity share = Robolectric.buildActivity(DocumentShareActivity.class).setup().get();
+        Intent open = BrowseTestData.tile(R.string.learning_share);
+        assertEquals(DocumentShareActivity.class.getName(), open.getComponent().getClassName());
+        DocumentShareActivity share = Robolectric.buildActivity(DocumentShareActivity.class, open).setup().get();
         RecyclerView list = share.findViewById(R.id.recycler_view);
         layout(list);
         assertEquals(3, list.getAdapter().getItemCount());

@@ -32,6 +32,7 @@ public class DownloadsTest {
 
     @Test
     public void firstPullStoresTheServerReports() throws Exception {
+        BrowseTestData.fresh();
         long tomorrow = System.currentTimeMillis() / 1000L + 86400;
         server = new AppServer()
                 .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
@@ -43,6 +44,14 @@ public class DownloadsTest {
                 .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
                 .putString("token", login.getString("token")).putString("uid", "12").commit();
 
+        // the start queues the pull; it runs as the job scheduler would run it
+        LaunchTestData.home();
+        boolean queued = false;
+        for (android.app.job.JobInfo job : ((android.app.job.JobScheduler) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+            queued |= job.getService().getClassName().equals(DownloadService.class.getName());
+        }
+        org.junit.Assert.assertTrue(queued);
         Robolectric.buildService(DownloadService.class).create().get()
                 .onHandleWork(new Intent(RuntimeEnvironment.getApplication(), DownloadService.class));
 

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,18 +34,12 @@ public class DrawerTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
     }
 
-    /** A drawer screen for a signed-in user whose flags are "111" (content, forms and leads). */
+    /** Home's drawer, as LauncherActivity opens Home for a signed-in user whose flags are "111" (content, forms and leads). */
     private static NavigationDrawerActivity open() {
         prefs().edit().putString("values", "111").putString("role", "").putString("Cookie", "SESS1=abc")
                 .putString("token", "t1").putString("first_name", "Alice").putString("last_name", "Smith")
-                .putString("email_id", "alice@example.com").putString("already_login", "1").commit();
-        // as its subclasses do: the layout and the drawer are set up in onCreate, before onResume
-        ActivityController<NavigationDrawerActivity> controller = Robolectric.buildActivity(NavigationDrawerActivity.class).create();
-        NavigationDrawerActivity screen = controller.get();
-        screen.setContentView(R.layout.activity_navigation);
-        screen.initDrawer(null, null, 0);
-        controller.start().postCreate(null).resume().visible();
-        return screen;
+                .putString("email_id", "alice@example.com").commit();
+        return LaunchTestData.home();
     }
 
     private static Intent tap(NavigationDrawerActivity screen, int position) {
@@ -58,6 +51,7 @@ public class DrawerTest {
 
     @Test
     public void itemsFollowTheFlagsAndEachOpensItsScreen() {
+        BrowseTestData.fresh();
         NavigationDrawerActivity screen = open();
         ListView list = screen.findViewById(R.id.drawerList);
         // Home, five sections, Language, Profile, then Erac, Digital Id, Privacy policy and Logout
@@ -117,9 +111,13 @@ public class DrawerTest {
 
     @Test
     public void digitalIdShowsTheStoredProfile() {
+        BrowseTestData.fresh();
         prefs().edit().putString("first_name", "Alice").putString("last_name", "Smith")
                 .putString("Primary Vendor Name", "Acme Field Services").putString("Tech ID", "T-4711").commit();
-        DigitalIdActivity card = Robolectric.buildActivity(DigitalIdActivity.class).setup().get();
+        NavigationDrawerActivity home = open();
+        Intent open = LaunchTestData.drawer(home, "Digital Id");
+        assertEquals(DigitalIdActivity.class.getName(), open.getComponent().getClassName());
+        DigitalIdActivity card = Robolectric.buildActivity(DigitalIdActivity.class, open).setup().get();
         assertEquals("Alice Smith", ((TextView) card.findViewById(R.id.name_text)).getText().toString());
         assertEquals("Acme Field Services", ((TextView) card.findViewById(R.id.vendor_text)).getText().toString());
         assertEquals("T-4711", ((TextView) card.findViewById(R.id.tech_id_text)).getText().toString());

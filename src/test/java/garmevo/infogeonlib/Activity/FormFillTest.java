@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -65,6 +67,7 @@ public class FormFillTest {
 
     @Before
     public void setUp() throws Exception {
+        BrowseTestData.fresh();
         JSONObject components = new JSONObject();
         for (String[] f : FIELDS) {
             components.put(f[0], new JSONObject().put("name", f[1]).put("type", f[2]).put("value", f[1])
@@ -85,7 +88,7 @@ public class FormFillTest {
         report.setRid(1);
         report.setRdid(1);
         report.setTitle("Store visit");
-        report.setGid("g5");
+        report.setGid("5");
         report.setStatus(1);
         report.setRules("{submissions:'0',branching:{'13':{'1':'15','2':'14'}}}");
         report.setPoints_leaderboard(1);
@@ -95,7 +98,8 @@ public class FormFillTest {
         report.setDueDateDetails("");
         report.setDueDate("");
         report.setPeriodicType("");
-        report.setOccurrenceType("1");
+        // on demand: Home lists it among its forms
+        report.setOccurrenceType("0");
         report.setIs_customer_form("0");
         report.setCode("0");
         report.setVolume("0");
@@ -131,11 +135,23 @@ public class FormFillTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Opens the form; the screen fetches it from the stand-in into the database, then shows page one. */
+    /**
+     * Opens the form from its row among Home's forms after LauncherActivity (confirming, where the app asks
+     * first); the screen fetches it from the stand-in into the database, then shows page one.
+     */
     private ActivityController<OnDemandFromBranchActivity> open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnDemandFromBranchActivity.class)
-                .putExtra("nid", "5").putExtra("rid", "1").putExtra("rdid", "1").putExtra("title", "Store visit")
-                .putExtra("gps", "0").putExtra("duedate", "0").putExtra("cust_guid", "0").putExtra("account_name", "");
+        HomePageActivity home = LaunchTestData.home();
+        RecyclerView forms = home.findViewById(R.id.reports_list);
+        waitFor(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 1);
+        forms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        forms.layout(0, 0, 1080, 1920);
+        assertEquals("Store visit", ((TextView) forms.getChildAt(0).findViewById(R.id.reportTitle)).getText().toString());
+        forms.getChildAt(0).findViewById(R.id.reportRow).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing()) {
+            confirm.findViewById(R.id.dialogConfirm).performClick();
+        }
+        Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         ActivityController<OnDemandFromBranchActivity> controller = Robolectric.buildActivity(OnDemandFromBranchActivity.class, intent).setup();
         waitFor(() -> page(controller).getChildCount() > 0);
         return controller;

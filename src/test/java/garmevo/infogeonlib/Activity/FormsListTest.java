@@ -81,6 +81,14 @@ public class FormsListTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits until the background tasks queued so far (AsyncTask's serial queue) have run, then runs what they posted. */
+    private static void afterQueuedTasks() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(60, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
     private static ReportListBean form(int nid, int rid, String title, String occurrenceType, String code, String rules, String customer) {
         ReportListBean report = new ReportListBean();
         report.setNid(nid);
@@ -123,9 +131,14 @@ public class FormsListTest {
 
     /** The row of the list whose title reads the given text. */
     private static View row(RecyclerView list, String title) {
+        return row(list, R.id.titletext, title);
+    }
+
+    /** The row of the list whose text of the given id reads the given text. */
+    private static View row(RecyclerView list, int id, String title) {
         layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.titletext);
+            TextView text = list.getChildAt(i).findViewById(id);
             if (text != null && title.contentEquals(text.getText())) {
                 return list.getChildAt(i);
             }
@@ -133,13 +146,39 @@ public class FormsListTest {
         return null;
     }
 
+    /** Home after LauncherActivity (all three features on), its home tab's forms shown. */
+    private static HomePageActivity home() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("values", "111").commit();
+        HomePageActivity home = LaunchTestData.home();
+        waitFor(() -> home.<RecyclerView>findViewById(R.id.reports_list).getAdapter() != null);
+        return home;
+    }
+
+    /** The full forms list, opened by the "See all" of Home's forms (shown from four forms on). */
+    private static FormFullListActivity formList() throws Exception {
+        HomePageActivity home = home();
+        View seeAll = home.findViewById(R.id.reports_see_all);
+        assertEquals(View.VISIBLE, seeAll.getVisibility());
+        seeAll.performClick();
+        return Robolectric.buildActivity(FormFullListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The screen Home's drawer item with this title opens. */
+    private static <T extends Activity> T drawer(Class<T> screen, int title) throws Exception {
+        HomePageActivity home = home();
+        return Robolectric.buildActivity(screen, LaunchTestData.drawer(home, home.getString(title))).setup().get();
+    }
+
     @Test
     public void formListShowsTheFormsAndOpensEachOnItsScreen() throws Exception {
         saveThreeForms();
-        Activity screen = Robolectric.buildActivity(FormFullListActivity.class).setup().get();
+        // two more on-demand forms: from four forms not bound to an account on, Home offers "See all"
+        db.saveReportList(Arrays.asList(form(9, 5, "Price check", "0", "0", "{submissions:'0'}", "0"),
+                form(10, 6, "Shelf count", "0", "0", "{submissions:'0'}", "0")), "1");
+        Activity screen = formList();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         layOut(list);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
 
         row(list, "Store visit").performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
@@ -169,14 +208,14 @@ public class FormsListTest {
         long current = db.insertFormDraft("8", "Weekly check", "2", answers, String.valueOf(due), "", "0", "0", 0);
         db.insertFormDraft("8", "Weekly check", "2", answers, String.valueOf(due - 7 * 86400), "", "0", "0", 0);
 
-        ActivityController<DraftFormListActivity> controller = Robolectric.buildActivity(DraftFormListActivity.class).setup();
-        ListView list = controller.get().findViewById(R.id.listViewId);
+        DraftFormListActivity drafts = drawer(DraftFormListActivity.class, R.string.drafts);
+        ListView list = drafts.findViewById(R.id.listViewId);
         layOut(list);
 
         assertEquals(1, db.getDraftForms().size());
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        Intent opened = shadowOf(drafts).getNextStartedActivity();
         assertEquals(OnDemandFromBranchActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals((int) current, opened.getIntExtra("draft_id", 0));
         assertEquals(String.valueOf(due), opened.getStringExtra("duedate"));
@@ -185,11 +224,20 @@ public class FormsListTest {
 
     @Test
     public void codeSearchFindsACodeByPartOfAValueAndReturnsIt() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SalesCodeSearchActivity.class).putExtra("pos", 0);
+        saveThreeForms();
+        // Home's "Sales order" row opens the sales form; its first code line's search button opens the search
+        HomePageActivity home = home();
+        row(home.findViewById(R.id.reports_list), R.id.reportTitle, "Sales order").findViewById(R.id.reportRow).performClick();
+        SalesCaptureFormActivity form = Robolectric.buildActivity(SalesCaptureFormActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.code_search_button).performClick();
+        Intent intent = shadowOf(form).getNextStartedActivity();
         ActivityController<SalesCodeSearchActivity> controller = Robolectric.buildActivity(SalesCodeSearchActivity.class, intent).setup();
         SalesCodeSearchActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // the screen's own code pull queues behind the start's background tasks (its code sync too): the list is searched once it has reloaded
+        afterQueuedTasks();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals(2, list.getAdapter().getItemCount());
 
         ((EditText) screen.findViewById(R.id.searchEditText)).setText("Blu");
@@ -272,12 +320,10 @@ public class FormsListTest {
         earned.setPoints(1);
         db.insertSubmittedFieldPoints(Collections.singletonList(earned));
 
-        Context context = RuntimeEnvironment.getApplication();
-        new app.modules.FormPointsSync().syncFormPoints(context, context.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("Cookie", ""),
-                context.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("token", ""));
+        // the start (Home after LauncherActivity) runs the points sync; the form's summary opens from the reports tab
+        ReportListFragment2 reportsTab = ReportsTestData.reportsTab();
         waitFor(() -> db.getFormFieldPoints("5").size() == 1);
-        Activity summary = Robolectric.buildActivity(ReportFormOverallSummaryActivity.class, new Intent(context, ReportFormOverallSummaryActivity.class)
-                .putExtra("rid", 1).putExtra("nid", 5).putExtra("type", "0").putExtra("name", "Store visit")).setup().get();
+        Activity summary = ReportsTestData.summary(reportsTab);
         RecyclerView reports = summary.findViewById(R.id.reportList);
         layOut(reports);
         assertEquals("1/3.0", ((TextView) reports.getChildAt(0).findViewById(R.id.textSecondary)).getText().toString());

@@ -3,6 +3,7 @@ package garmevo.infogeonlib.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -39,9 +40,16 @@ public class LeadsAddTest {
         server.stop();
     }
 
+    /** The add screen, as the add button on Home's Leads tab opens it. */
+    private static AddNewLead addLead() {
+        Intent next = LeadsTestData.tap(LeadsTestData.leadsTab(), R.id.add_lead);
+        assertEquals(AddNewLead.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AddNewLead.class, next).setup().get();
+    }
+
     @Test
     public void newLeadWithConfiguredFieldsIsStoredAndUploaded() throws Exception {
-        AddNewLead screen = Robolectric.buildActivity(AddNewLead.class).setup().get();
+        AddNewLead screen = addLead();
         // the configured fields follow the fixed ones: "Budget" as text, "Size" as a picker
         LinearLayout fields = screen.findViewById(R.id.mainLinear);
         EditText budget = (EditText) ((LinearLayout) fields.getChildAt(fields.getChildCount() - 2)).getChildAt(1);
@@ -82,7 +90,7 @@ public class LeadsAddTest {
     public void leadWithoutStageIsNotSaved() {
         LocalDatabase db = new LocalDatabase(RuntimeEnvironment.getApplication());
         int leads = db.getLeads().size();
-        AddNewLead screen = Robolectric.buildActivity(AddNewLead.class).setup().get();
+        AddNewLead screen = addLead();
         ((EditText) screen.findViewById(R.id.namTxt)).setText("Marie Curie");
         screen.findViewById(R.id.requiredMarkTxt).performClick();
 

@@ -54,8 +54,8 @@ public class LeadsDetailsTest {
     @Test
     public void detailsShowFieldsAndActionsAndANoteIsStoredAndUploaded() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, LeadDetailsActivity.class).putExtra("leadId", localId("Ada Lovelace"));
-        LeadDetailsActivity screen = Robolectric.buildActivity(LeadDetailsActivity.class, intent).setup().get();
+        // Ada's row in the Leads tab's due-today list
+        LeadDetailsActivity screen = LeadsTestData.details(LeadsTestData.leadsTab(), R.id.due_today_list, "Ada Lovelace");
         assertEquals("Ada Lovelace", ((TextView) screen.findViewById(R.id.leadName)).getText().toString());
         assertEquals("ada@example.com, 555001", ((TextView) screen.findViewById(R.id.leadContact)).getText().toString());
         assertEquals("Solar panel", ((TextView) screen.findViewById(R.id.leadProduct)).getText().toString());
@@ -83,8 +83,8 @@ public class LeadsDetailsTest {
     @Test
     public void stageChangeToAClosedStageStoresTheStageAndACloseDate() {
         Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, LeadDetailsActivity.class).putExtra("leadId", localId("Alan Turing"));
-        LeadDetailsActivity screen = Robolectric.buildActivity(LeadDetailsActivity.class, intent).setup().get();
+        // Alan's row in the Leads tab's due-this-week list
+        LeadDetailsActivity screen = LeadsTestData.details(LeadsTestData.leadsTab(), R.id.due_week_list, "Alan Turing");
         screen.findViewById(R.id.stagesLayout).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(4).performClick();

@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
@@ -60,8 +58,11 @@ public class LeadsListsTest {
     @Test
     public void moreLeadsPagesFilterAndSearch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        MoreLeadsActivity total = Robolectric.buildActivity(MoreLeadsActivity.class,
-                new Intent(app, MoreLeadsActivity.class).putExtra("filter", "totalleads")).setup().get();
+        // the Leads tab shows three of the four leads; its "+1 more" row opens them all
+        Intent all = LeadsTestData.tap(LeadsTestData.leadsTab(), R.id.total_more);
+        assertEquals(MoreLeadsActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("totalleads", all.getStringExtra("filter"));
+        MoreLeadsActivity total = Robolectric.buildActivity(MoreLeadsActivity.class, all).setup().get();
         RecyclerView list = total.findViewById(R.id.leads_recycler);
         assertEquals(4, list.getAdapter().getItemCount());
 
@@ -89,13 +90,17 @@ public class LeadsListsTest {
 
     @Test
     public void actionsForTheDayListTodaysFollowUps() {
-        Context app = RuntimeEnvironment.getApplication();
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
         long start = day.getTimeInMillis() / 1000;
-        Intent intent = new Intent(app, LeadsActionForTheDayActivity.class).putExtra("startTime", start).putExtra("endTime", start + 86399);
+        // the Leads tab's due-today row opens the day's actions
+        Intent intent = LeadsTestData.tap(LeadsTestData.leadsTab(), R.id.due_today_row);
+        assertEquals(LeadsActionForTheDayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(start, intent.getLongExtra("startTime", 0));
+        assertEquals(start + 86399, intent.getLongExtra("endTime", 0));
         LeadsActionForTheDayActivity screen = Robolectric.buildActivity(LeadsActionForTheDayActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         list.measure(0, 0);
@@ -107,14 +112,8 @@ public class LeadsListsTest {
     @Test
     public void leadsTabShowsCountsCompletionAndLists() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("values", "001").commit();
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
-                new Intent(app, HomePageActivity.class).putExtra("bottom_pos", 1)).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        LeadsDashboardFragment tab = null;
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof LeadsDashboardFragment) tab = (LeadsDashboardFragment) page;
-        }
+        LeadsDashboardFragment tab = LeadsTestData.leadsTab();
+        HomePageActivity home = (HomePageActivity) tab.getActivity();
         View view = tab.getView();
         // four leads this month, two of them in the won stage: the circle shows 50%
         assertEquals("4", ((TextView) view.findViewById(R.id.total_leads_count)).getText().toString());
@@ -160,7 +159,6 @@ public class LeadsListsTest {
 
     @Test
     public void recommendedContentForTheLeadsProductOpensItsDocument() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         BrowseTestData.db().insertChannels(Arrays.asList(BrowseTestData.channel("1", "Sales")));
         ModulesDataBean module = BrowseTestData.module("41", "1", "Solar basics");
         BrowseTestData.db().saveModules(Arrays.asList(module));
@@ -169,8 +167,7 @@ public class LeadsListsTest {
         BrowseTestData.db().saveModuleDocuments(Arrays.asList(guide, ModulePageTest.doc("503", "pdf", "Solar panel price list", "0")),
                 new HashMap<String, String>());
 
-        LeadDetailsActivity details = Robolectric.buildActivity(LeadDetailsActivity.class,
-                new Intent(app, LeadDetailsActivity.class).putExtra("leadId", LeadsDetailsTest.localId("Ada Lovelace"))).setup().get();
+        LeadDetailsActivity details = LeadsTestData.details(LeadsTestData.leadsTab(), R.id.due_today_list, "Ada Lovelace");
         details.findViewById(R.id.recomLayout).performClick();
         Intent recom = shadowOf(details).getNextStartedActivity();
         assertEquals("Solar panel", recom.getStringExtra("search_data"));

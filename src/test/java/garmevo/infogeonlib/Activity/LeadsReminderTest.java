@@ -46,7 +46,13 @@ public class LeadsReminderTest {
     @Test
     public void reminderIsStoredAndScheduledAtTheSetTime() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SetReminderActivity.class).putExtra("lead_guid", "g2").putExtra("lead_name", "Alan Turing");
+        // Alan's row in the Leads tab's due-this-week list, then the details' reminder button
+        LeadDetailsActivity details = LeadsTestData.details(LeadsTestData.leadsTab(), R.id.due_week_list, "Alan Turing");
+        details.findViewById(R.id.reminderLayout).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(SetReminderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("g2", intent.getStringExtra("lead_guid"));
+        assertEquals("Alan Turing", intent.getStringExtra("lead_name"));
         SetReminderActivity screen = Robolectric.buildActivity(SetReminderActivity.class, intent).setup().get();
         Calendar at = Calendar.getInstance();
         at.add(Calendar.DAY_OF_MONTH, 1);

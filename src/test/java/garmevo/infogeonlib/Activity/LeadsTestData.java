@@ -1,13 +1,25 @@
 package garmevo.infogeonlib.Activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
+import garmevo.infogeonlib.R;
 import network.ApiService;
 
 /**
@@ -62,5 +74,47 @@ class LeadsTestData {
                 .put("lead_c_product", 11).put("lead_c_program", 0).put("lead_c_source", 0).put("lead_c_status", 0)
                 .put("lead_m_guid", guid).put("lead_c_closure", String.valueOf(due)).put("created_by", "alice")
                 .put("lead_c_closed", "0");
+    }
+
+    /**
+     * The Leads tab as the app reaches it: "values" flags leads alone ("001"), LauncherActivity
+     * starts Home for the stored session, and Home's second bottom tab, Leads, is tapped.
+     */
+    static LeadsDashboardFragment leadsTab() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                .putString("values", "001").commit();
+        HomePageActivity home = LaunchTestData.home();
+        View leads = ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(1);
+        assertEquals(home.getString(R.string.tab_leads), ((TextView) leads).getText().toString());
+        leads.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof LeadsDashboardFragment) {
+                return (LeadsDashboardFragment) page;
+            }
+        }
+        throw new AssertionError("no Leads tab");
+    }
+
+    /** Taps the view with this id on the Leads tab and returns the intent it started. */
+    static Intent tap(LeadsDashboardFragment tab, int id) {
+        tab.getView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(tab.getActivity()).getNextStartedActivity();
+    }
+
+    /** The details screen the Leads tab opens when the row of this lead in the list with this id is tapped. */
+    static LeadDetailsActivity details(LeadsDashboardFragment tab, int listId, String name) {
+        ViewGroup list = tab.getView().findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.lead_name)).getText().toString().equals(name)) {
+                row.performClick();
+                Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
+                assertEquals(LeadDetailsActivity.class.getName(), next.getComponent().getClassName());
+                return Robolectric.buildActivity(LeadDetailsActivity.class, next).setup().get();
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 }

@@ -76,6 +76,7 @@ public class ModulePageTest {
 
     /** Module 41 with a section and a pdf, link, html5, scorm, mp4 and a downloadable pdf. */
     static void store() throws Exception {
+        BrowseTestData.fresh();
         ModulesDataBean module = zeroed(new ModulesDataBean());
         module.setMid("41");
         module.setChid("1");
@@ -83,6 +84,7 @@ public class ModulePageTest {
         module.setModule_desc("Rules of the road");
         module.setModule_image("");
         module.setCreated_date(NOW);
+        db().insertChannels(Arrays.asList(BrowseTestData.channel("1", "Sales")));
         db().saveModules(Arrays.asList(module));
         db().saveModuleDocuments(Arrays.asList(doc("501", "section", "Basics", "0"), doc("502", "pdf", "Guide", "0"),
                 doc("503", "link", "Policy", "0"), doc("504", "html5", "Drill", "0"), doc("505", "scorm", "Course", "0"),
@@ -91,6 +93,19 @@ public class ModulePageTest {
 
     static ModuleDocumentShowcaseActivity open(String mid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleDocumentShowcaseActivity.class).putExtra("mid", mid);
+        ModuleDocumentShowcaseActivity activity = Robolectric.buildActivity(ModuleDocumentShowcaseActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    /** The module page as the app opens it: Home's Modules tile, then the module's row in the list of new modules. */
+    static ModuleDocumentShowcaseActivity showcase() throws Exception {
+        ModuleTopListActivity top = BrowseTestData.open(ModuleTopListActivity.class, BrowseTestData.tile(garmevo.infogeonlib.R.string.learning_modules));
+        RecyclerView list = top.findViewById(resources.Ids.recyclerViewId);
+        assertEquals("Safe driving", BrowseTestData.texts(list, resources.Ids.titleViewId));
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(top).getNextStartedActivity();
+        assertEquals(ModuleDocumentShowcaseActivity.class.getName(), intent.getComponent().getClassName());
         ModuleDocumentShowcaseActivity activity = Robolectric.buildActivity(ModuleDocumentShowcaseActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
@@ -111,7 +126,7 @@ public class ModulePageTest {
     @Test
     public void opensModuleWithItsDocumentsBySection() throws Exception {
         store();
-        ModuleDocumentShowcaseActivity activity = open("41");
+        ModuleDocumentShowcaseActivity activity = showcase();
         assertEquals("Safe driving", ((TextView) activity.findViewById(IdRes.titleText)).getText().toString());
         assertEquals("Rules of the road", ((TextView) activity.findViewById(IdRes.moduleDescriptionText)).getText().toString());
         RecyclerView list = rows(activity);
@@ -125,7 +140,7 @@ public class ModulePageTest {
     @Test
     public void eachKindOfDocumentOpensItsPlayer() throws Exception {
         store();
-        ModuleDocumentShowcaseActivity activity = open("41");
+        ModuleDocumentShowcaseActivity activity = showcase();
         RecyclerView list = rows(activity);
         Class<?>[] players = {PDFWebviewActivity.class, UrlLinkWebviewActivity.class, HTML5StreamingActivity.class,
                 ScormStreamingActivity.class, VideoPlayerActivity.class};
@@ -144,7 +159,7 @@ public class ModulePageTest {
     @Test
     public void ratingIsStoredAndQueuedForUpload() throws Exception {
         store();
-        ModuleDocumentShowcaseActivity activity = open("41");
+        ModuleDocumentShowcaseActivity activity = showcase();
         ((RatingBar) activity.findViewById(IdRes.ratingBar)).setRating(4f);
         ((CustomFontEditTextView) activity.findViewById(IdRes.feedbackEditText)).setText("Clear and short");
         activity.findViewById(IdRes.actionButton).performClick();
@@ -157,7 +172,7 @@ public class ModulePageTest {
     @Test
     public void likeAndPinAreStoredLocally() throws Exception {
         store();
-        ModuleDocumentShowcaseActivity activity = open("41");
+        ModuleDocumentShowcaseActivity activity = showcase();
         RecyclerView list = rows(activity);
         list.getChildAt(1).findViewById(IdRes.searchLayout).performClick();
         assertEquals(1, db().getModuleDocuments("41").get(1).getDoc_liked());
@@ -169,10 +184,13 @@ public class ModulePageTest {
     @Test
     public void documentNotDownloadedStartsItsDownload() throws Exception {
         store();
-        ModuleDocumentShowcaseActivity activity = open("41");
-        rows(activity).getChildAt(6).findViewById(IdRes.commentLayout).performClick();
+        ModuleDocumentShowcaseActivity activity = showcase();
         JobScheduler jobs = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertEquals(9, jobs.getAllPendingJobs().get(0).getId());
+        // the jobs the start queued come first
+        int queued = jobs.getAllPendingJobs().size();
+        rows(activity).getChildAt(6).findViewById(IdRes.commentLayout).performClick();
+        assertEquals(queued + 1, jobs.getAllPendingJobs().size());
+        assertEquals(9, jobs.getAllPendingJobs().get(queued).getId());
     }
 
     @Test

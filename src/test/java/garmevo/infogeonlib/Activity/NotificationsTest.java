@@ -99,7 +99,7 @@ public class NotificationsTest {
 
         LocalDatabase db = new LocalDatabase(RuntimeEnvironment.getApplication());
         db.saveNotification("1", "5", "Third stored notice");
-        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        NotificationListActivity list = notificationList();
         settle();
         RecyclerView rows = list.findViewById(IdRes.recycler_view);
         assertTrue(BrowseTestData.texts(rows, IdRes.notification_message).contains("Third stored notice"));
@@ -224,7 +224,17 @@ public class NotificationsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
                 .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
                 .putString("token", login.getString("token")).putString("uid", "12").commit();
-        InstantAlertsActivity alerts = Robolectric.buildActivity(InstantAlertsActivity.class).setup().get();
+        // the alert an earlier sync stored puts the alerts card on Home
+        GarriLiaBean stored = new GarriLiaBean();
+        stored.setAlertId("1");
+        stored.setAid("7");
+        stored.setNid("40");
+        stored.setDiscussion_token("t1");
+        stored.setStatus("1");
+        stored.setTitle("Stock low");
+        stored.setException_time("3600");
+        new LocalDatabase(RuntimeEnvironment.getApplication()).saveInstantAlerts2(new java.util.ArrayList<>(java.util.Arrays.asList(stored)));
+        InstantAlertsActivity alerts = instantAlerts();
         // a pull on the list fetches the alerts from the server
         SwipeRefreshLayout pull = alerts.findViewById(IdRes.swipe_refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -247,6 +257,37 @@ public class NotificationsTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertTrue(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString().startsWith("Store visit"));
+    }
+
+    /** Home's own tab, as LauncherActivity opens Home for the stored session. */
+    private static HomeFragment homeTab(HomePageActivity home) {
+        HomeFragment tab = null;
+        for (androidx.fragment.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            tab = fragment instanceof HomeFragment ? (HomeFragment) fragment : tab;
+        }
+        return tab;
+    }
+
+    /** The notifications list, opened by the bell on Home's tab. */
+    private static NotificationListActivity notificationList() throws Exception {
+        HomePageActivity home = LaunchTestData.home();
+        View bell = homeTab(home).getView().findViewById(IdRes.notification_button);
+        AccountsTestData.waitFor(bell::hasOnClickListeners);
+        bell.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(NotificationListActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(NotificationListActivity.class, open).setup().get();
+    }
+
+    /** The instant alerts list, opened by the alerts card on Home's tab (shown once an alert is stored). */
+    private static InstantAlertsActivity instantAlerts() {
+        HomePageActivity home = LaunchTestData.home();
+        View card = homeTab(home).getView().findViewById(IdRes.alerts_layout);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(InstantAlertsActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(InstantAlertsActivity.class, open).setup().get();
     }
 
     private static void layOut(RecyclerView list) {
@@ -272,9 +313,21 @@ public class NotificationsTest {
         new LocalDatabase(RuntimeEnvironment.getApplication()).saveInstantAlerts(new java.util.ArrayList<>(java.util.Arrays.asList(
                 alertMessage("c1", now - 3 * 86400, "Store manager-5550100"), alertMessage("c2", now, "Field officer-5550101"))));
         RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("uid", "12").commit();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), GarriLiaDetailsActivity.class)
-                .putExtra("title", "Stock low").putExtra("discussion_token", "t1").putExtra("status", "1")
-                .putExtra("alertid", "1").putExtra("mutestatus", "0").putExtra("exception_time", "3600");
+        GarriLiaBean alert = new GarriLiaBean();
+        alert.setAlertId("1");
+        alert.setDiscussion_token("t1");
+        alert.setStatus("1");
+        alert.setTitle("Stock low");
+        alert.setException_time("3600");
+        new LocalDatabase(RuntimeEnvironment.getApplication()).saveInstantAlerts2(new java.util.ArrayList<>(java.util.Arrays.asList(alert)));
+        // Home's alerts card, then the alert's row
+        InstantAlertsActivity alerts = instantAlerts();
+        RecyclerView alertRows = alerts.findViewById(IdRes.alert_list);
+        layOut(alertRows);
+        alertRows.getChildAt(0).findViewById(IdRes.row_layout).performClick();
+        Intent open = shadowOf(alerts).getNextStartedActivity();
+        assertEquals(GarriLiaDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("0", open.getStringExtra("mutestatus"));
         GarriLiaDetailsActivity details = Robolectric.buildActivity(GarriLiaDetailsActivity.class, open).setup().get();
         settle();
         RecyclerView rows = details.findViewById(IdRes.alert_messages_list);

@@ -39,6 +39,7 @@ public class OfflineSyncTest {
 
     @Before
     public void setUp() throws Exception {
+        BrowseTestData.fresh();
         server = new AppServer().put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}")).start();
         JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.example/infocapture/user/login"));
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
@@ -110,6 +111,13 @@ public class OfflineSyncTest {
         account.setGuid("ag1");
         db.saveAccountUpload(account);
 
+        // the start queues the outbox upload; it runs as the job scheduler would run it
+        LaunchTestData.home();
+        boolean queued = false;
+        for (android.app.job.JobInfo job : RuntimeEnvironment.getApplication().getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs()) {
+            queued |= job.getService().getClassName().equals(ConnectionPushDataToSever.class.getName());
+        }
+        assertTrue(queued);
         sync();
 
         // the photo went to the bucket, was registered, and the form names its file id

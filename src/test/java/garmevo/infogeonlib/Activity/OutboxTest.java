@@ -94,6 +94,22 @@ public class OutboxTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The outbox, opened from Home's drawer after LauncherActivity (all three features on). */
+    private OutBoxListActivity outbox() {
+        app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("values", "111").commit();
+        HomePageActivity home = LaunchTestData.home();
+        Intent open = LaunchTestData.drawer(home, home.getString(R.string.outbox));
+        return Robolectric.buildActivity(OutBoxListActivity.class, open).setup().get();
+    }
+
+    /** The network job Home schedules after LauncherActivity starts it, as the job scheduler would create it. */
+    private NetworkSchedulerService networkJob() {
+        LaunchTestData.home();
+        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(0);
+        assertEquals(NetworkSchedulerService.class.getName(), job.getService().getClassName());
+        return Robolectric.buildService(NetworkSchedulerService.class).create().get();
+    }
+
     private static String titles(ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -110,7 +126,7 @@ public class OutboxTest {
         queueLead("Ada Lovelace", "lg1", "{\"guid\":\"lg1\",\"name\":\"Ada Lovelace\"}");
         server.refuse("module_quiz/upload", "Try again later.");
 
-        OutBoxListActivity outbox = Robolectric.buildActivity(OutBoxListActivity.class).setup().get();
+        OutBoxListActivity outbox = outbox();
         ListView list = outbox.findViewById(R.id.outboxList);
         assertEquals("Acme,Quiz Result,Ada Lovelace", titles(list));
 
@@ -137,6 +153,12 @@ public class OutboxTest {
         queueLead("Ada Lovelace", "0", "{\"lead_guid\":\"g1\",\"action\":\"call\"}");
         queueAccount();
 
+        // the network coming back while Home's network job runs queues the connection service; it runs as the job scheduler would
+        networkJob().onStartJob(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(JobIntentConnectionService.class.getName(),
+                app.getSystemService(JobScheduler.class).getPendingJob(1000).getService().getClassName());
         Robolectric.buildService(JobIntentConnectionService.class).create().get()
                 .onHandleWork(new Intent(app, JobIntentConnectionService.class));
         ShadowLooper.idleMainLooper();
@@ -152,7 +174,7 @@ public class OutboxTest {
 
     @Test
     public void networkComingBackStartsTheConnectionService() {
-        NetworkSchedulerService scheduler = Robolectric.buildService(NetworkSchedulerService.class).create().get();
+        NetworkSchedulerService scheduler = networkJob();
         assertTrue(scheduler.onStartJob(null));
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -46,8 +46,6 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -58,6 +56,7 @@ import java.util.zip.ZipOutputStream;
 import app.database.LocalDatabase;
 import app.res.IdRes;
 import appserver.AppServer;
+import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
 import garmevo.infogeonlib.R;
 import network.ApiService;
 
@@ -147,6 +146,7 @@ public class PlayersTest {
 
     @Before
     public void setUp() throws Exception {
+        BrowseTestData.fresh();
         server = new AppServer().put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}")).start();
         app = RuntimeEnvironment.getApplication();
         JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.example/infocapture/user/login"));
@@ -195,22 +195,46 @@ public class PlayersTest {
         return result[0];
     }
 
+    /** The screen the activity started, which is of this class. */
+    private static Intent next(android.app.Activity activity, Class<?> screen) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     private static File unzipped(String docId) {
         return new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Garmevo"), "/HTML5/" + docId + "_unZipped");
     }
 
-    /** The extras the module page gives a player of document 502 of module 41. */
-    private Intent player(Class<?> activity, String url, String type) {
-        return new Intent(app, activity).putExtra("url", url).putExtra("type", type).putExtra("file_fid", "902")
-                .putExtra("mid", "41").putExtra("mdid", "502").putExtra("position", -1).putExtra("viewingTime", "0");
+    /** A document of module 41 with the given file and document ids and the address of its file. */
+    private static ModuleDocumentsDataBean doc(String mdid, String type, String name, String download, String fileId, String docId, String uri) throws Exception {
+        ModuleDocumentsDataBean doc = ModulePageTest.doc(mdid, type, name, download);
+        doc.setDoc_file(fileId);
+        doc.setDocid(docId);
+        doc.setUri(uri);
+        doc.setHtml_s3_url("");
+        return doc;
+    }
+
+    /** Module 41, "Safe driving", of channel "Sales" with these documents, and its page as Home's Content tab opens it after LauncherActivity. */
+    private static ModuleDocumentShowcaseActivity modulePage(ModuleDocumentsDataBean... docs) throws Exception {
+        PlayersTestData.store(PlayersTestData.module("41", "Safe driving"), docs);
+        return PlayersTestData.modulePage("Safe driving");
+    }
+
+    /** The player the module page starts for the row with this title. */
+    private static <T extends android.app.Activity> T player(Class<T> activity, ModuleDocumentShowcaseActivity page, String title) {
+        Intent open = PlayersTestData.openDocument(page, title);
+        assertEquals(activity.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(activity, open).setup().get();
     }
 
     @Test
     @Config(shadows = ShadowPdfProcessor.class)
     public void pdfDownloadsAndShowsItsPagesWithThePageCounter() throws Exception {
         server.put("files", new JSONObject().put("name", "guide.pdf").put("body", PDF));
-        PDFWebviewActivity activity = Robolectric.buildActivity(PDFWebviewActivity.class,
-                player(PDFWebviewActivity.class, "https://content.company.example/content/files/guide.pdf", "pdf")).setup().get();
+        PDFWebviewActivity activity = player(PDFWebviewActivity.class, modulePage(doc("502", "pdf", "Guide", "0", "702", "902",
+                "https://content.company.example/content/files/guide.pdf")), "Guide");
         waitFor(() -> ShadowToast.showedToast("Page Number 1 / 2"));
         assertTrue(ShadowToast.showedToast("Page Number 1 / 2"));
         assertEquals(PDF, new String(Files.readAllBytes(new File(activity.getExternalFilesDir("Acme/"), "PDF/acme.pdf").toPath()), StandardCharsets.ISO_8859_1));
@@ -230,7 +254,9 @@ public class PlayersTest {
     @Test
     public void webAndOfficeDocumentsOpenWithTheSessionCookie() throws Exception {
         String docx = "https://content.company.example/content/files/prices.docx";
-        UrlWebviewActivity office = Robolectric.buildActivity(UrlWebviewActivity.class, player(UrlWebviewActivity.class, docx, "word")).setup().get();
+        ModuleDocumentShowcaseActivity page = modulePage(doc("502", "word", "Prices", "0", "702", "902", docx),
+                ModulePageTest.doc("503", "link", "Policy", "0"));
+        UrlWebviewActivity office = player(UrlWebviewActivity.class, page, "Prices");
         WebView web = office.findViewById(IdRes.web_view);
         assertEquals("http://docs.google.com/gview?embedded=true&overridemobile=true&url=" + URLEncoder.encode(docx, "UTF-8"),
                 shadowOf(web).getLastLoadedUrl());
@@ -240,8 +266,8 @@ public class PlayersTest {
         assertEquals("https://apps.company.example/portal/price_list", shadowOf(web).getLastLoadedUrl());
         assertEquals(cookie, shadowOf(web).getLastAdditionalHttpHeaders().get("Cookie"));
 
-        UrlLinkWebviewActivity link = Robolectric.buildActivity(UrlLinkWebviewActivity.class,
-                player(UrlLinkWebviewActivity.class, "https://apps.example/policy", "link")).setup().get();
+        // the link document's address is https://apps.example/policy
+        UrlLinkWebviewActivity link = player(UrlLinkWebviewActivity.class, page, "Policy");
         assertEquals("https://apps.example/policy", shadowOf((WebView) link.findViewById(IdRes.webView)).getLastLoadedUrl());
         assertEquals(cookie, CookieManager.getInstance().getCookie("https://apps.example"));
     }
@@ -253,18 +279,16 @@ public class PlayersTest {
         server.put("html_sessions", new JSONObject().put("mdid", "505").put("CloudFront-Policy", "policy505")
                 .put("CloudFront-Signature", "signature505").put("CloudFront-Key-Pair-Id", "pair505").put("s3_path", "course/index_lms.html"));
 
-        HTML5StreamingActivity html5 = Robolectric.buildActivity(HTML5StreamingActivity.class, new Intent(app, HTML5StreamingActivity.class)
-                .putExtra("mid", "41").putExtra("fileid", "704").putExtra("docid", "904").putExtra("mdid", "504")
-                .putExtra("html_s3_url", "").putExtra("is_crosslink", "0")).setup().get();
+        ModuleDocumentShowcaseActivity page = modulePage(doc("504", "html5", "Drill", "0", "704", "904", ""),
+                doc("505", "scorm", "Course", "0", "705", "905", ""));
+        HTML5StreamingActivity html5 = player(HTML5StreamingActivity.class, page, "Drill");
         waitFor(() -> String.valueOf(shadowOf(html5.webView).getLastLoadedUrl()).startsWith("https"));
         assertTrue(shadowOf(html5.webView).getLastLoadedUrl(), shadowOf(html5.webView).getLastLoadedUrl().startsWith(
                 "https://content.company.example/apps.company.example/3/modules-document-files/drill/index.html?userid=904-12-41-3-"));
         String cookies = CookieManager.getInstance().getCookie("https://apps.company.example");
         assertTrue(cookies, cookies.contains(cookie) && cookies.contains("CloudFront-Policy=policy504") && cookies.contains("CloudFront-Key-Pair-Id=pair504"));
 
-        ScormStreamingActivity scorm = Robolectric.buildActivity(ScormStreamingActivity.class, new Intent(app, ScormStreamingActivity.class)
-                .putExtra("mid", "41").putExtra("fileid", "705").putExtra("docid", "905").putExtra("mdid", "505")
-                .putExtra("html_s3_url", "").putExtra("is_crosslink", "0")).setup().get();
+        ScormStreamingActivity scorm = player(ScormStreamingActivity.class, page, "Course");
         waitFor(() -> String.valueOf(shadowOf(scorm.webView).getLastLoadedUrl()).startsWith("https"));
         assertTrue(shadowOf(scorm.webView).getLastLoadedUrl(), shadowOf(scorm.webView).getLastLoadedUrl().startsWith(
                 "https://content.learnhost.example/apps.learnhost.example/scorm_android/viewer_scorm.html?file="
@@ -282,8 +306,9 @@ public class PlayersTest {
         File index = new File(unzipped("704"), "drill/index.html");
         assertEquals("<html>Drill</html>", new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8));
 
-        HTML5TrainingOfflineActivity activity = Robolectric.buildActivity(HTML5TrainingOfflineActivity.class, new Intent(app, HTML5TrainingOfflineActivity.class)
-                .putExtra("fileid", "704").putExtra("docid", "904").putExtra("mid", "41").putExtra("is_crosslink", "0")).setup().get();
+        // the downloaded training opens from the module page
+        HTML5TrainingOfflineActivity activity = player(HTML5TrainingOfflineActivity.class,
+                modulePage(doc("504", "html5", "Drill", "1", "704", "904", "")), "Drill");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         String loaded = shadowOf(activity.webView).getLastLoadedUrl();
@@ -300,10 +325,9 @@ public class PlayersTest {
         File launch = new File(unzipped("705"), "course/index_lms.html");
         assertTrue(launch.exists());
 
-        ModuleDocumentShowcaseActivity.moduleDocuments = new ArrayList<>(Arrays.asList(ModulePageTest.doc("505", "scorm", "Course", "1")));
-        ScormOfflineActivity activity = Robolectric.buildActivity(ScormOfflineActivity.class, new Intent(app, ScormOfflineActivity.class)
-                .putExtra("fileid", "705").putExtra("docid", "905").putExtra("mid", "41").putExtra("mdid", "505")
-                .putExtra("html_s3_url", "705/course/index_lms.html").putExtra("position", 0)).setup().get();
+        ModuleDocumentsDataBean course = doc("505", "scorm", "Course", "1", "705", "905", "");
+        course.setHtml_s3_url("705/course/index_lms.html");
+        ScormOfflineActivity activity = player(ScormOfflineActivity.class, modulePage(course), "Course");
         String loaded = shadowOf(activity.webView).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("file:///android_asset/scorm/viewer_scorm.html?file=file:///" + launch.getAbsolutePath() + "&uid=12&mid=41&docid=905"));
 
@@ -339,20 +363,34 @@ public class PlayersTest {
 
     @Test
     public void webDashboardsOpenWithTheSessionCookie() throws Exception {
-        KPIWebviewActivity kpi = Robolectric.buildActivity(KPIWebviewActivity.class).setup().get();
+        // the dashboards Home offers this user: KPI, insights and the field exchange
+        app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putInt("kpi_enabled", 1).putInt("garmevo_insights", 1)
+                .putInt("fx_enabled", 1).commit();
+        HomePageActivity home = LaunchTestData.home();
+        View tab = PlayersTestData.homeTab(home).getView();
+        tab.findViewById(IdRes.kpi_layout).performClick();
+        KPIWebviewActivity kpi = Robolectric.buildActivity(KPIWebviewActivity.class, next(home, KPIWebviewActivity.class)).setup().get();
         assertEquals("https://apps.company.example/garvezo_kpi/dashboard", shadowOf((WebView) kpi.findViewById(IdRes.webView)).getLastLoadedUrl());
         assertEquals(cookie, CookieManager.getInstance().getCookie("https://apps.company.example"));
 
         app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("garmevo_insights_url", "insights/user/12").commit();
-        GarmevoAnalyticsActivity analytics = Robolectric.buildActivity(GarmevoAnalyticsActivity.class).setup().get();
+        tab.findViewById(IdRes.insights_layout).performClick();
+        GarmevoAnalyticsActivity analytics = Robolectric.buildActivity(GarmevoAnalyticsActivity.class, next(home, GarmevoAnalyticsActivity.class)).setup().get();
         assertEquals("https://apps.portal.example/insights/user/12", shadowOf((WebView) analytics.findViewById(IdRes.webView)).getLastLoadedUrl());
         assertEquals(cookie, CookieManager.getInstance().getCookie("https://apps.portal.example"));
 
-        LeaderBoardPointsActivity points = Robolectric.buildActivity(LeaderBoardPointsActivity.class).setup().get();
+        // the points, from the profile the home tab's profile card opens
+        tab.findViewById(IdRes.profile_card_layout).performClick();
+        ProfileActivityTab profile = Robolectric.buildActivity(ProfileActivityTab.class, next(home, ProfileActivityTab.class)).setup().get();
+        profile.findViewById(IdRes.pointsText).performClick();
+        LeaderBoardPointsActivity points = Robolectric.buildActivity(LeaderBoardPointsActivity.class, next(profile, LeaderBoardPointsActivity.class)).setup().get();
         assertEquals("https://apps.company.example/info_user/points_details/12", shadowOf((WebView) points.findViewById(IdRes.webView)).getLastLoadedUrl());
         assertEquals(cookie, CookieManager.getInstance().getCookie("https://apps.company.example"));
 
-        FieldXchangeActivity topics = Robolectric.buildActivity(FieldXchangeActivity.class).setup().get();
+        // the topics, from the home tab's field exchange tile
+        Intent open = PlayersTestData.learningTile(home, home.getString(R.string.learning_field_xchange));
+        assertEquals(FieldXchangeActivity.class.getName(), open.getComponent().getClassName());
+        FieldXchangeActivity topics = Robolectric.buildActivity(FieldXchangeActivity.class, open).setup().get();
         assertEquals("https://apps.example/field_xchange/mobile_topic_list", shadowOf((WebView) topics.findViewById(res.Ids.webViewId)).getLastLoadedUrl());
         assertEquals(cookie, CookieManager.getInstance().getCookie("https://apps.example"));
     }

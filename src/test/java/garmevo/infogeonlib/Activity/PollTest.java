@@ -22,13 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
 import app.database.LocalDatabase;
-import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
 import garmevo.infogeonlib.POJO.PollResultInfoDataBean;
 import garmevo.infogeonlib.POJO.QuizPollOptionListBean;
 import garmevo.infogeonlib.POJO.QuizPollQuestionListBean;
@@ -44,17 +41,13 @@ public class PollTest {
 
     @Before
     public void storePoll() throws Exception {
-        // a fresh database for each test
-        Field instance = Class.forName("app.database.LocalDatabase$AppDatabaseHelper").getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        LocalDatabase.dbHelper = null;
+        // a fresh database for each test, with module 3 whose first item is the poll (document 91)
+        QuizPollTestData.storeModule("3", "91", "poll", "8", "Tools poll");
         database = new LocalDatabase(RuntimeEnvironment.getApplication());
         database.saveQuizPollQuestions(Arrays.asList(
                 question("81", "Which tool?", "Single Select", "Image Based List", "video", "https://media.example/polls/tools.mp4"),
                 question("82", "Why?", "Text", "Text", "", "")));
         database.saveQuizPollOptions(Arrays.asList(option("811", "81", "Drill"), option("812", "81", "Saw")));
-        ModuleDocumentShowcaseActivity.moduleDocuments = new ArrayList<>(Arrays.asList(new ModuleDocumentsDataBean()));
         PollResultOverviewActivity.isCompleted = false;
         PollQuestionsActivity.pollStartTime = 0;
     }
@@ -84,10 +77,10 @@ public class PollTest {
         return o;
     }
 
-    private PollStartOverviewActivity openOverview() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PollStartOverviewActivity.class)
-                .putExtra("mid", "3").putExtra("poll_id", "8").putExtra("doc_name", "Tools poll")
-                .putExtra("docid", "91").putExtra("position", 0);
+    /** The overview, as the poll row of module 3's page opens it (the page reached from Home's newest modules). */
+    private PollStartOverviewActivity openOverview() throws Exception {
+        Intent intent = QuizPollTestData.openFirstItem("3");
+        assertEquals(PollStartOverviewActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PollStartOverviewActivity.class, intent).setup().get();
     }
 
@@ -96,7 +89,7 @@ public class PollTest {
     }
 
     /** Starts the poll from its overview (through the retake prompt) and opens the questions. */
-    private PollQuestionsActivity startPoll() {
+    private PollQuestionsActivity startPoll() throws Exception {
         PollStartOverviewActivity overview = openOverview();
         overview.findViewById(R.id.start_button).performClick();
         overview.alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -105,7 +98,7 @@ public class PollTest {
     }
 
     @Test
-    public void theOverviewShowsThePollAndItsQuestionCount() {
+    public void theOverviewShowsThePollAndItsQuestionCount() throws Exception {
         PollStartOverviewActivity overview = openOverview();
         assertEquals("Tools poll", text(overview, R.id.start_title));
         assertEquals("2", text(overview, R.id.start_answered_count));
@@ -155,7 +148,7 @@ public class PollTest {
     }
 
     @Test
-    public void aPollTheServerHasAResultForOpensThatResult() {
+    public void aPollTheServerHasAResultForOpensThatResult() throws Exception {
         PollResultInfoDataBean stored = new PollResultInfoDataBean();
         stored.setPoll_id("8");
         stored.setMid("3");
@@ -173,7 +166,7 @@ public class PollTest {
     }
 
     @Test
-    public void submittingWithoutChoosingShowsTheMessageAndStays() {
+    public void submittingWithoutChoosingShowsTheMessageAndStays() throws Exception {
         PollQuestionsActivity questions = startPoll();
         questions.findViewById(R.id.nextButton).performClick();
         assertEquals("Please select one answer.", ShadowToast.getTextOfLatestToast());

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,7 +61,7 @@ public class ProfileTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ProfilePictureUpdate screen = Robolectric.buildActivity(ProfilePictureUpdate.class).setup().get();
+        ProfilePictureUpdate screen = pictureUpdate();
         // the gallery answers with the picked file; the crop screen opens on it
         screen.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -93,7 +92,7 @@ public class ProfileTest {
         assertEquals("Alice", app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("first_name", ""));
 
         // only the groups the user belongs to (not those they administer) can be chosen
-        ProfileGroupSelectActivity screen = Robolectric.buildActivity(ProfileGroupSelectActivity.class).setup().get();
+        ProfileGroupSelectActivity screen = groupSelect();
         ((EditText) screen.findViewById(R.id.searchInputFGA)).setText("north");
         ProfileTestData.waitFor(() -> true);
         RecyclerView list = screen.findViewById(R.id.grouplistFGA);
@@ -109,7 +108,7 @@ public class ProfileTest {
     @Test
     public void chosenLanguageIsStoredAndTheNextStartAppliesIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ActivityController<ChangeLanguageActivity> controller = Robolectric.buildActivity(ChangeLanguageActivity.class).setup();
+        ActivityController<ChangeLanguageActivity> controller = language();
         RecyclerView list = controller.get().findViewById(R.id.rv_language);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
@@ -121,6 +120,34 @@ public class ProfileTest {
 
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         assertEquals("hi", launcher.getBaseContext().getResources().getConfiguration().locale.getLanguage());
+        // the signed-in launcher routes on to Home; let it finish here rather than in a later test
+        LaunchTestData.skipSplash();
+        LaunchTestData.next(launcher);
+    }
+
+    /** The picture screen, as the first login of a user without a picture opens it (LauncherActivity, onboarding, login). */
+    private static ProfilePictureUpdate pictureUpdate() throws Exception {
+        LoginActivity login = ProfileTestData.login();
+        ((TextView) login.findViewById(R.id.usernameField)).setText("alice");
+        ((TextView) login.findViewById(R.id.passwordField)).setText("secret1");
+        login.findViewById(R.id.loginButton).performClick();
+        Intent next = LaunchTestData.next(login);
+        assertEquals(ProfilePictureUpdate.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ProfilePictureUpdate.class, next).setup().get();
+    }
+
+    /** The group choice, opened by the profile's group filter; the profile from Home's drawer after LauncherActivity. */
+    private static ProfileGroupSelectActivity groupSelect() {
+        ProfileActivityTab profile = ProfileTestData.open(ProfileActivityTab.class, R.string.profile);
+        profile.findViewById(R.id.groupSelectLayout).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ProfileGroupSelectActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ProfileGroupSelectActivity.class, next).setup().get();
+    }
+
+    /** The language screen, opened from Home's drawer after LauncherActivity. */
+    private static ActivityController<ChangeLanguageActivity> language() {
+        return Robolectric.buildActivity(ChangeLanguageActivity.class, ProfileTestData.drawer(ChangeLanguageActivity.class, R.string.language)).setup();
     }
 
     static String cookie(Context app) {

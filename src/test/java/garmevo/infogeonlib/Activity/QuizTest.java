@@ -22,13 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.database.LocalDatabase;
 import garmevo.infogeonlib.POJO.ContentPendingJsonBean;
-import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
 import garmevo.infogeonlib.POJO.QuizHeaderListBean;
 import garmevo.infogeonlib.POJO.QuizOptionListBean;
 import garmevo.infogeonlib.POJO.QuizQuestionListBean;
@@ -44,11 +41,8 @@ public class QuizTest {
 
     @Before
     public void storeQuiz() throws Exception {
-        // a fresh database for each test
-        Field instance = Class.forName("app.database.LocalDatabase$AppDatabaseHelper").getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        LocalDatabase.dbHelper = null;
+        // a fresh database for each test, with module 3 whose first item is the quiz (document 90)
+        QuizPollTestData.storeModule("3", "90", "quiz", "7", "Safety quiz");
         database = new LocalDatabase(RuntimeEnvironment.getApplication());
         QuizHeaderListBean header = new QuizHeaderListBean();
         header.setQuiz_id("7");
@@ -66,8 +60,6 @@ public class QuizTest {
         database.saveQuizOptions(Arrays.asList(option("711", "71", "Helmet", "1", "10"), option("712", "71", "Cap", "0", "0"),
                 option("721", "72", "Gloves", "1", "5"), option("722", "72", "Boots", "1", "5"), option("723", "72", "Tie", "0", "0"),
                 option("731", "73", "exit", "1", "10")));
-        ModuleDocumentsDataBean document = new ModuleDocumentsDataBean();
-        ModuleDocumentShowcaseActivity.moduleDocuments = new ArrayList<>(Arrays.asList(document));
     }
 
     private static QuizQuestionListBean question(String id, String answerType) {
@@ -96,9 +88,10 @@ public class QuizTest {
         return o;
     }
 
-    private QuizStartOverviewActivity openOverview() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizStartOverviewActivity.class)
-                .putExtra("mid", "3").putExtra("quiz_id", "7").putExtra("docid", "90").putExtra("position", 0);
+    /** The overview, as the quiz row of module 3's page opens it (the page reached from Home's newest modules). */
+    private QuizStartOverviewActivity openOverview() throws Exception {
+        Intent intent = QuizPollTestData.openFirstItem("3");
+        assertEquals(QuizStartOverviewActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(QuizStartOverviewActivity.class, intent).setup().get();
     }
 
@@ -142,7 +135,7 @@ public class QuizTest {
     }
 
     @Test
-    public void theOverviewShowsTheQuizQuestionCountAndTotalPoints() {
+    public void theOverviewShowsTheQuizQuestionCountAndTotalPoints() throws Exception {
         QuizStartOverviewActivity overview = openOverview();
         assertEquals("Safety quiz", text(overview, R.id.quiz_header_title_txt));
         assertEquals("Three questions", text(overview, R.id.quiz_header_desc_txt));

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A field's graph: a bar per submission date holding the points its answers scored. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +23,7 @@ public class ReportsFieldGraphTest {
     @Test
     public void showsTheFieldsAnswersAsBarsAndOpensItsSubmissions() throws Exception {
         ReportsTestData.load(DAY1, DAY1, DAY2, DAY2);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormResponseFieldGraphActivity.class)
-                .putExtra("sid", "11").putExtra("nid", "5").putExtra("name", "Visit type").putExtra("customer_id", "");
+        Intent intent = ReportsTestData.fieldGraph("Visit type");
         FormResponseFieldGraphActivity activity = Robolectric.buildActivity(FormResponseFieldGraphActivity.class, intent).setup().get();
         TextView total = activity.findViewById(R.id.totalText);
         ReportsTestData.waitFor(() -> total.getText().toString().equals("10"));

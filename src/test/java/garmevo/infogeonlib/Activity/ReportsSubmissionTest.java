@@ -29,10 +29,9 @@ public class ReportsSubmissionTest {
     }
 
     @Test
-    public void aSubmissionShowsEveryAnsweredField() {
+    public void aSubmissionShowsEveryAnsweredField() throws Exception {
         List<Long> sids = ReportsTestData.load(DAY1, DAY1, DAY2, DAY2);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailsActivity.class)
-                .putExtra("sid", String.valueOf(sids.get(1))).putExtra("nid", "5").putExtra("type", "0").putExtra("name", "Store visit");
+        Intent intent = ReportsTestData.submission(sids.get(1));
         ReportDetailsActivity activity = Robolectric.buildActivity(ReportDetailsActivity.class, intent).setup().get();
         LinearLayout rows = activity.findViewById(R.id.containier);
         assertEquals(2, rows.getChildCount());
@@ -46,13 +45,26 @@ public class ReportsSubmissionTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportFieldsSubmissionActivity.class)
                 .putExtra("sid", "11").putExtra("nid", "5").putExtra("name", "Visit type").putExtra("customer_id", "")
                 .putExtra("from_date", String.valueOf(from));
+        return fieldSubmissions(intent);
+    }
+
+    private static LinearLayout fieldSubmissions(Intent intent) {
         return Robolectric.buildActivity(ReportFieldsSubmissionActivity.class, intent).setup().get().findViewById(R.id.fieldsContainer);
     }
 
+    /** The field's submissions as its graph's report button opens them (the graph's range). */
+    private static Intent fromGraph() throws Exception {
+        FormResponseFieldGraphActivity graph = Robolectric.buildActivity(FormResponseFieldGraphActivity.class,
+                ReportsTestData.fieldGraph("Visit type")).setup().get();
+        ReportsTestData.waitFor(() -> ((TextView) graph.findViewById(R.id.totalText)).getText().toString().equals("10"));
+        graph.findViewById(R.id.reportButton).performClick();
+        return org.robolectric.Shadows.shadowOf(graph).getNextStartedActivity();
+    }
+
     @Test
-    public void aFieldsSubmissionsListItsAnswersWithPointsInTheRange() {
+    public void aFieldsSubmissionsListItsAnswersWithPointsInTheRange() throws Exception {
         ReportsTestData.load(DAY1, DAY1, DAY2, DAY2);
-        LinearLayout rows = fieldSubmissions(NOW - 7 * 86400L);
+        LinearLayout rows = fieldSubmissions(fromGraph());
         List<String> answers = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             answers.add(text(rows.getChildAt(i), R.id.valueText) + " " + text(rows.getChildAt(i), R.id.pointsText));

@@ -5,7 +5,6 @@ import static garmevo.infogeonlib.Activity.ReportsTestData.DAY2;
 import static garmevo.infogeonlib.Activity.ReportsTestData.NOW;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -19,24 +18,16 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A form's summary: its stats by date range, its submissions and its field responses. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsSummaryTest {
 
-    private ReportFormOverallSummaryActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportFormOverallSummaryActivity.class)
-                .putExtra("rid", 7).putExtra("nid", 5).putExtra("type", "0").putExtra("name", "Store visit");
-        return Robolectric.buildActivity(ReportFormOverallSummaryActivity.class, intent).setup().get();
-    }
-
     @Test
     public void showsCountsByDateTheSubmissionsAndTheFieldsWithResponses() throws Exception {
         ReportsTestData.load(DAY1, DAY1, DAY2, DAY2);
-        ReportFormOverallSummaryActivity activity = open();
+        ReportFormOverallSummaryActivity activity = ReportsTestData.summary();
         TextView total = activity.findViewById(R.id.countTotalText);
         Spinner period = activity.findViewById(R.id.countPeriodSpinner);
         ReportsTestData.waitFor(() -> total.getText().toString().equals("4") && period.getSelectedItemPosition() == 1);
@@ -61,7 +52,7 @@ public class ReportsSummaryTest {
     @Test
     public void aRangeWithNoSubmissionsShowsTheEmptyState() throws Exception {
         ReportsTestData.load(NOW - 400 * 86400L, NOW - 500 * 86400L, NOW - 500 * 86400L, NOW - 600 * 86400L);
-        ReportFormOverallSummaryActivity activity = open();
+        ReportFormOverallSummaryActivity activity = ReportsTestData.summary();
         View empty = activity.findViewById(R.id.countEmptyLabel);
         Spinner period = activity.findViewById(R.id.countPeriodSpinner);
         ReportsTestData.waitFor(() -> empty.getVisibility() == View.VISIBLE);

@@ -7,32 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The reports tab lists the submitted reports by form, with the form's group and count. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTabTest {
 
-    private ReportListFragment2 show() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ReportListFragment2 fragment = new ReportListFragment2();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
     @Test
     public void listsSubmittedReportsByFormAndOpensTheFormSummary() {
         ReportsTestData.load(DAY1, DAY1, DAY2, DAY2);
-        ReportListFragment2 fragment = show();
+        ReportListFragment2 fragment = ReportsTestData.reportsTab();
         RecyclerView list = fragment.getView().findViewById(R.id.idReportRecycler);
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
@@ -51,7 +41,7 @@ public class ReportsTabTest {
     @Test
     public void noSubmissionsShowTheEmptyState() {
         ReportsTestData.load();
-        ReportListFragment2 fragment = show();
+        ReportListFragment2 fragment = ReportsTestData.reportsTab();
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.idReportRecycler).getVisibility());
         TextView empty = fragment.getView().findViewById(android.R.id.empty);
         assertEquals(View.VISIBLE, empty.getVisibility());

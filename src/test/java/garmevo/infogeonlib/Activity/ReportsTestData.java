@@ -1,12 +1,25 @@
 package garmevo.infogeonlib.Activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,15 +53,8 @@ class ReportsTestData {
 
     /** The form, its fields and points rule, the group; then the submissions dated dates[i]. */
     static List<Long> load(long... dates) {
-        try {
-            // a fresh database for each test: the helper is kept in two statics
-            Field instance = Class.forName("app.database.LocalDatabase$AppDatabaseHelper").getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-            LocalDatabase.dbHelper = null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // a fresh database for each test: the helper is kept in two statics
+        BrowseTestData.fresh();
         LocalDatabase db = db();
         UserGroupBean group = new UserGroupBean();
         group.setGid(3);
@@ -145,5 +151,74 @@ class ReportsTestData {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Home's reporting tab on its reports page, as Home shows it after LauncherActivity (all three features on). */
+    static ReportListFragment2 reportsTab() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("values", "111").commit();
+        HomePageActivity home = LaunchTestData.home();
+        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        FormsFragment forms = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            forms = fragment instanceof FormsFragment ? (FormsFragment) fragment : forms;
+        }
+        ((TabLayout) forms.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : forms.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ReportListFragment2) {
+                return (ReportListFragment2) fragment;
+            }
+        }
+        throw new AssertionError("no reports page");
+    }
+
+    /** The summary of "Store visit", opened from its row on the reports tab. */
+    static ReportFormOverallSummaryActivity summary() {
+        return summary(reportsTab());
+    }
+
+    /** The summary of the first form the reports tab lists, opened from its row. */
+    static ReportFormOverallSummaryActivity summary(ReportListFragment2 tab) {
+        RecyclerView list = tab.getView().findViewById(R.id.idReportRecycler);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        Intent next = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(ReportFormOverallSummaryActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ReportFormOverallSummaryActivity.class, next).setup().get();
+    }
+
+    /** The summary's responses page: the intent its row for the given field starts. */
+    static Intent fieldGraph(String field) throws InterruptedException {
+        ReportFormOverallSummaryActivity summary = summary();
+        summary.<ViewPager>findViewById(R.id.viewpager).setCurrentItem(2);
+        waitFor(() -> summary.findViewById(R.id.field_container) != null);
+        ViewGroup fields = summary.findViewById(R.id.field_container);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (((android.widget.TextView) fields.getChildAt(i).findViewById(R.id.field_name_text)).getText().toString().equals(field)) {
+                fields.getChildAt(i).performClick();
+                return shadowOf(summary).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no field " + field);
+    }
+
+    /** The summary's reports page: the intent its row for the given submission starts. */
+    static Intent submission(long sid) throws InterruptedException {
+        ReportFormOverallSummaryActivity summary = summary();
+        summary.<ViewPager>findViewById(R.id.viewpager).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = summary.findViewById(R.id.reportList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).performClick();
+            Intent next = shadowOf(summary).getNextStartedActivity();
+            if (next != null && String.valueOf(sid).equals(next.getStringExtra("sid"))) {
+                return next;
+            }
+        }
+        throw new AssertionError("no submission " + sid);
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +44,7 @@ import network.ApiService;
 /**
  * The profile's leaderboard, rewards, badges and certificates, with three users on the
  * leaderboard, two rewards, two badges (one earned) and a certificate template in the stand-in.
+ * Each job starts from LauncherActivity: the profile's tabs from Home's drawer, the badges from Home's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
@@ -103,10 +103,49 @@ public class RewardsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static <T extends Fragment> T show(T fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** Home, as LauncherActivity opens it for the stored session with all three sections ("111"). */
+    private static HomePageActivity home() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("values", "111").commit();
+        return LaunchTestData.home();
+    }
+
+    /** The profile, opened from Home's drawer after LauncherActivity. */
+    private static ProfileActivityTab profile() {
+        return ProfileTestData.open(ProfileActivityTab.class, R.string.profile);
+    }
+
+    /** The profile's tab of this type, once its view is made. */
+    private static <T extends Fragment> T tab(ProfileActivityTab profile, Class<T> type) throws Exception {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
+                found[0] = type.isInstance(fragment) && fragment.getView() != null ? fragment : found[0];
+            }
+            return found[0] != null;
+        });
+        assertNotNull(found[0]);
+        return type.cast(found[0]);
+    }
+
+    /** The intent a badge list's row with this title starts when tapped (a row fills the list's width: it is scrolled to). */
+    private static Intent openBadge(android.app.Activity screen, RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layOut(list);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.badgeTitle)).getText().toString().equals(title)) {
+                row.findViewById(R.id.badgeItemLayout).performClick();
+                Intent open = shadowOf(screen).getNextStartedActivity();
+                assertEquals(BadgeDetailsActivity.class.getName(), open.getComponent().getClassName());
+                return open;
+            }
+        }
+        throw new AssertionError("no badge " + title);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
     }
 
     private static TextView row(RecyclerView list, int position, int id) {
@@ -117,12 +156,8 @@ public class RewardsTest {
 
     @Test
     public void leaderboardListsUsersByPointsWithTheUsersRank() throws Exception {
-        ProfileActivityTab profile = Robolectric.buildActivity(ProfileActivityTab.class).setup().get();
-        waitFor(() -> !profile.getSupportFragmentManager().getFragments().isEmpty());
-        LeaderboardFragment board = null;
-        for (Fragment fragment : profile.getSupportFragmentManager().getFragments()) {
-            board = fragment instanceof LeaderboardFragment ? (LeaderboardFragment) fragment : board;
-        }
+        ProfileActivityTab profile = profile();
+        LeaderboardFragment board = tab(profile, LeaderboardFragment.class);
         RecyclerView list = board.getView().findViewById(R.id.leaderRecycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
@@ -160,7 +195,7 @@ public class RewardsTest {
         }
         db().saveRewards(rewards);
 
-        RewardsFragment fragment = show(new RewardsFragment());
+        RewardsFragment fragment = tab(profile(), RewardsFragment.class);
         RecyclerView list = fragment.getView().findViewById(R.id.rewardsRecyclerView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -211,9 +246,16 @@ public class RewardsTest {
         expert.setBased_on_type("Points");
         db().upsertBadges(new ArrayList<>(Arrays.asList(badge("5", "Starter", 1), expert)));
 
-        // a points badge lists all badges: locked ones come first and are drawn grey
-        Intent points = new Intent(RuntimeEnvironment.getApplication(), BadgeDetailsActivity.class)
-                .putExtra("title", "Expert").putExtra("badge_id", "6");
+        // Home lists the badges; a points badge lists all badges: locked ones come first and are drawn grey
+        HomePageActivity home = home();
+        HomeFragment homeTab = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            homeTab = fragment instanceof HomeFragment && fragment.getView() != null ? (HomeFragment) fragment : homeTab;
+        }
+        RecyclerView homeBadges = homeTab.getView().findViewById(R.id.channels_list);
+        waitFor(() -> homeBadges.getAdapter() != null && homeBadges.getAdapter().getItemCount() == 2);
+        Intent points = openBadge(home, homeBadges, "Expert");
+        assertEquals("6", points.getStringExtra("badge_id"));
         BadgeDetailsActivity pointsScreen = Robolectric.buildActivity(BadgeDetailsActivity.class, points).setup().get();
         waitFor(() -> ((RecyclerView) pointsScreen.findViewById(R.id.badgeList)).getAdapter() != null);
 
@@ -228,9 +270,9 @@ public class RewardsTest {
         assertEquals("Starter", ((TextView) earned.itemView.findViewById(R.id.badgeTitle)).getText().toString());
         assertNull(((ImageView) earned.itemView.findViewById(R.id.badgeImage)).getColorFilter());
 
-        // a module badge lists the modules it is earned by
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), BadgeDetailsActivity.class)
-                .putExtra("title", "Starter").putExtra("badge_id", "5");
+        // a module badge, opened from that list, lists the modules it is earned by
+        Intent open = openBadge(pointsScreen, badges, "Starter");
+        assertEquals("5", open.getStringExtra("badge_id"));
         BadgeDetailsActivity screen = Robolectric.buildActivity(BadgeDetailsActivity.class, open).setup().get();
         RecyclerView modules = screen.findViewById(R.id.moduleList);
         waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() > 0);
@@ -247,13 +289,18 @@ public class RewardsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
                 .putString("cert_templates_data", ApiService.getCertificateTemplates(cookie, token, "0")).commit();
 
-        CertificateListFragment list = show(new CertificateListFragment());
+        ProfileActivityTab profile = profile();
+        CertificateListFragment list = tab(profile, CertificateListFragment.class);
         RecyclerView grid = list.getView().findViewById(R.id.certificate_list);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("Safety", row(grid, 0, R.id.text_module_name).getText().toString());
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CertificateViewPageActivity.class).putExtra("mid", "11");
+        layOut(grid);
+        grid.getChildAt(0).performClick();
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        assertEquals(CertificateViewPageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("11", open.getStringExtra("mid"));
         CertificateViewPageActivity page = Robolectric.buildActivity(CertificateViewPageActivity.class, open).setup().get();
         waitFor(() -> "Safety".contentEquals(((TextView) page.findViewById(R.id.module_title)).getText())
                 && shadowOf((android.webkit.WebView) page.findViewById(R.id.certificate_webview)).getLastLoadedUrl() != null);

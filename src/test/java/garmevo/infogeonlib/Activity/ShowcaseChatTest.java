@@ -25,7 +25,6 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.firebase.storage.StorageReference;
 
-import app.database.LocalDatabase;
 import app.res.IdRes;
 import appserver.AppServer;
 import garmevo.infogeonlib.CustomFonts.CustomFontEditTextView;
@@ -67,10 +65,7 @@ public class ShowcaseChatTest {
 
     @Before
     public void freshDatabase() throws Exception {
-        Field instance = Class.forName("app.database.LocalDatabase$AppDatabaseHelper").getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        LocalDatabase.dbHelper = null;
+        BrowseTestData.fresh();
         RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
                 .putString("uid", "12").putString("first_name", "Ann").putString("last_name", "Lee").putString("cmid", "3").commit();
     }
@@ -136,13 +131,47 @@ public class ShowcaseChatTest {
         return doc;
     }
 
+    /** Module 41, "Safe driving", of channel "Sales", whose chat is this Firebase thread. */
+    private static void storeChatModule(String firebaseId) throws Exception {
+        ModulesDataBean module = PlayersTestData.module("41", "Safe driving");
+        module.setFirebaseId(firebaseId);
+        module.setChatName("Safe driving");
+        module.setChatStatus("1");
+        PlayersTestData.store(module, ModulePageTest.doc("502", "pdf", "Guide", "0"));
+    }
+
+    /** The chat the page's chat button opens. */
+    private static Intent chatOf(ModuleDocumentShowcaseActivity page) {
+        page.findViewById(IdRes.certificateFrame).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ModuleChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        return chat;
+    }
+
+    /** The chat of module 41, opened from its page after LauncherActivity, Home's Content tab and the channel. */
+    private static ModuleChatRoomActivity chatRoom() {
+        return Robolectric.buildActivity(ModuleChatRoomActivity.class, chatOf(PlayersTestData.modulePage("Safe driving"))).setup().get();
+    }
+
+    /** The screen the chat room's button starts. */
+    private static Intent started(ModuleChatRoomActivity room, int button, Class<?> screen) {
+        room.findViewById(button).performClick();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     @Test
     public void showcaseListShowsTheActiveShowcasesOfStoredModules() throws Exception {
         ModulePageTest.store();
         // the second showcase's module is not on this device, so it is left out
         ModulePageTest.db().saveShowcases(Arrays.asList(showcase("71", "Best pitch", "86400", "41"),
                 showcase("72", "Best video", "86400", "99")));
-        ShowcaseListActivity activity = Robolectric.buildActivity(ShowcaseListActivity.class).setup().get();
+        // the contest tile of the home tab, after LauncherActivity
+        HomePageActivity home = LaunchTestData.home();
+        Intent open = PlayersTestData.learningTile(home, home.getString(R.string.learning_contest));
+        assertEquals(ShowcaseListActivity.class.getName(), open.getComponent().getClassName());
+        ShowcaseListActivity activity = Robolectric.buildActivity(ShowcaseListActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = activity.findViewById(IdRes.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -183,7 +212,7 @@ public class ShowcaseChatTest {
     }
 
     @Test
-    public void chatShowsTheThreadInOrderAndSendsText() {
+    public void chatShowsTheThreadInOrderAndSendsText() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
                 .putString("uid", "12").putString("first_name", "Ann").putString("last_name", "Lee").commit();
         DatabaseReference thread = FirebaseDatabase.getInstance().getReference().child("channels").child("room41").child("messages");
@@ -194,10 +223,8 @@ public class ShowcaseChatTest {
         first.put("timestamp", "1700000000");
         thread.push().setValue(first);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleChatRoomActivity.class)
-                .putExtra("firebaseId", "room41").putExtra("chat_type", "channels")
-                .putExtra("chatName", "Safe driving").putExtra("mid", "41");
-        ModuleChatRoomActivity room = Robolectric.buildActivity(ModuleChatRoomActivity.class, intent).setup().get();
+        storeChatModule("room41");
+        ModuleChatRoomActivity room = chatRoom();
         assertEquals("Bob Roy: Who has the slides?\n", rows(room));
 
         // an empty message is not sent
@@ -225,15 +252,31 @@ public class ShowcaseChatTest {
         assertTrue("41".equals(report.getStringExtra("mid")));
     }
 
-    private static Intent voteIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), ShowcaseVoteDiscussionActivity.class)
-                .putExtra("config_id", "71").putExtra("mid", "41").putExtra("sid", "801").putExtra("cmid", "5")
-                .putExtra("chid", "1").putExtra("entity_type", "showcase").putExtra("managerStatus", "1")
-                .putExtra("file_type", "3").putExtra("showcase_guid", "g71").putExtra("file_name", "Pitch by Bob")
-                .putExtra("liked", "0").putExtra("viewed", "0").putExtra("s3_file_path", "")
-                // voting opened an hour ago and closes in a day (milliseconds, as the module page passes them)
-                .putExtra("votingStartDate", System.currentTimeMillis() - 3600000L)
-                .putExtra("votingEndDate", System.currentTimeMillis() + 86400000L).putExtra("position", 0);
+    /**
+     * Module 41, "Safe driving", of channel "Sales", whose page is showcase 71 "Best pitch" of images
+     * (file type 3): entries are due tomorrow and voting opened an hour ago and closes in a day
+     * (milliseconds, as the module page passes them on).
+     */
+    private static void storeShowcaseModule() throws Exception {
+        ModuleDocumentsDataBean entry = ModulePageTest.doc("510", "showcase", "Best pitch", "0");
+        entry.setEntity_type("showcase");
+        entry.setEntity_id("71");
+        PlayersTestData.store(PlayersTestData.module("41", "Safe driving"), entry);
+        ModuleDocumentsDataBean config = showcase("71", "Best pitch", String.valueOf(System.currentTimeMillis() / 1000 + 86400), "41");
+        ShowcaseDataBean bean = config.getShowcaseDataBean();
+        bean.setShowcase_type("2");
+        bean.setFile_type("3");
+        bean.setShowcase_keywords("clear, short");
+        bean.setRating_criteria("Delivery");
+        bean.setVoting_start_date(String.valueOf(System.currentTimeMillis() - 3600000L));
+        bean.setVoting_end_date(String.valueOf(System.currentTimeMillis() + 86400000L));
+        ModulePageTest.db().saveShowcases(Arrays.asList(config));
+    }
+
+    /** The showcase page of module 41, opened from Home's Content tab and the channel after LauncherActivity. */
+    private static ModuleDocumentShowcaseActivity showcasePage() throws Exception {
+        storeShowcaseModule();
+        return PlayersTestData.modulePage("Safe driving");
     }
 
     private static ShowcaseDataBean submission(String sid, String fileName) throws Exception {
@@ -243,6 +286,8 @@ public class ShowcaseChatTest {
         bean.setConfig_id("71");
         bean.setGuid("g71");
         bean.setFile_name(fileName);
+        bean.setManager_approve_status("1");
+        bean.setS3_file_path("");
         return bean;
     }
 
@@ -250,8 +295,16 @@ public class ShowcaseChatTest {
     public void voteAndCommentOnASubmissionAreStoredAndSent() throws Exception {
         signIn();
         ModulePageTest.db().saveSubmissions(new ArrayList<>(Arrays.asList(submission("801", "Pitch by Bob"), submission("802", "Pitch by Cy"))));
-        ModuleDocumentShowcaseActivity.showcaseItems2 = new ArrayList<>();
-        ShowcaseVoteDiscussionActivity vote = Robolectric.buildActivity(ShowcaseVoteDiscussionActivity.class, voteIntent()).setup().get();
+        // the vote of the first entry listed on the showcase page
+        ModuleDocumentShowcaseActivity page = showcasePage();
+        RecyclerView votes = page.findViewById(IdRes.filterRecycler);
+        votes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        votes.layout(0, 0, 1000, 4000);
+        votes.getChildAt(0).findViewById(resources.AppResources.IdRes.voteLayout).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShowcaseVoteDiscussionActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("801", open.getStringExtra("sid"));
+        ShowcaseVoteDiscussionActivity vote = Robolectric.buildActivity(ShowcaseVoteDiscussionActivity.class, open).setup().get();
         assertEquals("0 Vote", ((TextView) vote.findViewById(IdRes.votesText)).getText().toString());
         assertTrue(vote.findViewById(IdRes.voteLayout).isClickable());
         vote.findViewById(IdRes.voteLayout).performClick();
@@ -283,7 +336,7 @@ public class ShowcaseChatTest {
         assertEquals("Ann Lee: Great pitch\n", rows(room));
 
         // back on the submission, its votes and comments are counted
-        ShowcaseVoteDiscussionActivity again = Robolectric.buildActivity(ShowcaseVoteDiscussionActivity.class, voteIntent()).setup().get();
+        ShowcaseVoteDiscussionActivity again = Robolectric.buildActivity(ShowcaseVoteDiscussionActivity.class, open).setup().get();
         assertEquals("1 Vote", ((TextView) again.findViewById(IdRes.votesText)).getText().toString());
         assertEquals("1 Comment", ((TextView) again.findViewById(IdRes.commentsText)).getText().toString());
     }
@@ -291,11 +344,11 @@ public class ShowcaseChatTest {
     @Test
     public void showcaseEntryWithAnImageIsSubmittedAndUploaded() throws Exception {
         signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowcaseVideoRecordActivity.class)
-                .putExtra("showcase_name", "Best pitch").putExtra("file_type", "3").putExtra("config_id", "71")
-                .putExtra("chid", "1").putExtra("keywords", "clear, short").putExtra("rating_criteria", "Delivery")
-                .putExtra("mid", "41").putExtra("status", "0").putExtra("flag", "1").putExtra("showcase_guid", "")
-                .putExtra("upload_status", 0);
+        // a new entry, from the showcase page's submit row
+        ModuleDocumentShowcaseActivity page = showcasePage();
+        page.findViewById(IdRes.dueDateLayout).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShowcaseVideoRecordActivity.class.getName(), intent.getComponent().getClassName());
         ShowcaseVideoRecordActivity record = Robolectric.buildActivity(ShowcaseVideoRecordActivity.class, intent).setup().get();
         assertEquals("clear, short", ((TextView) record.findViewById(IdRes.showcaseKeywordsText)).getText().toString());
         record.findViewById(IdRes.attachButton).performClick();
@@ -349,17 +402,14 @@ public class ShowcaseChatTest {
         module.setFirebaseId("room43");
         module.setChatName("Route planning chat");
         module.setChatStatus("1");
-        ModulePageTest.db().saveModules(Arrays.asList(module));
         ModuleDocumentsDataBean doc = ModulePageTest.doc("531", "pdf", "Map", "0");
         doc.setMid("43");
-        ModulePageTest.db().saveModuleDocuments(Arrays.asList(doc), new HashMap<String, String>());
+        PlayersTestData.store(module, doc);
         DatabaseReference thread = FirebaseDatabase.getInstance().getReference().child("channels").child("room43").child("messages");
         thread.push().setValue(message("Who has the slides?", "Bob Roy", "13", "1700000000"));
 
         // the module's chat, opened from the module page
-        ModuleDocumentShowcaseActivity page = ModulePageTest.open("43");
-        page.findViewById(IdRes.certificateFrame).performClick();
-        Intent chat = shadowOf(page).getNextStartedActivity();
+        Intent chat = chatOf(PlayersTestData.modulePage("Route planning"));
         assertEquals("room43", chat.getStringExtra("firebaseId"));
         ActivityController<ModuleChatRoomActivity> roomController = Robolectric.buildActivity(ModuleChatRoomActivity.class, chat).setup();
         ModuleChatRoomActivity room = roomController.get();
@@ -411,8 +461,8 @@ public class ShowcaseChatTest {
         thread.push().setValue(message("Who has the slides?", "Bob Roy", "13", "1700000000"));
         thread.push().setValue(message("I do", "Ann Lee", "12", "1700000300"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleChatExportActivity.class)
-                .putExtra("firebaseId", "room44").putExtra("chat_type", "channels");
+        storeChatModule("room44");
+        Intent intent = started(chatRoom(), IdRes.chatExportButton, ModuleChatExportActivity.class);
         final ModuleChatExportActivity export = Robolectric.buildActivity(ModuleChatExportActivity.class, intent).setup().get();
         final Intent[] started = new Intent[1];
         waitFor(() -> started[0] != null || (started[0] = shadowOf(export).getNextStartedActivity()) != null);
@@ -430,7 +480,8 @@ public class ShowcaseChatTest {
     @Test
     public void reportedMessageIsSentToTheAdmin() throws Exception {
         signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModuleChatReportActivity.class).putExtra("mid", "41");
+        storeChatModule("room41");
+        Intent intent = started(chatRoom(), IdRes.reportButton, ModuleChatReportActivity.class);
         final ModuleChatReportActivity report = Robolectric.buildActivity(ModuleChatReportActivity.class, intent).setup().get();
         ((TextView) report.findViewById(app.res.AppResources.IdRes.commentInput)).setText("Spam in the thread");
         report.findViewById(IdRes.submitButton).performClick();

@@ -38,6 +38,7 @@ public class StartTest {
     @Before
     public void startServer() throws Exception {
         ForgotPassword.otpVerified = 0;
+        BrowseTestData.fresh();
         server = new AppServer()
                 .put("users", new JSONObject("{uid:'12',username:'alice',mail:'alice@example.com',password:'secret1',picture:'alice.png',roles:{'5':'Company Admin'}}"))
                 .start();
@@ -50,7 +51,7 @@ public class StartTest {
 
     @Test
     public void onboardingShowsItsPagesAndOpensLogin() {
-        OnBoardAppInfoActivity onboarding = Robolectric.setupActivity(OnBoardAppInfoActivity.class);
+        OnBoardAppInfoActivity onboarding = ProfileTestData.onboarding();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(onboarding.getString(R.string.onboardTitle1), text(onboarding, R.id.page_title));
 
@@ -89,7 +90,7 @@ public class StartTest {
 
     @Test
     public void forgotPasswordSetsTheNewPasswordWithTheIssuedCode() {
-        ForgotPassword forgot = Robolectric.setupActivity(ForgotPassword.class);
+        ForgotPassword forgot = forgotPassword();
         type(forgot, R.id.emailFieldId, "alice");
         forgot.findViewById(R.id.submitButtonId).performClick();
         Intent otpIntent = waitForNext(forgot);
@@ -110,7 +111,7 @@ public class StartTest {
 
     @Test
     public void selfActivationActivatesTheInvitedUser() throws Exception {
-        InviteActivityMobileNo mobile = Robolectric.setupActivity(InviteActivityMobileNo.class);
+        InviteActivityMobileNo mobile = selfActivation();
         String code = ((CountryCodePicker) mobile.findViewById(R.id.Id_country_picker)).getSelectedCountryCode();
         server.put("users", new JSONObject("{uid:'20',username:'bob@example.com',mail:'bob@example.com',phone:'" + code
                 + "9876543210',status:'1',login:'0',authenticate_email:'1',roles:{'2':'authenticated user'}}"));
@@ -148,11 +149,29 @@ public class StartTest {
     }
 
     private LoginActivity login(String username, String password) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = ProfileTestData.login();
         type(login, R.id.usernameField, username);
         type(login, R.id.passwordField, password);
         login.findViewById(R.id.loginButton).performClick();
         return login;
+    }
+
+    /** The forgot-password screen, opened by the login screen's link after LauncherActivity and onboarding. */
+    private static ForgotPassword forgotPassword() {
+        LoginActivity login = ProfileTestData.login();
+        login.findViewById(R.id.forgotPassword).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgotPassword.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ForgotPassword.class, next).setup().get();
+    }
+
+    /** Self-activation's first step, opened by onboarding's invite button after LauncherActivity. */
+    private static InviteActivityMobileNo selfActivation() {
+        OnBoardAppInfoActivity onboarding = ProfileTestData.onboarding();
+        onboarding.findViewById(R.id.invite_button).performClick();
+        Intent next = shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(InviteActivityMobileNo.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(InviteActivityMobileNo.class, next).setup().get();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.res.IdRes;
 import app.res.ResourceIds;
 import appserver.AppServer;
 import garmevo.infogeonlib.R;
@@ -47,7 +46,7 @@ public class UserAdminTest {
 
     @Test
     public void searchedUserIsOpenedAndDisabled() throws Exception {
-        UserSearchActivity search = Robolectric.buildActivity(UserSearchActivity.class).setup().get();
+        UserSearchActivity search = ProfileTestData.open(UserSearchActivity.class, R.string.userSearch);
         RecyclerView list = search.findViewById(R.id.userList);
         ProfileTestData.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -115,9 +114,9 @@ public class UserAdminTest {
         assertTrue(server.received("add_new_user/upload").isEmpty());
     }
 
-    /** The invite button fetches the form's attributes, groups and roles, then opens the invite screen. */
+    /** The user search opened from Home's drawer after LauncherActivity; its invite button fetches the form's attributes, groups and roles, then opens the invite screen. */
     private InviteUserActivity openInvite() throws Exception {
-        UserSearchActivity search = Robolectric.buildActivity(UserSearchActivity.class).setup().get();
+        UserSearchActivity search = ProfileTestData.open(UserSearchActivity.class, R.string.userSearch);
         search.findViewById(R.id.inviteButton).performClick();
         ProfileTestData.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent opened = shadowOf(search).getNextStartedActivity();
