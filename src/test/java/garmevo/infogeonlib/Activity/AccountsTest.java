@@ -161,8 +161,16 @@ public class AccountsTest {
     public void selectingAnAccountOpensTheAccountBoundForm() throws Exception {
         db.saveReportList(utils.JsonUtils.parseReportList("[{rid:7,rdid:3,nid:5,title:'Store visit',gid:'1',status:1,"
                 + "customer_form:'1',code_form:'1',volume:'0',revenue:'0',comment:'0',discount:'0',barcode:'0',rules:''}]"), "0");
-        AccountSelectActivity screen = Robolectric.buildActivity(AccountSelectActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccountSelectActivity.class).putExtra("nid", "5")).setup().get();
+        // Home's forms list: a customer form goes through account selection first
+        HomePageActivity home = LaunchTestData.home();
+        androidx.recyclerview.widget.RecyclerView forms = home.findViewById(R.id.reports_list);
+        waitFor(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 1);
+        forms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        forms.layout(0, 0, 1080, 1920);
+        forms.getChildAt(0).findViewById(R.id.reportRow).performClick();
+        Intent select = shadowOf(home).getNextStartedActivity();
+        assertEquals("5", select.getStringExtra("nid"));
+        AccountSelectActivity screen = Robolectric.buildActivity(AccountSelectActivity.class, select).setup().get();
         ListView list = screen.findViewById(R.id.account_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         int east = -1;
