@@ -1,6 +1,6 @@
 package garmevo.infogeonlib.Activity;
 
-import static garmevo.infogeonlib.Activity.AccountsTestData.waitFor;
+import static garmevo.infogeonlib.Activity.LaunchTestData.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,19 +1,17 @@
 package garmevo.infogeonlib.Activity;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 
 import app.database.LocalDatabase;
 import app.modules.AccountFieldsLoader;
 import app.modules.AccountSyncer;
 import app.modules.ProfileFieldSyncer;
 import appserver.AppServer;
-import network.ApiService;
 
 /**
  * The stand-in for the accounts tests: alice, three accounts ("North Store" a1, "South Depot" a2,
@@ -38,16 +36,16 @@ class AccountsTestData {
                 .put("places", new JSONObject("{reference:'p1',description:'12 Market Street, Pune',"
                         + "formatted_address:'12 Market Street, Pune 411001',lat:18.52,lng:73.85}"))
                 .start();
-        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
-        String cookie = login.getString("session_name") + "=" + login.getString("sessid");
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").putString("values", "111").commit();
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
-                .putString("Cookie", cookie).putString("token", login.getString("token")).putString("uid", "12").putString("values", "111").commit();
-        new AccountSyncer().syncAccounts(context, cookie, login.getString("token"));
-        new ProfileFieldSyncer().syncProfileFields(context, cookie, login.getString("token"));
-        new AccountFieldsLoader().loadAccountProfileFields(context, cookie, login.getString("token"), null);
+        SharedPreferences prefs = context.getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        String cookie = prefs.getString("Cookie", "");
+        String token = prefs.getString("token", "");
+        new AccountSyncer().syncAccounts(context, cookie, token);
+        new ProfileFieldSyncer().syncProfileFields(context, cookie, token);
+        new AccountFieldsLoader().loadAccountProfileFields(context, cookie, token, null);
         LocalDatabase db = new LocalDatabase(context);
-        waitFor(() -> db.getAccountDetails("").size() == 3 && db.getProfileFields("0").size() == 2
+        LaunchTestData.waitFor(() -> db.getAccountDetails("").size() == 3 && db.getProfileFields("0").size() == 2
                 && db.getProfileFieldData("a1").size() == 1);
         return server;
     }
@@ -56,14 +54,5 @@ class AccountsTestData {
         return new JSONObject().put("guid", guid).put("account_name", name).put("master_account_name", master)
                 .put("customer_id", "C-" + guid).put("street", street).put("locality", "Pune").put("contact_no", contact)
                 .put("email", "").put("website", "").put("lat_lng", "18.5,73.8").put("status", "0");
-    }
-
-    /** Runs the main looper until the condition holds (background work posts its results there). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

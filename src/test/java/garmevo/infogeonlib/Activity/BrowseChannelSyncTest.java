@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import appserver.AppServer;
 import garmevo.infogeonlib.POJO.ContentListDataBean;
-import network.ApiService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +42,8 @@ public class BrowseChannelSyncTest {
     @Test
     public void syncStoresTheChannelsTheServerHolds() throws Exception {
         BrowseTestData.fresh();
-        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
         // Home, as the start opens it for a fresh session, loads the channels
-        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", android.content.Context.MODE_PRIVATE).edit()
-                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
-                .putString("token", login.getString("token")).putString("uid", "12").putBoolean("is_first_time", true).commit();
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").putBoolean("is_first_time", true).commit();
         LaunchTestData.home();
         List<ContentListDataBean> channels = new app.database.LocalDatabase(RuntimeEnvironment.getApplication()).getChannels("", "20");
         for (int i = 0; i < 100 && (channels.size() < 2 || shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty()); i++) {

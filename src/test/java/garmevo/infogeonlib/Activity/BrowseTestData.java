@@ -99,9 +99,13 @@ class BrowseTestData {
     }
 
     /** Runs the main looper the given number of times, letting worker threads go on in between. */
-    static void idle(int rounds) throws InterruptedException {
+    static void idle(int rounds) {
         for (int i = 0; i < rounds; i++) {
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             ShadowLooper.idleMainLooper();
         }
     }

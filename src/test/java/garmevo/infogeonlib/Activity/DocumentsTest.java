@@ -34,7 +34,6 @@ import app.database.LocalDatabase;
 import appserver.AppServer;
 import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
 import garmevo.infogeonlib.R;
-import network.ApiService;
 
 /**
  * A module's documents come from the server, are fetched into the files folder, and the
@@ -72,10 +71,7 @@ public class DocumentsTest {
                 .put("files", new JSONObject().put("name", "prices.pdf").put("body", "price-bytes"))
                 .start();
         app = RuntimeEnvironment.getApplication();
-        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.example/infocapture/user/login"));
-        app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
-                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
-                .putString("token", login.getString("token")).putString("uid", "12").commit();
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").commit();
         db = new LocalDatabase(app);
         BrowseTestData.store(BrowseTestData.module("5", "1", "Safety basics"));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.database.LocalDatabase;
 import appserver.AppServer;
@@ -41,7 +39,6 @@ import garmevo.infogeonlib.POJO.FormFieldPointsBean;
 import garmevo.infogeonlib.POJO.ReportListBean;
 import garmevo.infogeonlib.POJO.WebformDraftFormBean;
 import garmevo.infogeonlib.R;
-import network.ApiService;
 
 /**
  * The webform screen: a form of two pages held by the server stand-in, where the answer to
@@ -77,10 +74,7 @@ public class FormFillTest {
                 .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
                 .put("nodes", new JSONObject().put("nid", "5").put("webform", new JSONObject().put("components", components)))
                 .start();
-        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
-                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
-                .putString("token", login.getString("token")).putString("uid", "12").commit();
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").commit();
 
         db = new LocalDatabase(RuntimeEnvironment.getApplication());
         ReportListBean report = new ReportListBean();
@@ -127,13 +121,6 @@ public class FormFillTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     /**
      * Opens the form from its row among Home's forms after LauncherActivity (confirming, where the app asks
@@ -142,7 +129,7 @@ public class FormFillTest {
     private ActivityController<OnDemandFromBranchActivity> open() throws Exception {
         HomePageActivity home = LaunchTestData.home();
         RecyclerView forms = home.findViewById(R.id.reports_list);
-        waitFor(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 1);
+        LaunchTestData.waitFor(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 1);
         forms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         forms.layout(0, 0, 1080, 1920);
         assertEquals("Store visit", ((TextView) forms.getChildAt(0).findViewById(R.id.reportTitle)).getText().toString());
@@ -153,7 +140,7 @@ public class FormFillTest {
         }
         Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         ActivityController<OnDemandFromBranchActivity> controller = Robolectric.buildActivity(OnDemandFromBranchActivity.class, intent).setup();
-        waitFor(() -> page(controller).getChildCount() > 0);
+        LaunchTestData.waitFor(() -> page(controller).getChildCount() > 0);
         return controller;
     }
 
@@ -228,7 +215,7 @@ public class FormFillTest {
         fillPageOne(controller, "12", 1);
         controller.pause();
 
-        waitFor(() -> !db.getDraftForms("").isEmpty());
+        LaunchTestData.waitFor(() -> !db.getDraftForms("").isEmpty());
         List<WebformDraftFormBean> drafts = db.getDraftForms("");
         JSONObject draft = new JSONObject(drafts.get(drafts.size() - 1).getFullJson());
         assertEquals("Alice", draft.getString("1"));
@@ -254,7 +241,7 @@ public class FormFillTest {
         int stored = db.getFormSubmissions("", "5", "0", "").size();
         assertEquals("You have scored 4 points for submitting this form.", submit("12"));
 
-        waitFor(() -> server.received("infoform_upload/retrieve").size() == 1 && db.countPendingWebforms() == 0);
+        LaunchTestData.waitFor(() -> server.received("infoform_upload/retrieve").size() == 1 && db.countPendingWebforms() == 0);
         JSONObject sent = server.received("infoform_upload/retrieve").get(0).getJSONObject("data");
         assertEquals("5", sent.getString("nid"));
         assertEquals("Alice", sent.getJSONObject("data").getJSONArray("1").getString(0));

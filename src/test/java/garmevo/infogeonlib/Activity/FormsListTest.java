@@ -39,7 +39,6 @@ import garmevo.infogeonlib.POJO.ReportListBean;
 import garmevo.infogeonlib.POJO.WebformReportBean;
 import garmevo.infogeonlib.POJO.WebformReportDataBean;
 import garmevo.infogeonlib.R;
-import network.ApiService;
 
 /**
  * The forms lists: three forms (an on-demand one, a sales capture one with branching rules and an
@@ -61,10 +60,7 @@ public class FormsListTest {
                 .put("code_attribute_values", new JSONObject("{pid:'1',code:'A100',status:'0',head_id:'2',value:'Red'}"))
                 .put("code_attribute_values", new JSONObject("{pid:'2',code:'B200',status:'0',head_id:'2',value:'Blue'}"))
                 .start();
-        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
-                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
-                .putString("token", login.getString("token")).putString("uid", "12").commit();
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").commit();
         db = new LocalDatabase(RuntimeEnvironment.getApplication());
     }
 

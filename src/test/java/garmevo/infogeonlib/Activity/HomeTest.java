@@ -17,8 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import appserver.AppServer;
 import garmevo.infogeonlib.POJO.ModulesDataBean;
-import network.ApiService;
-import utils.JsonUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,7 +57,7 @@ public class HomeTest {
         second.setCreated_date(String.valueOf(Long.parseLong(BrowseTestData.NOW) - 60));
         BrowseTestData.store(first, second);
 
-        Intent next = waitForNext(Robolectric.setupActivity(LauncherActivity.class));
+        Intent next = LaunchTestData.next(Robolectric.setupActivity(LauncherActivity.class));
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
         idle(40);
@@ -88,29 +86,18 @@ public class HomeTest {
     }
 
     /** Signs in at the stand-in and stores the session as the login screen does, first sync done. */
-    private static void signIn(String values) {
-        String reply = ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login");
-        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+    private static void signIn(String values) throws Exception {
+        LaunchTestData.signIn("alice", "secret1")
                 .putBoolean("already_login", true)
                 .putBoolean("is_first_time", false)
                 .putString("uid", "12")
                 .putString("username", "alice")
                 .putString("password", "secret1")
-                .putString("token", JsonUtils.getValue(reply, "token"))
-                .putString("Cookie", JsonUtils.getValue(reply, "session_name") + "=" + JsonUtils.getValue(reply, "sessid"))
                 .putString("values", values)
                 .putString("content", values.substring(0, 1))
                 .putString("reporting", values.substring(1, 2))
                 .putString("leads", values.substring(2, 3))
                 .commit();
-    }
-
-    /** Lets the launcher's delay and the screen's background work run until the next screen starts. */
-    private static Intent waitForNext(Activity activity) {
-        for (int i = 0; i < 400 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            idle(1);
-        }
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void idle(int times) {
@@ -158,7 +145,7 @@ public class HomeTest {
         BrowseTestData.fresh();
         signIn("111");
         prefs().edit().putBoolean("is_first_time", true).commit();
-        Intent next = waitForNext(Robolectric.setupActivity(LauncherActivity.class));
+        Intent next = LaunchTestData.next(Robolectric.setupActivity(LauncherActivity.class));
         // the jobs Home queues in onCreate run while its first sync is under way
         org.robolectric.android.controller.ActivityController<HomePageActivity> screen =
                 Robolectric.buildActivity(HomePageActivity.class, next).create();

@@ -10,13 +10,16 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.modules.DrawerMenuItem;
+import network.ApiService;
 
 /**
  * The app as it starts: LauncherActivity routes the session a test stored to Home, and the
@@ -53,6 +56,14 @@ class LaunchTestData {
         throw new AssertionError("no drawer item " + title);
     }
 
+    /** Signs the user in at the server stand-in and puts the session (cookie, token) as the app stores it; the caller adds to it and commits. */
+    static SharedPreferences.Editor signIn(String user, String password) throws Exception {
+        JSONObject login = new JSONObject(ApiService.login(user, password, "https://apps.company.example/infocapture/user/login"));
+        return RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
+                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
+                .putString("token", login.getString("token"));
+    }
+
     /** Interrupts the launcher's 3 s splash sleep: its thread then routes at once, as its finally block does. */
     static void skipSplash() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -76,5 +87,14 @@ class LaunchTestData {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds (background work posts its results there). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 import garmevo.infogeonlib.R;
-import network.ApiService;
 
 /**
  * The leads the stand-in holds for the leads tests: four leads in two stages ("Open" 31, "Won" 32),
@@ -50,10 +49,7 @@ class LeadsTestData {
                         .put("lead_act_type", "5").put("lead_act_setvalue", String.valueOf(NOW + 60))
                         .put("lead_guid", "g1").put("lead_act_created", String.valueOf(NOW - 3600)))
                 .start();
-        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
-                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
-                .putString("token", login.getString("token")).putString("uid", "12").commit();
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").commit();
         Robolectric.buildService(DownloadLeadService.class).create().get()
                 .onHandleWork(new Intent(RuntimeEnvironment.getApplication(), DownloadLeadService.class));
         return server;

@@ -272,7 +272,7 @@ public class NotificationsTest {
     private static NotificationListActivity notificationList() throws Exception {
         HomePageActivity home = LaunchTestData.home();
         View bell = homeTab(home).getView().findViewById(IdRes.notification_button);
-        AccountsTestData.waitFor(bell::hasOnClickListeners);
+        LaunchTestData.waitFor(bell::hasOnClickListeners);
         bell.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(NotificationListActivity.class.getName(), open.getComponent().getClassName());

@@ -27,7 +27,6 @@ import garmevo.infogeonlib.POJO.AccountPendingBean;
 import garmevo.infogeonlib.POJO.WebformReportBean;
 import garmevo.infogeonlib.POJO.WebformReportDataBean;
 import garmevo.infogeonlib.POJO.WebformReportDataJSON;
-import network.ApiService;
 
 /** What was queued offline is sent by ConnectionPushDataToSever and leaves the outbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +40,8 @@ public class OfflineSyncTest {
     public void setUp() throws Exception {
         BrowseTestData.fresh();
         server = new AppServer().put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}")).start();
-        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.example/infocapture/user/login"));
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
-        prefs.edit().putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
-                .putString("token", login.getString("token")).putString("uid", "12").putString("cmid", "3")
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").putString("cmid", "3")
                 .putString("username", "alice").putString("password", "secret1").commit();
         db = new LocalDatabase(RuntimeEnvironment.getApplication());
     }

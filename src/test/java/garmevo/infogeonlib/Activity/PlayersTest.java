@@ -47,7 +47,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -161,13 +160,6 @@ public class PlayersTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private static String zip(String... namesAndTexts) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -186,7 +178,7 @@ public class PlayersTest {
         Robolectric.buildService(HTML5TrainingZipDownloadService.class).create().get().onHandleWork(new Intent(app, HTML5TrainingZipDownloadService.class)
                 .putExtra("docid", docId).putExtra("position", "0").putExtra("url", "https://content.company.example/content/packages/" + name));
         Intent[] result = new Intent[1];
-        waitFor(() -> {
+        LaunchTestData.waitFor(() -> {
             for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                 result[0] = sent.getIntExtra("fileProgress", 0) == -1 ? sent : result[0];
             }
@@ -235,7 +227,7 @@ public class PlayersTest {
         server.put("files", new JSONObject().put("name", "guide.pdf").put("body", PDF));
         PDFWebviewActivity activity = player(PDFWebviewActivity.class, modulePage(doc("502", "pdf", "Guide", "0", "702", "902",
                 "https://content.company.example/content/files/guide.pdf")), "Guide");
-        waitFor(() -> ShadowToast.showedToast("Page Number 1 / 2"));
+        LaunchTestData.waitFor(() -> ShadowToast.showedToast("Page Number 1 / 2"));
         assertTrue(ShadowToast.showedToast("Page Number 1 / 2"));
         assertEquals(PDF, new String(Files.readAllBytes(new File(activity.getExternalFilesDir("Acme/"), "PDF/acme.pdf").toPath()), StandardCharsets.ISO_8859_1));
 
@@ -282,14 +274,14 @@ public class PlayersTest {
         ModuleDocumentShowcaseActivity page = modulePage(doc("504", "html5", "Drill", "0", "704", "904", ""),
                 doc("505", "scorm", "Course", "0", "705", "905", ""));
         HTML5StreamingActivity html5 = player(HTML5StreamingActivity.class, page, "Drill");
-        waitFor(() -> String.valueOf(shadowOf(html5.webView).getLastLoadedUrl()).startsWith("https"));
+        LaunchTestData.waitFor(() -> String.valueOf(shadowOf(html5.webView).getLastLoadedUrl()).startsWith("https"));
         assertTrue(shadowOf(html5.webView).getLastLoadedUrl(), shadowOf(html5.webView).getLastLoadedUrl().startsWith(
                 "https://content.company.example/apps.company.example/3/modules-document-files/drill/index.html?userid=904-12-41-3-"));
         String cookies = CookieManager.getInstance().getCookie("https://apps.company.example");
         assertTrue(cookies, cookies.contains(cookie) && cookies.contains("CloudFront-Policy=policy504") && cookies.contains("CloudFront-Key-Pair-Id=pair504"));
 
         ScormStreamingActivity scorm = player(ScormStreamingActivity.class, page, "Course");
-        waitFor(() -> String.valueOf(shadowOf(scorm.webView).getLastLoadedUrl()).startsWith("https"));
+        LaunchTestData.waitFor(() -> String.valueOf(shadowOf(scorm.webView).getLastLoadedUrl()).startsWith("https"));
         assertTrue(shadowOf(scorm.webView).getLastLoadedUrl(), shadowOf(scorm.webView).getLastLoadedUrl().startsWith(
                 "https://content.learnhost.example/apps.learnhost.example/scorm_android/viewer_scorm.html?file="
                         + "https://content.learnhost.example/apps.learnhost.example/3/modules-document-files/course/index_lms.html&uid=12&mid=41&docid=905&cmid=3"));

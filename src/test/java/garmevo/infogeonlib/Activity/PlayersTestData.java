@@ -27,17 +27,6 @@ import garmevo.infogeonlib.POJO.ModulesDataBean;
  */
 class PlayersTestData {
 
-    static void idle(int rounds) {
-        for (int i = 0; i < rounds; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** A module of channel 1 as the sync stores it. */
     static ModulesDataBean module(String mid, String name) throws Exception {
         ModulesDataBean module = ModulePageTest.zeroed(new ModulesDataBean());
@@ -61,7 +50,7 @@ class PlayersTestData {
     static Intent learningTile(HomePageActivity home, String title) {
         RecyclerView tiles = homeTab(home).getView().findViewById(app.res.IdRes.learning_list);
         for (int i = 0; i < 40 && (tiles.getAdapter() == null || tiles.getAdapter().getItemCount() == 0); i++) {
-            idle(1);
+            BrowseTestData.idle(1);
         }
         row(tiles, R.id.learning_title, title).performClick();
         return shadowOf(home).getNextStartedActivity();
@@ -92,7 +81,7 @@ class PlayersTestData {
     /** Home, as LauncherActivity starts it for the stored session, with its Content tab open. */
     static ChannelListFragment contentTab(HomePageActivity home) {
         ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
-        idle(20);
+        BrowseTestData.idle(20);
         // the list's adapter is swapped in a second after the channels are read
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
@@ -111,7 +100,7 @@ class PlayersTestData {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ChannelDetailsActivity.class.getName(), open.getComponent().getClassName());
         ChannelDetailsActivity channel = Robolectric.buildActivity(ChannelDetailsActivity.class, open).setup().get();
-        idle(30);
+        BrowseTestData.idle(30);
         row((RecyclerView) channel.findViewById(res.Ids.recycler_view), res.Ids.title, moduleName).performClick();
         Intent module = shadowOf(channel).getNextStartedActivity();
         assertEquals(ModuleDocumentShowcaseActivity.class.getName(), module.getComponent().getClassName());

@@ -73,11 +73,11 @@ public class ProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
 
         screen.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, Activity.RESULT_OK, cropped);
-        ProfileTestData.waitFor(() -> !server.received("upload_profile_picture").isEmpty());
+        LaunchTestData.waitFor(() -> !server.received("upload_profile_picture").isEmpty());
         JSONObject sent = server.received("upload_profile_picture").get(0);
         assertEquals("png", sent.getString("file_ext"));
         assertTrue(sent.getString("file").length() > 0);
-        ProfileTestData.waitFor(() -> new File(app.getExternalFilesDir("User"), "Image/12").exists());
+        LaunchTestData.waitFor(() -> new File(app.getExternalFilesDir("User"), "Image/12").exists());
         assertEquals("https://apps.example/portal/profile_picture/1",
                 app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("user_pic", ""));
         assertTrue(new File(app.getExternalFilesDir("User"), "Image/12").exists());
@@ -88,13 +88,13 @@ public class ProfileTest {
         Context app = RuntimeEnvironment.getApplication();
         new UserProfileSync().syncUserProfile(app, cookie(app), token(app));
         LocalDatabase db = new LocalDatabase(app);
-        ProfileTestData.waitFor(() -> db.getUserGroups(-1).size() == 2);
+        LaunchTestData.waitFor(() -> db.getUserGroups(-1).size() == 2);
         assertEquals("Alice", app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("first_name", ""));
 
         // only the groups the user belongs to (not those they administer) can be chosen
         ProfileGroupSelectActivity screen = groupSelect();
         ((EditText) screen.findViewById(R.id.searchInputFGA)).setText("north");
-        ProfileTestData.waitFor(() -> true);
+        LaunchTestData.waitFor(() -> true);
         RecyclerView list = screen.findViewById(R.id.grouplistFGA);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);

@@ -9,12 +9,9 @@ import android.content.Intent;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 
 import appserver.AppServer;
-import network.ApiService;
 
 /**
  * The stand-in for the profile, user admin and pulse-check tests: alice (uid 12, role 4, all three
@@ -41,10 +38,7 @@ class ProfileTestData {
                         + "approved_by:'null',approved_phone:'null',approved_email:'null',approved_on:'null',profile_image:'',"
                         + "status:'0',role:'5',group:{'North Sales':'1'}}"))
                 .start();
-        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
-                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
-                .putString("token", login.getString("token")).putString("uid", "12").putString("role", "4").commit();
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").putString("role", "4").commit();
         return server;
     }
 
@@ -85,12 +79,4 @@ class ProfileTestData {
                 .put("role", "User").put("status", status);
     }
 
-    /** Runs the main looper until the condition holds (background tasks post their results there). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 }

@@ -54,17 +54,17 @@ public class PulseCheckTest {
         ((EditText) screen.findViewById(R.id.question_text)).setText("How many visits this week?");
         Spinner groups = screen.findViewById(R.id.group_spinner);
         groups.setSelection(2);
-        ProfileTestData.waitFor(() -> true);
+        LaunchTestData.waitFor(() -> true);
         screen.findViewById(R.id.option_two_radio).performClick();
         screen.findViewById(R.id.submit_button).performClick();
 
         assertEquals("How many visits this week?", db.getPulseCheckQuestions2("1").get(0).getQuestionTitle());
-        ProfileTestData.waitFor(() -> !server.received("pulse_check/add_questions").isEmpty());
+        LaunchTestData.waitFor(() -> !server.received("pulse_check/add_questions").isEmpty());
         JSONObject sent = server.received("pulse_check/add_questions").get(0).getJSONArray("data").getJSONObject(0);
         assertEquals("How many visits this week?", sent.getString("question"));
         assertEquals("2", sent.getString("assigned_group"));
         assertEquals(2, sent.getInt("question_type"));
-        ProfileTestData.waitFor(() -> db.getPulseCheckQuestions2("0").isEmpty());
+        LaunchTestData.waitFor(() -> db.getPulseCheckQuestions2("0").isEmpty());
         assertTrue(db.getPulseCheckQuestions2("0").isEmpty());
         assertTrue(screen.isFinishing());
     }
@@ -75,9 +75,9 @@ public class PulseCheckTest {
                 + "created_time:'1700000000',created_by_name:'Bea',user_pic:''}"));
         Context app = RuntimeEnvironment.getApplication();
         new PulseCheckSync().syncPulseCheck(app, ProfileTest.cookie(app), ProfileTest.token(app));
-        ProfileTestData.waitFor(() -> !db.getAssignedQuestions("-1").isEmpty());
+        LaunchTestData.waitFor(() -> !db.getAssignedQuestions("-1").isEmpty());
         assertEquals("Rate the launch", db.getAssignedQuestions("-1").get(0).getQuestion());
-        ProfileTestData.waitFor(() -> app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getInt("pulse_check_question", 0) == 7);
+        LaunchTestData.waitFor(() -> app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getInt("pulse_check_question", 0) == 7);
         assertEquals(7, app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getInt("pulse_check_question", 0));
     }
 

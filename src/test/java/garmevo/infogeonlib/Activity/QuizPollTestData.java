@@ -57,7 +57,7 @@ class QuizPollTestData {
             homeTab = fragment instanceof HomeFragment ? (HomeFragment) fragment : homeTab;
         }
         RecyclerView newest = homeTab.getView().findViewById(IdRes.top_modules_list);
-        AccountsTestData.waitFor(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() > 0);
+        LaunchTestData.waitFor(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() > 0);
         layOut(newest);
         newest.getChildAt(0).findViewById(IdRes.sliderContainer).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();

@@ -70,11 +70,10 @@ public class RewardsTest {
                 .put("rewards", reward("2", "Great week", "0", ""))
                 .put("certificate_templates", new JSONObject("{mid:'11',url:'https://cdn.example/certificates/11.png'}"))
                 .start();
-        JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
-        cookie = login.getString("session_name") + "=" + login.getString("sessid");
-        token = login.getString("token");
-        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
-                .putString("Cookie", cookie).putString("token", token).putString("uid", "12").commit();
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").commit();
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        cookie = prefs.getString("Cookie", "");
+        token = prefs.getString("token", "");
     }
 
     @After

@@ -54,7 +54,6 @@ import garmevo.infogeonlib.CustomFonts.CustomFontEditTextView;
 import garmevo.infogeonlib.POJO.ModuleDocumentsDataBean;
 import garmevo.infogeonlib.POJO.ModulesDataBean;
 import garmevo.infogeonlib.POJO.ShowcaseDataBean;
-import network.ApiService;
 
 /**
  * The showcase list of module 41, voting on and submitting showcase entries, and the chat of a
@@ -82,10 +81,7 @@ public class ShowcaseChatTest {
     /** The server stand-in with Ann signed in, as the upload service and the report screen need. */
     private void signIn() throws Exception {
         server = new AppServer().put("users", new JSONObject("{uid:'12',username:'ann',password:'secret1'}")).start();
-        JSONObject login = new JSONObject(ApiService.login("ann", "secret1", "https://apps.example/infocapture/user/login"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
-                .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
-                .putString("token", login.getString("token")).putString("username", "ann").putString("password", "secret1").commit();
+        LaunchTestData.signIn("ann", "secret1").putString("username", "ann").putString("password", "secret1").commit();
     }
 
     private static void sync() {

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.os.Looper;
 
 import app.database.LocalDatabase;
 import garmevo.infogeonlib.R;
@@ -27,7 +26,7 @@ public class StartLauncherTest {
     @Test
     public void firstStartShowsOnboardingThenLogin() {
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
-        OnBoardAppInfoActivity onboarding = Robolectric.buildActivity(OnBoardAppInfoActivity.class, waitForNext(launcher)).setup().get();
+        OnBoardAppInfoActivity onboarding = Robolectric.buildActivity(OnBoardAppInfoActivity.class, LaunchTestData.next(launcher)).setup().get();
         onboarding.findViewById(R.id.login_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
     }
@@ -46,22 +45,9 @@ public class StartLauncherTest {
         ((SQLiteOpenHelper) LocalDatabase.dbHelper).getWritableDatabase().insert("module_data_table", null, module);
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/users_documents/42"));
-        Intent opened = waitForNext(Robolectric.buildActivity(LauncherActivity.class, link).setup().get());
+        Intent opened = LaunchTestData.next(Robolectric.buildActivity(LauncherActivity.class, link).setup().get());
         assertEquals(ModuleDocumentShowcaseActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("42", opened.getStringExtra("mid"));
         assertEquals("Safety basics", opened.getStringExtra("doc_name"));
-    }
-
-    /** Lets the splash delay run out until the next screen is started. */
-    private static Intent waitForNext(Activity activity) {
-        for (int i = 0; i < 400 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

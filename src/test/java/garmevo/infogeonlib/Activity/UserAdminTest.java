@@ -48,13 +48,13 @@ public class UserAdminTest {
     public void searchedUserIsOpenedAndDisabled() throws Exception {
         UserSearchActivity search = ProfileTestData.open(UserSearchActivity.class, R.string.userSearch);
         RecyclerView list = search.findViewById(R.id.userList);
-        ProfileTestData.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        LaunchTestData.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
 
         EditText searchText = search.findViewById(R.id.searchEdit);
         searchText.setText("ada");
         searchText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        ProfileTestData.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        LaunchTestData.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
@@ -64,15 +64,15 @@ public class UserAdminTest {
 
         UserDetailsActivity details = Robolectric.buildActivity(UserDetailsActivity.class, opened).setup().get();
         TextView action = details.findViewById(R.id.action_button);
-        ProfileTestData.waitFor(() -> action.getText().length() > 0);
+        LaunchTestData.waitFor(() -> action.getText().length() > 0);
         assertEquals(details.getString(ResourceIds.disable_user), action.getText().toString());
         action.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ProfileTestData.waitFor(() -> !server.received("change_user_status/upload").isEmpty());
+        LaunchTestData.waitFor(() -> !server.received("change_user_status/upload").isEmpty());
         JSONObject sent = server.received("change_user_status/upload").get(0).getJSONObject("data");
         assertEquals("21", sent.getString("uid"));
         assertEquals("7", sent.getString("status"));
-        ProfileTestData.waitFor(() -> action.getText().toString().equals(details.getString(ResourceIds.enable_user)));
+        LaunchTestData.waitFor(() -> action.getText().toString().equals(details.getString(ResourceIds.enable_user)));
         assertEquals(details.getString(ResourceIds.enable_user), action.getText().toString());
     }
 
@@ -81,17 +81,17 @@ public class UserAdminTest {
         InviteUserActivity invite = openInvite();
         EditText email = fill(invite, "bob@example.com");
         invite.findViewById(R.id.titleText).performClick();
-        ProfileTestData.waitFor(() -> invite.findViewById(R.id.idUserList) != null);
+        LaunchTestData.waitFor(() -> invite.findViewById(R.id.idUserList) != null);
         // step two: the groups; step three: the summary, whose button sends the invitation
         ListView groups = invite.findViewById(R.id.idUserList);
         for (int i = 0; i < groups.getCount(); i++) {
             groups.setItemChecked(i, groups.getItemAtPosition(i).toString().equals("North Sales"));
         }
         invite.findViewById(R.id.titleText).performClick();
-        ProfileTestData.waitFor(() -> invite.findViewById(R.id.idSummaryText) != null);
+        LaunchTestData.waitFor(() -> invite.findViewById(R.id.idSummaryText) != null);
         assertTrue(((TextView) invite.findViewById(R.id.idSummaryText)).getText().toString().contains("bob@example.com"));
         invite.findViewById(R.id.titleText).performClick();
-        ProfileTestData.waitFor(() -> !server.received("add_new_user/upload").isEmpty());
+        LaunchTestData.waitFor(() -> !server.received("add_new_user/upload").isEmpty());
 
         JSONObject sent = server.received("add_new_user/upload").get(0).getJSONObject("data");
         assertEquals("Bob", sent.getString("first_name"));
@@ -100,7 +100,7 @@ public class UserAdminTest {
         assertEquals("5551234", sent.getString("mobile_no"));
         assertEquals("12", sent.getString("invited_by"));
         assertEquals("1", sent.getJSONObject("Group").getString("1"));
-        ProfileTestData.waitFor(() -> invite.findViewById(R.id.individualLayout) != null);
+        LaunchTestData.waitFor(() -> invite.findViewById(R.id.individualLayout) != null);
         assertTrue(invite.findViewById(R.id.individualLayout) != null);
     }
 
@@ -118,11 +118,11 @@ public class UserAdminTest {
     private InviteUserActivity openInvite() throws Exception {
         UserSearchActivity search = ProfileTestData.open(UserSearchActivity.class, R.string.userSearch);
         search.findViewById(R.id.inviteButton).performClick();
-        ProfileTestData.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        LaunchTestData.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(InviteUserActivity.class.getName(), opened.getComponent().getClassName());
         InviteUserActivity invite = Robolectric.buildActivity(InviteUserActivity.class, opened).setup().get();
-        ProfileTestData.waitFor(() -> true);
+        LaunchTestData.waitFor(() -> true);
         return invite;
     }
 
