@@ -1,3 +1,9 @@
+/*
+ * Stand-in for android-pdf-viewer's PDFView (the library is not served here), with only the
+ * members the app calls. load() opens the document with the platform's PdfRenderer, renders each
+ * page into an image of a scrolling column, reports the page count to the load listener and the
+ * page shown (the default page at first, then the one scrolled to) to the page-change listener.
+ */
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -20,12 +26,6 @@ import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * Stand-in for android-pdf-viewer's PDFView (the library is not served here), with only the
- * members the app calls. load() opens the document with the platform's PdfRenderer, renders each
- * page into an image of a scrolling column, reports the page count to the load listener and the
- * page shown (the default page at first, then the one scrolled to) to the page-change listener.
- */
 public class PDFView extends RelativeLayout {
 
     private final ScrollView scroller;

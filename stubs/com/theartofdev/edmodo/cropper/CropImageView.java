@@ -33,11 +33,6 @@ public class CropImageView extends AppCompatImageView {
         this.cropRect = bitmap == null ? null : new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
     }
 
-    /** The crop window in image pixels. */
-    public Rect getCropRect() {
-        return cropRect == null ? null : new Rect(cropRect);
-    }
-
     /** Sets the crop window, kept inside the image. */
     public void setCropRect(Rect rect) {
         if (bitmap == null || rect == null) {

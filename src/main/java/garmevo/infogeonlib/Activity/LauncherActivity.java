@@ -16,7 +16,7 @@ import android.util.Log;
 import garmevo.infogeonlib.POJO.ModulesDataBean;
 import app.database.LocalDatabase;
 import gcm.GcmClient;
-import playservices.ApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.res.AnimRes;
 import app.res.PrimaryResourceIds;
 import utils.AppUtils;
@@ -46,11 +46,11 @@ public class LauncherActivity extends Activity
 	 */
 	private boolean checkPlayServices()
 	{
-		ApiAvailability apiAvailability = ApiAvailability.getInstance();
+		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
 		int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
 		if(resultCode != 0)
 		{
-			if(apiAvailability.isUserRecoverableError(resultCode))
+			if(apiAvailability.isUserResolvableError(resultCode))
 			{
 				apiAvailability.getErrorDialog(this, resultCode, 9000).show();
 			}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -34,6 +35,7 @@ class LaunchTestData {
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         skipSplash();
         Intent next = next(launcher);
+        ShadowDialog.reset(); // the launcher's Play services dialog: Robolectric has no Play services
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();

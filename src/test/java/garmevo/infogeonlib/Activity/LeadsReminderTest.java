@@ -73,8 +73,7 @@ public class LeadsReminderTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertTrue(Math.abs(alarm.getTriggerAtMs() - at.getTimeInMillis()) < 5000);
 
-        // the alarm carries the message its notification shows; the receiver that posts it opens
-        // the home page, which is not in the build yet
+        // the alarm carries the message its notification shows
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmBroadcastReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals(actions.get(0).getLead_action_desc(), fired.getStringExtra("msg"));

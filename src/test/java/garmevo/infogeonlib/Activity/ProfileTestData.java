@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 
@@ -46,6 +47,7 @@ class ProfileTestData {
     static OnBoardAppInfoActivity onboarding() {
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         Intent next = LaunchTestData.next(launcher);
+        ShadowDialog.reset(); // the launcher's Play services dialog: Robolectric has no Play services
         assertEquals(OnBoardAppInfoActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(OnBoardAppInfoActivity.class, next).setup().get();
     }

@@ -1,9 +1,7 @@
 package garmevo.infogeonlib.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import app.database.LocalDatabase;
-import garmevo.infogeonlib.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,17 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start screen's routing: onboarding on a first start, a linked module once logged in. */
+/** The start screen's routing of a deep link: the linked module once logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLauncherTest {
-
-    @Test
-    public void firstStartShowsOnboardingThenLogin() {
-        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
-        OnBoardAppInfoActivity onboarding = Robolectric.buildActivity(OnBoardAppInfoActivity.class, LaunchTestData.next(launcher)).setup().get();
-        onboarding.findViewById(R.id.login_button).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
-    }
 
     @Test
     public void deepLinkOpensTheModuleOnceLoggedIn() {

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart v2's BarChart (MPAndroidChart is not served here): it keeps its data
+ * and draws plain bars, one per entry, scaled to the largest value, with the x labels below and the
+ * values on top when the data set asks for them. A tap on a bar is reported to the selection
+ * listener while touch is enabled. Animation, zoom, shadows and grid styling are accepted and not
+ * drawn.
+ */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -18,13 +25,6 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.List;
 
-/**
- * Stand-in for MPAndroidChart v2's BarChart (MPAndroidChart is not served here): it keeps its data
- * and draws plain bars, one per entry, scaled to the largest value, with the x labels below and the
- * values on top when the data set asks for them. A tap on a bar is reported to the selection
- * listener while touch is enabled. Animation, zoom, shadows and grid styling are accepted and not
- * drawn.
- */
 public class BarChart extends View {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
