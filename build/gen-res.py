@@ -8,8 +8,9 @@ Run from the project root after bringing files into the build:  python3 build/ge
   (missing holder classes are created). Value resources keep the member's name; file resources
   (layout, drawable, anim, menu) take it in lower case with underscores.
 - Ids, strings, colours, drawables and anims that no resource file defines yet are written plainly:
-  values/ids_gen.xml, strings_gen.xml (text made from the name), colors_gen.xml, a small solid PNG a
-  drawable, a fade a anim. Layouts, menus and styles are only listed as missing: write them by hand.
+  values/ids_gen.xml, strings_gen.xml (a new string gets a text made from its name, to be reworded
+  by hand; the texts it holds are kept), colors_gen.xml, a small solid PNG a drawable, a fade a anim.
+  Layouts, menus and styles are only listed as missing: write them by hand.
 """
 import os, re, struct, zlib, hashlib, sys
 
@@ -237,6 +238,11 @@ def ensure(need):
              'string': ('strings_gen.xml', None), 'color': ('colors_gen.xml', None),
              'drawable_alias': ('drawables_gen.xml', '    <item type="drawable" name="%s">@drawable/%s</item>\n')}
     for kind, (fname, fmt) in files.items():
+        path = os.path.join(RES, 'values', fname)
+        # the texts of strings_gen.xml are written by hand: a string it holds keeps its text, and
+        # only a string new to it gets one made from its name (to be reworded by hand)
+        kept = dict(re.findall(r'<string name="(\w+)">(.*?)</string>', open(path, encoding='utf-8').read(), re.S)) \
+            if kind == 'string' and os.path.exists(path) else {}
         lines = []
         for n in vals[kind]:
             if kind == 'id':
@@ -244,12 +250,13 @@ def ensure(need):
             elif kind == 'drawable_alias':
                 lines.append(fmt % (n, snake(n)))
             elif kind == 'string':
-                lines.append('    <string name="%s">%s</string>\n' % (n, words(n).replace("'", "\\'")))
+                lines.append('    <string name="%s">%s</string>\n' % (n, kept.get(n) or words(n).replace("'", "\\'")))
             else:
                 lines.append('    <color name="%s">%s</color>\n' % (n, colour(n)))
-        path = os.path.join(RES, 'values', fname)
         if lines:
-            open(path, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<!-- made by build/gen-res.py -->\n<resources>\n' + ''.join(lines) + '</resources>\n')
+            note = 'texts written by hand; build/gen-res.py adds the strings no other values file defines' \
+                if kind == 'string' else 'made by build/gen-res.py'
+            open(path, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<!-- %s -->\n<resources>\n' % note + ''.join(lines) + '</resources>\n')
         elif os.path.exists(path):
             os.remove(path)
     if missing:
