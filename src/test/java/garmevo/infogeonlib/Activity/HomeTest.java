@@ -65,9 +65,9 @@ public class HomeTest {
         // content "1", reporting "0", leads "1": Home, Content and Leads
         ViewGroup tabs = home.findViewById(R.id.bottom_navigation);
         assertEquals(3, tabs.getChildCount());
-        assertEquals(home.getString(R.string.tab_home), ((TextView) tabs.getChildAt(0)).getText().toString());
-        assertEquals(home.getString(R.string.tab_content), ((TextView) tabs.getChildAt(1)).getText().toString());
-        assertEquals(home.getString(R.string.tab_leads), ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertEquals("Home", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("Content", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("Leads", ((TextView) tabs.getChildAt(2)).getText().toString());
 
         ViewPager pages = home.findViewById(R.id.view_pager);
         assertEquals(3, pages.getAdapter().getCount());

@@ -127,7 +127,7 @@ public class LeadsListsTest {
         assertEquals("Ada Lovelace,Alan Turing", rows(view, R.id.due_week_list));
         assertEquals("Alan Turing,Grace Hopper,Linus Pauling", rows(view, R.id.unattended_list));
         assertEquals(3, ((ViewGroup) view.findViewById(R.id.total_list)).getChildCount());
-        assertEquals("+1 " + app.getString(R.string.more), ((TextView) view.findViewById(R.id.total_more_text)).getText().toString());
+        assertEquals("+1 more", ((TextView) view.findViewById(R.id.total_more_text)).getText().toString());
         // four new leads are more than the tab shows: the new-leads row opens the full list
         view.findViewById(R.id.new_leads_row).performClick();
         ShadowLooper.idleMainLooper();

@@ -176,14 +176,14 @@ public class QuizTest {
                 shadowOf(result).getNextStartedActivity()).setup().get();
 
         View first = summary.viewListener.setViewForPosition(0);
-        assertEquals(summary.getString(R.string.yourAnswerLabel) + ": Cap",
+        assertEquals("Your answer: Cap",
                 ((TextView) first.findViewById(R.id.selectedAnswerText)).getText().toString());
-        assertEquals(summary.getString(R.string.correctAnswerLabel) + ": Helmet",
+        assertEquals("Correct answer: Helmet",
                 ((TextView) first.findViewById(R.id.correctAnswerText)).getText().toString());
         View second = summary.viewListener.setViewForPosition(1);
         assertEquals(View.GONE, second.findViewById(R.id.correctAnswerText).getVisibility());
         View third = summary.viewListener.setViewForPosition(2);
-        assertEquals(summary.getString(R.string.notAnsweredMessage),
+        assertEquals("Not answered",
                 ((TextView) third.findViewById(R.id.selectedAnswerText)).getText().toString());
         assertTrue(((TextView) third.findViewById(R.id.correctAnswerText)).getText().toString().endsWith(": exit,"));
     }

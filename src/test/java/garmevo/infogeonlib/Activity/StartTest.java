@@ -53,7 +53,7 @@ public class StartTest {
     public void onboardingShowsItsPagesAndOpensLogin() {
         OnBoardAppInfoActivity onboarding = ProfileTestData.onboarding();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(onboarding.getString(R.string.onboardTitle1), text(onboarding, R.id.page_title));
+        assertEquals("Learn on the go", text(onboarding, R.id.page_title));
 
         onboarding.findViewById(R.id.login_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
@@ -76,7 +76,8 @@ public class StartTest {
     public void wrongCredentialsShowTheInvalidCredentialsDialog() {
         LoginActivity login = login("alice", "wrong");
         waitForDialog();
-        assertEquals(login.getString(R.string.invalidCredentialsTitle), dialogTitle());
+        assertEquals("Login failed", dialogTitle());
+        assertEquals("Wrong user name or password.", dialogMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getBoolean("already_login", false));
     }
@@ -84,7 +85,7 @@ public class StartTest {
     @Test
     public void emptyUsernameIsRefusedWithItsMessage() {
         LoginActivity login = login("", "secret1");
-        assertEquals(login.getString(R.string.enterUsername), ((TextView) login.findViewById(R.id.usernameField)).getError().toString());
+        assertEquals("Enter your user name.", ((TextView) login.findViewById(R.id.usernameField)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -98,7 +99,7 @@ public class StartTest {
         ForgotPasswordOtp otp = Robolectric.buildActivity(ForgotPasswordOtp.class, otpIntent).setup().get();
         type(otp, R.id.otpInputId, otpIntent.getStringExtra("OTP").equals("000000") ? "111111" : "000000");
         otp.findViewById(R.id.submitButtonId).performClick();
-        assertEquals(otp.getString(R.string.otpMismatchMessage), dialogTitle());
+        assertEquals("The code does not match.", dialogTitle());
         assertNull(shadowOf(otp).getNextStartedActivity());
         type(otp, R.id.otpInputId, otpIntent.getStringExtra("OTP"));
         otp.findViewById(R.id.submitButtonId).performClick();
@@ -208,5 +209,10 @@ public class StartTest {
     private static String dialogTitle() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 }
