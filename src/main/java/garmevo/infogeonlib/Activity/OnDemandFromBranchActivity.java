@@ -481,7 +481,6 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
     ProgressDialog progressDialog1;
 
     int branchCount = 0;
-    JSONObject formData = null;
     boolean isCompleted;
     int branchIndex = 0;
     ImageView clearButton;
@@ -614,11 +613,11 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 
 
         clearButton.setVisibility(View.VISIBLE);
-        // Only the first draft is read. A draft whose JSON fails to parse is ignored, and formData
+        // Only the first draft is read. A draft whose JSON fails to parse is ignored, and errorJson
         // keeps its prior value.
         if (draftForms.size() > 0) {
             try {
-                formData = new JSONObject(draftForms.get(0).getFullJson());
+                errorJson = new JSONObject(draftForms.get(0).getFullJson());
             } catch (Exception e) {
             }
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -119,6 +120,31 @@ public class FormsListTest {
                 form(7, 3, "Account review", "0", "0", "{submissions:'0'}", "1")), "0");
     }
 
+    /** Text fields of these names, in this order, as the fields of form nid in the database. */
+    private void saveFields(int nid, String... names) {
+        List<garmevo.infogeonlib.POJO.WebformBean> fields = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            garmevo.infogeonlib.POJO.WebformBean field = new garmevo.infogeonlib.POJO.WebformBean();
+            field.setNodeId(nid);
+            field.setFieldId(i + 1);
+            field.setFieldName(names[i]);
+            field.setFieldType("textfield");
+            field.setDefaultValue("");
+            field.setWeight(i + 1);
+            field.setIsMultipleSelect(false);
+            field.setAsList(false);
+            fields.add(field);
+        }
+        db.saveFormFields(fields);
+    }
+
+    /** The form screen the intent starts, its first page built; its container of field rows. */
+    private static ViewGroup formPage(Intent opened) {
+        OnDemandFromBranchActivity form = Robolectric.buildActivity(OnDemandFromBranchActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        return form.findViewById(R.id.form_container);
+    }
+
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -200,7 +226,8 @@ public class FormsListTest {
         ReportListBean periodic = form(8, 4, "Weekly check", "1", "0", "{submissions:'0'}", "0");
         periodic.setDueDate(String.valueOf(due));
         db.saveReportList(Collections.singletonList(periodic), "0");
-        String answers = new JSONObject().put("1", "Half done").toString();
+        saveFields(8, "Progress", "Notes");
+        String answers = new JSONObject().put("1", "Half done").put("2", "Shelf 4 empty").toString();
         long current = db.insertFormDraft("8", "Weekly check", "2", answers, String.valueOf(due), "", "0", "0", 0);
         db.insertFormDraft("8", "Weekly check", "2", answers, String.valueOf(due - 7 * 86400), "", "0", "0", 0);
 
@@ -216,6 +243,10 @@ public class FormsListTest {
         assertEquals((int) current, opened.getIntExtra("draft_id", 0));
         assertEquals(String.valueOf(due), opened.getStringExtra("duedate"));
         assertEquals(2, opened.getIntExtra("occurrence_type", 0));
+        // the form opens with the draft's answers in their fields
+        ViewGroup page = formPage(opened);
+        assertEquals("Half done", ((EditText) ((ViewGroup) page.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("Shelf 4 empty", ((EditText) ((ViewGroup) page.getChildAt(1)).getChildAt(1)).getText().toString());
     }
 
     @Test
