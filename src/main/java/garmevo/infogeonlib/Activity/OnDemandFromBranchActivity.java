@@ -647,11 +647,11 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
         String temp2 = "0";
 
 
-        // Add fields until the first one that has a branching rule
+        // Add fields until the first one that has a branching rule, or the last field
         for (int j = 0; j < fieldBeans.size(); j++) {
             String fId = String.valueOf(fieldBeans.get(j).getFieldId());
             temp1 += fId;
-            if (jsonObjectElse.has(fId)) {
+            if (jsonObjectElse.has(fId) || j == fieldBeans.size() - 1) {
                 break_index = j;
                 break;
             }
@@ -665,8 +665,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
         }
         keyHistory.add(temp1);
         fileNames.add(temp2);
-        // When no field has a branching rule, the loop adds every field and break_index stays 0.
-        // That is the same value as a rule on the first field, and temp1 then ends with a "-".
+        // When no field has a branching rule, the loop stops on the last field as if it had one.
         branchIndex = break_index;
         formLayout.setPadding(5, 15, 5, 5);
 

@@ -207,6 +207,9 @@ public class FormsListTest {
         assertEquals(OnDemandFromBranchActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("5", opened.getStringExtra("nid"));
         assertEquals("Store visit", opened.getStringExtra("title"));
+        // a form without branching rules shows each of its fields once
+        saveFields(5, "Shop", "Visitor", "Met with");
+        assertEquals(3, formPage(opened).getChildCount());
 
         row(list, "Sales order").performClick();
         opened = shadowOf(screen).getNextStartedActivity();
