@@ -1827,5 +1827,14 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
         public Fragment getPrimaryFragment() {
             return currentFragment;
         }
+
+        /**
+         * A page is found by its kind, so after a rebuild for other flags a position does not get
+         * the page an earlier adapter kept there.
+         */
+        @Override
+        public long getItemId(int position) {
+            return getItem(position).getClass().getName().hashCode();
+        }
     }
 }

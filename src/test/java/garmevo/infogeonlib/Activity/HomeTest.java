@@ -111,8 +111,8 @@ public class HomeTest {
         }
     }
 
-    /** A channel, two modules, a report and a lead at the stand-in, for a user with all three flags. */
-    private void serveAll() throws Exception {
+    /** A channel, two modules, a report and a lead at the stand-in, for a user with these flags (content, reporting, leads). */
+    private void serveAll(String flags) throws Exception {
         server.stop();
         long now = System.currentTimeMillis() / 1000L;
         server = new AppServer()
@@ -120,7 +120,8 @@ public class HomeTest {
                 .put("user_profile", new JSONObject("{uid:'12',user_pic:'',home_image:'',home_images:["
                         + "{fid:'901',filemime:'image/png',url:'https://apps.example/files/901.png',entity_id:'31',entity_type:'module'},"
                         + "{fid:'902',filemime:'image/png',url:'https://apps.example/files/902.png',entity_id:'32',entity_type:'module'}],"
-                        + "user_attributes:{first_name:'Alice',last_name:'Smith',content:'1',reporting:'1',leads:'1'},"
+                        + "user_attributes:{first_name:'Alice',last_name:'Smith',content:'" + flags.charAt(0) + "',reporting:'" + flags.charAt(1)
+                        + "',leads:'" + flags.charAt(2) + "'},"
                         + "garmevo_insights:'0',kpi_enabled:'0',fx_enabled:'0',lp_enabled:'0',top_themes:'',user_points:'0'}"))
                 .put("channels", new JSONObject("{chid:'1',channel_name:'Sales',channel_desc:'',channel_tags:'',channel_weight:'1',"
                         + "channel_manager:'1',channel_managers:'',channel_image:'',channel_status:'0',created_by:'1',created_date:'" + now + "'}"))
@@ -140,26 +141,46 @@ public class HomeTest {
                 .start();
     }
 
-    /** Home right after login: the first sync, with the jobs Home queues run as the job scheduler would. */
-    private static HomePageActivity firstSync() throws Exception {
+    /**
+     * Home right after login (its flags not stored yet): the first sync, with the jobs Home queues run as the
+     * job scheduler would, while the sync is under way or once it is done.
+     */
+    private static HomePageActivity firstSync(boolean jobsLast) throws Exception {
         BrowseTestData.fresh();
         signIn("111");
-        prefs().edit().putBoolean("is_first_time", true).commit();
+        prefs().edit().putBoolean("is_first_time", true).remove("values").commit();
         Intent next = LaunchTestData.next(Robolectric.setupActivity(LauncherActivity.class));
-        // the jobs Home queues in onCreate run while its first sync is under way
         org.robolectric.android.controller.ActivityController<HomePageActivity> screen =
                 Robolectric.buildActivity(HomePageActivity.class, next).create();
-        Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(DownloadService.class).create().get().onHandleWork(new Intent(app, DownloadService.class));
-        Robolectric.buildService(DownloadContentService.class).create().get().onHandleWork(new Intent(app, DownloadContentService.class)
-                .putExtra("Quiz", true).putExtra("HTML", true).putExtra("Poll", true).putExtra("QuizScore", true));
-        Robolectric.buildService(DownloadLeadService.class).create().get().onHandleWork(new Intent(app, DownloadLeadService.class));
+        if (!jobsLast) {
+            runJobs();
+        }
         HomePageActivity home = screen.start().postCreate(null).resume().visible().get();
         for (int i = 0; i < 400 && prefs().getBoolean("is_first_time", true); i++) {
             idle(1);
         }
         idle(80);
+        if (jobsLast) {
+            runJobs();
+            idle(20);
+        }
         return home;
+    }
+
+    /** The jobs Home queues in onCreate. */
+    private static void runJobs() {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(DownloadService.class).create().get().onHandleWork(new Intent(app, DownloadService.class));
+        Robolectric.buildService(DownloadContentService.class).create().get().onHandleWork(new Intent(app, DownloadContentService.class)
+                .putExtra("Quiz", true).putExtra("HTML", true).putExtra("Poll", true).putExtra("QuizScore", true));
+        Robolectric.buildService(DownloadLeadService.class).create().get().onHandleWork(new Intent(app, DownloadLeadService.class));
+    }
+
+    /** The page of Home's bottom tab at this position, once the tab is tapped. */
+    private static Fragment tab(HomePageActivity home, int position) {
+        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(position).performClick();
+        idle(20);
+        return ((HomePageActivity.HomePagerAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter()).getPrimaryFragment();
     }
 
     private static android.content.SharedPreferences prefs() {
@@ -177,8 +198,8 @@ public class HomeTest {
 
     @Test
     public void theFirstSyncPullsModulesReportsAndLeadsAndTheDashboardShowsThem() throws Exception {
-        serveAll();
-        HomePageActivity home = firstSync();
+        serveAll("111");
+        HomePageActivity home = firstSync(false);
         assertEquals(android.view.View.GONE, home.findViewById(R.id.progressbarregion).getVisibility());
         assertEquals(4, ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildCount());
 
@@ -211,9 +232,17 @@ public class HomeTest {
     }
 
     @Test
+    public void afterTheFirstSyncEachTabShowsItsOwnKindOfPage() throws Exception {
+        serveAll("010");
+        HomePageActivity home = firstSync(true);
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildCount());
+        assertTrue(tab(home, 1) instanceof FormsFragment);
+    }
+
+    @Test
     public void searchOnHomeFindsAModuleByPartOfItsName() throws Exception {
-        serveAll();
-        HomeFragment tab = homeTab(firstSync());
+        serveAll("111");
+        HomeFragment tab = homeTab(firstSync(false));
         ((TextView) tab.getView().findViewById(R.id.search_input)).setText("care");
         idle(40);
         RecyclerView results = tab.getView().findViewById(R.id.search_results);
