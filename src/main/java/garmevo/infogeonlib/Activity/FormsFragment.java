@@ -424,6 +424,17 @@ public class FormsFragment extends Fragment {
             return fragments.get(position);
         }
 
+        /**
+         * A fragment the child manager already holds for the position is shown in place of the
+         * one added here, so the list keeps the one shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
+        }
+
         public Fragment getFragmentAt(int position){
             // A position outside 0..size-1 throws IndexOutOfBoundsException rather than returning
             // null. TabLayout reports -1 when no tab is selected, so callers pass that through to

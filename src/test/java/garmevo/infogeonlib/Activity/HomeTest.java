@@ -232,6 +232,17 @@ public class HomeTest {
     }
 
     @Test
+    public void theFormsTabListsTheFormsTheFirstSyncPulled() throws Exception {
+        serveAll("111");
+        Fragment forms = tab(firstSync(true), 2);
+        RecyclerView list = null;
+        for (Fragment page : forms.getChildFragmentManager().getFragments()) {
+            list = page instanceof OnDemandListFragment && page.getView() != null ? page.getView().findViewById(R.id.report_list) : list;
+        }
+        assertEquals("Store audit", BrowseTestData.texts(list, R.id.text_title));
+    }
+
+    @Test
     public void afterTheFirstSyncEachTabShowsItsOwnKindOfPage() throws Exception {
         serveAll("010");
         HomePageActivity home = firstSync(true);
