@@ -367,10 +367,10 @@ public class AppServer {
         } : handler);
     }
 
-    /** Login checks username and password against the users held and opens a session. */
+    /** Login checks the username (or mail) and password against the users held and opens a session. */
     private void login(HttpExchange exchange, String arg, JSONObject body) throws Exception {
         for (JSONObject user : records.getOrDefault("users", new ArrayList<>())) {
-            if (user.optString("username").equals(body.optString("username"))
+            if ((user.optString("username").equals(body.optString("username")) || user.optString("mail").equals(body.optString("username")))
                     && user.optString("password").equals(body.optString("password"))) {
                 JSONObject session = new JSONObject()
                         .put("session_name", "SESS" + UUID.randomUUID().toString().replace("-", ""))

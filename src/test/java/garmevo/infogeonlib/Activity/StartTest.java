@@ -114,7 +114,7 @@ public class StartTest {
     public void selfActivationActivatesTheInvitedUser() throws Exception {
         InviteActivityMobileNo mobile = selfActivation();
         String code = ((CountryCodePicker) mobile.findViewById(R.id.Id_country_picker)).getSelectedCountryCode();
-        server.put("users", new JSONObject("{uid:'20',username:'bob@example.com',mail:'bob@example.com',phone:'" + code
+        server.put("users", new JSONObject("{uid:'20',username:'bob',mail:'bob@example.com',phone:'" + code
                 + "9876543210',status:'1',login:'0',authenticate_email:'1',roles:{'2':'authenticated user'}}"));
         type(mobile, R.id.Id_PhoneNo, "9876543210");
         mobile.findViewById(R.id.Id_next).performClick();
