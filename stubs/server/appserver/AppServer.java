@@ -40,7 +40,7 @@ import javax.net.ssl.SSLContext;
  * by endpoint. An endpoint is the path after the host and base folder (/portal/, /infocapture/),
  * e.g. "pull_modules" for https://apps.example/portal/pull_modules/0; the rest of the path is
  * the endpoint's argument. Endpoints other than login need the session headers (Cookie,
- * X-CSRF-Token) that login gave out, else they answer 403.
+ * X-CSRF-Token) that login gave out (pages for a web view the Cookie alone), else they answer 403.
  */
 public class AppServer {
 
@@ -235,6 +235,65 @@ public class AppServer {
         }
         pull("instant_alert_manager", "instant_alerts");
         pull("pull_documents", "documents");
+        // what the content sync pulls since a time (the argument; all that is held is new to it)
+        pull("webinar_list", "webinars");
+        pull("showcase_list", "showcase_submissions");
+        pull("showcase_upvotes", "showcase_votes");
+        pull("showcase_winners", "showcase_winners");
+        pull("pull_doc_summary", "doc_summaries");
+        pull("doc_metrics", "doc_metrics");
+        pull("training_score", "training_scores");
+        pull("scorm_score", "scorm_scores");
+        pull("quiz_score", "quiz_scores");
+        pull("module_rating", "module_ratings");
+        pull("taxonomy_fetch", "taxonomy");
+        pull("form_rules", "form_rules");
+        one("chat_profile", "chat_profile");
+        one("apk_version", "apk_version");
+        one("get_prod_filters", "prod_filters");
+        // a webinar registration ({"data": {mid, webinar_id}}) is stored; answered status 1, or 2 when that webinar was registered before
+        route("webinar_reg/upload", true, (exchange, arg, body) -> {
+            String webinar = body.optJSONObject("data") == null ? "" : body.optJSONObject("data").optString("webinar_id");
+            boolean before = received("webinar_reg/upload").stream().anyMatch(r -> r.optJSONObject("data") != null && r.optJSONObject("data").optString("webinar_id").equals(webinar));
+            uploads.computeIfAbsent("webinar_reg/upload", k -> new CopyOnWriteArrayList<>()).add(body);
+            reply(exchange, 200, new JSONObject().put("status", before ? 2 : 1).toString());
+        });
+        // a media answer's path (file_path) is stored and answered with the address the file is served at (content/files/<path>)
+        route("file_s3/cloud_path", true, (exchange, arg, body) -> {
+            uploads.computeIfAbsent("file_s3/cloud_path", k -> new CopyOnWriteArrayList<>()).add(body);
+            reply(exchange, 200, new JSONObject().put("url", "https://apps.example/portal/content/files/" + body.optString("file_path")).toString());
+        });
+        // answers to the user's pulse-check questions: the "pulse_answers" and "pulse_overviews" records, and the highest answer_id
+        route("pull_answers", true, (exchange, arg, body) -> {
+            List<JSONObject> answers = records.getOrDefault("pulse_answers", new ArrayList<>());
+            reply(exchange, 200, new JSONObject().put("answers", new JSONArray(answers))
+                    .put("overview", new JSONArray(records.getOrDefault("pulse_overviews", new ArrayList<>())))
+                    .put("answer_last_id", answers.stream().mapToInt(r -> r.optInt("answer_id")).max().orElse(0)).toString());
+        });
+        // pages the app shows in a web view, which sends the session cookie alone: the header (the element of that class the screen
+        // takes out), then the "html" of each record, of the user in the path, else of the session's user, where records name a uid
+        for (String[] page : new String[][]{{"info_user/points_details", "navbar", "points_details"},
+                {"field_xchange/mobile_topic_list", "headerbant", "topics"}, {"get_user_learning_pathway", "headerbant", "learning_pathways"}}) {
+            route(page[0], false, (exchange, arg, body) -> {
+                JSONObject session = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
+                if (session == null) {
+                    reply(exchange, 403, "[\"Access denied for user anonymous\"]");
+                    return;
+                }
+                StringBuilder html = new StringBuilder("<html><body><div class=\"" + page[1] + "\"></div>");
+                for (JSONObject record : records.getOrDefault(page[2], new ArrayList<>())) {
+                    if (!record.has("uid") || record.optString("uid").equals(arg.isEmpty() ? session.optString("uid") : arg)) {
+                        html.append(record.optString("html"));
+                    }
+                }
+                byte[] bytes = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html");
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+        }
         accept("share_doc/upload", "status", "true");
         // the link service: a short link per long url posted ({"url_long": [...]}), in the order sent
         route("prod", false, (exchange, arg, body) -> {
@@ -323,6 +382,18 @@ public class AppServer {
     void pull(String endpoint, String kind) {
         route(endpoint, true, (exchange, arg, body) ->
                 reply(exchange, 200, new JSONArray(records.getOrDefault(kind, new ArrayList<>())).toString()));
+    }
+
+    /**
+     * A GET on the endpoint answers the first record of the kind (of the session's user, where
+     * records name a uid), or 404 when none is held.
+     */
+    void one(String endpoint, String kind) {
+        route(endpoint, true, (exchange, arg, body) -> {
+            JSONObject record = records.getOrDefault(kind, new ArrayList<>()).stream()
+                    .filter(r -> !r.has("uid") || r.optString("uid").equals(session(exchange).optString("uid"))).findFirst().orElse(null);
+            reply(exchange, record == null ? 404 : 200, record == null ? "[\"No " + kind + "\"]" : record.toString());
+        });
     }
 
     /** A post to the endpoint is stored under its name and answered with the stored record. */
