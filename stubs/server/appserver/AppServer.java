@@ -109,7 +109,28 @@ public class AppServer {
             reply(exchange, 200, new JSONObject().put("output", "true").toString());
         });
         // what the upload service sends that was queued offline; each answer names what the app reads
-        accept("add_accounts/upload", "result", "1");
+        // an account added or edited ({"data": {account_name, customer_id, ..., guid}}): "2" (duplicate) when an account of another guid
+        // holds its customer id, else its fields go on the account of its guid (a new one when none) that pull_accounts serves, "1"
+        route("add_accounts/upload", true, (exchange, arg, body) -> {
+            uploads.computeIfAbsent("add_accounts/upload", k -> new CopyOnWriteArrayList<>()).add(body);
+            JSONObject account = body.optJSONObject("data") == null ? new JSONObject() : body.optJSONObject("data");
+            String guid = account.optString("guid"), customerId = account.optString("customer_id");
+            List<JSONObject> accounts = records.computeIfAbsent("accounts", k -> new CopyOnWriteArrayList<>());
+            if (!customerId.isEmpty() && accounts.stream().anyMatch(r -> r.optString("customer_id").equals(customerId) && !r.optString("guid").equals(guid))) {
+                reply(exchange, 200, new JSONObject().put("result", "2").toString());
+                return;
+            }
+            JSONObject held = guid.isEmpty() ? new JSONObject() : accounts.stream().filter(r -> r.optString("guid").equals(guid)).findFirst().orElseGet(() -> {
+                JSONObject added = new JSONObject();
+                accounts.add(added);
+                return added;
+            });
+            for (java.util.Iterator<String> keys = account.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                held.put(key, account.get(key));
+            }
+            reply(exchange, 200, new JSONObject().put("result", "1").toString());
+        });
         accept("accounts_field_data/upload", "result", "1");
         accept("account_delete/upload", "result", "1");
         accept("document_metrics/upload", "status", "true");
@@ -175,8 +196,44 @@ public class AppServer {
         route("get_user_detais/upload", true, (exchange, arg, body) -> reply(exchange, 200, records.getOrDefault("user_details", new ArrayList<>()).stream()
                 .filter(r -> r.optString("uid").equals(body.optString("uid"))).findFirst().map(r -> "{\"user\":" + r + "}").orElse("{}")));
 
-        accept("change_user_status/upload", "status", "true");
-        accept("add_new_user/upload", "status", "true");
+        // a user's new status ({"data": {uid, status}}) goes on the "user_search" and "user_details" records of that uid
+        route("change_user_status/upload", true, (exchange, arg, body) -> {
+            uploads.computeIfAbsent("change_user_status/upload", k -> new CopyOnWriteArrayList<>()).add(body);
+            JSONObject data = body.optJSONObject("data") == null ? new JSONObject() : body.optJSONObject("data");
+            for (String kind : new String[]{"user_search", "user_details"}) {
+                for (JSONObject record : records.getOrDefault(kind, new ArrayList<>())) {
+                    if (record.optString("uid").equals(data.optString("uid"))) {
+                        record.put("status", data.optString("status"));
+                    }
+                }
+            }
+            reply(exchange, 200, new JSONObject().put("status", "true").toString());
+        });
+        // an invited user ({"data": {first_name, last_name, email, mobile_no, role, Group: {gid: gid}}}) gets the next uid and joins the
+        // users (who activate by phone and log in with the mail) and the user search, pending ("8"), with the role and group names of
+        // the invite form (the "roles" and "groups" of a "user_profile" record)
+        route("add_new_user/upload", true, (exchange, arg, body) -> {
+            uploads.computeIfAbsent("add_new_user/upload", k -> new CopyOnWriteArrayList<>()).add(body);
+            JSONObject data = body.optJSONObject("data") == null ? new JSONObject() : body.optJSONObject("data");
+            JSONObject form = records.getOrDefault("user_profile", new ArrayList<>()).stream().filter(r -> r.has("groups")).findFirst().orElse(new JSONObject());
+            JSONObject chosen = data.optJSONObject("Group") == null ? new JSONObject() : data.optJSONObject("Group");
+            JSONArray groups = new JSONArray();
+            for (java.util.Iterator<String> gids = chosen.keys(); gids.hasNext(); ) {
+                String gid = gids.next();
+                groups.put(new JSONObject(form.optString("groups", "{}")).optString(gid, gid));
+            }
+            int uid = 0;
+            for (String kind : new String[]{"users", "user_search"}) {
+                for (JSONObject record : records.getOrDefault(kind, new ArrayList<>())) {
+                    uid = Math.max(uid, record.optInt("uid"));
+                }
+            }
+            put("users", new JSONObject().put("uid", String.valueOf(uid + 1)).put("mail", data.optString("email")).put("phone", data.optString("mobile_no")));
+            put("user_search", new JSONObject().put("uid", String.valueOf(uid + 1)).put("name", data.optString("first_name") + " " + data.optString("last_name"))
+                    .put("mobile", data.optString("mobile_no")).put("emailId", data.optString("email")).put("group_name", groups.toString())
+                    .put("role", new JSONObject(form.optString("roles", "{}")).optString(data.optString("role"), data.optString("role"))).put("status", "8"));
+            reply(exchange, 200, new JSONObject().put("status", "true").toString());
+        });
         // pulse check: questions created in the app; pull_question answers the "pulse_questions" (assigned to the user) and "pulse_responses" (created by the user) records with their highest ids
         accept("pulse_check/add_questions", "status", "true");
         route("pull_question", true, (exchange, arg, body) -> {
