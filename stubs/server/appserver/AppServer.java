@@ -395,11 +395,22 @@ public class AppServer {
             }
         });
         accept("info_issue/upload", "status", "true");
-        // the module filter: the filter posted is stored, and the mids of the "prod_filter" records answer it
+        // the module filter: the filter posted ({"data": {prod_family, ..., doc_type, search_text}}) is stored, and answered with the mids
+        // of the "prod_filter" records (a module's mid, module_name and those fields) that match it: each field posted as 0 or "" matches
+        // any, another must be the record's; the search text must be part of the module name
         route("prod_filter/upload", true, (exchange, arg, body) -> {
             uploads.computeIfAbsent("prod_filter/upload", k -> new CopyOnWriteArrayList<>()).add(body);
+            JSONObject filter = body.optJSONObject("data") == null ? new JSONObject() : body.optJSONObject("data");
             JSONArray mids = new JSONArray();
-            records.getOrDefault("prod_filter", new ArrayList<>()).forEach(r -> mids.put(r.optString("mid")));
+            for (JSONObject module : records.getOrDefault("prod_filter", new ArrayList<>())) {
+                boolean match = module.optString("module_name").toLowerCase().contains(filter.optString("search_text").toLowerCase());
+                for (String field : new String[]{"prod_family", "prod_brand", "prod_type", "prod_category", "language", "doc_type"}) {
+                    match &= filter.optString(field).matches("0?") || filter.optString(field).equals(module.optString(field));
+                }
+                if (match) {
+                    mids.put(module.optString("mid"));
+                }
+            }
             reply(exchange, 200, mids.toString());
         });
         route("info_resetpass/retrieve", false, this::forgotPassword);

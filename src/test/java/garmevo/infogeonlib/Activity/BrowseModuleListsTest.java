@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import appserver.AppServer;
 import garmevo.infogeonlib.POJO.ModulesDataBean;
 import garmevo.infogeonlib.R;
-import network.ApiService;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseModuleListsTest {
@@ -112,15 +111,16 @@ public class BrowseModuleListsTest {
                 module("22", "2", "Support"));
         AppServer server = new AppServer()
                 .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
-                .put("prod_filter", new JSONObject("{mid:'12'}"))
+                .put("prod_filters", new JSONObject("{product_family_data:{'3':'Pumps','4':'Valves'}}"))
+                .put("prod_filter", new JSONObject("{mid:'11',module_name:'Safety',prod_family:'4'}"))
+                .put("prod_filter", new JSONObject("{mid:'12',module_name:'Sales',prod_family:'3'}"))
                 .start();
         try {
-            JSONObject login = new JSONObject(ApiService.login("alice", "secret1", "https://apps.company.example/infocapture/user/login"));
-            RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
-                    .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
-                    .putString("token", login.getString("token")).putString("uid", "12")
-                    .putString("prod_filter", "{product_family_data:{'3':'Pumps'}}").commit();
-            ModuleAllListActivity activity = open(ModuleAllListActivity.class, card(app.res.IdRes.allModulesCard));
+            LaunchTestData.signIn("alice", "secret1").putString("uid", "12").commit();
+            // Home's start fetches the product filters the screen offers
+            android.content.Intent all = card(app.res.IdRes.allModulesCard);
+            LaunchTestData.waitFor(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("prod_filter", "").isEmpty());
+            ModuleAllListActivity activity = open(ModuleAllListActivity.class, all);
             TabLayout tabs = activity.findViewById(R.id.tab_layout);
             assertEquals(2, tabs.getTabCount());
             RecyclerView completed = activity.pagerAdapter.getFragment(0).getView().findViewById(app.res.IdRes.moduleRecycler);
@@ -134,7 +134,7 @@ public class BrowseModuleListsTest {
 
             // the product family chip asks the server which modules match
             RecyclerView chips = activity.findViewById(R.id.product_family_list);
-            assertEquals("All,Pumps", texts(chips, R.id.product_family_name));
+            assertEquals("All,Pumps,Valves", texts(chips, R.id.product_family_name));
             chips.getChildAt(1).performClick();
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(50);
