@@ -7,28 +7,36 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.database.LocalDatabase;
 import app.res.IdRes;
-import garmevo.infogeonlib.POJO.WebinarDataBean;
+import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseWebinarTest {
 
-    private static WebinarDataBean webinar(String id, String mid, String title, int registered) {
-        WebinarDataBean webinar = new WebinarDataBean();
-        webinar.setWebinar_id(id);
-        webinar.setWebinar_mid(mid);
-        webinar.setMeeting_title(title);
-        webinar.setMeeting_start_date(String.valueOf(System.currentTimeMillis() / 1000 + 3 * 86400));
-        webinar.setCreated_on(id);
-        webinar.setIs_registered(registered);
+    private AppServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A webinar as the server sends it: every field text but is_registered, a number. */
+    private static JSONObject webinar(String id, String mid, String title, int registered) throws Exception {
+        JSONObject webinar = new JSONObject().put("id", id).put("mid", mid).put("meeting_title", title).put("created_on", id)
+                .put("meeting_start_date", String.valueOf(System.currentTimeMillis() / 1000 + 3 * 86400)).put("is_registered", registered);
+        for (String field : new String[]{"meeting_desc", "meeting_presenters", "meeting_zone", "meeting_end_date", "call_details",
+                "participants_count", "reg_close_date", "reg_zone", "updated_on", "created_by", "status"}) {
+            webinar.put(field, "");
+        }
         return webinar;
     }
 
@@ -37,9 +45,12 @@ public class BrowseWebinarTest {
         BrowseTestData.fresh();
         LocalDatabase db = new LocalDatabase(org.robolectric.RuntimeEnvironment.getApplication());
         db.saveModules(Arrays.asList(module("11", "1", "Safety"), module("12", "1", "Sales"), module("21", "2", "Service")));
-        db.upsertWebinars(new ArrayList<>(Arrays.asList(webinar("1", "11", "Safety live", 1),
-                webinar("2", "21", "Service live", 0), webinar("3", "99", "Orphan live", 0))));
-
+        server = new AppServer().put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
+                .put("webinars", webinar("1", "11", "Safety live", 1)).put("webinars", webinar("2", "21", "Service live", 0))
+                .put("webinars", webinar("3", "99", "Orphan live", 0)).start();
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").commit();
+        // the content sync an earlier start queued brings the webinars in; Home then offers its live learning tile
+        LaunchTestData.contentSync(() -> !db.getWebinarsByMid("99").isEmpty());
         LiveTrainingListActivity activity = BrowseTestData.open(LiveTrainingListActivity.class,
                 BrowseTestData.tile(garmevo.infogeonlib.R.string.learning_live));
         RecyclerView list = activity.findViewById(IdRes.webinar_list);

@@ -91,6 +91,14 @@ class LaunchTestData {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Runs the content sync Home queues on a start after the first (DownloadContentService, as the job scheduler would) until the condition holds. */
+    static void contentSync(Callable<Boolean> done) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(DownloadContentService.class).create().get().onHandleWork(new Intent(app, DownloadContentService.class)
+                .putExtra("channel", true).putExtra("module", true).putExtra("module_docs", true).putExtra("HTML", true));
+        waitFor(done);
+    }
+
     /** Runs the main looper until the condition holds (background work posts its results there). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {

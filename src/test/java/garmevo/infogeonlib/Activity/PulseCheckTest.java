@@ -24,7 +24,6 @@ import java.util.Arrays;
 import app.database.LocalDatabase;
 import app.modules.PulseCheckSync;
 import appserver.AppServer;
-import garmevo.infogeonlib.POJO.PulseCheckOverviewResponseBean;
 import garmevo.infogeonlib.POJO.PulseCheckResponseViewBean;
 import garmevo.infogeonlib.POJO.UserGroupBean;
 import res.R;
@@ -82,13 +81,14 @@ public class PulseCheckTest {
     }
 
     @Test
-    public void numericAnswersAreListedAndSummed() {
-        db.insertPulseCheckAnswers(Arrays.asList(answer("1", "Ann", "2"), answer("2", "Ben", "3.5")));
-        PulseCheckOverviewResponseBean overview = new PulseCheckOverviewResponseBean();
-        overview.setGuid("q-1");
-        overview.setRespondedUsers(2);
-        overview.setTotalUsers(5);
-        db.insertPulseCheckOverviews(Arrays.asList(overview));
+    public void numericAnswersAreListedAndSummed() throws Exception {
+        server.put("pulse_answers", answer("1", "Ann", "2")).put("pulse_answers", answer("2", "Ben", "3.5"))
+                .put("pulse_overviews", new JSONObject("{guid:'q-1',responded_users:2,total_users:5}"));
+        // Home's first sync after login pulls the answers
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putBoolean("is_first_time", true).commit();
+        LaunchTestData.home();
+        LaunchTestData.waitFor(() -> app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getInt("pulse_check_response", 0) == 2);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PulseCheckNumberResponseActivity.class)
                 .putExtra("guid", "q-1").putExtra("question", "How many visits?");
@@ -109,13 +109,8 @@ public class PulseCheckTest {
         return group;
     }
 
-    private static PulseCheckResponseViewBean answer(String id, String user, String value) {
-        PulseCheckResponseViewBean answer = new PulseCheckResponseViewBean();
-        answer.setAnswerId(id);
-        answer.setGuid("q-1");
-        answer.setUserName(user);
-        answer.setUserResponse(value);
-        answer.setSubmittedTime("1700000000");
-        return answer;
+    private static JSONObject answer(String id, String user, String value) throws Exception {
+        return new JSONObject().put("answer_id", id).put("guid", "q-1").put("user_name", user).put("response", value)
+                .put("submitted_time", "1700000000");
     }
 }

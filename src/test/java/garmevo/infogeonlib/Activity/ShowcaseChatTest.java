@@ -275,22 +275,17 @@ public class ShowcaseChatTest {
         return PlayersTestData.modulePage("Safe driving");
     }
 
-    private static ShowcaseDataBean submission(String sid, String fileName) throws Exception {
-        ShowcaseDataBean bean = ModulePageTest.zeroed(new ShowcaseDataBean());
-        bean.setSid(sid);
-        bean.setMid("41");
-        bean.setConfig_id("71");
-        bean.setGuid("g71");
-        bean.setFile_name(fileName);
-        bean.setManager_approve_status("1");
-        bean.setS3_file_path("");
-        return bean;
+    /** An approved entry of showcase 71 as the server lists it with its votes. */
+    private static JSONObject submission(String sid, String fileName) throws Exception {
+        return new JSONObject().put("sid", sid).put("mid", "41").put("config_id", "71").put("guid", "g71").put("file_name", fileName)
+                .put("manager_approve_status", "1").put("s3_file_path", "");
     }
 
     @Test
     public void voteAndCommentOnASubmissionAreStoredAndSent() throws Exception {
         signIn();
-        ModulePageTest.db().saveSubmissions(new ArrayList<>(Arrays.asList(submission("801", "Pitch by Bob"), submission("802", "Pitch by Cy"))));
+        server.put("showcase_votes", submission("801", "Pitch by Bob")).put("showcase_votes", submission("802", "Pitch by Cy"));
+        LaunchTestData.contentSync(() -> ModulePageTest.db().getShowcases("71").size() == 2);
         // the vote of the first entry listed on the showcase page
         ModuleDocumentShowcaseActivity page = showcasePage();
         RecyclerView votes = page.findViewById(IdRes.filterRecycler);
