@@ -358,4 +358,14 @@ public class FormsListTest {
         layOut(reports);
         assertEquals("1/3.0", ((TextView) reports.getChildAt(0).findViewById(R.id.textSecondary)).getText().toString());
     }
+
+    @Test
+    public void formRulesSyncStoresTheRulesTheServerHolds() throws Exception {
+        saveThreeForms();
+        server.put("form_rules", new JSONObject().put("nid", "5").put("info_rules", "{submissions:'1',branching:{'13':{'1':'15'}}}"));
+        // the sync Home's first start queues, run as the job scheduler runs it
+        Robolectric.buildService(DownloadService.class).create().get().onHandleWork(new Intent(RuntimeEnvironment.getApplication(), DownloadService.class));
+        assertEquals("{submissions:'1',branching:{'13':{'1':'15'}}}", db.getReportsByNode("5").get(0).getRules());
+        assertEquals("{submissions:'0'}", db.getReportsByNode("7").get(0).getRules());
+    }
 }
