@@ -84,13 +84,7 @@ class BrowseTestData {
     }
 
     static ModulesDataBean module(String mid, String chid, String name) throws Exception {
-        ModulesDataBean module = new ModulesDataBean();
-        for (Field field : ModulesDataBean.class.getDeclaredFields()) {
-            if (field.getType() == String.class) {
-                field.setAccessible(true);
-                field.set(module, "0");
-            }
-        }
+        ModulesDataBean module = ModulePageTest.zeroed(new ModulesDataBean());
         module.setMid(mid);
         module.setChid(chid);
         module.setModule_name(name);

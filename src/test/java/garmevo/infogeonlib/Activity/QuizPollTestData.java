@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,13 +28,7 @@ class QuizPollTestData {
         ModulesDataBean module = BrowseTestData.module(mid, "1", "Safety module");
         module.setCreated_date(BrowseTestData.NOW);
         BrowseTestData.store(module);
-        ModuleDocumentsDataBean item = new ModuleDocumentsDataBean();
-        for (Field field : ModuleDocumentsDataBean.class.getDeclaredFields()) {
-            if (field.getType() == String.class) {
-                field.setAccessible(true);
-                field.set(item, "0");
-            }
-        }
+        ModuleDocumentsDataBean item = ModulePageTest.zeroed(new ModuleDocumentsDataBean());
         item.setMdid(mdid);
         item.setMid(mid);
         item.setEntity_type(entityType);

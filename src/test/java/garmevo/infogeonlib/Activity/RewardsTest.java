@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -217,13 +216,7 @@ public class RewardsTest {
     }
 
     private static Badges badge(String bmlid, String title, int completed) throws Exception {
-        Badges badge = new Badges();
-        for (Field field : Badges.class.getDeclaredFields()) {
-            if (field.getType() == String.class) {
-                field.setAccessible(true);
-                field.set(badge, "0");
-            }
-        }
+        Badges badge = ModulePageTest.zeroed(new Badges());
         badge.setBmlid(bmlid);
         badge.setBadge_title(title);
         badge.setBadge_completed(completed);
