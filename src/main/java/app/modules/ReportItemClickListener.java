@@ -1,7 +1,6 @@
 package app.modules;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -30,14 +29,13 @@ class ReportItemClickListener implements View.OnClickListener {
         String formattedDate = df.format(c);
         String rdid = "0";
         String tdate = "" + System.currentTimeMillis();
-        String gps = String.valueOf(adapter.context.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("uid", "0"));
 
         String dueDate = String.valueOf(AppUtils.parseDate(formattedDate));
         int sno = 0;
         int inserted = adapter.dbHelper.countSubmissions(
                 rdid,
                 String.valueOf(adapter.reports.get(position).getNid()),
-                gps,
+                dueDate,
                 tdate,
                 sno);
 

@@ -118,9 +118,8 @@ public class DraftFormListActivity extends NavigationDrawerActivity
                 Date date = c.getTime();
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                 final String dateForm = df.format(date);
-                final String userId = String.valueOf(getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("uid", "0"));
                 final String validateDate = String.valueOf(AppUtils.parseDate(dateForm));
-                final int submitCount = draftStore.countSubmissions("0", String.valueOf(drafts.get(position).getNid()), userId, "" + System.currentTimeMillis(), 0);
+                final int submitCount = draftStore.countSubmissions("0", String.valueOf(drafts.get(position).getNid()), validateDate, "" + System.currentTimeMillis(), 0);
                 // When getReportPoints returns 1 for this nid, a dialog comes first. A positive
                 // submission count shows the submitted dialog and never opens the form; otherwise
                 // the resume dialog asks before opening it. Any other value opens the form at

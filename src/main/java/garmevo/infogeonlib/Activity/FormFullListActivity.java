@@ -534,11 +534,10 @@ public class FormFullListActivity extends BaseActivity {
                 @SuppressLint("SimpleDateFormat")
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                 String currentDate = sdf.format(currentTime);
-                String uid = String.valueOf(prefs.getString("uid", "0"));
                 String created_date = String.valueOf(AppUtils.parseDate(currentDate));
-                // Responses are counted for this form, this user and today's date, taken from the
+                // Responses are counted for this form from the start of today, taken from the
                 // device clock in day-month-year form.
-                int i = dbHelper.countSubmissions("0", String.valueOf(filteredReports.get(getAdapterPosition()).getNid()), uid, created_date, 0);
+                int i = dbHelper.countSubmissions("0", String.valueOf(filteredReports.get(getAdapterPosition()).getNid()), created_date, created_date, 0);
 
                 // When the limit flag is 1, a form this user already answered today gets a dialog
                 // with only a cancel button. Otherwise a confirmation dialog must be passed before

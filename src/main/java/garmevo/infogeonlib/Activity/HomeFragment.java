@@ -397,16 +397,15 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                                 Date date = calendar.getTime();
                                                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                                                 String dateString = dateFormat.format(date);
-                                                // A form event is inserted on every tap, with the
-                                                // current time in milliseconds. When the form's
+                                                // The form's submissions since the start of today
+                                                // are counted on every tap. When the form's
                                                 // submit state is 1, the event id picks the dialog:
                                                 // a positive id shows the submitted notice with only
                                                 // a close action, and any other id offers to open
                                                 // the form again. When the state is not 1, the form
                                                 // opens directly.
-                                                String currentSession = preferences.getString("uid", "");
-                                                String.valueOf(AppUtils.parseDate(dateString));
-                                                int formEventId = dataStore.countSubmissions("0",String.valueOf(rBeanData.get(0).getNid()), currentSession, "" + System.currentTimeMillis(),0);
+                                                String dayStart = String.valueOf(AppUtils.parseDate(dateString));
+                                                int formEventId = dataStore.countSubmissions("0",String.valueOf(rBeanData.get(0).getNid()), dayStart, "" + System.currentTimeMillis(),0);
                                                 int complete = dataStore.getReportPoints(rBeanData.get(0).getNid(), true);
                                                 if (complete == 1) {
                                                     if (formEventId > 0) {
@@ -529,9 +528,8 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                                 Date date = calendar.getTime();
                                                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                                                 String dateString = dateFormat.format(date);
-                                                String currentSession = preferences.getString("uid", "");
-                                                String.valueOf(AppUtils.parseDate(dateString));
-                                                int formEventId = dataStore.countSubmissions("0",String.valueOf(rBeanData.get(0).getNid()), currentSession, "" + System.currentTimeMillis(),0);
+                                                String dayStart = String.valueOf(AppUtils.parseDate(dateString));
+                                                int formEventId = dataStore.countSubmissions("0",String.valueOf(rBeanData.get(0).getNid()), dayStart, "" + System.currentTimeMillis(),0);
                                                 int complete = dataStore.getReportPoints(rBeanData.get(0).getNid(), true);
                                                 if (complete == 1) {
                                                     if (formEventId > 0) {
@@ -638,9 +636,8 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                             Date date = calendar.getTime();
                                             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                                             String dateString = dateFormat.format(date);
-                                            String currentSession = preferences.getString("uid", "");
-                                            String.valueOf(AppUtils.parseDate(dateString));
-                                            int formEventId = dataStore.countSubmissions("0",String.valueOf(rBeanData.get(0).getNid()), currentSession, "" + System.currentTimeMillis(),0);
+                                            String dayStart = String.valueOf(AppUtils.parseDate(dateString));
+                                            int formEventId = dataStore.countSubmissions("0",String.valueOf(rBeanData.get(0).getNid()), dayStart, "" + System.currentTimeMillis(),0);
                                             int complete = dataStore.getReportPoints(rBeanData.get(0).getNid(), true);
                                             if (complete == 1) {
                                                 if (formEventId > 0) {
@@ -1579,11 +1576,10 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             Date date = calendar.getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
             String dateString = dateFormat.format(date);
-            String currentSession = preferences.getString("uid", "");
-            // The event time here comes from today's formatted date through
-            // AppUtils.toEpochSeconds. The carousel taps pass System.currentTimeMillis() instead.
+            // Submissions are counted from the start of today, today's formatted date through
+            // AppUtils.parseDate, as the carousel taps count them.
             String seconds = String.valueOf(AppUtils.parseDate(dateString));
-            int formEventId = dataStore.countSubmissions("0", pin.getChid(), currentSession, seconds, 0);
+            int formEventId = dataStore.countSubmissions("0", pin.getChid(), seconds, seconds, 0);
             // chid is parsed as an int, so a non-numeric form id throws here.
             if(dataStore.getReportPoints(Integer.parseInt(pin.getChid()), true)==1)
             {

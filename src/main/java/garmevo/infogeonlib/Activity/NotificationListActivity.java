@@ -234,9 +234,8 @@ public class NotificationListActivity extends BaseActivity {
                     SimpleDateFormat sdf=new SimpleDateFormat("dd-MM-yyyy");
                     String todaysDate=sdf.format(currentDate);
                     String tid="0";
-                    String uid=String.valueOf(preferences.getString("uid", tid));
                     String d=String.valueOf(AppUtils.parseDate(todaysDate));
-                    int unCompleteCount=dbHelper.countSubmissions(tid,String.valueOf(bean.getEntity_id()),uid,d,0);
+                    int unCompleteCount=dbHelper.countSubmissions(tid,String.valueOf(bean.getEntity_id()),d,d,0);
                     // A non-numeric entity id makes parseInt throw. The catch below then ends the
                     // click with no dialog and no form.
                     int allowMissed=dbHelper.getReportPoints(Integer.parseInt(bean.getEntity_id()),true);

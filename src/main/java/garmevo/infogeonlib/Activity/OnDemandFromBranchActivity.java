@@ -5497,12 +5497,11 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
                 int submissionsRule = Integer.parseInt(formConfig.getString("submissions"));
                 Date c = Calendar.getInstance().getTime();
                 // Today's date is formatted as dd-MM-yyyy and converted by AppUtils to the
-                // millisecond value that countSubmissions is matched against.
+                // epoch seconds that countSubmissions counts submissions from.
                 SimpleDateFormat presentDate = new SimpleDateFormat("dd-MM-yyyy");
                 String formattedDate = presentDate.format(c);
-                String userId = preferences.getString("uid", "");
                 String dateInMiliseconds = String.valueOf(AppUtils.parseDate(formattedDate));
-                int activatedCount = dbHelper.countSubmissions(custGuid, folderName, userId, dateInMiliseconds, 0);
+                int activatedCount = dbHelper.countSubmissions(custGuid, folderName, dateInMiliseconds, dateInMiliseconds, 0);
                 // Example: limit "3" with 3 submissions already counted today shows the toast and
                 // closes. finish() does not return early, so the rest of onCreate still runs.
                 if(activatedCount >= submissionsRule && submissionsRule != 0) {

@@ -340,10 +340,9 @@ public class OnDemandListFragment extends Fragment{
             // Only the day part reaches toTimestamp, because this format drops the time of day.
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
             String userDate = df.format(c.getTime());
-            String user = String.valueOf(prefs.getString("uid", ""));
             String dueDate = String.valueOf(AppUtils.parseDate(userDate));
 
-            int occurrenceCount = reportStore.countSubmissions("0", String.valueOf(form.getNid()), user, dueDate, 0);
+            int occurrenceCount = reportStore.countSubmissions("0", String.valueOf(form.getNid()), dueDate, dueDate, 0);
             if (reportStore.getReportPoints(form.getNid(), true) == 1) {
                 if(occurrenceCount > 0) {
                     final Dialog dialog = new Dialog(getActivity());
