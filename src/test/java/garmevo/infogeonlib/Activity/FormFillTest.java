@@ -1,9 +1,13 @@
 package garmevo.infogeonlib.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -28,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,6 +66,7 @@ public class FormFillTest {
 
     private AppServer server;
     private LocalDatabase db;
+    private ReportListBean report;
 
     @Before
     public void setUp() throws Exception {
@@ -70,14 +76,15 @@ public class FormFillTest {
             components.put(f[0], new JSONObject().put("name", f[1]).put("type", f[2]).put("value", f[1])
                     .put("required", f[3]).put("weight", f[0]).put("extra", new JSONObject(f[4])));
         }
+        // a uid that as text sorts after today's time in seconds: a count that took it for a date would find nothing
         server = new AppServer()
-                .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
+                .put("users", new JSONObject("{uid:'95',username:'alice',password:'secret1'}"))
                 .put("nodes", new JSONObject().put("nid", "5").put("webform", new JSONObject().put("components", components)))
                 .start();
-        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").commit();
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "95").commit();
 
         db = new LocalDatabase(RuntimeEnvironment.getApplication());
-        ReportListBean report = new ReportListBean();
+        report = new ReportListBean();
         report.setNid(5);
         report.setRid(1);
         report.setRdid(1);
@@ -254,5 +261,43 @@ public class FormFillTest {
     @Test
     public void quantityOutsideTheRuleRangeScoresNothing() throws Exception {
         assertEquals("You have scored 0 points for submitting this form.", submit("7"));
+    }
+
+    @Test
+    public void ruleOfTwoADayStopsTheThirdSubmissionOfTheDay() throws Exception {
+        report.setRules("{submissions:'2',branching:{'13':{'1':'15','2':'14'}}}");
+        db.saveReportList(Collections.singletonList(report), "0");
+        submit("12");
+        submit("12");
+
+        ActivityController<OnDemandFromBranchActivity> third = open();
+        assertEquals("You can submit this form only 2 times per day.", ShadowToast.getTextOfLatestToast());
+        assertTrue(third.get().isFinishing());
+    }
+
+    /** Taps "Store visit" on the list of Home's Forms tab (all three features on); the dialog it shows. */
+    private static Dialog formsTabDialog() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("values", "111").commit();
+        HomePageActivity home = LaunchTestData.home();
+        ((ViewGroup) home.findViewById(R.id.bottom_navigation)).getChildAt(2).performClick();
+        LaunchTestData.waitFor(() -> home.findViewById(R.id.report_list) != null
+                && ((RecyclerView) home.findViewById(R.id.report_list)).getAdapter().getItemCount() == 1);
+        RecyclerView forms = home.findViewById(R.id.report_list);
+        forms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        forms.layout(0, 0, 1080, 1920);
+        forms.getChildAt(0).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void onceADayFormShowsTheSubmittedDialogOnTheFormsTabAfterTodaysSubmission() throws Exception {
+        report.setSubmission_lifetime(1);
+        db.saveReportList(Collections.singletonList(report), "0");
+        assertNotNull(formsTabDialog().findViewById(R.id.button_confirm));
+
+        submit("12");
+        Dialog submitted = formsTabDialog();
+        assertNull(submitted.findViewById(R.id.button_confirm));
+        assertEquals("This form has already been submitted.", ((TextView) ((ViewGroup) submitted.findViewById(R.id.button_cancel).getParent()).getChildAt(0)).getText().toString());
     }
 }
