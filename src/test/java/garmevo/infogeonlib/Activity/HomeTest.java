@@ -271,6 +271,32 @@ public class HomeTest {
     }
 
     @Test
+    public void aServedAppVersionAboveTheAppsBringsTheUpdatePromptAfterHomesSync() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        JSONObject served = new JSONObject().put("version_code", version);
+        server.put("apk_version", served);
+        firstSync(true);
+        assertEquals(0, updatePrompts());
+        // the next sync of Home's after a newer version is served
+        served.put("version_code", version + 1);
+        Robolectric.buildService(DownloadService.class).create().get().onHandleWork(new Intent(app, DownloadService.class));
+        idle(20);
+        assertEquals(1, updatePrompts());
+    }
+
+    /** How many dialogs up show the update message. */
+    private static int updatePrompts() {
+        int count = 0;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            count += dialog.isShowing() && message != null
+                    && message.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.update_available_message)) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
     public void withNoNetworkRefreshingHomeShowsTheNoConnectionMessage() throws Exception {
         signIn("101");
         BrowseTestData.store(BrowseTestData.module("31", "1", "Safety basics"));
