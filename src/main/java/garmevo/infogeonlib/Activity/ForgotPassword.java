@@ -229,10 +229,10 @@ public class ForgotPassword extends BaseActivity {
 
                 if (infoStatus.equalsIgnoreCase("8")) {
 
-                    AppUtils.showAlert(ForgotPassword.this, "Please contact your admin for approval", getString(Strings.errorTitle));
+                    AppUtils.showAlert(ForgotPassword.this, getString(Strings.errorTitle), "Please contact your admin for approval");
                 } else if (infoStatus.equalsIgnoreCase("7")) {
 
-                    AppUtils.showAlert(ForgotPassword.this, "It seems you are blocked by admin", getString(Strings.errorTitle));
+                    AppUtils.showAlert(ForgotPassword.this, getString(Strings.errorTitle), "It seems you are blocked by admin");
                 } else {
 
                     if ((infoStatus.equalsIgnoreCase("0")) || (infoStatus.equalsIgnoreCase("1")) || (infoStatus.equalsIgnoreCase("3"))) {
@@ -244,18 +244,18 @@ public class ForgotPassword extends BaseActivity {
                             i.putExtra("uid", uid);
                             startActivity(i);
 
-                            AppUtils.showAlert(ForgotPassword.this, getString(Strings.otpSentMessage), getString(Strings.otpSentTitle));
+                            AppUtils.showAlert(ForgotPassword.this, getString(Strings.otpSentTitle), getString(Strings.otpSentMessage));
                         } else {
-                            AppUtils.showAlert(ForgotPassword.this, getString(Strings.accountNotActiveMessage), getString(Strings.errorTitle));
+                            AppUtils.showAlert(ForgotPassword.this, getString(Strings.errorTitle), getString(Strings.accountNotActiveMessage));
                         }
                     } else {
-                        AppUtils.showAlert(ForgotPassword.this, getString(Strings.accountErrorMessage), getString(Strings.errorTitle));
+                        AppUtils.showAlert(ForgotPassword.this, getString(Strings.errorTitle), getString(Strings.accountErrorMessage));
                     }
 
                 }
 
             } else {
-                AppUtils.showAlert(ForgotPassword.this, "Invalid username.", getString(Strings.errorTitle));
+                AppUtils.showAlert(ForgotPassword.this, getString(Strings.errorTitle), "Invalid username.");
             }
         }
     }

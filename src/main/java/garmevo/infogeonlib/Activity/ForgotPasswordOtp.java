@@ -99,7 +99,7 @@ public class ForgotPasswordOtp extends BaseActivity implements View.OnFocusChang
                     ForgotPassword.otpVerified = 1;
                     finish();
                 } else {
-                    AppUtils.showAlert(ForgotPasswordOtp.this, getResources().getString(Strings.otpMismatchMessage), getResources().getString(Strings.otpErrorTitle));
+                    AppUtils.showAlert(ForgotPasswordOtp.this, getResources().getString(Strings.otpErrorTitle), getResources().getString(Strings.otpMismatchMessage));
                 }
             }
         });

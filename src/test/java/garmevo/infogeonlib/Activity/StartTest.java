@@ -99,7 +99,8 @@ public class StartTest {
         ForgotPasswordOtp otp = Robolectric.buildActivity(ForgotPasswordOtp.class, otpIntent).setup().get();
         type(otp, R.id.otpInputId, otpIntent.getStringExtra("OTP").equals("000000") ? "111111" : "000000");
         otp.findViewById(R.id.submitButtonId).performClick();
-        assertEquals("The code does not match.", dialogTitle());
+        assertEquals("Wrong code", dialogTitle());
+        assertEquals("The code does not match.", dialogMessage());
         assertNull(shadowOf(otp).getNextStartedActivity());
         type(otp, R.id.otpInputId, otpIntent.getStringExtra("OTP"));
         otp.findViewById(R.id.submitButtonId).performClick();
