@@ -4683,11 +4683,10 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             status = filteredShowcases.get(position).getStatus();
             filePath = filteredShowcases.get(position).getFile_path();
             fileName = filteredShowcases.get(position).getFile_name();
-            fileType = filteredShowcases.get(position).getFile_type();
             managerApproveStatus = filteredShowcases.get(position).getManager_approve_status();
             guid = filteredShowcases.get(position).getGuid();
 
-            // Status, approval status, fileType and guid are dereferenced directly, so each
+            // Status, approval status and guid are dereferenced directly, so each
             // must be non-null for every row.
             if (status.equals("1")) {
 

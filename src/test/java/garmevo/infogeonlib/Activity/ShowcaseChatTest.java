@@ -333,6 +333,16 @@ public class ShowcaseChatTest {
     }
 
     @Test
+    public void contestWithTwoEntriesListsBoth() throws Exception {
+        signIn();
+        server.put("showcase_submissions", submission("801", "Pitch by Bob").put("guid", "g801").put("status", "1"))
+                .put("showcase_submissions", submission("802", "Pitch by Cy").put("guid", "g802").put("status", "1"));
+        LaunchTestData.contentSync(() -> ModulePageTest.db().getShowcasesByConfig("71").size() == 2);
+        ModuleDocumentShowcaseActivity page = showcasePage();
+        assertEquals("Pitch by Bob,Pitch by Cy", BrowseTestData.texts(page.findViewById(IdRes.chatRecycler), IdRes.fileNameText));
+    }
+
+    @Test
     public void showcaseEntryWithAnImageIsSubmittedAndUploaded() throws Exception {
         signIn();
         // a new entry, from the showcase page's submit row
