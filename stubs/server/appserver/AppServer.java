@@ -139,10 +139,26 @@ public class AppServer {
         accept("store_sco_data/upload", "status", "Success");
         accept("badge_data/upload", "status", "true");
         accept("showcase_data/upload", "status", "true");
-        // a new account address is answered with the server id it gets
+        // an account address ({"data": {guid, street, locality, city, state, country, lat_lng, account_fburl, ...}}) goes on the account
+        // of its guid that pull_accounts serves, and is answered with the address id (adid) of that account, a new one on its first
+        // address; "0" (kept for later) while no account of that guid is held
         route("add_accounts/address", true, (exchange, arg, body) -> {
             uploads.computeIfAbsent("add_accounts/address", k -> new CopyOnWriteArrayList<>()).add(body);
-            reply(exchange, 200, new JSONObject().put("result", String.valueOf(received("add_accounts/address").size())).toString());
+            JSONObject address = body.optJSONObject("data") == null ? new JSONObject() : body.optJSONObject("data");
+            List<JSONObject> accounts = records.getOrDefault("accounts", new ArrayList<>());
+            JSONObject held = accounts.stream().filter(r -> r.optString("guid").equals(address.optString("guid"))).findFirst().orElse(null);
+            if (held == null) {
+                reply(exchange, 200, new JSONObject().put("result", "0").toString());
+                return;
+            }
+            for (java.util.Iterator<String> keys = address.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                held.put(key, address.get(key));
+            }
+            if (held.optInt("adid") == 0) {
+                held.put("adid", String.valueOf(accounts.stream().mapToInt(r -> r.optInt("adid")).max().orElse(0) + 1));
+            }
+            reply(exchange, 200, new JSONObject().put("result", held.optString("adid")).toString());
         });
         // a file put in the bucket is registered by its name and answered with its file id
         route("file_path/upload", true, (exchange, arg, body) -> {

@@ -155,6 +155,16 @@ public class AccountsTest {
         assertEquals(stored.getGuid(), address.getString("guid"));
         assertEquals("12 Market Street, Pune", address.getString("street"));
         assertTrue(screen.isFinishing());
+
+        // the next account sync (the accounts screen's refresh) serves the account with the address and its address id
+        waitFor(() -> db.getAccountAddressUploads().isEmpty());
+        int broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        HashMap<String, String> session = utils.AppUtils.getSessionHeaders(screen);
+        new app.modules.AccountSyncer().syncAccounts(screen, session.get("Cookie"), session.get("token"));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() > broadcasts);
+        AccountsDetailsBean synced = db.getAccountDetails(stored.getGuid()).get(0);
+        assertEquals("12 Market Street, Pune", synced.getAccount_address_one());
+        assertEquals("1", synced.getAccount_address_id());
     }
 
     @Test
