@@ -227,16 +227,29 @@ public class AppServer {
         });
         // an invited user ({"data": {first_name, last_name, email, mobile_no, role, Group: {gid: gid}}}) gets the next uid and joins the
         // users (who activate by phone and log in with the mail) and the user search, pending ("8"), with the role and group names of
-        // the invite form (the "roles" and "groups" of a "user_profile" record)
+        // the invite form (the "roles" and "groups" of a "user_profile" record), and gets a "user_details" record (invited by the user
+        // of the invite's invited_by uid, today); a mail or mobile number a held user (users, user search) has already is refused (406)
         route("add_new_user/upload", true, (exchange, arg, body) -> {
             uploads.computeIfAbsent("add_new_user/upload", k -> new CopyOnWriteArrayList<>()).add(body);
             JSONObject data = body.optJSONObject("data") == null ? new JSONObject() : body.optJSONObject("data");
+            String email = data.optString("email"), mobile = data.optString("mobile_no");
+            List<JSONObject> searched = records.getOrDefault("user_search", new ArrayList<>());
+            if (findUser("mail", email) != null || searched.stream().anyMatch(r -> !email.isEmpty() && r.optString("emailId").equals(email))) {
+                reply(exchange, 406, "[\"The email id already exists.\"]");
+                return;
+            }
+            if (findUser("phone", mobile) != null || searched.stream().anyMatch(r -> !mobile.isEmpty() && r.optString("mobile").equals(mobile))) {
+                reply(exchange, 406, "[\"Mobile number is already registered.\"]");
+                return;
+            }
             JSONObject form = records.getOrDefault("user_profile", new ArrayList<>()).stream().filter(r -> r.has("groups")).findFirst().orElse(new JSONObject());
             JSONObject chosen = data.optJSONObject("Group") == null ? new JSONObject() : data.optJSONObject("Group");
             JSONArray groups = new JSONArray();
+            JSONObject groupIds = new JSONObject();
             for (java.util.Iterator<String> gids = chosen.keys(); gids.hasNext(); ) {
                 String gid = gids.next();
                 groups.put(new JSONObject(form.optString("groups", "{}")).optString(gid, gid));
+                groupIds.put(groups.optString(groups.length() - 1), gid);
             }
             int uid = 0;
             for (String kind : new String[]{"users", "user_search"}) {
@@ -248,6 +261,11 @@ public class AppServer {
             put("user_search", new JSONObject().put("uid", String.valueOf(uid + 1)).put("name", data.optString("first_name") + " " + data.optString("last_name"))
                     .put("mobile", data.optString("mobile_no")).put("emailId", data.optString("email")).put("group_name", groups.toString())
                     .put("role", new JSONObject(form.optString("roles", "{}")).optString(data.optString("role"), data.optString("role"))).put("status", "8"));
+            JSONObject inviter = java.util.Optional.ofNullable(findUser("uid", data.optString("invited_by"))).orElse(new JSONObject());
+            put("user_details", new JSONObject().put("uid", String.valueOf(uid + 1)).put("name", data.optString("first_name") + " " + data.optString("last_name"))
+                    .put("mobile", mobile).put("email_id", email).put("role", data.optString("role")).put("group", groupIds).put("status", "8")
+                    .put("invited_by", inviter.optString("username")).put("invited_phone", inviter.optString("phone")).put("invited_email", inviter.optString("mail"))
+                    .put("invited_on", java.time.LocalDate.now().toString()));
             reply(exchange, 200, new JSONObject().put("status", "true").toString());
         });
         // pulse check: questions created in the app; pull_question answers the "pulse_questions" (assigned to the user) and "pulse_responses" (created by the user) records with their highest ids

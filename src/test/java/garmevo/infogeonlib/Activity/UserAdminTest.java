@@ -51,15 +51,7 @@ public class UserAdminTest {
         LaunchTestData.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
 
-        EditText searchText = search.findViewById(R.id.searchEdit);
-        searchText.setText("ada");
-        searchText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        LaunchTestData.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent opened = shadowOf(search).getNextStartedActivity();
+        Intent opened = found(search, "ada");
         assertEquals("21", opened.getStringExtra("uid"));
 
         UserDetailsActivity details = Robolectric.buildActivity(UserDetailsActivity.class, opened).setup().get();
@@ -77,20 +69,9 @@ public class UserAdminTest {
     }
 
     @Test
-    public void invitedUserReachesTheServer() throws Exception {
-        InviteUserActivity invite = openInvite();
-        EditText email = fill(invite, "bob@example.com");
-        invite.findViewById(R.id.titleText).performClick();
-        LaunchTestData.waitFor(() -> invite.findViewById(R.id.idUserList) != null);
-        // step two: the groups; step three: the summary, whose button sends the invitation
-        ListView groups = invite.findViewById(R.id.idUserList);
-        for (int i = 0; i < groups.getCount(); i++) {
-            groups.setItemChecked(i, groups.getItemAtPosition(i).toString().equals("North Sales"));
-        }
-        invite.findViewById(R.id.titleText).performClick();
-        LaunchTestData.waitFor(() -> invite.findViewById(R.id.idSummaryText) != null);
-        assertTrue(((TextView) invite.findViewById(R.id.idSummaryText)).getText().toString().contains("bob@example.com"));
-        invite.findViewById(R.id.titleText).performClick();
+    public void invitedUserReachesTheServerIsFoundAndCannotBeInvitedTwice() throws Exception {
+        InviteUserActivity invite = openInvite(ProfileTestData.open(UserSearchActivity.class, R.string.userSearch));
+        send(invite);
         LaunchTestData.waitFor(() -> !server.received("add_new_user/upload").isEmpty());
 
         JSONObject sent = server.received("add_new_user/upload").get(0).getJSONObject("data");
@@ -102,11 +83,29 @@ public class UserAdminTest {
         assertEquals("1", sent.getJSONObject("Group").getString("1"));
         LaunchTestData.waitFor(() -> invite.findViewById(R.id.individualLayout) != null);
         assertTrue(invite.findViewById(R.id.individualLayout) != null);
+
+        // the last step's button returns to the user search, which lists the invited user; found, it opens with its details
+        invite.findViewById(R.id.titleText).performClick();
+        UserSearchActivity search = Robolectric.buildActivity(UserSearchActivity.class, shadowOf(invite).getNextStartedActivity()).setup().get();
+        RecyclerView users = search.findViewById(R.id.userList);
+        LaunchTestData.waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 4);
+        assertEquals(4, users.getAdapter().getItemCount());
+        UserDetailsActivity details = Robolectric.buildActivity(UserDetailsActivity.class, found(search, "bob")).setup().get();
+        TextView mail = details.findViewById(R.id.email);
+        LaunchTestData.waitFor(() -> mail.getText().length() > 0);
+        assertTrue(mail.getText().toString().endsWith(": bob@example.com"));
+
+        // inviting the same mail again: the summary shows the duplicate dialog
+        InviteUserActivity again = openInvite(search);
+        send(again);
+        LaunchTestData.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(again.getString(ResourceIds.messageDuplicate),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
     public void invalidEmailIsRefused() throws Exception {
-        InviteUserActivity invite = openInvite();
+        InviteUserActivity invite = openInvite(ProfileTestData.open(UserSearchActivity.class, R.string.userSearch));
         EditText email = fill(invite, "bob-at-example");
         invite.findViewById(R.id.titleText).performClick();
         assertEquals(invite.getString(ResourceIds.invalidEmailError), String.valueOf(email.getError()));
@@ -114,9 +113,22 @@ public class UserAdminTest {
         assertTrue(server.received("add_new_user/upload").isEmpty());
     }
 
-    /** The user search opened from Home's drawer after LauncherActivity; its invite button fetches the form's attributes, groups and roles, then opens the invite screen. */
-    private InviteUserActivity openInvite() throws Exception {
-        UserSearchActivity search = ProfileTestData.open(UserSearchActivity.class, R.string.userSearch);
+    /** The details screen a search for the key opens from its one result. */
+    private static Intent found(UserSearchActivity search, String key) throws Exception {
+        RecyclerView list = search.findViewById(R.id.userList);
+        EditText searchText = search.findViewById(R.id.searchEdit);
+        searchText.setText(key);
+        searchText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        LaunchTestData.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(search).getNextStartedActivity();
+    }
+
+    /** The user search's invite button fetches the form's attributes, groups and roles, then opens the invite screen. */
+    private InviteUserActivity openInvite(UserSearchActivity search) throws Exception {
         search.findViewById(R.id.inviteButton).performClick();
         LaunchTestData.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent opened = shadowOf(search).getNextStartedActivity();
@@ -124,6 +136,21 @@ public class UserAdminTest {
         InviteUserActivity invite = Robolectric.buildActivity(InviteUserActivity.class, opened).setup().get();
         LaunchTestData.waitFor(() -> true);
         return invite;
+    }
+
+    /** Bob with his mail in step one, North Sales in step two; step three, the summary, sends the invitation. */
+    private void send(InviteUserActivity invite) throws Exception {
+        fill(invite, "bob@example.com");
+        invite.findViewById(R.id.titleText).performClick();
+        LaunchTestData.waitFor(() -> invite.findViewById(R.id.idUserList) != null);
+        ListView groups = invite.findViewById(R.id.idUserList);
+        for (int i = 0; i < groups.getCount(); i++) {
+            groups.setItemChecked(i, groups.getItemAtPosition(i).toString().equals("North Sales"));
+        }
+        invite.findViewById(R.id.titleText).performClick();
+        LaunchTestData.waitFor(() -> invite.findViewById(R.id.idSummaryText) != null);
+        assertTrue(((TextView) invite.findViewById(R.id.idSummaryText)).getText().toString().contains("bob@example.com"));
+        invite.findViewById(R.id.titleText).performClick();
     }
 
     private EditText fill(InviteUserActivity invite, String emailText) {
