@@ -342,12 +342,19 @@ public class AppServer {
         one("chat_profile", "chat_profile");
         one("apk_version", "apk_version");
         one("get_prod_filters", "prod_filters");
-        // a webinar registration ({"data": {mid, webinar_id}}) is stored; answered status 1, or 2 when that webinar was registered before
+        // a webinar registration ({"data": {mid, webinar_id}}) is stored and sets is_registered (1) on the "webinars" record of that id
+        // that webinar_list serves; answered status 1, or 2 when it was set already; 404 for a webinar not held
         route("webinar_reg/upload", true, (exchange, arg, body) -> {
-            String webinar = body.optJSONObject("data") == null ? "" : body.optJSONObject("data").optString("webinar_id");
-            boolean before = received("webinar_reg/upload").stream().anyMatch(r -> r.optJSONObject("data") != null && r.optJSONObject("data").optString("webinar_id").equals(webinar));
             uploads.computeIfAbsent("webinar_reg/upload", k -> new CopyOnWriteArrayList<>()).add(body);
-            reply(exchange, 200, new JSONObject().put("status", before ? 2 : 1).toString());
+            String id = body.optJSONObject("data") == null ? "" : body.optJSONObject("data").optString("webinar_id");
+            JSONObject webinar = records.getOrDefault("webinars", new ArrayList<>()).stream().filter(r -> r.optString("id").equals(id)).findFirst().orElse(null);
+            if (webinar == null) {
+                reply(exchange, 404, "[\"No webinar " + id + "\"]");
+                return;
+            }
+            int status = webinar.optInt("is_registered") == 1 ? 2 : 1;
+            webinar.put("is_registered", 1);
+            reply(exchange, 200, new JSONObject().put("status", status).toString());
         });
         // a media answer's path (file_path) is stored and answered with the address the file is served at (content/files/<path>)
         route("file_s3/cloud_path", true, (exchange, arg, body) -> {

@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.database.LocalDatabase;
 import app.res.IdRes;
@@ -67,5 +68,25 @@ public class BrowseWebinarTest {
         openState.performClick();
         assertEquals(1, db.getWebinarsByMid("21").get(0).getIs_registered());
         assertEquals(0, db.getWebinarsByMid("99").get(0).getIs_registered());
+    }
+
+    @Test
+    public void registrationOnTheModulePageIsKeptAfterTheNextContentSync() throws Exception {
+        ModulePageTest.store();
+        LocalDatabase db = BrowseTestData.db();
+        server = new AppServer().put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
+                .put("webinars", webinar("7", "41", "Driving live", 0).put("reg_close_date", String.valueOf(System.currentTimeMillis() / 1000 + 86400))).start();
+        LaunchTestData.signIn("alice", "secret1").putString("uid", "12").commit();
+        LaunchTestData.contentSync(() -> !db.getWebinarsByMid("41").isEmpty());
+        // the module page offers its webinar; the register button asks first, and yes registers at the server
+        ModuleDocumentShowcaseActivity page = ModulePageTest.showcase();
+        page.findViewById(IdRes.registerButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(IdRes.confirm_yes).performClick();
+        assertEquals("Registered", ((TextView) page.findViewById(IdRes.registerButton)).getText().toString());
+
+        // the next content sync (which brings a new webinar) serves it registered, so the registration stays
+        server.put("webinars", webinar("8", "99", "Later live", 0));
+        LaunchTestData.contentSync(() -> !db.getWebinarsByMid("99").isEmpty());
+        assertEquals(1, db.getWebinarsByMid("41").get(0).getIs_registered());
     }
 }
