@@ -137,8 +137,7 @@ public class FormFillTest {
         HomePageActivity home = LaunchTestData.home();
         RecyclerView forms = home.findViewById(R.id.reports_list);
         LaunchTestData.waitFor(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 1);
-        forms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        forms.layout(0, 0, 1080, 1920);
+        FormsListTest.layOut(forms);
         assertEquals("Store visit", ((TextView) forms.getChildAt(0).findViewById(R.id.reportTitle)).getText().toString());
         forms.getChildAt(0).findViewById(R.id.reportRow).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -283,8 +282,7 @@ public class FormFillTest {
         LaunchTestData.waitFor(() -> home.findViewById(R.id.report_list) != null
                 && ((RecyclerView) home.findViewById(R.id.report_list)).getAdapter().getItemCount() == 1);
         RecyclerView forms = home.findViewById(R.id.report_list);
-        forms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        forms.layout(0, 0, 1080, 1920);
+        FormsListTest.layOut(forms);
         forms.getChildAt(0).performClick();
         return ShadowDialog.getLatestDialog();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Home after sign-in: the bottom tabs the user's flags allow, and what the home tab shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -288,7 +290,7 @@ public class HomeTest {
     /** How many dialogs up show the update message. */
     private static int updatePrompts() {
         int count = 0;
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView message = dialog.findViewById(android.R.id.message);
             count += dialog.isShowing() && message != null
                     && message.getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.update_available_message)) ? 1 : 0;
