@@ -154,7 +154,10 @@ public class AccountsNewActivity extends BaseActivity {
 					listView.setEmptyView(emptyView);
 					// Every load registers one more watcher on the same field, and watchers from
 					// earlier loads stay registered. Each watcher reads the adapter field when the
-					// text changes, so it filters the newest adapter.
+					// text changes, so it filters the newest adapter; a reload filters it by the
+					// text already typed.
+					if (searchEditText.length() > 0)
+						((AccountsAdapter) accountsAdapter).getFilter().filter(searchEditText.getText());
 					searchEditText.addTextChangedListener(new TextWatcher() {
 						@Override
 						public void beforeTextChanged(CharSequence s, int start, int count, int after) {

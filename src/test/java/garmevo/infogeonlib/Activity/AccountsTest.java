@@ -66,6 +66,11 @@ public class AccountsTest {
 
         ((EditText) screen.findViewById(R.id.searchEditText)).setText("north");
         waitFor(() -> list.getAdapter().getCount() == 1);
+        // an account sync that ends now reloads the list, which keeps the search
+        ListAdapter filtered = list.getAdapter();
+        screen.sendBroadcast(new Intent("garmevo.garvezo.intent.action.DATA_PROCESS_ACCOUNT_DATA_RESPONSE_VALUE")
+                .addCategory(Intent.CATEGORY_DEFAULT));
+        waitFor(() -> list.getAdapter() != filtered && list.getAdapter().getCount() == 1);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("North Store", ((TextView) row.findViewById(R.id.accountName)).getText().toString());
