@@ -207,6 +207,7 @@ public class AccountsTest {
         AddAccountsActivity screen = addAccount();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         ((EditText) screen.findViewById(R.id.customer_id)).setText("C-a5");
+        LaunchTestData.clearMessages(screen.findViewById(R.id.root_layout));
         screen.findViewById(R.id.submit_button).performClick();
         ShadowLooper.idleMainLooper();
 

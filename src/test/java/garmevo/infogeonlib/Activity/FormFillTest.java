@@ -208,6 +208,7 @@ public class FormFillTest {
         ActivityController<OnDemandFromBranchActivity> controller = open();
         ((EditText) input(controller, 2)).setText("12");
         ((Spinner) input(controller, 12)).setSelection(1);
+        LaunchTestData.clearMessages(controller.get().findViewById(android.R.id.content));
         next(controller);
 
         assertEquals(13, page(controller).getChildCount());

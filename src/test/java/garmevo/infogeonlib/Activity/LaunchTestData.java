@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -97,6 +100,19 @@ class LaunchTestData {
         Robolectric.buildService(DownloadContentService.class).create().get().onHandleWork(new Intent(app, DownloadContentService.class)
                 .putExtra("channel", true).putExtra("module", true).putExtra("module_docs", true).putExtra("HTML", true));
         waitFor(done);
+    }
+
+    /**
+     * Material keeps the bar message on show for the whole run (one from an earlier test stays) and holds a message
+     * that waits behind it only weakly, so a collection can drop it: show one here and close it, and the screen's
+     * next message shows at once.
+     */
+    static void clearMessages(View view) {
+        Snackbar shown = Snackbar.make(view, "", Snackbar.LENGTH_SHORT);
+        shown.show();
+        ShadowLooper.idleMainLooper();
+        shown.dismiss();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (background work posts its results there). */
