@@ -533,18 +533,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 6://Erac
-                        if (role.equals("4") || role.equals("8")) {
-                            Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.pddemo");
-                            if (launchIntent != null) {
-                                startActivity(launchIntent);//null pointer check in case package name was not found
-                            } else {
-                                Toast.makeText(activity, "Erac app is not installed.", Toast.LENGTH_SHORT).show();
-
-                            }
-                        }
-                        break;
-                    case 7://Digital Id or Erac
+                    case 6://Digital Id or Erac
                         if (role.equals("4") || role.equals("8")) {
                             Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.pddemo");
                             if (launchIntent != null) {
@@ -557,7 +546,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             startActivity(intent);
                         }
                         break;
-                    case 8://privacy policy or Digital Id
+                    case 7://privacy policy or Digital Id
                         if (role.equals("4") || role.equals("8")) {
                             intent = new Intent(NavigationDrawerActivity.this, DigitalIdActivity.class);
                             startActivity(intent);
@@ -571,7 +560,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 9://logout or privacy policy
+                    case 8://logout or privacy policy
 
                         if (role.equals("4") || role.equals("8")) {
                             if (AppUtils.isNetworkAvailable(activity)) {
@@ -585,7 +574,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             handleLogoutClick();
                         }
                         break;
-                    case 10://logout
+                    case 9://logout
                         if (role.equals("4") || role.equals("8")) {
                             handleLogoutClick();
                         }
@@ -637,19 +626,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 5://Erac
-
-                        if (role.equals("4") || role.equals("8")) {
-                            Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.pddemo");
-                            if (launchIntent != null) {
-                                startActivity(launchIntent);//null pointer check in case package name was not found
-                            } else {
-                                Toast.makeText(activity, "Erac app is not installed.", Toast.LENGTH_SHORT).show();
-                            }
-
-                        }
-                        break;
-                    case 6://Digital Id or Erac
+                    case 5://Digital Id or Erac
                         if (role.equals("4") || role.equals("8")) {
                             Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.pddemo");
                             if (launchIntent != null) {
@@ -662,7 +639,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             startActivity(intent);
                         }
                         break;
-                    case 7://privacy policy or Digital Id
+                    case 6://privacy policy or Digital Id
                         if (role.equals("4") || role.equals("8")) {
                             intent = new Intent(NavigationDrawerActivity.this, DigitalIdActivity.class);
                             startActivity(intent);
@@ -676,7 +653,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 8://logout or privacy policy
+                    case 7://logout or privacy policy
                         if (role.equals("4") || role.equals("8")) {
                             if (AppUtils.isNetworkAvailable(activity)) {
                                 intent = new Intent(NavigationDrawerActivity.this, PrivacyandTerms.class);
@@ -690,7 +667,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                             handleLogoutClick();
                         }
                         break;
-                    case 9://logout
+                    case 8://logout
                         if (role.equals("4") || role.equals("8")) {
                             handleLogoutClick();
                         }

@@ -34,9 +34,9 @@ public class DrawerTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
     }
 
-    /** Home's drawer, as LauncherActivity opens Home for a signed-in user whose flags are "111" (content, forms and leads). */
-    private static NavigationDrawerActivity open() {
-        prefs().edit().putString("values", "111").putString("role", "").putString("Cookie", "SESS1=abc")
+    /** Home's drawer, as LauncherActivity opens Home for a signed-in user with these flags ("111": content, forms and leads). */
+    private static NavigationDrawerActivity open(String flags) {
+        prefs().edit().putString("values", flags).putString("role", "").putString("Cookie", "SESS1=abc")
                 .putString("token", "t1").putString("first_name", "Alice").putString("last_name", "Smith")
                 .putString("email_id", "alice@example.com").commit();
         return LaunchTestData.home();
@@ -52,12 +52,13 @@ public class DrawerTest {
     @Test
     public void itemsFollowTheFlagsAndEachOpensItsScreen() {
         BrowseTestData.fresh();
-        NavigationDrawerActivity screen = open();
+        NavigationDrawerActivity screen = open("111");
         ListView list = screen.findViewById(R.id.drawerList);
         // Home, five sections, Language, Profile, then Erac, Digital Id, Privacy policy and Logout
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("Digital Id", ((DrawerMenuItem) list.getAdapter().getItem(9)).getTitle());
         assertEquals("Alice Smith", ((TextView) screen.findViewById(R.id.userName)).getText().toString());
+        assertEquals("App Ver:1.0", ((TextView) screen.findViewById(R.id.appVersion)).getText().toString());
 
         assertEquals(ChangeLanguageActivity.class.getName(), tap(screen, 6).getComponent().getClassName());
         assertEquals(ProfileActivityTab.class.getName(), tap(screen, 7).getComponent().getClassName());
@@ -74,8 +75,9 @@ public class DrawerTest {
     public void logoutClearsTheSessionAndReturnsToLogin() {
         // nothing pending in the outbox: the database is kept in statics that outlive other tests
         BrowseTestData.fresh();
-        NavigationDrawerActivity screen = open();
-        assertEquals(null, tap(screen, 11));
+        // flags "101": the rows after Profile are Erac, Digital Id, Privacy policy, Logout
+        NavigationDrawerActivity screen = open("101");
+        assertEquals(null, LaunchTestData.drawer(screen, "Logout"));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -98,7 +100,7 @@ public class DrawerTest {
         lead.setGuid("lg1");
         BrowseTestData.db().saveAccountPending(lead);
 
-        NavigationDrawerActivity screen = open();
+        NavigationDrawerActivity screen = open("111");
         assertEquals(null, tap(screen, 11));
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -114,7 +116,7 @@ public class DrawerTest {
         BrowseTestData.fresh();
         prefs().edit().putString("first_name", "Alice").putString("last_name", "Smith")
                 .putString("Primary Vendor Name", "Acme Field Services").putString("Tech ID", "T-4711").commit();
-        NavigationDrawerActivity home = open();
+        NavigationDrawerActivity home = open("111");
         Intent open = LaunchTestData.drawer(home, "Digital Id");
         assertEquals(DigitalIdActivity.class.getName(), open.getComponent().getClassName());
         DigitalIdActivity card = Robolectric.buildActivity(DigitalIdActivity.class, open).setup().get();
