@@ -110,6 +110,9 @@ public class ScormStreamingActivity extends Activity {
 					try {
 						// the login only counts when a numeric uid came back
 						Integer.parseInt(login_uid);
+						// fetchSessionPolicy sends the fields, so the new session goes there too
+						cookie = sessionid;
+						ScormStreamingActivity.token = token;
 						prefsEditor.putString("token", token);
 						prefsEditor.putString("Cookie", sessionid);
 						prefsEditor.putBoolean("already_login", true);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -287,6 +288,21 @@ public class PlayersTest {
                         + "https://content.learnhost.example/apps.learnhost.example/3/modules-document-files/course/index_lms.html&uid=12&mid=41&docid=905&cmid=3"));
         cookies = CookieManager.getInstance().getCookie("https://apps.learnhost.example");
         assertTrue(cookies, cookies.contains(cookie) && cookies.contains("CloudFront-Signature=signature505"));
+    }
+
+    @Test
+    public void scormWithAnExpiredSessionSignsInAgainAndLoads() throws Exception {
+        server.put("html_sessions", new JSONObject().put("mdid", "505").put("CloudFront-Policy", "policy505")
+                .put("CloudFront-Signature", "signature505").put("CloudFront-Key-Pair-Id", "pair505").put("s3_path", "course/index_lms.html"));
+        ModuleDocumentShowcaseActivity page = modulePage(doc("505", "scorm", "Course", "0", "705", "905", ""));
+        SharedPreferences prefs = app.getSharedPreferences("garvezo", Context.MODE_PRIVATE);
+        prefs.edit().putString("Cookie", "SESSold=expired").putString("username", "alice").putString("password", "secret1").commit();
+
+        ScormStreamingActivity scorm = player(ScormStreamingActivity.class, page, "Course");
+        LaunchTestData.waitFor(() -> String.valueOf(shadowOf(scorm.webView).getLastLoadedUrl()).startsWith("https"));
+        String signedIn = prefs.getString("Cookie", "");
+        assertTrue(signedIn, signedIn.startsWith("SESS") && !signedIn.equals("SESSold=expired"));
+        assertTrue(CookieManager.getInstance().getCookie("https://apps.learnhost.example").contains(signedIn));
     }
 
     @Test
