@@ -661,7 +661,7 @@ public class JsonUtils {
                 bean.setGuid(o.optString("guid", "0"));
                 bean.setFile_name(o.optString("file_name", "0"));
                 bean.setFile_path(o.optString("file_path", "0"));
-                bean.setShowcase_matching(o.optString("showcase_matching ", "0"));
+                bean.setShowcase_matching(o.optString("showcase_matching", "0"));
                 bean.setStatus(o.optString("status", "0"));
                 bean.setShowcase_rating(o.optString("showcase_rating", "0"));
                 bean.setSubmitted_date(o.optString("submitted_date", "0"));
@@ -692,8 +692,9 @@ public class JsonUtils {
                 bean.setConfig_id(o.optString("config_id", "0"));
                 bean.setGuid(o.optString("guid", "0"));
                 bean.setFile_name(o.optString("file_name", "0"));
-                bean.setFile_type(o.optString("file_path", "0"));
-                bean.setShowcase_matching(o.optString("showcase_matching ", "0"));
+                bean.setFile_type(o.optString("file_type", "0"));
+                bean.setFile_path(o.optString("file_path", "0"));
+                bean.setShowcase_matching(o.optString("showcase_matching", "0"));
                 bean.setStatus(o.optString("status", "0"));
                 bean.setShowcase_rating(o.optString("showcase_rating", "0"));
                 bean.setSubmitted_date(o.optString("submitted_date", "0"));

@@ -9461,7 +9461,7 @@ public class LocalDatabase {
                 cValue.put(AppDatabaseHelper.voteConfigId, bean.getConfig_id());
                 cValue.put(AppDatabaseHelper.voteGuid, bean.getGuid());
                 cValue.put(AppDatabaseHelper.voteFileName, bean.getFile_name());
-                cValue.put(AppDatabaseHelper.voteFilePath, bean.getFile_type());
+                cValue.put(AppDatabaseHelper.voteFilePath, bean.getFile_path());
                 cValue.put(AppDatabaseHelper.voteShowcaseMatching, bean.getShowcase_matching());
                 cValue.put(AppDatabaseHelper.voteStatus, bean.getStatus());
                 cValue.put(AppDatabaseHelper.voteShowcaseRating, bean.getShowcase_rating());

@@ -1268,11 +1268,11 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             showcaseItems2 = new ArrayList<>();
 
 
-             // The start, end and current times are parsed as millisecond strings. A bad value or
+             // The start, end and current times are compared in epoch seconds. A bad value or
              // a null selectedShowcase throws, and the list is not built.
              lastRefreshMillis = Long.parseLong(selectedShowcase.getVoting_start_date());
              votingEndMillis = Long.parseLong(selectedShowcase.getVoting_end_date());
-             currentTime = Long.parseLong(AppUtils.getCurrentTimeMillis());
+             currentTime = AppUtils.getCurrentTimeInSeconds();
 
              // Once voting has closed, only entries whose sid is a key of docViewCounts are
              // listed, in that map's order. While voting is open, every vote is listed.
@@ -1326,7 +1326,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             long lastDueSubmission = Long.parseLong(selectedShowcase.getSub_due_date());
             // A past due date hides the due-date row and its text. The formatted date is still set
             // on the hidden view.
-            if (lastDueSubmission <  Long.parseLong(AppUtils.getCurrentTimeMillis())){
+            if (lastDueSubmission <  AppUtils.getCurrentTimeInSeconds()){
                 dueDateLayout.setVisibility(View.GONE);
                 pageTitleText.setVisibility(View.GONE);
             }

@@ -116,7 +116,7 @@ public class ShowcaseVoteDiscussionActivity extends BaseActivity {
         votingStartDate = intent.getLongExtra("votingStartDate",0);
         position = intent.getIntExtra("position",0);
 
-        captureDate = Long.parseLong(AppUtils.getCurrentTimeMillis());
+        captureDate = AppUtils.getCurrentTimeInSeconds();
         startTime =    String.valueOf(System.currentTimeMillis() / 1000);
         viewTimer = new ViewTimer();
         viewTimer.start();

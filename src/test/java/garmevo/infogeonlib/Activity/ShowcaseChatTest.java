@@ -253,25 +253,25 @@ public class ShowcaseChatTest {
      * (file type 3): entries are due tomorrow and voting opened an hour ago and closes in a day
      * (milliseconds, as the module page passes them on).
      */
-    private static void storeShowcaseModule() throws Exception {
+    private static void storeShowcaseModule(int dueInDays) throws Exception {
         ModuleDocumentsDataBean entry = ModulePageTest.doc("510", "showcase", "Best pitch", "0");
         entry.setEntity_type("showcase");
         entry.setEntity_id("71");
         PlayersTestData.store(PlayersTestData.module("41", "Safe driving"), entry);
-        ModuleDocumentsDataBean config = showcase("71", "Best pitch", String.valueOf(System.currentTimeMillis() / 1000 + 86400), "41");
+        ModuleDocumentsDataBean config = showcase("71", "Best pitch", String.valueOf(System.currentTimeMillis() / 1000 + dueInDays * 86400L), "41");
         ShowcaseDataBean bean = config.getShowcaseDataBean();
         bean.setShowcase_type("2");
         bean.setFile_type("3");
         bean.setShowcase_keywords("clear, short");
         bean.setRating_criteria("Delivery");
-        bean.setVoting_start_date(String.valueOf(System.currentTimeMillis() - 3600000L));
-        bean.setVoting_end_date(String.valueOf(System.currentTimeMillis() + 86400000L));
+        bean.setVoting_start_date(String.valueOf(System.currentTimeMillis() / 1000 - 3600));
+        bean.setVoting_end_date(String.valueOf(System.currentTimeMillis() / 1000 + 86400));
         ModulePageTest.db().saveShowcases(Arrays.asList(config));
     }
 
-    /** The showcase page of module 41, opened from Home's Content tab and the channel after LauncherActivity. */
-    private static ModuleDocumentShowcaseActivity showcasePage() throws Exception {
-        storeShowcaseModule();
+    /** The showcase page of module 41, whose contest is due in that many days, opened from Home's Content tab and the channel after LauncherActivity. */
+    private static ModuleDocumentShowcaseActivity showcasePage(int dueInDays) throws Exception {
+        storeShowcaseModule(dueInDays);
         return PlayersTestData.modulePage("Safe driving");
     }
 
@@ -284,10 +284,11 @@ public class ShowcaseChatTest {
     @Test
     public void voteAndCommentOnASubmissionAreStoredAndSent() throws Exception {
         signIn();
-        server.put("showcase_votes", submission("801", "Pitch by Bob")).put("showcase_votes", submission("802", "Pitch by Cy"));
+        server.put("showcase_votes", submission("801", "Pitch by Bob").put("file_type", "1").put("file_path", "pitch-801.mp4").put("showcase_matching", "1"))
+                .put("showcase_votes", submission("802", "Pitch by Cy"));
         LaunchTestData.contentSync(() -> ModulePageTest.db().getShowcases("71").size() == 2);
         // the vote of the first entry listed on the showcase page
-        ModuleDocumentShowcaseActivity page = showcasePage();
+        ModuleDocumentShowcaseActivity page = showcasePage(1);
         RecyclerView votes = page.findViewById(IdRes.filterRecycler);
         votes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         votes.layout(0, 0, 1000, 4000);
@@ -304,6 +305,7 @@ public class ShowcaseChatTest {
         List<ShowcaseDataBean> submissions = ModulePageTest.db().getShowcases("71");
         assertEquals("801:1 802:0", submissions.get(0).getSid() + ":" + submissions.get(0).getLiked() + " "
                 + submissions.get(1).getSid() + ":" + submissions.get(1).getLiked());
+        assertEquals("pitch-801.mp4 1", submissions.get(0).getFile_path() + " " + submissions.get(0).getShowcase_matching());
         JSONObject liked = new JSONObject(ModulePageTest.db().getPendingContent("2", "41").get(0).getJson());
         assertEquals("801", liked.getString("entity_id"));
         assertEquals("1", liked.getString("liked"));
@@ -338,7 +340,7 @@ public class ShowcaseChatTest {
         server.put("showcase_submissions", submission("801", "Pitch by Bob").put("guid", "g801").put("status", "1"))
                 .put("showcase_submissions", submission("802", "Pitch by Cy").put("guid", "g802").put("status", "1"));
         LaunchTestData.contentSync(() -> ModulePageTest.db().getShowcasesByConfig("71").size() == 2);
-        ModuleDocumentShowcaseActivity page = showcasePage();
+        ModuleDocumentShowcaseActivity page = showcasePage(1);
         assertEquals("Pitch by Bob,Pitch by Cy", BrowseTestData.texts(page.findViewById(IdRes.chatRecycler), IdRes.fileNameText));
     }
 
@@ -346,7 +348,8 @@ public class ShowcaseChatTest {
     public void showcaseEntryWithAnImageIsSubmittedAndUploaded() throws Exception {
         signIn();
         // a new entry, from the showcase page's submit row
-        ModuleDocumentShowcaseActivity page = showcasePage();
+        ModuleDocumentShowcaseActivity page = showcasePage(1);
+        assertEquals(View.VISIBLE, page.findViewById(IdRes.dueDateLayout).getVisibility());
         page.findViewById(IdRes.dueDateLayout).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(ShowcaseVideoRecordActivity.class.getName(), intent.getComponent().getClassName());
@@ -381,6 +384,12 @@ public class ShowcaseChatTest {
                 new Intent(intent).putExtra("file_type", "1")).setup().get();
         video.findViewById(IdRes.attachButton).performClick();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(video).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void contestPastItsDueDateTakesNoEntries() throws Exception {
+        signIn();
+        assertEquals(View.GONE, showcasePage(-1).findViewById(IdRes.dueDateLayout).getVisibility());
     }
 
     private static String unread(String mid) throws InterruptedException {
