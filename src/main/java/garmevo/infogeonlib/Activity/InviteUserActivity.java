@@ -70,7 +70,10 @@ public class InviteUserActivity extends BaseActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         titleText=(CustomFontTextView)findViewById(IdRes.titleText);
-
+        // the first step goes into the container as the later steps do, so each replaces the one before
+        if (icicle == null) {
+            getFragmentManager().beginTransaction().add(IdRes.idFragmentContainer, new InviteFragmentOne()).commit();
+        }
 
     }
 

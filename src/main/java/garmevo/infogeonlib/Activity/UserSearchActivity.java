@@ -319,8 +319,8 @@ public class UserSearchActivity extends BaseActivity {
             }
         });
 
-        // The invite button starts hidden.
-        inviteButton.setVisibility(View.GONE);
+        // The invite button is the way to InviteUserActivity; only roles 4 and 8 reach this screen.
+        inviteButton.setVisibility(View.VISIBLE);
         inviteButton.setImageResource(DrawableRes.inviteIcon);
         inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -129,6 +130,7 @@ public class UserAdminTest {
 
     /** The user search's invite button fetches the form's attributes, groups and roles, then opens the invite screen. */
     private InviteUserActivity openInvite(UserSearchActivity search) throws Exception {
+        assertEquals(View.VISIBLE, search.findViewById(R.id.inviteButton).getVisibility());
         search.findViewById(R.id.inviteButton).performClick();
         LaunchTestData.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent opened = shadowOf(search).getNextStartedActivity();
@@ -143,6 +145,7 @@ public class UserAdminTest {
         fill(invite, "bob@example.com");
         invite.findViewById(R.id.titleText).performClick();
         LaunchTestData.waitFor(() -> invite.findViewById(R.id.idUserList) != null);
+        assertTrue(invite.findViewById(R.id.givenNameFieldId) == null); // step two replaces step one
         ListView groups = invite.findViewById(R.id.idUserList);
         for (int i = 0; i < groups.getCount(); i++) {
             groups.setItemChecked(i, groups.getItemAtPosition(i).toString().equals("North Sales"));
