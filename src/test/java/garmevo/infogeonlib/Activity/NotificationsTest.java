@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -277,6 +278,18 @@ public class NotificationsTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(NotificationListActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(NotificationListActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void homesBellShowsWithASizeAndOpensTheNotificationsList() throws Exception {
+        HomePageActivity home = LaunchTestData.home();
+        View tab = homeTab(home).getView();
+        FormsListTest.layOut(tab);
+        ImageView bell = tab.findViewById(IdRes.notification_button);
+        assertTrue(bell.getWidth() > 0 && bell.getHeight() > 0 && bell.getDrawable() != null);
+        LaunchTestData.waitFor(bell::hasOnClickListeners);
+        bell.performClick();
+        assertEquals(NotificationListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The instant alerts list, opened by the alerts card on Home's tab (shown once an alert is stored). */
