@@ -250,8 +250,8 @@ public class ShowcaseChatTest {
 
     /**
      * Module 41, "Safe driving", of channel "Sales", whose page is showcase 71 "Best pitch" of images
-     * (file type 3): entries are due tomorrow and voting opened an hour ago and closes in a day
-     * (milliseconds, as the module page passes them on).
+     * (file type 3): entries are due in that many days and voting opened an hour ago and closes in a day
+     * (epoch seconds, as the server sends them).
      */
     private static void storeShowcaseModule(int dueInDays) throws Exception {
         ModuleDocumentsDataBean entry = ModulePageTest.doc("510", "showcase", "Best pitch", "0");
