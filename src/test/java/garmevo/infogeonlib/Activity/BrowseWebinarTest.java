@@ -2,6 +2,7 @@ package garmevo.infogeonlib.Activity;
 
 import static garmevo.infogeonlib.Activity.BrowseTestData.module;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -80,6 +81,7 @@ public class BrowseWebinarTest {
         LaunchTestData.contentSync(() -> !db.getWebinarsByMid("41").isEmpty());
         // the module page offers its webinar; the register button asks first, and yes registers at the server
         ModuleDocumentShowcaseActivity page = ModulePageTest.showcase();
+        assertTrue(page.findViewById(IdRes.registerButton).isShown());
         page.findViewById(IdRes.registerButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(IdRes.confirm_yes).performClick();
         assertEquals("Registered", ((TextView) page.findViewById(IdRes.registerButton)).getText().toString());

@@ -1,6 +1,7 @@
 package garmevo.infogeonlib.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,10 @@ public class ModulePageTest {
     public void ratingIsStoredAndQueuedForUpload() throws Exception {
         store();
         ModuleDocumentShowcaseActivity activity = showcase();
+        // "Give feedback" opens the rating form, which is hidden until then
+        assertFalse(activity.findViewById(IdRes.ratingBar).isShown());
+        activity.findViewById(IdRes.detailCard).performClick();
+        assertTrue(activity.findViewById(IdRes.feedbackEditText).isShown());
         ((RatingBar) activity.findViewById(IdRes.ratingBar)).setRating(4f);
         ((CustomFontEditTextView) activity.findViewById(IdRes.feedbackEditText)).setText("Clear and short");
         activity.findViewById(IdRes.actionButton).performClick();
