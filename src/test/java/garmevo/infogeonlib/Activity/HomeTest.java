@@ -256,7 +256,13 @@ public class HomeTest {
     public void searchOnHomeFindsAModuleByPartOfItsName() throws Exception {
         serveAll("111");
         HomeFragment tab = homeTab(firstSync(false));
-        ((TextView) tab.getView().findViewById(R.id.search_input)).setText("care");
+        // the user taps the search icon in the bar, then types in the field it brings up
+        android.view.View open = tab.getView().findViewById(R.id.open_search);
+        LaunchTestData.assertOnScreen(open);
+        open.performClick();
+        TextView input = tab.getView().findViewById(R.id.search_input);
+        LaunchTestData.assertOnScreen(input);
+        input.setText("care");
         idle(40);
         RecyclerView results = tab.getView().findViewById(R.id.search_results);
         assertEquals(android.view.View.VISIBLE, results.getVisibility());
@@ -270,6 +276,9 @@ public class HomeTest {
             found.append(found.length() > 0 ? "," : "").append(name.getVisibility() == android.view.View.VISIBLE ? name.getText() : title.getText());
         }
         assertEquals("Modules,Customer care", found.toString());
+        // clearing closes the field and brings the bar back with its search icon
+        tab.getView().findViewById(R.id.clear_search).performClick();
+        LaunchTestData.assertOnScreen(open);
     }
 
     @Test

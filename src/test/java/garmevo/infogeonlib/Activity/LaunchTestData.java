@@ -1,13 +1,16 @@
 package garmevo.infogeonlib.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
 
@@ -113,6 +116,30 @@ class LaunchTestData {
         ShadowLooper.idleMainLooper();
         shown.dismiss();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Checks that the user sees the view to tap or type in: shown, with a height, and wholly inside the window at
+     * Robolectric's default screen. A window that awaits layout (a tap changed what is shown) is laid out here at
+     * the display's size, as its next frame would be.
+     */
+    static void assertOnScreen(View view) {
+        View window = view.getRootView();
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        if (window.isLayoutRequested() || window.getHeight() == 0) {
+            window.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        }
+        String name = view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no height", view.getHeight() > 0);
+        Rect seen = new Rect();
+        assertTrue(name + " lies outside the window", view.getGlobalVisibleRect(seen));
+        assertTrue(name + " is cut to " + seen + " (" + view.getWidth() + "x" + view.getHeight() + ") in the "
+                        + screen.widthPixels + "x" + screen.heightPixels + " window",
+                seen.height() == view.getHeight() && seen.width() > 0
+                        && new Rect(0, 0, screen.widthPixels, screen.heightPixels).contains(seen));
     }
 
     /** Runs the main looper until the condition holds (background work posts its results there). */
