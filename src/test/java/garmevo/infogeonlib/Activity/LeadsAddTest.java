@@ -42,7 +42,9 @@ public class LeadsAddTest {
 
     /** The add screen, as the add button on Home's Leads tab opens it. */
     private static AddNewLead addLead() {
-        Intent next = LeadsTestData.tap(LeadsTestData.leadsTab(), R.id.add_lead);
+        LeadsDashboardFragment tab = LeadsTestData.leadsTab();
+        LaunchTestData.assertOnScreen(tab.getView().findViewById(R.id.add_lead));
+        Intent next = LeadsTestData.tap(tab, R.id.add_lead);
         assertEquals(AddNewLead.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(AddNewLead.class, next).setup().get();
     }
