@@ -270,6 +270,12 @@ public class RewardsTest {
         waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() > 0);
         assertEquals(1, modules.getAdapter().getItemCount());
         assertEquals("Safety", row(modules, 0, R.id.primaryResourceTitleId).getText().toString());
+        // Safety is not completed: the Completed tab lists no module and says so
+        View completed = screen.findViewById(R.id.completedTab);
+        LaunchTestData.assertOnScreen(completed);
+        completed.performClick();
+        assertEquals(0, modules.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyStateText).getVisibility());
     }
 
     @Test
