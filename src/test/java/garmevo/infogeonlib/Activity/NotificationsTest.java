@@ -283,10 +283,9 @@ public class NotificationsTest {
     @Test
     public void homesBellShowsWithASizeAndOpensTheNotificationsList() throws Exception {
         HomePageActivity home = LaunchTestData.home();
-        View tab = homeTab(home).getView();
-        FormsListTest.layOut(tab);
-        ImageView bell = tab.findViewById(IdRes.notification_button);
-        assertTrue(bell.getWidth() > 0 && bell.getHeight() > 0 && bell.getDrawable() != null);
+        ImageView bell = homeTab(home).getView().findViewById(IdRes.notification_button);
+        LaunchTestData.assertOnScreen(bell);
+        assertTrue(bell.getWidth() > 0 && bell.getDrawable() != null);
         LaunchTestData.waitFor(bell::hasOnClickListeners);
         bell.performClick();
         assertEquals(NotificationListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
