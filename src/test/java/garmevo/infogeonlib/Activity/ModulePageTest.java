@@ -84,6 +84,7 @@ public class ModulePageTest {
         module.setModule_name("Safe driving");
         module.setModule_desc("Rules of the road");
         module.setModule_image("");
+        module.setModule_feedback("1");
         module.setCreated_date(NOW);
         db().insertChannels(Arrays.asList(BrowseTestData.channel("1", "Sales")));
         db().saveModules(Arrays.asList(module));
@@ -160,7 +161,13 @@ public class ModulePageTest {
     @Test
     public void ratingIsStoredAndQueuedForUpload() throws Exception {
         store();
-        ModuleDocumentShowcaseActivity activity = showcase();
+        // "Give feedback" is offered only once the module is done
+        assertFalse(showcase().findViewById(IdRes.detailCard).isShown());
+        db().updateModuleProgress("0", "1", "41", "0");
+        ModuleDocumentShowcaseActivity activity = open("41");
+        // the content sync's broadcast runs the completion check
+        Robolectric.buildService(DownloadContentService.class).create().get().broadcastTrainingResponse();
+        LaunchTestData.waitFor(() -> activity.findViewById(IdRes.detailCard).isShown());
         // "Give feedback" opens the rating form, which is hidden until then
         assertFalse(activity.findViewById(IdRes.ratingBar).isShown());
         activity.findViewById(IdRes.detailCard).performClick();
