@@ -497,10 +497,10 @@ public class ProfileActivityTab extends BaseActivity {
 			final String[] permissions, final int[] grantResults) {
 		switch (requestCode) {
 			case 1: {
-				// The image dialog opens only when exactly two results come back and neither is
-				// denied. The requests below send four, three or two permissions depending on API
-				// level, so the count here must match what was sent.
-				if (grantResults.length != 2) {
+				// The image dialog opens when the first two results (the camera and the images) are
+				// granted. The requests below send four, three or two permissions depending on API
+				// level.
+				if (grantResults.length < 2) {
 
 					break;
 				} else {

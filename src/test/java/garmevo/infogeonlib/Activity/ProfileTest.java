@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +84,18 @@ public class ProfileTest {
         assertEquals("https://apps.example/portal/profile_picture/1",
                 app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).getString("user_pic", ""));
         assertTrue(new File(app.getExternalFilesDir("User"), "Image/12").exists());
+    }
+
+    @Test
+    public void allowingThePictureRequestOffersCameraAndGallery() {
+        ProfileActivityTab profile = ProfileTestData.open(ProfileActivityTab.class, R.string.profile);
+        profile.findViewById(R.id.userImage).performClick();
+        // on the app's SDK the tap asks for four permissions; the user allows them all
+        ShadowActivity.PermissionsRequest asked = shadowOf(profile).getLastRequestedPermission();
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice.isShowing());
+        assertTrue(choice.findViewById(R.id.cameraOptionLayout).isShown());
     }
 
     @Test
