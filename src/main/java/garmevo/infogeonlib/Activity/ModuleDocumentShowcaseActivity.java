@@ -3372,6 +3372,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
         // This must stay before the checks below, which read modules, moduleDocuments and
         // currentDocName.
         loadModuleData();
+        bindModuleLinks();
 
         if (currentDocName != null) {
             selectedShowcase = database.getShowcaseById(currentDocName);

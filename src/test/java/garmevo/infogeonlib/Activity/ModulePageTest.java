@@ -182,6 +182,29 @@ public class ModulePageTest {
     }
 
     @Test
+    public void prerequisiteNotDoneLocksTheItemsAndItsCardOpensIt() throws Exception {
+        BrowseTestData.fresh();
+        ModulesDataBean rescue = PlayersTestData.module("43", "Rope rescue");
+        rescue.setPre_req_module("42");
+        ModuleDocumentsDataBean steps = doc("601", "pdf", "Rescue steps", "0");
+        steps.setMid("43");
+        PlayersTestData.store(rescue, steps);
+        db().saveModules(Arrays.asList(PlayersTestData.module("42", "Knots basics")));
+        ModuleDocumentShowcaseActivity activity = PlayersTestData.modulePage("Rope rescue");
+        assertEquals("Knots basics", ((TextView) activity.findViewById(IdRes.attemptLabel)).getText().toString());
+        assertEquals(null, PlayersTestData.openDocument(activity, "Rescue steps"));
+        assertEquals("Finish the pre-requisite module to unlock this module.", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(IdRes.certificateLayout).performClick();
+        Intent knots = shadowOf(activity).getNextStartedActivity();
+        assertEquals("42", knots.getStringExtra("mid"));
+        ModuleDocumentShowcaseActivity prerequisite = Robolectric.buildActivity(ModuleDocumentShowcaseActivity.class, knots).setup().get();
+        assertEquals("Knots basics", ((TextView) prerequisite.findViewById(IdRes.titleText)).getText().toString());
+        // a module with no links shows neither card
+        assertFalse(prerequisite.findViewById(IdRes.certificateLayout).isShown());
+        assertFalse(prerequisite.findViewById(IdRes.ratingLayout).isShown());
+    }
+
+    @Test
     public void likeAndPinAreStoredLocally() throws Exception {
         store();
         ModuleDocumentShowcaseActivity activity = showcase();
