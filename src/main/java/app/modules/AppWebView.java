@@ -2,6 +2,7 @@ package app.modules;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
@@ -119,6 +120,10 @@ public class AppWebView extends WebView {
             }
             public boolean  onRenderProcessGone (WebView view, RenderProcessGoneDetail detail) {
                 System.out.println("crashing on webview render called>>>>>");
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                view.destroy();
                 return true;
             }
         });
@@ -202,7 +207,6 @@ public class AppWebView extends WebView {
             customViewCallback.onCustomViewHidden();
 
             setVisibility(View.VISIBLE);
-            goBack();
         }
 
         @Override
@@ -219,8 +223,8 @@ public class AppWebView extends WebView {
             popupWebView.getSettings().setLoadWithOverviewMode(true);
             popupWebView.getSettings().setUseWideViewPort(true);
             popupWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
-            popupWebView.getSettings().setAllowFileAccessFromFileURLs(true);
-            popupWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            popupWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+            popupWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             popupWebView.getSettings().setAllowContentAccess(true);
             popupWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             popupWebView.getSettings().setSupportMultipleWindows(true);
@@ -254,12 +258,19 @@ public class AppWebView extends WebView {
         public void onCloseWindow(WebView window) {
             popupWebView.setVisibility(View.GONE);
             mainWebView.setVisibility(View.VISIBLE);
+            webContainer.removeView(window);
+            window.destroy();
         }
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            new AlertDialog.Builder(hostActivity)
+                    .setMessage("Allow " + origin + " to access your location?")
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                    .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                    .show();
         }
     }
 }
