@@ -32,6 +32,7 @@ public class ContentSync {
     private void syncWebinars() {
         try {
             String webinar_last_pulled_time = prefs.getString("webinar_pulled_time", "0");
+            final String pull_started_time = AppUtils.getCurrentTimestamp();
             final String res = ApiService.getWebinarList(accid, apikey, webinar_last_pulled_time);
             // lastStatusCode is shared by every InfoCaptureApi call, so it is read right after
             // this request, before another one overwrites it.
@@ -89,7 +90,7 @@ public class ContentSync {
                         System.out.println("webinars list inserted" + insertedCount);
                         if (!res.equals("")) {
                             if (insertedCount > 0) {
-                                SharedPreferences.Editor e = prefsEditor.putString("webinar_pulled_time", AppUtils.getCurrentTimestamp());
+                                SharedPreferences.Editor e = prefsEditor.putString("webinar_pulled_time", pull_started_time);
                                 e.commit();
                             }
                         }
@@ -108,6 +109,7 @@ public class ContentSync {
     public void syncModuleDocMetrics() {
         try {
             String last_modules_doc_metrics_pulled_time = prefs.getString("last_modules_doc_metrics_pulled_time", "0");
+            final String pull_started_time = AppUtils.getCurrentTimestamp();
             final String res = ApiService.getDocMetrics(accid, apikey, last_modules_doc_metrics_pulled_time);
             if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                 if (res.length() > 10) {
@@ -117,7 +119,7 @@ public class ContentSync {
                         System.out.println("modules doc metrics list inserted" + insertedCount);
                         if (!res.equals("")) {
                             if (insertedCount > 0) {
-                                SharedPreferences.Editor e = prefsEditor.putString("last_modules_doc_metrics_pulled_time", AppUtils.getCurrentTimestamp());
+                                SharedPreferences.Editor e = prefsEditor.putString("last_modules_doc_metrics_pulled_time", pull_started_time);
                                 e.commit();
                             }
                         }
@@ -141,6 +143,7 @@ public class ContentSync {
             protected String doInBackground(Object[] objects) {
                 try {
                     String last_pulled_time = prefs.getString("last_documents_pulled_time", "0");
+                    final String pull_started_time = AppUtils.getCurrentTimestamp();
                     final String res = ApiService.pullDocuments(accid, apikey, last_pulled_time);
                     if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         // A document reply of 50 characters or fewer also skips metrics, showcase
@@ -164,7 +167,7 @@ public class ContentSync {
                                         // so the same window is fetched again after a failed
                                         // insert.
                                         if (insertedCount > 0) {
-                                            SharedPreferences.Editor e = prefsEditor.putString("last_documents_pulled_time", AppUtils.getCurrentTimestamp());
+                                            SharedPreferences.Editor e = prefsEditor.putString("last_documents_pulled_time", pull_started_time);
                                             e.commit();
                                         }
                                     }
@@ -214,6 +217,7 @@ public class ContentSync {
     public void syncShowcaseSubmissions() {
         try {
             String showcaseSubPulledTime = prefs.getString("last_showcase_submission_pulled_time", "0");
+            final String pull_started_time = AppUtils.getCurrentTimestamp();
             final String listjson = ApiService.getShowcaseList(accid, apikey, showcaseSubPulledTime);
             if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                 if (listjson.length() > 10) {
@@ -223,7 +227,7 @@ public class ContentSync {
                         System.out.println("showcase submission list inserted" + insertedCount);
                         if (!listjson.equals("")) {
                             if (insertedCount > 0) {
-                                SharedPreferences.Editor e = prefsEditor.putString("last_showcase_submission_pulled_time", AppUtils.getCurrentTimestamp());
+                                SharedPreferences.Editor e = prefsEditor.putString("last_showcase_submission_pulled_time", pull_started_time);
                                 e.commit();
                             }
                         }
@@ -241,6 +245,7 @@ public class ContentSync {
     public void syncShowcaseVotes() {
         try {
             String last_modules_showcase_votes_pulled_time = prefs.getString("last_modules_showcase_votes_pulled_time", "0");
+            final String pull_started_time = AppUtils.getCurrentTimestamp();
             final String votesjson = ApiService.getShowcaseUpvotes(accid, apikey, last_modules_showcase_votes_pulled_time);
             if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                 if (votesjson.length() > 10) {
@@ -250,7 +255,7 @@ public class ContentSync {
                         System.out.println("showcase and votes list inserted" + insertedCount);
                         if (!votesjson.equals("")) {
                             if (insertedCount > 0) {
-                                SharedPreferences.Editor e = prefsEditor.putString("last_modules_showcase_votes_pulled_time", AppUtils.getCurrentTimestamp());
+                                SharedPreferences.Editor e = prefsEditor.putString("last_modules_showcase_votes_pulled_time", pull_started_time);
                                 e.commit();
                             }
                         }
