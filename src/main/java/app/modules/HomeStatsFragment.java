@@ -41,7 +41,7 @@ public class HomeStatsFragment extends Fragment {
     /**
      * Runs off the main thread, so text views are only set inside the posted runnable.
      */
-    private void loadStats(){
+    private synchronized void loadStats(){
         try{
 
             ArrayList<ContentListDataBean> contentListDataBeans = dao.getChannels("", "");
@@ -62,11 +62,11 @@ public class HomeStatsFragment extends Fragment {
 
             ArrayList<ModulesDataBean> modulesDataBeans = dao.getModules("");
 
-            // Counts modules whose completed date is "0", the value the module list treats as not
+            // Counts modules whose completed date is not "0", the value the module list treats as not
             // completed.
             int modulesCount = 0;
             for (int i=0;i<modulesDataBeans.size();i++){
-                if (modulesDataBeans.get(i).getCompleted_date().equals("0")){
+                if (!modulesDataBeans.get(i).getCompleted_date().equals("0")){
                     modulesCount++;
                 }
             }
@@ -78,13 +78,16 @@ public class HomeStatsFragment extends Fragment {
             if (completedIds.size()>0){
                 percent = (modulesCount*100)/completedIds.size();
             }
+            final int shownCompleted = completedCount;
+            final int shownTotal = completedIds.size();
+            final int shownPercent = percent;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    completedText.setText(String.valueOf(completedCount));
-                    totalText.setText(String.valueOf(completedIds.size()));
-                    percentText.setText(String.valueOf(percent) + "%");
+                    completedText.setText(String.valueOf(shownCompleted));
+                    totalText.setText(String.valueOf(shownTotal));
+                    percentText.setText(String.valueOf(shownPercent) + "%");
                 }
             });
         }catch (Exception e){
@@ -94,7 +97,7 @@ public class HomeStatsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each call starts a new thread. Two loads can overlap, and both write the same fields.
+        // Each call starts a new thread. loadStats is synchronized, so loads run one at a time.
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
