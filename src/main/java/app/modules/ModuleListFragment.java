@@ -416,7 +416,9 @@ public class ModuleListFragment extends Fragment {
                     long days = TimeUnit.MILLISECONDS.toDays(l);
                     long hours = TimeUnit.MILLISECONDS.toHours(l);
 
-                    if (days==0){
+                    if (hours<0){
+                        holder.deadlineView.setText(Html.fromHtml("<font color=red>Overdue</font>"));
+                    }else if (days==0){
                         if (hours>1){
                             holder.deadlineView.setText(Html.fromHtml(getResources().getString(ResourceIds.dueIn) + " <font color=red>" + hours + " hours</font>"));
                         }else if (hours<=1){
