@@ -170,7 +170,9 @@ public class ModuleListFragment2 extends Fragment{
 							holder.deadlineText.setText(Html.fromHtml(getResources().getString(ResourceIds.dueLabelSingular) + " <font color=red>" + hours + " hour</font>"));
 
 					} else {
-						if (days == 1)
+						if (days < 0)
+							holder.deadlineText.setText(Html.fromHtml("<font color=red>Overdue</font>"));
+						else if (days == 1)
 							holder.deadlineText.setText(Html.fromHtml(getResources().getString(ResourceIds.dueLabelSingular) + " <font color=red>" + days + " day</font>"));
 						else
 							holder.deadlineText.setText(Html.fromHtml(getResources().getString(ResourceIds.dueLabelPlural) + " <font color=red>" + days + " days</font>"));
@@ -226,10 +228,11 @@ public class ModuleListFragment2 extends Fragment{
 			holder.dateView.setText(getResources().getString(ResourceIds.createdOnLabel)+ " " + AppUtils.formatDueDate(displayedModules.get(position).getCreated_date()));
 			holder.initialView.setVisibility(View.GONE);
 
-			// An empty module name makes substring throw. The exception is swallowed, so the image
-			// loading below is skipped for that row as well.
+			// An empty module name gives an empty initial. Any other exception is swallowed, so the
+			// image loading below is skipped for that row as well.
 			try {
-				holder.initialView.setText(displayedModules.get(position).getModule_name().substring(0, 1).toUpperCase());
+				String moduleName = displayedModules.get(position).getModule_name();
+				holder.initialView.setText(moduleName.substring(0, Math.min(1, moduleName.length())).toUpperCase());
 				if(displayedModules.get(position).getModule_image()!=null && !displayedModules.get(position).getModule_image().equals(""))
 				{
 					Glide.with(ModuleListFragment2.this.getActivity()).load(displayedModules.get(position).getModule_image()).placeholder(DrawableRes.modulePlaceholder).into(holder.thumbnail);
