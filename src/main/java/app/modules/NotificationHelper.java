@@ -36,6 +36,7 @@ public class NotificationHelper {
     public void showNotification(String title, String message) {
         NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(context, "fitbit_learn_channel")
                 .setSmallIcon(TertiaryResourceIds.notificationIcon)
+                .setContentTitle(title)
                 .setContentText(message);
 
         Intent intent = new Intent(context, LauncherActivity.class);
