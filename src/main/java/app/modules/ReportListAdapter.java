@@ -49,9 +49,10 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Re
 
         holder.titleView.setText(report.getTitle());
         holder.rowLayout.setOnClickListener(new ReportItemClickListener(this, position));
+        holder.initialsView.setText("");
         try {
             String a = reports.get(position).getTitle();
-            String[] words = a.trim().split(" ");
+            String[] words = a.trim().split("\\s+");
             if (words.length == 1) {
                 holder.initialsView.setText(" " +words[0].substring(0, 1).toUpperCase());
             } else {
