@@ -80,6 +80,8 @@ public class RewardsFragment extends Fragment {
         rewards=database.getRewards("");
         if(rewards.size()<=0){
             rewardsLayout.setVisibility(View.GONE);
+        } else {
+            rewardsLayout.setVisibility(View.VISIBLE);
         }
 
         // The total is reset first so repeated calls don't add up. Only rewards with a non-empty
@@ -204,8 +206,8 @@ public class RewardsFragment extends Fragment {
     }
 
     /**
-     * The item count comes from the fragment's rewards field, while binding reads the list given
-     * here. They stay the same object because a new adapter is built after rewards is reassigned.
+     * The item count and binding both read the list given here, so they match even when the
+     * fragment's rewards field is reassigned before a new adapter is built.
      */
     public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ArrayList<RewardsDataBean> rewards;
@@ -234,7 +236,7 @@ public class RewardsFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return RewardsFragment.this.rewards.size();
+            return rewards.size();
         }
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
