@@ -58,6 +58,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         // The last row has no divider
         if(position==themes.size()-1){
             holder.divider.setVisibility(View.GONE);
+        }else{
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
     @Override
