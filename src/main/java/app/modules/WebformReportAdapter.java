@@ -90,6 +90,7 @@ public class WebformReportAdapter extends BaseExpandableListAdapter{
 		 TextView tv2 = (TextView) view.findViewById(IdRes.periodic_type_text);
 		 TextView tv3 = (TextView) view.findViewById(IdRes.item_count_text);
 		 tv.setText(groupsById.get(groupPosition).getReportName());
+		 tv2.setVisibility(View.VISIBLE);
 		 
 		 // Without a periodic type, the group's name is shown instead
 		 if(AppUtils.getPeriodicTypeName(groupsById.get(groupPosition).getPeriodicType()).equals("")){
