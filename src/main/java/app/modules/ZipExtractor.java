@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -57,14 +58,27 @@ public class ZipExtractor {
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     public void unzip(ProgressDialog pd) {
+        ZipInputStream zipInputStream = null;
+        ZipInputStream zipInputStream2 = null;
+        FileOutputStream fileOutput2 = null;
         try {
             // Opening as a ZipFile makes a non-zip file throw before streaming starts, which leads
             // to the catch that deletes it.
             ZipFile zipFile = new ZipFile(zipPath);
             zipFile.close();
             FileInputStream fileInput = new FileInputStream(zipPath);
-            ZipInputStream zipInputStream = new ZipInputStream(fileInput);
+            zipInputStream = new ZipInputStream(fileInput);
             ZipEntry zipEntry;
 
             // First pass: create the folders of all entries
@@ -92,9 +106,8 @@ public class ZipExtractor {
 
             // Second pass: write out the files
             FileInputStream fileInput2 = new FileInputStream(zipPath);
-            ZipInputStream zipInputStream2 = new ZipInputStream(fileInput2);
+            zipInputStream2 = new ZipInputStream(fileInput2);
             ZipEntry zipEntry2;
-            FileOutputStream fileOutput2;
             byte[] bytes2 = new byte[1024];
 
             while ((zipEntry2 = zipInputStream2.getNextEntry()) != null) {
@@ -130,6 +143,9 @@ public class ZipExtractor {
             }
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
+            closeQuietly(fileOutput2);
+            closeQuietly(zipInputStream2);
+            closeQuietly(zipInputStream);
             File file = new File(zipPath);
 
             if (file.exists()) {
