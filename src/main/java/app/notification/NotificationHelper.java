@@ -301,6 +301,7 @@ public class NotificationHelper {
                 System.out.println(contentId);
             } catch (Exception e) {
                 e.printStackTrace();
+                key = "";
             }
             // An empty key, such as from content "", posts nothing.
             if (key != null && !key.equals("")) {
