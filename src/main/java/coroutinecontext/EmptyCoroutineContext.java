@@ -22,6 +22,10 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     private EmptyCoroutineContext() {
     }
 
+    private Object readResolve() {
+        return INSTANCE;
+    }
+
     @Override // coroutinecontext.CoroutineContext
     public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
