@@ -174,9 +174,10 @@ public class AccountInformationActivity extends base.BaseActivity implements Vie
 			submitButton.setEnabled(false);
 			if (validateInput()) {
 				saveAccount();
-				// The account is saved first, then the profile fields. When both run, each path
-				// shows its own alert and calls finish().
-				if (profileFields.size() > 0) {
+				// The account is saved first, then the profile fields, unless the account save
+				// failed and enabled the button again. When both run, each path shows its own
+				// alert and calls finish().
+				if (profileFields.size() > 0 && !submitButton.isEnabled()) {
 					saveProfileFieldData();
 				}
 			} else {
@@ -401,7 +402,8 @@ public class AccountInformationActivity extends base.BaseActivity implements Vie
 					Snackbar.make(rootLayout, getResources().getString(R.string.email_validation), Snackbar.LENGTH_LONG).show();
 					isValid = false;
 				}
-			} else if (!websiteField.getText().toString().equals("")) {
+			}
+			if (isValid && !websiteField.getText().toString().equals("")) {
 				if (Patterns.WEB_URL.matcher(websiteField.getText().toString().trim()).matches()) {
 				} else {
 					Snackbar.make(rootLayout, getResources().getString(R.string.url_validation), Snackbar.LENGTH_LONG).show();
@@ -720,7 +722,7 @@ public class AccountInformationActivity extends base.BaseActivity implements Vie
 								}
 							}
 				if (!fieldOptionValueId.equals("")) {
-					spinnerPosition = fieldAdapter.getPosition(fieldOptionValueId);
+					spinnerPosition = Math.max(0, fieldAdapter.getPosition(fieldOptionValueId));
 				} else {
 					spinnerPosition = 0;
 				}
@@ -789,8 +791,12 @@ public class AccountInformationActivity extends base.BaseActivity implements Vie
 		} catch (Exception e) {
 			Log.d("url", e.toString());
 		} finally {
-			iStream.close();
-			urlConnection.disconnect();
+			if (iStream != null) {
+				iStream.close();
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 		return data;
@@ -809,7 +815,7 @@ public class AccountInformationActivity extends base.BaseActivity implements Vie
 			String cityName = addresses.get(0).getLocality();
 			String stateName = addresses.get(0).getAdminArea();
 
-			String countryName = addresses.get(0).getAddressLine(1);
+			String countryName = addresses.get(0).getCountryName();
 			address = addressLine + "," + countryName + "," + cityName;
 
 		} catch (Exception e) {
@@ -1143,7 +1149,7 @@ public class AccountInformationActivity extends base.BaseActivity implements Vie
 				uploadAccount(json.toString(), id_temp);
 				uploadAddress(json2.toString(), id_temp);
 
-				AppUtils.showAlert(AccountInformationActivity.this, getResources().getString(R.string.success_title), getResources().getString(R.string.account_saved_success));
+				AppUtils.showMessage(AccountInformationActivity.this, getResources().getString(R.string.account_saved_success));
 				finish();
 
 			} else {
@@ -1254,7 +1260,7 @@ public class AccountInformationActivity extends base.BaseActivity implements Vie
 
 				uploadFieldData(json.toString());
 
-				AppUtils.showAlert(AccountInformationActivity.this, getResources().getString(R.string.success_title), getResources().getString(R.string.account_saved_success));
+				AppUtils.showMessage(AccountInformationActivity.this, getResources().getString(R.string.account_saved_success));
 				finish();
 
 			} else {
@@ -1750,6 +1756,14 @@ public class AccountInformationActivity extends base.BaseActivity implements Vie
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null && locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
 	}
 
 
