@@ -259,7 +259,7 @@ public class AccountProfileActivity extends base.BaseActivity implements View.On
                     }
                     if(!fieldValueId.equals(""))
                     {
-                        spinnerPosition = optionAdapter.getPosition(fieldValueId);
+                        spinnerPosition = Math.max(0, optionAdapter.getPosition(fieldValueId));
                     }
                 }
                 catch (Exception e) {
@@ -282,7 +282,7 @@ public class AccountProfileActivity extends base.BaseActivity implements View.On
                 });
                 // Setting ArrayAdapter data on Spinner
                 spinner.setAdapter(optionAdapter);
-                spinner.setId(fi);
+                spinner.setId(fi + 1);
                 spinner.setBackgroundResource(DrawableRes.rounded_rectangle_for_edittext_white);
                 // This must follow setAdapter so that the position refers to this adapter's items.
                 spinner.setSelection(spinnerPosition);
