@@ -320,6 +320,7 @@ public class AccountsNewActivity extends BaseActivity {
 		});
 
 
+		selectedAccountIds = accountDataStore.getPinnedEntityIds("2");
 		refreshAccounts();
 
 		searchEditText.setOnClickListener(new View.OnClickListener() {
@@ -451,9 +452,8 @@ public class AccountsNewActivity extends BaseActivity {
 			holder.masterNameView.setText(displayedAccounts.get(position).getAccount_master_name());
 			holder.addressOneView.setText(displayedAccounts.get(position).getAccount_address_one());
 			holder.addressTwoView.setText(displayedAccounts.get(position).getAccount_address_two());
-			// An empty or null name throws from substring. The catch then leaves the icon and
-			// initial views as they were, which on a recycled row means the previous row's
-			// initial.
+			// An empty or null name throws from substring. The catch then hides the initial and
+			// shows the default icon, so a recycled row keeps nothing from the previous row.
 			try {
 				holder.initialView.setText(displayedAccounts.get(position)
 						.getAccount_name().substring(0, 1).toUpperCase());
@@ -461,6 +461,10 @@ public class AccountsNewActivity extends BaseActivity {
 				holder.iconView.setImageResource(DrawableRes.defaultIcon);
 				holder.initialView.setVisibility(TextView.VISIBLE);
 			} catch (Exception e) {
+				holder.initialView.setText("");
+				holder.initialView.setVisibility(TextView.GONE);
+				holder.iconView.setImageResource(DrawableRes.defaultIcon);
+				holder.iconView.setVisibility(ImageView.VISIBLE);
 			}
 			if (selectedAccountIds.get(displayedAccounts.get(position)
 					.getAccount_id()) != null) {
@@ -530,15 +534,15 @@ public class AccountsNewActivity extends BaseActivity {
 						String acc_name = (list.get(i)).getAccount_name();
 						String acc_mastername= (list.get(i)).getAccount_master_name();
 						boolean matched = false;
-						// matched is overwritten for every word, so only the last word decides.
-						// For "ab cd", an account is kept when its name or master name contains
-						// "cd", whatever "ab" matches.
+						// The first word that neither name contains ends the loop unmatched, so
+						// an account is kept only when every word matches.
 						for (int j = 0; j < parts.length; j++) {
 							if (acc_name.toLowerCase().contains(parts[j]) || acc_mastername.toLowerCase().contains(parts[j])) {
 								matched =true;
 							}
 							else{
 								matched = false;
+								break;
 							}
 						}
 						if (matched) {
