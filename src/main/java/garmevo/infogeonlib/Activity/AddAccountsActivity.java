@@ -155,6 +155,8 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
         mCustomTextView.setTextSize(20);
         hp.setElevation(20);
         hp.setCustomView(mCustomTextView);
+        hp.setDisplayShowCustomEnabled(true);
+        hp.setDisplayShowTitleEnabled(false);
 
         localDatabase=new LocalDatabase(AddAccountsActivity.this);
         rootLayout=(RelativeLayout) findViewById(R.id.root_layout);
@@ -486,7 +488,7 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
                 et.setGravity(Gravity.LEFT);
                 et.setTextColor(getResources().getColor(R.color.field_text));
                 et.setBackgroundResource(R.drawable.field_background);
-                et.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 et.setPadding(12, 8, 10, 8);
                 viewLayoutParams.setMargins(5, 10, 5, 10);
                 try{
@@ -569,7 +571,7 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
                         }
                     }
                     if(!selectedValue.equals("")){
-                        position=profileAdapter.getPosition(selectedValue);
+                        position=Math.max(0, profileAdapter.getPosition(selectedValue));
                     }else{
                         position=0;
                     }
@@ -705,7 +707,7 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
             String state=addresses.get(0).getAdminArea();
 
             String country= addresses.get(0).getAddressLine(1);
-            address=s+","+country+","+city;
+            address=s+(country!=null?","+country:"")+","+city;
 
         }catch(Exception e){
 
@@ -716,6 +718,14 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(0, R.anim.anim_exit);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(locationManager!=null && locationListener!=null){
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -736,8 +746,9 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
                 // Order matters here. saveAccount runs first because savePendingProfileFields
                 // reads the account back by guid and takes the name from the first row. Both paths
                 // call finish(), but finish() only schedules the close, so saveProfileFieldData
-                // still runs after saveAccount returns.
-                if(profileFields.size() > 0){
+                // still runs after saveAccount returns, unless saveAccount failed and enabled the
+                // button again.
+                if(profileFields.size() > 0 && !submitButton.isEnabled()){
                     saveProfileFieldData();
                 }
             }else{
@@ -758,7 +769,7 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
             localDatabase.getAccountNames("");
             System.out.println("acc ids>>"+customerIds);
             String accountName=localDatabase.findAccountName("",accountNameInput.getText().toString().trim(),customerIdInput.getText().toString().trim());
-            if(accountNameInput.getText().toString().equals("")){
+            if(accountNameInput.getText().toString().trim().equals("")){
                 Snackbar.make(rootLayout, getResources().getString(R.string.account_name_required), 0).show();
                 valid= false;
             }else if(!accountName.equals("")){
@@ -768,11 +779,9 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
 
                 Snackbar.make(rootLayout, getResources().getString(R.string.account_exists), 0).show();
                 valid= false;
-            }else if(!emailInput.getText().toString().equals("")){
-                if(!AppUtils.isValidEmail(emailInput.getText().toString().trim())){
-                    Snackbar.make(rootLayout, getResources().getString(R.string.invalid_email), 0).show();
-                    valid= false;
-                }
+            }else if(!emailInput.getText().toString().equals("") && !AppUtils.isValidEmail(emailInput.getText().toString().trim())){
+                Snackbar.make(rootLayout, getResources().getString(R.string.invalid_email), 0).show();
+                valid= false;
             }else{
                 if(!websiteInput.getText().toString().equals("")){
                     if(!Patterns.WEB_URL.matcher(websiteInput.getText().toString().trim()).matches()){
@@ -907,8 +916,12 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
         }catch(Exception e){
             Log.d("url",e.toString());
         }finally{
-            iStream.close();
-            urlConnection.disconnect();
+            if(iStream!=null){
+                iStream.close();
+            }
+            if(urlConnection!=null){
+                urlConnection.disconnect();
+            }
         }
         return data;
     }
@@ -1225,7 +1238,7 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
                 // order, so the account upload finishes before the address upload starts.
                 uploadAccount(data.toString(),accountId);
                 uploadAddress(obj2.toString(),accountId);
-                AppUtils.showAlert(AddAccountsActivity.this, getResources().getString(R.string.account_added_title), getResources().getString(R.string.upload_success_message));
+                AppUtils.showMessage(AddAccountsActivity.this, getResources().getString(R.string.upload_success_message));
                 // The activity closes straight away. The upload tasks keep running and write their
                 // outcome to the local database afterwards. Until then, both pending rows stay in
                 // place for a later upload.
@@ -1321,7 +1334,7 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
             if(AppUtils.isNetworkAvailable(AddAccountsActivity.this)){
                 //upload profile data to server
                 uploadProfileFields(profileData.toString());
-                AppUtils.showAlert(AddAccountsActivity.this, getResources().getString(R.string.profile_fields_added_title), getResources().getString(R.string.upload_success_message));
+                AppUtils.showMessage(AddAccountsActivity.this, getResources().getString(R.string.upload_success_message));
                 finish();
             }else{
                 AppUtils.showAlert(AddAccountsActivity.this, getResources().getString(R.string.saved_offline_title), getString(R.string.profile_fields_offline_message));
