@@ -231,9 +231,8 @@ public class AddNewLead extends AppCompatActivity {
 
         // The colour of nameRequired is the form's only record of whether name, email or mobile
         // holds text: red means at least one does, and validateForm reads that colour to decide.
-        // Each watcher changes it only while the other two fields are empty, and count > 0 means
-        // characters were inserted, so typing into all-empty fields turns it red and a deletion
-        // turns it white.
+        // Each watcher changes it only while the other two fields are empty: red while its own
+        // field holds text and white once that field is empty.
         nameedt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -245,7 +244,7 @@ public class AddNewLead extends AppCompatActivity {
 
                 if (emailedt.getText().length() == 0 && mobileedt.getText().length() == 0) {
 
-                    if (count > 0) {
+                    if (s.length() > 0) {
                         nameRequired.setTextColor(getResources().getColor(R.color.red));
                     } else {
                         nameRequired.setTextColor(getResources().getColor(R.color.white));
@@ -271,7 +270,7 @@ public class AddNewLead extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (nameedt.getText().length() == 0 && mobileedt.getText().length() == 0) {
-                    if (count > 0) {
+                    if (s.length() > 0) {
                         nameRequired.setTextColor(getResources().getColor(R.color.red));
                     } else {
                         nameRequired.setTextColor(getResources().getColor(R.color.white));
@@ -294,7 +293,7 @@ public class AddNewLead extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (emailedt.getText().length() == 0 && nameedt.getText().length() == 0) {
-                    if (count > 0) {
+                    if (s.length() > 0) {
                         nameRequired.setTextColor(getResources().getColor(R.color.red));
                     } else {
                         nameRequired.setTextColor(getResources().getColor(R.color.white));
@@ -463,7 +462,7 @@ public class AddNewLead extends AppCompatActivity {
                         }
                     }
                     if (!selectedValue.equals("")) {
-                        selectedIndex = valueAdapter.getPosition(selectedValue);
+                        selectedIndex = Math.max(0, valueAdapter.getPosition(selectedValue));
                     }
                 }catch (Exception ignored){
 
@@ -523,13 +522,13 @@ public class AddNewLead extends AppCompatActivity {
 
         } else {
 
-            // An email that fails the check only raises a toast; validate still ends true here.
+            // An email that fails the check raises a toast and blocks the save.
             if (AppUtils.isValidEmail(emailedt.getText().toString().trim()) || emailedt.getText().toString().trim().length() == 0) {
                 validate = true;
 
             } else {
                 AppUtils.showMessage(this, getResources().getString(R.string.invalid_email));
-                validate = true;
+                validate = false;
             }
         }
 
@@ -607,12 +606,14 @@ public class AddNewLead extends AppCompatActivity {
 
 
             // A close value of 8 or more characters is taken as an existing close time. In that
-            // case a move to a stage outside closedStages resets it to "0", and otherwise the bean
-            // keeps whatever it held. A shorter value such as "0" takes the else branch, which
+            // case a move to a stage outside closedStages resets it to "0", and otherwise the stored
+            // close time is kept. A shorter value such as "0" takes the else branch, which
             // stamps the current time only when the chosen stage is a closed one.
             if(stageClose!=null && stageClose.length()>=8){
                 if(!closedStages.contains(optionIds.get(stageSpinner.getSelectedItem().toString()))){
                     leadsBean.setLeadClosed("0");
+                } else {
+                    leadsBean.setLeadClosed(stageClose);
                 }
             }  else{
                 if(closedStages.contains(optionIds.get(stageSpinner.getSelectedItem().toString()))){

@@ -95,4 +95,21 @@ public class LeadsDetailsTest {
         assertEquals(32, lead.getLeadDealStage());
         assertTrue(Long.parseLong(lead.getLeadClosed()) > 0);
     }
+
+    @Test
+    public void editingAClosedLeadKeepsItsCloseDate() {
+        LocalDatabase db = new LocalDatabase(RuntimeEnvironment.getApplication());
+        LeadDetailsActivity screen = LeadsTestData.details(LeadsTestData.leadsTab(), R.id.due_week_list, "Alan Turing");
+        screen.findViewById(R.id.stagesLayout).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(4).performClick();
+        popup.findViewById(R.id.stageSubmit).performClick();
+        String closed = db.getLeadById(localId("Alan Turing")).getLeadClosed();
+
+        // the edit screen, saved as it opens (still "Won")
+        screen.findViewById(R.id.editLead).performClick();
+        AddNewLead edit = Robolectric.buildActivity(AddNewLead.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.requiredMarkTxt).performClick();
+        assertEquals(closed, db.getLeadById(localId("Alan Turing")).getLeadClosed());
+    }
 }
