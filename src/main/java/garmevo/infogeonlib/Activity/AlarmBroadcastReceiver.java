@@ -70,7 +70,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
             mChannel.enableVibration(true);
-            mChannel.setVibrationPattern(new long[]{100});
+            mChannel.setVibrationPattern(new long[]{0, 100});
             notBuilder.setChannelId("22");
             notificationManager.createNotificationChannel(mChannel);
         }
