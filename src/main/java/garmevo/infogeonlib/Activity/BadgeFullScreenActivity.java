@@ -57,6 +57,7 @@ public class BadgeFullScreenActivity extends BaseActivity {
         HashMap<String, String> sessionHeaders = AppUtils.getSessionHeaders(this);
         String cookie = sessionHeaders.get("Cookie");
         String token = sessionHeaders.get("token");
+        HttpClient client = new DefaultHttpClient();
         try {
 
             JSONObject data = new JSONObject();
@@ -66,7 +67,6 @@ public class BadgeFullScreenActivity extends BaseActivity {
             JSONObject object = new JSONObject();
             object.put("data", data);
 
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost("https://apps.rewards.example/infocapture/rewards_time/upload");
             AbstractHttpEntity entity = new StringEntity(object.toString());
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
@@ -84,6 +84,8 @@ public class BadgeFullScreenActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
     }
