@@ -96,6 +96,7 @@ public class BasicInformationActivity extends BaseActivity{
 	}
 	
 	public static boolean deleteRecursive(File fileOrDirectory) {
+	    if (fileOrDirectory == null) return false;
 	    if (fileOrDirectory.exists()) {
 		File[] flist = fileOrDirectory.listFiles();
 		if (flist != null) {
@@ -118,6 +119,9 @@ public class BasicInformationActivity extends BaseActivity{
 	        if (f.isDirectory()){
 	
 	            String[] children = f.list();
+	            if (children == null) {
+	                return f.delete();
+	            }
 	
 	            for (int i = 0; i < children.length; i++) {
 	                if(deleteFileTree(new File(f, children[i])) && flag){
@@ -126,6 +130,7 @@ public class BasicInformationActivity extends BaseActivity{
 	                    flag = false;
 	                }
 	            }
+	            flag = f.delete() && flag;
 	        }else{
 	            flag = f.delete();
 	
@@ -283,7 +288,7 @@ public class BasicInformationActivity extends BaseActivity{
 		if (appDir.exists()) {
 			String[] children = appDir.list();
 
-			for (String s : children) {
+			for (String s : children == null ? new String[0] : children) {
 
 				// the native library folder is kept
 				if (!s.equals("lib")) {
@@ -313,6 +318,7 @@ public class BasicInformationActivity extends BaseActivity{
 		firstNameView.setText(firstName);
 		lastNameView.setText(lastName);
 		emailView.setText(email);
+		phoneView.setText(phone);
 		groupsView.setText(groups);
 		adminGroupsView.setText(adminGroups);
 		
