@@ -131,7 +131,7 @@ public class CertificateViewPageActivity extends BaseActivity {
                 fos = new FileOutputStream(dir);
             }
             try {
-                image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
             finally {
                 // Closes the stream even when compress throws.
@@ -139,6 +139,14 @@ public class CertificateViewPageActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.hide();
+                    AppUtils.showMessage(CertificateViewPageActivity.this,"Unable to save image. Please try again.");
+                }
+            });
+            return;
         }
         // Posted to the main looper because this method also runs on worker threads started from
         // onRequestPermissionsResult, and the dialog and message must be touched on the UI thread.
@@ -241,7 +249,13 @@ public class CertificateViewPageActivity extends BaseActivity {
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Downloading...");
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                saveCertificateImage();
+                progressDialog.show();
+                new Thread(new Runnable(){
+                    @Override
+                    public void run() {
+                        saveCertificateImage();
+                    }
+                }).start();
             }
         });
 
@@ -261,7 +275,14 @@ public class CertificateViewPageActivity extends BaseActivity {
                     progressDialog.setCancelable(false);
                     progressDialog.setMessage("Downloading...");
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    saveCertificateImage();
+                    progressDialog.show();
+                    new Thread(new Runnable(){
+                        @Override
+                        public void run() {
+                            saveCertificateImage();
+                            shareCertificate();
+                        }
+                    }).start();
                 }
             }
         });
@@ -527,7 +548,7 @@ public class CertificateViewPageActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Intent share_intent = new Intent(Intent.ACTION_SEND);
-                    share_intent.setType("image/jpeg");
+                    share_intent.setType("image/png");
                     Uri uri = Uri.fromFile(dir);
                     share_intent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(share_intent, "Share Certificate"));
