@@ -372,11 +372,10 @@ public class ChannelDetailsActivity extends BaseActivity {
 							}
 							boolean empty = true;
 							
-							for (int i = 0; i < checkedSubChannels.size(); i++) {
-								// Looks up subChannelIds by index for each entry. This assumes
-								// checkedSubChannels holds exactly the ids listed in
-								// subChannelIds. When no box is checked, the full list is shown.
-								if (checkedSubChannels.get(subChannelIds.get(i))) {
+							for (int i = 0; i < subChannelIds.size(); i++) {
+								// Looks up each id listed in subChannelIds. An id with no entry
+								// counts as unchecked. When no box is checked, the full list is shown.
+								if (Boolean.TRUE.equals(checkedSubChannels.get(subChannelIds.get(i)))) {
 									empty = false;
 								}
 							}
@@ -403,7 +402,7 @@ public class ChannelDetailsActivity extends BaseActivity {
 					allCheckbox.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							for (int i = 1; i < filterContainer.getChildCount(); i++) {
+							for (int i = 0; i < filterContainer.getChildCount(); i++) {
 								RelativeLayout cRow = (RelativeLayout) filterContainer.getChildAt(i);
 								LinearLayout lRow = (LinearLayout) cRow.getChildAt(0);
 								CheckBox checkBox = (CheckBox) lRow.getChildAt(0);
@@ -612,12 +611,15 @@ public class ChannelDetailsActivity extends BaseActivity {
 				recyclerView.setAdapter(adapter);
 				recyclerView.setEmptyView(emptyView);
 
-				setupItemTouch();
+				boolean firstLoad = itemTouchCallback == null;
+				if (firstLoad) {
+					setupItemTouch();
+				}
 				
 				if (modules.size() > 0) {
 					emptyText.setText("No match found.");
 				}
-				searchField.addTextChangedListener(new TextWatcher() {
+				if (firstLoad) searchField.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 						if (s.toString().isEmpty()) {
@@ -858,12 +860,12 @@ public class ChannelDetailsActivity extends BaseActivity {
 				// An empty constraint restores every module of the channel. Otherwise a module is
 				// kept only when every word appears in its name or its tags. For example, "fire
 				// safety" keeps a module named "Fire drill" only if its tags contain "safety".
-				visibleModules.clear();
+				final ArrayList<ModulesDataBean> filtered = new ArrayList();
 				final FilterResults results = new FilterResults();
 				if (constraint.length() == 0) {
-					visibleModules.addAll(ChannelDetailsActivity.this.modules);
+					filtered.addAll(ChannelDetailsActivity.this.modules);
 				} else {
-					visibleModules.clear();
+					filtered.clear();
 					
 					boolean found = false;
 					String filterPattern = constraint.toString().toLowerCase().trim();
@@ -880,18 +882,20 @@ public class ChannelDetailsActivity extends BaseActivity {
 							}
 						}
 						if (found) {
-							visibleModules.add(mds);
+							filtered.add(mds);
 						}
 					}
 				}
-				results.values = visibleModules;
-				results.count = visibleModules.size();
+				results.values = filtered;
+				results.count = filtered.size();
 				return results;
 			}
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
 				// The percentage is recounted on a worker thread for the rows now shown.
 				// updateProgressSummary posts its own UI changes back to the main thread.
+				visibleModules.clear();
+				visibleModules.addAll((ArrayList<ModulesDataBean>) results.values);
 				notifyDataSetChanged();
 				new Thread(new Runnable() {
 					@Override
@@ -1013,8 +1017,9 @@ public class ChannelDetailsActivity extends BaseActivity {
 	
 	/**
 	 * Sets the header's module count and completion percentage from the given list. A module
-	 * counts as done when it has a completion date, or when its score over its completed count is
-	 * exactly 100 percent. Counting may run off the main thread; views are touched only through
+	 * counts as done when it has a completion date, or when its score over its completed count (or
+	 * its started count when there is none) is exactly 100 percent. Counting may run off the main
+	 * thread; views are touched only through
 	 * mainHandler. Any exception drops the whole update, and the card keeps its previous values.
 	 */
 	private void updateProgressSummary(final ArrayList<ModulesDataBean> modules) {
@@ -1024,7 +1029,8 @@ public class ChannelDetailsActivity extends BaseActivity {
 				if (!modules.get(i).getCompleted_date().equals("0")) {
 					totalCompleted = totalCompleted + 1;
 				} else if (scoreCounts.get(modules.get(i).getMid()) != null && scoreCounts.get(modules.get(i).getMid()) * 100 
-						/ Integer.parseInt(completedCounts.get(modules.get(i).getMid())) == 100) {
+						/ Integer.parseInt(completedCounts.get(modules.get(i).getMid()) != null
+								? completedCounts.get(modules.get(i).getMid()) : startedCounts.get(modules.get(i).getMid())) == 100) {
 					totalCompleted = totalCompleted + 1; 
 				}
 			}
