@@ -82,6 +82,7 @@ public class ChannelListFragment extends Fragment {
     List<ContentListDataBean> channels = new ArrayList<ContentListDataBean>();
     RecyclerViewEmptySupport recyclerView;
     EditText searchEditText;
+    TextWatcher searchWatcher;
     ImageView searchButton,clearSearchButton;
     CarouselView carouselView;
 
@@ -172,7 +173,7 @@ public class ChannelListFragment extends Fragment {
     }
 
     /**
-     * Reads counts and channels from the local database, rebuilds channels in place, then fills
+     * Reads counts and channels from the local database, builds a new channel list, then fills
      * the carousel and list on the main thread. Any exception during the read is printed and
      * leaves the views as they were.
      */
@@ -185,16 +186,16 @@ public class ChannelListFragment extends Fragment {
             System.out.println("Count>>>" + chList.size());
 
 
-            channels.clear();
+            final List<ContentListDataBean> loaded = new ArrayList<ContentListDataBean>();
             for (int i = 0; i < chList.size(); i++) {
                 // Only channels that have an entry in channelCounts are listed. A channel with no
                 // count row never reaches the adapter or the carousel.
                 if (channelCounts.get(chList.get(i).getChid()) != null) {
-                    channels.add(chList.get(i));
+                    loaded.add(chList.get(i));
                 }
 
             }
-            System.out.println("Count channel new>>>" + channels.size());
+            System.out.println("Count channel new>>>" + loaded.size());
 
             // loadChannels runs on the thread started by loadChannelsAsync, so all view work is
             // posted to the main looper. This first post sizes and fills the carousel, and the
@@ -202,6 +203,7 @@ public class ChannelListFragment extends Fragment {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    channels = loaded;
                     // With channels loaded, an empty list can only come from a search, so the
                     // empty text is set for that case.
                     if (channels.size() > 0) {
@@ -234,7 +236,7 @@ public class ChannelListFragment extends Fragment {
 
             // Runs 1000 ms after the carousel post, on the same main queue. Until then adapter
             // still holds the previous instance, or null on first load, so the search watcher's
-            // filter call fails and is swallowed.
+            // filter call fails and is swallowed; the new adapter applies the query below.
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -246,6 +248,7 @@ public class ChannelListFragment extends Fragment {
                         adapter = new ChannelAdapter(getActivity(), LayoutRes.channelListItem, channels);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
+                        adapter.getFilter().filter(searchEditText.getText().toString());
                     }
 
                     recyclerView.setEmptyView(emptyView);
@@ -270,7 +273,8 @@ public class ChannelListFragment extends Fragment {
             },1000);
 
             //Add search listener
-            searchEditText.addTextChangedListener(new TextWatcher() {
+            searchEditText.removeTextChangedListener(searchWatcher);
+            searchEditText.addTextChangedListener(searchWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try {
@@ -757,15 +761,14 @@ public class ChannelListFragment extends Fragment {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
-                // performFiltering runs on the Filter's worker thread and mutates visibleChannels
-                // in place before publishResults runs on the main thread. The returned
-                // FilterResults only carry the same list object.
-                visibleChannels.clear();
+                // performFiltering runs on the Filter's worker thread and builds a new list.
+                // publishResults copies it into visibleChannels on the main thread.
+                List<ContentListDataBean> filtered = new ArrayList<ContentListDataBean>();
                 FilterResults result = new FilterResults();
                 // An empty query restores the full copy, undoing any earlier narrowing.
                 if(constraint.length() == 0) {
 
-                    visibleChannels.addAll(allChannels);
+                    filtered.addAll(allChannels);
                 } else {
                     // Every space-separated term must appear in the channel name or its tags,
                     // ignoring case. "news sport" keeps only channels that contain both words
@@ -787,21 +790,23 @@ public class ChannelListFragment extends Fragment {
                         }
 
                         if (matched == true) {
-                            visibleChannels.add(object);
+                            filtered.add(object);
                         }
 
                     }
                 }
 
 
-                result.values = visibleChannels;
-                result.count = visibleChannels.size();
+                result.values = filtered;
+                result.count = filtered.size();
 
                 return result;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                visibleChannels.clear();
+                visibleChannels.addAll((List<ContentListDataBean>) results.values);
                 ChannelAdapter.this.notifyDataSetChanged();
             }
         }
