@@ -1452,7 +1452,9 @@ public class ConnectionPushDataToSever extends JobIntentService {
 					String values = (beans.get(i).getJson());
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("data",values);
-					uploadScormData(jsonObject,beans);
+					ArrayList<ContentPendingJsonBean> single = new ArrayList<ContentPendingJsonBean>();
+					single.add(beans.get(i));
+					uploadScormData(jsonObject,single);
 			}
 
 			System.out.println("module scorm json size >>>" + beans.size());
