@@ -224,14 +224,14 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                     if (!document.getDoc_type().equalsIgnoreCase("html5"))
                     {
                         // Maps the document type to the file extension. pdf, mp3 and mp4 keep
-                        // their own name, word becomes "docx", and powerpoint becomes "pptx" or
-                        // "ppt" depending on the filename. The ".pptx" test must come first,
-                        // because ".ppt" is also a substring of ".pptx". Any other type gives "",
+                        // their own name, word becomes "docx", and powerpoint becomes "pptx",
+                        // the extension it is downloaded under, when the filename contains
+                        // ".pptx" or ".ppt". Any other type gives "",
                         // which leaves the path ending in a dot.
                         String type = document.getDoc_type().equalsIgnoreCase("pdf") || document.getDoc_type().equalsIgnoreCase("mp3") ||
                                 document.getDoc_type().equalsIgnoreCase("mp4") ? document.getDoc_type() : document.getDoc_type().equalsIgnoreCase("word") ?
                                 "docx" : document.getDoc_type().equalsIgnoreCase("powerpoint") && document.getFilename().contains(".pptx") ?
-                                "pptx" : document.getDoc_type().equalsIgnoreCase("powerpoint") && document.getFilename().contains(".ppt") ? "ppt" : "";
+                                "pptx" : document.getDoc_type().equalsIgnoreCase("powerpoint") && document.getFilename().contains(".ppt") ? "pptx" : "";
 
                         // Files live at <external files>/Garmevo/Files/<doc_file>.<ext>; for
                         // example doc_file "42" of type word resolves to Files/42.docx.
@@ -272,14 +272,16 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                             {
                                 // PowerPoint, Word and other files open in an outside app, so the
                                 // app can't time the viewing itself. It records the start in epoch
-                                // seconds and starts viewTimer before handing off.
+                                // seconds and starts viewTimer, when there is one, before handing off.
                                 trackingViewing = true;
                                 startTime = String.valueOf(System.currentTimeMillis() / 1000);
                                 lastDocType = document.getDoc_type();
                                 lastDocId = document.getDocid();
-                                viewTimer.start();
+                                if (viewTimer != null)
+                                    viewTimer.start();
                                 System.out.println("ppt statrted");
-                                System.out.println("ppt diff time" + viewTimer.getElapsedTime());
+                                if (viewTimer != null)
+                                    System.out.println("ppt diff time" + viewTimer.getElapsedTime());
 
                                 Intent pptIntent = new Intent(Intent.ACTION_VIEW);
                                 // FLAG_ACTIVITY_NEW_TASK makes the outside viewer run in its own
@@ -293,7 +295,8 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                 startTime = String.valueOf(System.currentTimeMillis() / 1000);
                                 lastDocType = document.getDoc_type();
                                 lastDocId = document.getDocid();
-                                viewTimer.start();
+                                if (viewTimer != null)
+                                    viewTimer.start();
                                 Intent pptIntent = new Intent(Intent.ACTION_VIEW);
                                 pptIntent.setDataAndType(Uri.fromFile(docFile), "application/msword");
                                 pptIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -801,9 +804,10 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                 {
                     int position = positionByFileId.get(intent.getStringExtra("fid"));
 
-                    // getChildAt indexes the views currently attached to the RecyclerView, so a
-                    // row that is not attached gives null and its progress update is skipped.
-                    View view = recyclerView.getChildAt(position);
+                    // The view holder is looked up by adapter position, so a row that is not
+                    // attached gives null and its progress update is skipped.
+                    RecyclerView.ViewHolder rowHolder = recyclerView.findViewHolderForAdapterPosition(position);
+                    View view = rowHolder != null ? rowHolder.itemView : null;
                     if (view != null)
                     {
                         ProgressBar mProgress = ((ProgressBar) view.findViewById(Ids.progress_bar));
@@ -879,7 +883,8 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                         if (positionByFileId.get(intent.getStringExtra("position")) != null)
                         {
                             int position = positionByFileId.get(intent.getStringExtra("position"));
-                            View view = recyclerView.getChildAt(position);
+                            RecyclerView.ViewHolder rowHolder = recyclerView.findViewHolderForAdapterPosition(position);
+                            View view = rowHolder != null ? rowHolder.itemView : null;
                             ProgressBar mProgress = ((ProgressBar) view.findViewById(Ids.progress_bar));
                             mProgress.setVisibility(View.VISIBLE);
                             mProgress.setProgress(intent.getIntExtra("fileProgress", -1));
@@ -1013,10 +1018,10 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                 }else if (items.get(position).getDoc_type().equals("pdf"))
                 {
                     viewHolder.iconView.setImageResource(Drawables.ic_pdf);
-                } else if (docsCopy.get(position).getDoc_type().equalsIgnoreCase("html5"))
+                } else if (items.get(position).getDoc_type().equalsIgnoreCase("html5"))
                 {
                     viewHolder.iconView.setImageResource(Drawables.ic_html5);
-                } else if (docsCopy.get(position).getDoc_type().equalsIgnoreCase("scorm"))
+                } else if (items.get(position).getDoc_type().equalsIgnoreCase("scorm"))
                 {
                     viewHolder.iconView.setImageResource(Drawables.ic_scorm);
                 }else
@@ -1048,9 +1053,9 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
             @Override
             protected FilterResults performFiltering(CharSequence constraint)
             {
-                // Filter runs performFiltering on a worker thread, and this clears the list the
-                // adapter is showing; the adapter is only notified later in publishResults.
-                items.clear();
+                // Filter runs performFiltering on a worker thread, so the matches are collected in
+                // a separate list and copied into the shown list in publishResults.
+                ArrayList<ModuleDocumentsDataBean> filtered = new ArrayList<>();
                 String charText = constraint.toString().toLowerCase();
                 FilterResults results = new FilterResults();
                 int len = allDocuments.size();
@@ -1058,7 +1063,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                 {
                     // Refilled from allDocuments, which is never filtered, so clearing the query
                     // always brings back the full list.
-                    items.addAll(allDocuments);
+                    filtered.addAll(allDocuments);
                 } else
                 {
                     String[] queryTerms = constraint.toString().toLowerCase().trim().split(" ");
@@ -1076,12 +1081,12 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                         }
                         if (found)
                         {
-                            items.add(allDocuments.get(i));
+                            filtered.add(allDocuments.get(i));
                         }
                     }
                 }
-                results.values = items;
-                results.count = items.size();
+                results.values = filtered;
+                results.count = filtered.size();
 
                 return results;
             }
@@ -1090,6 +1095,8 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results)
             {
+                items.clear();
+                items.addAll((ArrayList<ModuleDocumentsDataBean>) results.values);
                 notifyDataSetChanged();
             }
         }
@@ -1221,9 +1228,8 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                     {
                         return false;
                     }
-                    // quizScores.get is unboxed here, so a quiz that has no entry throws instead
-                    // of comparing.
-                    if (moduleDocs.get(j).getEntity_type().equalsIgnoreCase("quiz") && quizScores.get(quizidquiz) == 1)
+                    // A quiz that has no quizScores entry has no pass requirement to check.
+                    if (moduleDocs.get(j).getEntity_type().equalsIgnoreCase("quiz") && quizScores.get(quizidquiz) != null && quizScores.get(quizidquiz) == 1)
                     {
                         Float check = docScores.get("" + quizidquiz);
                         Float pass = quizMaxScores.get(quizidquiz);
@@ -1355,7 +1361,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                     {
                         return false;
                     }
-                    if (moduleDocs.get(j).getEntity_type().equalsIgnoreCase("quiz") && quizScores.get(quizidquiz) == 1)
+                    if (moduleDocs.get(j).getEntity_type().equalsIgnoreCase("quiz") && quizScores.get(quizidquiz) != null && quizScores.get(quizidquiz) == 1)
                     {
                         Float check = docScores.get("" + quizidquiz);
                         Float pass = quizMaxScores.get(quizidquiz);
@@ -1413,7 +1419,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                 }
                 // Resumes at the next section after the loop's i++, as in canOpenDocument.
                 i = nextSection - 1;
-            } else if (moduleDocs.get(i).getEntity_type().equalsIgnoreCase("quiz") && quizScores.get(quizid) == 1)
+            } else if (moduleDocs.get(i).getEntity_type().equalsIgnoreCase("quiz") && quizScores.get(quizid) != null && quizScores.get(quizid) == 1)
             {
                 Float check = docScores.get("" + quizid);
                 Float pass = quizMaxScores.get(quizid);
@@ -1965,7 +1971,11 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                             // item.
                                             Thread.sleep(50);
                                             ModuleDocumentsDataBean documentsDataBean = pendingDocuments.get(i);
-                                            boolean isFileAvailable = isFileAvailable(documentsDataBean);
+                                            boolean isFileAvailable;
+                                            synchronized (DocumentDownloadManagerActivity.this)
+                                            {
+                                                isFileAvailable = isFileAvailable(documentsDataBean);
+                                            }
                                             if (!isFileAvailable)
                                             {
                                                 // The index passed as position is the index in

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -109,6 +110,16 @@ public class DocumentsTest {
         list.layout(0, 0, 1080, 4000);
     }
 
+    /** The document manager, opened from Home's drawer with content, reporting and leads on, its list laid out. */
+    private DocumentDownloadManagerActivity openManager() throws Exception {
+        app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("values", "111").commit();
+        HomePageActivity home = BrowseTestData.home();
+        DocumentDownloadManagerActivity manager = Robolectric.buildActivity(DocumentDownloadManagerActivity.class,
+                LaunchTestData.drawer(home, home.getString(R.string.documentManager))).setup().get();
+        layout(manager.findViewById(R.id.recycler_view));
+        return manager;
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -156,6 +167,54 @@ public class DocumentsTest {
         assertFalse(file(app, "102").exists());
         assertTrue(file(app, "101").exists());
         assertEquals("1", text(manager, R.id.downloaded_count));
+    }
+
+    @Test
+    public void managerOpensADownloadedPptDeckInAViewer() throws Exception {
+        server.put("documents", document("4", "Sales deck", "104", "https://content.company.example/content/files/deck.ppt")
+                .put("doc_type", "powerpoint").put("doc_filename", "Sales deck.ppt"))
+                .put("files", new JSONObject().put("name", "deck.ppt").put("body", "deck-bytes"));
+        Robolectric.buildService(DownloadContentService.class).create().get()
+                .onHandleWork(new Intent(app, DownloadContentService.class).putExtra("module_docs", true));
+        // fetched as the manager asks for a powerpoint
+        Robolectric.buildService(ProcessFileDownloadService.class).create().get()
+                .onHandleWork(new Intent(app, ProcessFileDownloadService.class).putExtra("fid", "104")
+                        .putExtra("url", "https://content.company.example/content/files/deck.ppt").putExtra("format", "pptx"));
+        File deck = new File(app.getExternalFilesDir("Garmevo/") + "/Files/104.pptx");
+        assertTrue(deck.exists());
+
+        DocumentDownloadManagerActivity manager = openManager();
+        RecyclerView list = manager.findViewById(R.id.recycler_view);
+        // the deck is the newest row
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Sales deck", ((TextView) row.itemView.findViewById(R.id.doc_title)).getText().toString());
+        row.itemView.performClick();
+        Intent opened = shadowOf(manager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(deck.getPath(), opened.getData().getPath());
+    }
+
+    @Test
+    public void managerOpensADocumentAfterACompletedSectionWithAQuiz() throws Exception {
+        // section 4 (completed) holds quiz 5, which has no restriction; section 6 then the Sales pitch
+        String files = "https://content.company.example/content/files/";
+        server.put("documents", document("4", "Basics", "104", "").put("doc_entity_type", "section").put("module_sec_completed", "1").put("module_doc_download_flag", "0"))
+                .put("documents", document("5", "Basics quiz", "105", "").put("doc_entity_type", "quiz").put("module_doc_download_flag", "0"))
+                .put("documents", document("6", "Selling", "106", "").put("doc_entity_type", "section").put("module_doc_download_flag", "0"))
+                .put("documents", document("7", "Sales pitch", "107", files + "pitch.pdf"));
+        Robolectric.buildService(DownloadContentService.class).create().get()
+                .onHandleWork(new Intent(app, DownloadContentService.class).putExtra("module_docs", true));
+        db.updateModuleDocCompleted("5", "1");
+
+        DocumentDownloadManagerActivity manager = openManager();
+        RecyclerView list = manager.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.doc_title)).getText().toString().equals("Sales pitch")) {
+                row.performClick();
+            }
+        }
+        assertEquals(UrlWebviewActivity.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
