@@ -496,10 +496,12 @@ public class DocumentShareActivity extends BaseActivity {
 
             } catch(Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
-            // The intro text is returned even when the request fails, so the share chooser still
-            // opens, possibly with no links in it.
+            // The intro text is returned even when the request fails; onPostExecute then tells the
+            // user instead of opening the share chooser when links are missing.
             return result;
 
         }
@@ -507,6 +509,11 @@ public class DocumentShareActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+
+            if (generatedLinks.size() < shareUrls.size()) {
+                Toast.makeText(DocumentShareActivity.this, "Could not generate the links. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // The upload has to run after link generation, because it sends the shareData array
             // that the loop above fills.
@@ -556,6 +563,8 @@ public class DocumentShareActivity extends BaseActivity {
 
             } catch(Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             // The share text passes through unchanged whatever the upload returns, and statusCode
@@ -583,9 +592,9 @@ public class DocumentShareActivity extends BaseActivity {
             @Override
             public void onItemClick(int i) {
 
-                // i is a position in the activity's full documents list. The chosen item's mdid is
-                // sent under the key "chid" with type 2.
-                ModuleDocumentsDataBean doc = documents.get(i);
+                // i is a position in the list the current adapter shows, which may be filtered. The
+                // chosen item's mdid is sent under the key "chid" with type 2.
+                ModuleDocumentsDataBean doc = adapter.filteredItems.get(i);
 
                 Intent intent = new Intent(DocumentShareActivity.this, ChannelModuleInfoActivity.class);
                 intent.putExtra("chid", doc.getMdid());
