@@ -39,13 +39,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Runs the whole sync on one worker thread started from g. Every download method follows the same
+ * Runs the whole sync on the work thread that calls g. Every download method follows the same
  * pattern: read a pull time from prefs (default "0"), request the items changed since then, store
  * the rows, and advance the time only when rows were stored.
  */
 public class DownloadContentService extends JobIntentService {
     /**
-     * Static, so every instance shares them. They are set in g before the worker thread starts,
+     * Static, so every instance shares them. They are set in g before the downloads start,
      * and each request sends them.
      */
     private static String cookie, authToken;
@@ -974,7 +974,7 @@ public class DownloadContentService extends JobIntentService {
     }
 
     /**
-     * Reads the sync flags from the intent and starts the worker thread. When the device is
+     * Reads the sync flags from the intent and runs the downloads in order. When the device is
      * offline, nothing is fetched and the method returns at once.
      */
     @Override
@@ -985,7 +985,7 @@ public class DownloadContentService extends JobIntentService {
         System.out.println("Service Content Started!");
         System.out.println("Service  Content Started!");
         try {
-            // Prefs, editor, database and auth headers must be set before the thread starts,
+            // Prefs, editor, database and auth headers must be set before the downloads start,
             // because every download method reads them.
             context = this;
             prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
@@ -1006,9 +1006,9 @@ public class DownloadContentService extends JobIntentService {
             syncFirebase = intent.getBooleanExtra("firebase", false);
             syncDocMetrics = intent.getBooleanExtra("doc_metrics", false);
             if (AppUtils.isNetworkAvailable(this)) {
-                // One thread runs the downloads one after another. Each ApiService.lastStatusCode
-                // read therefore comes straight after its own request.
-                new Thread(new Runnable() {
+                // The downloads run one after another on this work thread. Each
+                // ApiService.lastStatusCode read therefore comes straight after its own request.
+                new Runnable() {
 
                     @Override
                     public void run() {
@@ -1076,12 +1076,12 @@ public class DownloadContentService extends JobIntentService {
 
                         }
                     }
-                }).start();
+                }.run();
             }
         } catch (Exception e) {
 
         }
-        // This runs as soon as the thread has been started, not when the downloads finish.
+        // This runs after the downloads have finished.
         Log.d("DownloadService", "Service Content Stopping!");
         this.stopSelf();
     }
