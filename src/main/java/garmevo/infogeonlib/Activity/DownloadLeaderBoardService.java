@@ -44,9 +44,13 @@ public class DownloadLeaderBoardService extends JobIntentService{
             // gid is null when the extra is absent and is passed on unchanged.
             gid = intent.getStringExtra("gid");
             if (AppUtils.isNetworkAvailable(DownloadLeaderBoardService.this)) {
-                // Order matters: an exception in pullCertTemplates reaches the catch below and
-                // skips pullLeaderboard and its broadcast.
-                pullCertTemplates();
+                // An exception in pullCertTemplates is caught here so that pullLeaderboard and
+                // its broadcast still run.
+                try {
+                    pullCertTemplates();
+                } catch (Exception e) {
+
+                }
                 pullLeaderboard();
             }
         } catch (Exception e) {
