@@ -123,13 +123,16 @@ public class DownloadService extends JobIntentService {
 
             // For an error status this throws before the output file is created, so no file is
             // written.
-            InputStream in = urlConnection.getInputStream();
-
-            // Open a FileOutputStream to save the file.
-            FileOutputStream out = new FileOutputStream(fileName);
-            StreamUtils.copy(in, out);
-            in.close();
-            out.close();
+            try (InputStream in = urlConnection.getInputStream();
+                 // Open a FileOutputStream to save the file.
+                 FileOutputStream out = new FileOutputStream(fileName)) {
+                StreamUtils.copy(in, out);
+            } catch (Exception e) {
+                fileName.delete();
+                throw e;
+            } finally {
+                urlConnection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -523,6 +526,7 @@ public class DownloadService extends JobIntentService {
             mServiceIntent.putExtra("gid", groupId);
             DownloadLeaderBoardService.enqueue(context, mServiceIntent);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -561,6 +565,7 @@ public class DownloadService extends JobIntentService {
                 sendAppUpdateBroadcast();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -592,6 +597,7 @@ public class DownloadService extends JobIntentService {
                 checkAppVersion();
             }
         } catch (Exception e) {
+            Log.e("DownloadService", "Service setup failed", e);
         }
         Log.d("DownloadService", "Service Stopping!");
         stopSelf();
