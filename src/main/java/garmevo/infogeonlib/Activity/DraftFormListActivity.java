@@ -67,6 +67,7 @@ public class DraftFormListActivity extends NavigationDrawerActivity
     CustomFontTextView emptyText;
     CustomFontEditTextView searchBox;
     ErrorReporter tracker3;
+    TextWatcher searchWatcher;
 
     /**
      * It gets called while the activity gets called.
@@ -410,7 +411,8 @@ public class DraftFormListActivity extends NavigationDrawerActivity
             emptyView.setVisibility(View.GONE);//To  hide empty view
             searchBox.setVisibility(View.VISIBLE);
             // to search for text in searchbox
-            searchBox.addTextChangedListener(new TextWatcher()
+            searchBox.removeTextChangedListener(searchWatcher);
+            searchBox.addTextChangedListener(searchWatcher = new TextWatcher()
             {
                 @Override
                 public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3)
