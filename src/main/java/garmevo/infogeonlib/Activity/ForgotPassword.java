@@ -212,10 +212,15 @@ public class ForgotPassword extends BaseActivity {
                     uid = JsonUtils.getValue(resultJson, "uid");
                     userStatus = JsonUtils.getValue(resultJson, "user_status");
                     infoStatus = JsonUtils.getValue(resultJson, "info_status");
+                } else {
+                    resultCode = "";
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                resultCode = "";
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return resultCode;
         }
