@@ -249,6 +249,11 @@ public class ForgotPasswordOtp extends BaseActivity implements View.OnFocusChang
             digit6.setText("");
         } else if (s.length() == 6) {
 
+            digit1.setText("" + s.charAt(0));
+            digit2.setText("" + s.charAt(1));
+            digit3.setText("" + s.charAt(2));
+            digit4.setText("" + s.charAt(3));
+            digit5.setText("" + s.charAt(4));
             digit6.setText("" + s.charAt(5));
         }
     }
