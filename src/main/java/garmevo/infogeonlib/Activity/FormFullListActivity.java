@@ -75,6 +75,7 @@ public class FormFullListActivity extends BaseActivity {
     CardView searchCard;
     RecyclerView recyclerView;
     EditText searchField;
+    TextWatcher searchWatcher;
     Handler handler = new Handler(Looper.getMainLooper());
     ImageView clearButton;
     ArrayList<ReportListBean> reports;
@@ -359,7 +360,8 @@ public class FormFullListActivity extends BaseActivity {
                 emptyText.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.GONE);
                 // Each keystroke runs the filter again against the full reports list.
-                searchField.addTextChangedListener(new TextWatcher() {
+                searchField.removeTextChangedListener(searchWatcher);
+                searchField.addTextChangedListener(searchWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -405,16 +407,16 @@ public class FormFullListActivity extends BaseActivity {
         public class ReportFilter extends Filter {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // The list is emptied before it is refilled, so the source must stay reports.
-                // Filtering from filteredReports itself would find it already empty.
-                filteredReports.clear();
+                // Matches are gathered into a new list from reports, and filteredReports is only
+                // changed on the UI thread in publishResults.
+                final ArrayList<ReportListBean> matched = new ArrayList<>();
                 System.out.println("Count search " + constraint.toString());
                 System.out.println("Count list size " + reports.size());
                 final FilterResults results = new FilterResults();
                 // An empty query restores the full list, which clearing the search field relies
                 // on.
                 if (constraint.length() == 0) {
-                    filteredReports.addAll(reports);
+                    matched.addAll(reports);
                 } else {
                     // Matching ignores case and surrounding spaces, so the query " Stock " becomes
                     // "stock" and matches a title "Daily Stock Count". A query of only spaces
@@ -423,19 +425,21 @@ public class FormFullListActivity extends BaseActivity {
                     for (final ReportListBean report : reports) {
                         System.out.println("Count search item" + report.getTitle());
                         if (report.getTitle().toLowerCase().contains(filterPattern)) {
-                            filteredReports.add(report);
+                            matched.add(report);
                         }
                     }
                 }
-                results.values = filteredReports;
-                results.count = filteredReports.size();
+                results.values = matched;
+                results.count = matched.size();
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence contraint, FilterResults results) {
-                // The results object is not read because performFiltering has already changed
-                // filteredReports in place. This only redraws.
+                // Runs on the UI thread: this adapter's list is refilled from the results, then
+                // redrawn.
+                items.clear();
+                items.addAll((ArrayList<ReportListBean>) results.values);
                 notifyDataSetChanged();
             }
         }
