@@ -55,11 +55,12 @@ import java.util.TimeZone;
 public class FormResponseFieldGraphActivity extends BaseActivity {
     /**
      * These are static so DataLoader can read them through the class. A later instance of this
-     * screen overwrites the values for all instances.
+     * screen overwrites them, so each instance puts its own ids and period back in onResume.
      */
     static String sessionId;
     static String nodeId;
     static String customerId;
+    private String ownSessionId, ownNodeId, ownCustomerId;
     static String fromDate = "";
     LocalDatabase repository;
     static String toDate = "";
@@ -360,6 +361,9 @@ public class FormResponseFieldGraphActivity extends BaseActivity {
 
         nodeId = getIntent().getExtras().getString("nid");
         customerId = getIntent().getExtras().getString("customer_id");
+        ownSessionId = sessionId;
+        ownNodeId = nodeId;
+        ownCustomerId = customerId;
         getSupportActionBar().setTitle(getIntent().getExtras().getString("name"));
         barChart = (BarChart) findViewById(IdRes.barChart);
         periodSpinner = (Spinner) findViewById(IdRes.periodSpinner);
@@ -397,6 +401,15 @@ public class FormResponseFieldGraphActivity extends BaseActivity {
                 AppUtils.showAlert(FormResponseFieldGraphActivity.this,getString(ResourceIds.infoTitle), getString(ResourceIds.infoMessage));
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sessionId = ownSessionId;
+        nodeId = ownNodeId;
+        customerId = ownCustomerId;
+        applyPeriod(periodSpinner.getSelectedItemPosition());
     }
 
     @Override
