@@ -103,6 +103,9 @@ public class FormsFragment extends Fragment {
             searchEditText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(getActivity()==null){
+                        return;
+                    }
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                     imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
