@@ -87,7 +87,7 @@ public class GarmevoAnalyticsActivity extends BaseActivity{
 	    webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 	    webView.setScrollbarFadingEnabled(false);
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-	    	webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+	    	webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 	    webView.loadUrl(url);
 	    progressDialog = new ProgressDialog(this);
