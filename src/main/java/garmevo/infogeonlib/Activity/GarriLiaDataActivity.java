@@ -16,6 +16,7 @@ import android.widget.MediaController;
 
 import garmevo.infogeonlib.CustomFonts.CustomVideoView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -86,6 +87,15 @@ public class GarriLiaDataActivity extends BaseActivity {
                 }
             });
 
+            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    videoView.setZOrderOnTop(false);
+                    progressDialog.dismiss();
+                    return false;
+                }
+            });
+
             videoView.start();
             videoView.setZOrderOnTop(true);
         }
@@ -111,9 +121,14 @@ public class GarriLiaDataActivity extends BaseActivity {
             Bitmap mIcon = null;
             try {
                 URL newurl = new URL(url);
-                mIcon = BitmapFactory.decodeStream(newurl.openStream());
+                InputStream in = newurl.openStream();
+                try {
+                    mIcon = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
 
