@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -283,13 +284,13 @@ public class GarriLiaDetailsActivity extends BaseActivity {
             groups.clear();
             dates.clear();
 
-            try {
-                for (DataSnapshot snapshot1 : snapshot.getChildren()) {
+            for (DataSnapshot snapshot1 : snapshot.getChildren()) {
+                try {
 
                     String chatId = snapshot1.getKey();
                     // Each child is a map with message, time, type and uid. A child that is not a
-                    // map, or lacks a message, ends the loop through the catch; alerts parsed
-                    // before it are still saved.
+                    // map, or lacks a message, is skipped through the catch; the other alerts are
+                    // still saved.
                     String message = (String) ((Map) snapshot1.getValue()).get("message");
 
                     String time = "0";
@@ -328,9 +329,9 @@ public class GarriLiaDetailsActivity extends BaseActivity {
                         alrt.setUid(uid);
                     }
                     alerts.add(alrt);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
                 }
-            } catch (Exception exception) {
-                exception.printStackTrace();
             }
 
             // Groups are rebuilt from the database after saving, not from the snapshot. This way
@@ -363,7 +364,7 @@ public class GarriLiaDetailsActivity extends BaseActivity {
             intent.setAction("garmevo.garvezo.intent.action.DATA_PROCESS_INSTANT_ALERT_RESPONSE");
             sendBroadcast(intent);
             if (progressDialog.isShowing() && progressDialog != null) {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
             // Visibility follows the rebuilt group count, so an empty node shows the empty layout.
             if (alertsByDate.size() == 0) {
@@ -377,7 +378,10 @@ public class GarriLiaDetailsActivity extends BaseActivity {
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
-
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(GarriLiaDetailsActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
         }
     };
 
