@@ -60,6 +60,7 @@ public class GloryRewardActivity extends BaseActivity {
         HashMap<String,String> headers = AppUtils.getSessionHeaders(context);
         String cookie=headers.get("Cookie");
         String csrf_token=headers.get("token");
+        HttpClient client = new DefaultHttpClient();
         try {
             JSONObject holder = new JSONObject();
             holder.put("type","award");
@@ -67,7 +68,6 @@ public class GloryRewardActivity extends BaseActivity {
             JSONObject object = new JSONObject();
             object.put("data",holder);
             final String URL="https://apps.example/infocapture/rewards_time/upload";
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(URL);
             StringEntity se = new StringEntity(object.toString());
             se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
@@ -86,6 +86,8 @@ public class GloryRewardActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
     }
@@ -157,8 +159,8 @@ public class GloryRewardActivity extends BaseActivity {
         prefsEditor.commit();
 
         try {
-            // viewedTime is never updated here, so each resume of this screen with a "0" extra
-            // saves and uploads again.
+            // viewedTime and the extra are updated once the upload starts, so later resumes of this
+            // screen do not save and upload again.
             if(AppUtils.isNetworkAvailable(this)&&viewedTime.equals("0")){
                 Thread uploadViewedTimeThread = new Thread(new Runnable() {
                     @Override
@@ -171,6 +173,8 @@ public class GloryRewardActivity extends BaseActivity {
                     }
                 });
                 uploadViewedTimeThread.start();
+                viewedTime = String.valueOf(System.currentTimeMillis()/1000);
+                getIntent().putExtra("viewed_time", viewedTime);
             }
 
         } catch (Exception e) {
