@@ -96,6 +96,7 @@ public class HTML5StreamingActivity extends Activity {
 
 	String moduleDocId = "";
 	private String infoCaptureId = "";
+	private boolean sessionRefreshed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -325,12 +326,14 @@ public class HTML5StreamingActivity extends Activity {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								res = "";
 							}
 						} else {
 							res = "";
 						}
-					} else if (ApiService.lastStatusCode.equalsIgnoreCase("401")||
-							ApiService.lastStatusCode.equalsIgnoreCase("403")) {
+					} else if ((ApiService.lastStatusCode.equalsIgnoreCase("401")||
+							ApiService.lastStatusCode.equalsIgnoreCase("403")) && !sessionRefreshed) {
+						sessionRefreshed = true;
 						System.out.println("session expired..");
 						System.out.println("session expired");
 						refreshSession();
@@ -489,11 +492,10 @@ public class HTML5StreamingActivity extends Activity {
 	}
 
 	/**
-	 * Static, so it outlives this instance. Zero means no metrics row exists yet; the first save
-	 * stores the new row id and every later save, including from a later instance in the same
-	 * process, updates that row instead of inserting.
+	 * Zero means no metrics row exists yet; the first save stores the new row id and every later
+	 * save from this instance updates that row instead of inserting.
 	 */
-	private static long metricsRecordId;
+	private long metricsRecordId;
 
 	private void sendTimeSpentMetrics() {
 		try {
@@ -663,12 +665,11 @@ public class HTML5StreamingActivity extends Activity {
 						}
 					}
 				}
-
+				return ApiService.lastStatusCode.equalsIgnoreCase("200") && !response.isEmpty();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
 			}
-			return true;
 		}
 
 		@Override
@@ -731,7 +732,7 @@ public class HTML5StreamingActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
 			onBackPressed();
-
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

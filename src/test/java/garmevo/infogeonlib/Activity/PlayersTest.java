@@ -291,6 +291,29 @@ public class PlayersTest {
     }
 
     @Test
+    public void eachStreamedTrainingKeepsItsOwnTimeSpent() throws Exception {
+        for (String mdid : new String[]{"504", "506"}) {
+            server.put("html_sessions", new JSONObject().put("mdid", mdid).put("CloudFront-Policy", "policy").put("CloudFront-Signature", "signature")
+                    .put("CloudFront-Key-Pair-Id", "pair").put("s3_path", "drill/index.html"));
+        }
+        ModuleDocumentShowcaseActivity page = modulePage(doc("504", "html5", "Drill", "0", "704", "904", ""),
+                doc("506", "html5", "Refresher", "0", "706", "906", ""));
+        // each training is watched for over a second and left, one after the other
+        for (String title : new String[]{"Drill", "Refresher"}) {
+            org.robolectric.android.controller.ActivityController<HTML5StreamingActivity> player =
+                    Robolectric.buildActivity(HTML5StreamingActivity.class, PlayersTestData.openDocument(page, title)).setup();
+            LaunchTestData.waitFor(() -> String.valueOf(shadowOf(player.get().webView).getLastLoadedUrl()).startsWith("https"));
+            Thread.sleep(1100);
+            player.pause().stop();
+        }
+        String saved = "";
+        for (garmevo.infogeonlib.POJO.ContentPendingJsonBean row : new LocalDatabase(app).getPendingContent("2", "")) {
+            saved += new JSONObject(row.getJson()).getString("entity_id") + ",";
+        }
+        assertTrue(saved, saved.contains("904,") && saved.contains("906,"));
+    }
+
+    @Test
     public void scormWithAnExpiredSessionSignsInAgainAndLoads() throws Exception {
         server.put("html_sessions", new JSONObject().put("mdid", "505").put("CloudFront-Policy", "policy505")
                 .put("CloudFront-Signature", "signature505").put("CloudFront-Key-Pair-Id", "pair505").put("s3_path", "course/index_lms.html"));
