@@ -79,6 +79,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
 
         activity = this;
         intent = getIntent();
+        metricsId = 0;
         try {
             vt = new ViewTimer();
 
@@ -167,7 +168,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
                     .setCancelable(false)
                     .setMessage("Please ensure to be online while submitting the quiz.")
                     .setTitle("Important!")
-                    .setCancelable(true)
+                    .setCancelable(false)
                     .setPositiveButton(getResources().getString(ResourceIds.positiveButtonText), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             loadLocalPage();
@@ -345,6 +346,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -449,7 +451,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
                         }
                     }
                 }
-                return true;
+                return ApiService.lastStatusCode.equalsIgnoreCase("200") && !response.isEmpty();
             } catch (Exception e) {
                 e.printStackTrace();
             }
