@@ -87,12 +87,14 @@ public class HTML5TrainingZipDownloadService extends JobIntentService {
 
 
                 FileOutputStream fos = new FileOutputStream(mediaFile1);
-                InputStream is = entity.getContent();
+                InputStream is = null;
+                try {
+                is = entity.getContent();
                 byte[] buffer = new byte[1024];
                 int len1;
                 long totalSize = 0;
                 while ((len1 = is.read(buffer)) != -1) {
-                    totalSize += 1024;
+                    totalSize += len1;
                     if (size > 0) {
                         broadcastProgress((int) ((totalSize * 100) / size), false, "", false);
                     } else {
@@ -104,8 +106,13 @@ public class HTML5TrainingZipDownloadService extends JobIntentService {
                 broadcastProgress(15000 * 100, false, "", false);
 
                 fos.flush();
-                fos.close();
-                is.close();
+                } finally {
+                    try {
+                        fos.close();
+                    } finally {
+                        if (is != null) is.close();
+                    }
+                }
 
             }
 
@@ -144,13 +151,8 @@ public class HTML5TrainingZipDownloadService extends JobIntentService {
                 url = intent.getStringExtra("url");
                 downloadAll = intent.getBooleanExtra("downloadAll", false);
                 if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            downloadingDocs.put(docId, 1);
-                            downloadZip(url);
-                        }
-                    }).start();
+                    downloadingDocs.put(docId, 1);
+                    downloadZip(url);
                 }
 
             }
