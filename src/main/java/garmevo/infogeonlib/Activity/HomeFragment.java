@@ -3,6 +3,7 @@ package garmevo.infogeonlib.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -219,6 +220,8 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
     JSONArray homeImagesJson = null;
     /** carousel view */
     CarouselView carouselView;
+    /** carousel view that already holds the page-change listener */
+    private CarouselView pageListenerTarget;
     /**
      * variable for keeping current video view reference
      */
@@ -881,6 +884,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             searchInput.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(getActivity()==null){
+                        return;
+                    }
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                 }
@@ -1109,6 +1115,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             // "bar"]. Only the first element goes to the database search.
             String[] words = searchInput.getText().toString().trim().split(" ");
             ArrayList<MyPinsDataBean> arrayList1 = new ArrayList<>();
+            ArrayList<MyPinsDataBean> myPins = null;
             for(int pos=0;pos<words.length;pos++)
             {
                 if(index==0)
@@ -1720,6 +1727,9 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             // pages from it.
             carouselView.setViewListener(carouselViewListener);
             carouselView.setPageCount(homeImagesJson.length());
+            if(pageListenerTarget == carouselView)
+                return;
+            pageListenerTarget = carouselView;
             carouselView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
@@ -1932,6 +1942,12 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                         // This flag is what stops RewardListReceiver from starting another reward
                         // check.
                         rewardDialogShowing=true;
+                        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialogInterface) {
+                                rewardDialogShowing=false;
+                            }
+                        });
                         ImageView closeDialog = (ImageView) dialog.findViewById(IdRes.reward_close);
                         ImageView trophyImage = (ImageView) dialog.findViewById(IdRes.reward_trophy);
                         TextView visitProfile = (CustomFontTextView) dialog.findViewById(IdRes.reward_visit_profile);
@@ -1987,6 +2003,12 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             dialog.setCancelable(true);
             dialog.show();
             badgeDialogShowing=true;
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    badgeDialogShowing=false;
+                }
+            });
             TextView dateVal = (CustomFontTextView) dialog.findViewById(IdRes.badge_date);
             TextView badgeTitle = (CustomFontTextView) dialog.findViewById(IdRes.badge_title);
             TextView moduleName = (CustomFontTextView) dialog.findViewById(IdRes.badge_message);
@@ -2389,14 +2411,14 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                 startActivity(intent);
             }
         });
-        // Receivers are registered 1500 ms after view creation, and only if the host is still
-        // present then; broadcasts sent before that are not received. The three-argument
+        // Receivers are registered 1500 ms after view creation, and only if the host and this
+        // view are still present then; broadcasts sent before that are not received. The three-argument
         // registerReceiver overload with an export flag exists from API 33, and these calls pass
         // RECEIVER_EXPORTED there.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                    if(getActivity()!=null) {
+                    if(getActivity()!=null && getView()!=null) {
                         /**  instantiate receiver, set intent filter and register */
                     leaderboardReceiver = new LeaderboardReceiver();
                     final IntentFilter leaderboardIntentFilter = new IntentFilter(
@@ -2627,8 +2649,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                 if (query.isEmpty()) {
                     continue;
                 }
-                // Only the first lookup lowercases the query word; the lookups inside the loop use
-                // the word as passed in.
+                // Every lookup lowercases the query word.
                 int startPos = data.indexOf(query.toLowerCase());
                 if(startPos < 0) {
                     // a word without a match drops the highlights made so far
@@ -2651,7 +2672,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
 
                     // Get new starting point in the search string.
 
-                    startPos = endPos < dataName.length() ? data.indexOf(query, endPos) : -1;
+                    startPos = endPos < dataName.length() ? data.indexOf(query.toLowerCase(), endPos) : -1;
                 }
                 // Update the current name with the spannable.
                 dataName = spannable;
