@@ -331,12 +331,22 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
             conn.setReadTimeout(16500);
             conn.setInstanceFollowRedirects(true);
             InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(docFile);
-            StreamUtils.copy(is, os);
-            is.close();
-            os.close();
+            OutputStream os = null;
+            try {
+                os = new FileOutputStream(docFile);
+                StreamUtils.copy(is, os);
+            } finally {
+                try {
+                    is.close();
+                } finally {
+                    if (os != null) {
+                        os.close();
+                    }
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            docFile.delete();
         }
     }
 
@@ -971,7 +981,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
 
     private void showCriticalModulesDialog() {
         // Shows the blocking dialog only while at least one critical module is pending.
-        if (database.countPendingCriticalModules() > 0) {
+        if (database.countPendingCriticalModules() > 0 && (criticalModulesDialog == null || !criticalModulesDialog.isShowing())) {
             criticalModulesDialog = new Dialog(this);
             criticalModulesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             criticalModulesDialog.setContentView(R.layout.dialog_critical_modules);
@@ -1117,13 +1127,14 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                         // new token and cookie are stored, and the status is then reset so
                         // onPostExecute does not treat the login as a success.
                         Integer.parseInt(uid);
-                        // Only the stored preferences change here. The static cookie and token
-                        // fields read in onCreate keep their values until the activity is created
-                        // again.
+                        // The stored preferences and the static cookie and token fields read in
+                        // onCreate are both updated here.
                         editor.putString("token", newToken);
                         editor.putString("Cookie", newCookie);
                         editor.putBoolean("already_login", true);
                         editor.commit();
+                        cookie = newCookie;
+                        token = newToken;
                     } catch (Exception e) {
                         e.printStackTrace();
                         tracker.send(new HitBuilders.ExceptionBuilder()
@@ -1556,6 +1567,10 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                             if (database.getCriticalModules().size() > 0) {
                                 // The dialog is built once and then reused. Later broadcasts just
                                 // show the existing instance on the main thread.
+                                mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                try {
                                 if (criticalModulesDialog == null) {
                                     criticalModulesDialog = new Dialog(HomePageActivity.this);
                                     criticalModulesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1598,6 +1613,11 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                                         }
                                     });
                                 }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                }
+                                });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
