@@ -185,6 +185,12 @@ public class InstantAlertsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         fetchAlerts();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipeRefresh.setRefreshing(false);
+                            }
+                        });
                     }
                 }).start();
 
