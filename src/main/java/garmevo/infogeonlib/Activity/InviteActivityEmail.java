@@ -179,6 +179,10 @@ public class InviteActivityEmail extends BaseActivity {
             }
             catch(Exception e){
                 e.printStackTrace();
+                responseCode = "-1";
+            }
+            finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return responseCode;
         }
@@ -192,6 +196,10 @@ public class InviteActivityEmail extends BaseActivity {
                 intent.putExtra("uid", uid);
                 intent.putExtra("email", email);
                 startActivity(intent);
+            } else if(responseCode.equals("-1")){
+                AppUtils.showAlert(InviteActivityEmail.this,
+                        getString(StringRes.no_internet_title),
+                        getString(StringRes.no_internet_message));
             }
         }
 
