@@ -224,6 +224,11 @@ public class InviteActivityEmailOtp extends BaseActivity implements View.OnFocus
 
         if (s.length() == 0) {
             digit1.setText("");
+            digit2.setText("");
+            digit3.setText("");
+            digit4.setText("");
+            digit5.setText("");
+            digit6.setText("");
         } else if (s.length() == 1) {
             digit1.setText("" + s.charAt(0));
             digit2.setText("");
@@ -250,6 +255,11 @@ public class InviteActivityEmailOtp extends BaseActivity implements View.OnFocus
             digit5.setText("" + s.charAt(4));
             digit6.setText("");
         } else if (s.length() == 6) {
+            digit1.setText("" + s.charAt(0));
+            digit2.setText("" + s.charAt(1));
+            digit3.setText("" + s.charAt(2));
+            digit4.setText("" + s.charAt(3));
+            digit5.setText("" + s.charAt(4));
             digit6.setText("" + s.charAt(5));
         }
     }
