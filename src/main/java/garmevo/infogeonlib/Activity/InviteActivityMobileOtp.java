@@ -244,8 +244,17 @@ public class InviteActivityMobileOtp extends AppCompatActivity implements View.O
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        EditText[] digits = {otpDigit1, otpDigit2, otpDigit3, otpDigit4, otpDigit5, otpDigit6};
+        for (int i = 0; i < s.length() && i < digits.length; i++) {
+            digits[i].setText(s.charAt(i) + "");
+        }
         if(s.length() == 0){
             otpDigit1.setText("");
+            otpDigit2.setText("");
+            otpDigit3.setText("");
+            otpDigit4.setText("");
+            otpDigit5.setText("");
+            otpDigit6.setText("");
         }
         else if(s.length() == 1){
             otpDigit1.setText(s.charAt(0)+"");
