@@ -383,6 +383,11 @@ public class InviteActivitySetPassword extends AppCompatActivity{
                 statusCode = String.valueOf(responseCode);
             } catch (Exception e) {
                 e.printStackTrace();
+                String description = new ErrorInfo(
+                        getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e);
+                tracker.send(new ErrorReportBuilder().setDescription(description).setFatal(false).build());
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return statusCode;
         }
@@ -404,6 +409,7 @@ public class InviteActivitySetPassword extends AppCompatActivity{
                         getString(ResourceIds.successTitle),
                         "Password changed");
             }else {
+                progressBar.setVisibility(View.GONE);
                 AppUtils.showAlert(
                         InviteActivitySetPassword.this,
                         getString(ResourceIds.passwordErrorTitle),
