@@ -94,8 +94,8 @@ public class InviteFragmentOne extends Fragment
         super.onActivityCreated(savedInstanceState);
         titleTextView = (TextView) getActivity().findViewById(IdRes.titleViewId);
         titleTextView = InviteUserActivity.titleText;
-        // Fresh lists each time the fragment's activity is created; the click handler below only
-        // appends to them.
+        // Fresh lists each time the fragment's activity is created; the click handler below
+        // refills them on each tap.
         selectedValues = new ArrayList<>() ;
         selectedKeys = new ArrayList<>() ;
         if(titleTextView != null)
@@ -163,6 +163,8 @@ public class InviteFragmentOne extends Fragment
                             validFlag = 1 ;
                         }
 
+                        selectedValues.clear();
+                        selectedKeys.clear();
                         // dynamicViews index i must match UserSearchActivity.sortedKeys index i.
                         // Both rely on the same case-insensitive ordering of attribute names used
                         // to build the views below.
@@ -435,6 +437,7 @@ public class InviteFragmentOne extends Fragment
                             emailSet.put(k, email);
                             k++;
                         }
+                        cursor.close();
 
                         /*
                          Getting phone number for this contact
@@ -460,6 +463,7 @@ public class InviteFragmentOne extends Fragment
                                 j++;
                             }
                         }
+                        phones.close();
 
                         /*
                         Getting name of the contact
@@ -473,12 +477,15 @@ public class InviteFragmentOne extends Fragment
                                 ContactsContract.Data.MIMETYPE + "=?",
                                 new String[]{ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE}, null);
 
-                        // Only the last structured-name row is kept. With no rows, the names from
-                        // an earlier pick remain in these fields.
+                        // Only the last structured-name row is kept. With no rows, both names
+                        // stay empty.
+                        contactGivenName = "";
+                        contactFamilyName = "";
                         while (cur.moveToNext()) {
                             contactGivenName = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME));
                             contactFamilyName = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
                         }
+                        cur.close();
 
 
                         final Dialog dialog = new Dialog(getActivity());
