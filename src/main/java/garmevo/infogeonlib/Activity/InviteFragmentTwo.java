@@ -98,7 +98,7 @@ public class InviteFragmentTwo extends Fragment {
         // SparseBooleanArray.get returns false for positions that were never stored, so only
         // positions saved as checked are re-checked. UserSearchActivity.checkedPositions must be
         // non-null here.
-        for(int j = 0; j<= valueList.size(); j++) {
+        for(int j = 0; j< valueList.size(); j++) {
 
             if(checked.get(j))
                 userList.setItemChecked(j, true);
