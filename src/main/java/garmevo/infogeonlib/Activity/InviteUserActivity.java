@@ -78,6 +78,12 @@ public class InviteUserActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        titleText = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
@@ -100,7 +106,10 @@ public class InviteUserActivity extends BaseActivity
         if (requestCode == 125) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 Toast.makeText(InviteUserActivity.this, getString(ResourceIds.permissionGrantedMessage)+" ", Toast.LENGTH_SHORT).show();
-                new InviteFragmentOne().onRequestPermissionsResult(requestCode, permissions, grantResults);
+                Object current = getFragmentManager().findFragmentById(IdRes.idFragmentContainer);
+                if (current instanceof InviteFragmentOne) {
+                    ((InviteFragmentOne) current).onRequestPermissionsResult(requestCode, permissions, grantResults);
+                }
             } else {
                 Toast.makeText(this, getString(ResourceIds.permissionDeniedMessage), Toast.LENGTH_SHORT).show();
 
