@@ -8,22 +8,26 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase Realtime Database's DataSnapshot (firebase-database is not served here):
- * a key, the value kept there (leaves, or maps for nodes) and its children.
+ * a path, the value kept there (leaves, or maps for nodes) and its children.
  */
 public class DataSnapshot {
 
-    private final String key;
+    private final String path;
     private final Object value;
     private final List<DataSnapshot> children;
 
-    DataSnapshot(String key, Object value, List<DataSnapshot> children) {
-        this.key = key;
+    DataSnapshot(String path, Object value, List<DataSnapshot> children) {
+        this.path = path;
         this.value = value;
         this.children = children == null ? new ArrayList<DataSnapshot>() : children;
     }
 
     public String getKey() {
-        return key;
+        return getRef().getKey();
+    }
+
+    public DatabaseReference getRef() {
+        return new DatabaseReference(path);
     }
 
     public Object getValue() {

@@ -25,6 +25,10 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
+    public DatabaseReference getParent() {
+        return path.isEmpty() ? null : new DatabaseReference(path.substring(0, Math.max(0, path.lastIndexOf('/'))));
+    }
+
     /** Keeps the value (a bean is kept as the map of its getters, as Firebase does). */
     public void setValue(Object value) {
         Tree.write(path, Tree.toStored(value));

@@ -2,7 +2,7 @@ package com.google.firebase.database;
 
 /**
  * Stand-in for Firebase Realtime Database's Query (firebase-database is not served here): a path
- * in the in-memory tree (see {@link Tree}), with an optional child to order by and a value to
+ * in the in-memory tree (see {@link Tree}), with an optional child (or the key) to order by and a value to
  * start at. Listeners added are told of what the path holds at once and of every later write
  * (on the main thread, after the write).
  */
@@ -24,6 +24,10 @@ public class Query {
 
     public Query orderByChild(String childPath) {
         return new Query(path, Tree.normalize(childPath), startAt);
+    }
+
+    public Query orderByKey() {
+        return new Query(path, Tree.BY_KEY, startAt);
     }
 
     public Query startAt(String value) {

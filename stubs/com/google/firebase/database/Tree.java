@@ -23,6 +23,8 @@ final class Tree {
 
     private static final Map<String, Object> ROOT = new TreeMap<String, Object>();
     private static final List<Object[]> LISTENERS = new ArrayList<Object[]>();
+    /** What orderByKey orders by, in the place of a child's name. */
+    static final String BY_KEY = "$key";
     private static long lastPushTime;
     private static int pushCounter;
 
@@ -204,13 +206,13 @@ final class Tree {
         keys.addAll(current.keySet());
         for (String key : keys) {
             if (!current.containsKey(key)) {
-                childListener.onChildRemoved(snapshot(key, old.get(key)));
+                childListener.onChildRemoved(snapshot(query.getRef().child(key).path, old.get(key)));
             } else if (!old.containsKey(key)) {
-                if (matches(query, current.get(key))) {
-                    childListener.onChildAdded(snapshot(key, current.get(key)), null);
+                if (matches(query, key, current.get(key))) {
+                    childListener.onChildAdded(snapshot(query.getRef().child(key).path, current.get(key)), null);
                 }
-            } else if (!old.get(key).equals(current.get(key)) && matches(query, current.get(key))) {
-                childListener.onChildChanged(snapshot(key, current.get(key)), null);
+            } else if (!old.get(key).equals(current.get(key)) && matches(query, key, current.get(key))) {
+                childListener.onChildChanged(snapshot(query.getRef().child(key).path, current.get(key)), null);
             }
         }
     }
@@ -228,15 +230,18 @@ final class Tree {
     }
 
     @SuppressWarnings("unchecked")
-    private static boolean matches(Query query, Object child) {
+    private static boolean matches(Query query, String key, Object child) {
         if (query.startAt == null) {
             return true;
         }
-        return orderValue(query, child).compareTo(query.startAt) >= 0;
+        return orderValue(query, key, child).compareTo(query.startAt) >= 0;
     }
 
     @SuppressWarnings("unchecked")
-    private static String orderValue(Query query, Object child) {
+    private static String orderValue(Query query, String key, Object child) {
+        if (BY_KEY.equals(query.orderByChild)) {
+            return key;
+        }
         if (query.orderByChild == null || !(child instanceof Map)) {
             return "";
         }
@@ -244,19 +249,18 @@ final class Tree {
         return value == null ? "" : String.valueOf(value);
     }
 
-    private static DataSnapshot snapshot(String key, Object value) {
-        return new DataSnapshot(key, copy(value), childrenOf(value, null));
+    private static DataSnapshot snapshot(String path, Object value) {
+        return new DataSnapshot(path, copy(value), childrenOf(path, value, null));
     }
 
     /** The value at the query's path, its children filtered and ordered by the query. */
     static synchronized DataSnapshot snapshot(final Query query) {
         Object value = copy(read(query.path));
-        String key = query.path.isEmpty() ? null : query.path.substring(query.path.lastIndexOf('/') + 1);
-        return new DataSnapshot(key, value, childrenOf(value, query));
+        return new DataSnapshot(query.path, value, childrenOf(query.path, value, query));
     }
 
     @SuppressWarnings("unchecked")
-    private static List<DataSnapshot> childrenOf(Object value, final Query query) {
+    private static List<DataSnapshot> childrenOf(String path, Object value, final Query query) {
         List<DataSnapshot> children = new ArrayList<DataSnapshot>();
         if (!(value instanceof Map)) {
             return children;
@@ -267,14 +271,14 @@ final class Tree {
             Collections.sort(keys, new Comparator<String>() {
                 @Override
                 public int compare(String a, String b) {
-                    int order = orderValue(query, map.get(a)).compareTo(orderValue(query, map.get(b)));
+                    int order = orderValue(query, a, map.get(a)).compareTo(orderValue(query, b, map.get(b)));
                     return order != 0 ? order : a.compareTo(b);
                 }
             });
         }
         for (String key : keys) {
-            if (query == null || matches(query, map.get(key))) {
-                children.add(snapshot(key, map.get(key)));
+            if (query == null || matches(query, key, map.get(key))) {
+                children.add(snapshot(new DatabaseReference(path).child(key).path, map.get(key)));
             }
         }
         return children;

@@ -98,11 +98,16 @@ public class JobIntentConnectionService extends JobIntentService {
     static String channelId = "22";
     static int notificationId = 22;
     /**
-     * currentFirebaseId is set per id by attachGarriLiaListeners and read by chatChildListener
-     * and the notification intent.
+     * currentFirebaseId is set per id by attachGarriLiaListeners, set again by chatChildListener
+     * from each event's path, and read by the notification intent.
      */
     static String currentFirebaseId = "", unusedText = "";
     static Context appContext;
+    /**
+     * Alert queries with the listener last attached to them, removed before the next attach.
+     */
+    static List<Query> attachedAlertQueries = new ArrayList<>();
+    static ChildEventListener attachedAlertListener;
     LocalDatabase dbHelper;
     private SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -442,6 +447,7 @@ public class JobIntentConnectionService extends JobIntentService {
             HttpResponse response = httpclient.execute(httppost);
 
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             System.out.println("Response message: " + responseText);
 
             int responseStatusCode = response.getStatusLine().getStatusCode();
@@ -506,6 +512,7 @@ public class JobIntentConnectionService extends JobIntentService {
             HttpResponse response = httpclient.execute(httppost);
 
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             System.out.println("Response message: " + responseText);
 
             int responseStatusCode = response.getStatusLine().getStatusCode();
@@ -554,6 +561,7 @@ public class JobIntentConnectionService extends JobIntentService {
 
 
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             System.out.println("Response message: " + responseText);
 
             int responseStatusCode = response.getStatusLine().getStatusCode();
@@ -614,6 +622,7 @@ public class JobIntentConnectionService extends JobIntentService {
             HttpResponse response = httpclient.execute(httppost);
 
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             System.out.println("Response message: " + responseText);
 
             int responseStatusCode = response.getStatusLine().getStatusCode();
@@ -664,6 +673,7 @@ public class JobIntentConnectionService extends JobIntentService {
 
             HttpResponse response = httpclient.execute(httppost);
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             responseStatusCode = response.getStatusLine().getStatusCode();
             System.out.println("module metrics >>>" + responseText);
             System.out.println("module metrics response code>>>" + responseStatusCode);
@@ -713,6 +723,7 @@ public class JobIntentConnectionService extends JobIntentService {
             HttpResponse response = httpclient.execute(httppost);
 
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             responseStatusCode = response.getStatusLine().getStatusCode();
             System.out.println("lead action data >>>" + responseText);
             System.out.println("lead action data response code>>>" + responseStatusCode);
@@ -765,6 +776,7 @@ public class JobIntentConnectionService extends JobIntentService {
 
 
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             responseStatusCode = response.getStatusLine().getStatusCode();
             System.out.println("lead data >>>" + responseText);
             System.out.println("lead data response code>>>" + responseStatusCode);
@@ -819,6 +831,7 @@ public class JobIntentConnectionService extends JobIntentService {
 
             HttpResponse response = httpclient.execute(httppost);
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             responseStatusCode = response.getStatusLine().getStatusCode();
             System.out.println("module points >>>" + responseText);
             System.out.println("module points response code>>>" + responseStatusCode);
@@ -867,6 +880,7 @@ public class JobIntentConnectionService extends JobIntentService {
 
             HttpResponse response = httpclient.execute(httppost);
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             responseStatusCode = response.getStatusLine().getStatusCode();
             System.out.println("module poll >>>" + responseText);
             System.out.println("module poll response code>>>" + responseStatusCode);
@@ -913,6 +927,7 @@ public class JobIntentConnectionService extends JobIntentService {
 
             HttpResponse response = httpclient.execute(httppost);
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             responseStatusCode = response.getStatusLine().getStatusCode();
             System.out.println("module quiz >>>" + responseText);
             System.out.println("module quiz response code>>>" + responseStatusCode);
@@ -966,6 +981,7 @@ public class JobIntentConnectionService extends JobIntentService {
 
             HttpResponse response = httpclient.execute(httppost);
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             responseStatusCode = response.getStatusLine().getStatusCode();
             System.out.println("module feedback >>>" + responseText);
             System.out.println("module feedback response code>>>" + responseStatusCode);
@@ -1013,6 +1029,7 @@ public class JobIntentConnectionService extends JobIntentService {
 
             HttpResponse response = httpclient.execute(httppost);
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             responseStatusCode = response.getStatusLine().getStatusCode();
             System.out.println("module scorm >>>" + responseText);
             System.out.println("module scorm response code>>>" + responseStatusCode);
@@ -1137,7 +1154,7 @@ public class JobIntentConnectionService extends JobIntentService {
                         }
                     } else {
                         String fullJSONText = ApiService.uploadFile(uploadedImages.get(key.getFieldId()),
-                                "png", sessionCookie, csrfToken);
+                                "mp4", sessionCookie, csrfToken);
 
                         String fidValue = JsonUtils.getValue(fullJSONText, "fid");
 
@@ -1330,6 +1347,7 @@ public class JobIntentConnectionService extends JobIntentService {
                 HttpResponse response = httpclient.execute(httppost);
 
                 String responseText = EntityUtils.toString(response.getEntity()).trim();
+                httpclient.getConnectionManager().shutdown();
                 System.out.println("Response message: " + responseText);
 
                 int responseStatusCode = response.getStatusLine().getStatusCode();
@@ -1458,6 +1476,7 @@ public class JobIntentConnectionService extends JobIntentService {
             HttpResponse response = httpclient.execute(httppost);
 
             String responseText = EntityUtils.toString(response.getEntity()).trim();
+            httpclient.getConnectionManager().shutdown();
             System.out.println("Response message Showcase: " + responseText);
 
             int responseStatusCode = response.getStatusLine().getStatusCode();
@@ -1553,12 +1572,17 @@ public class JobIntentConnectionService extends JobIntentService {
             @Override
             public void run() {
 
+                for (Query attached : attachedAlertQueries) {
+                    attached.removeEventListener(attachedAlertListener);
+                }
+                attachedAlertQueries.clear();
+                attachedAlertListener = chatChildListener;
+
                 ArrayList<String> firebaseIds = dbHelper.getGarriLiaFirebaseIds();
                 for (int i = 0; i < firebaseIds.size(); i++) {
                     String uid = prefs.getString("uid", "");
                     String firebaseId = firebaseIds.get(i);
-                    // The listener reads currentFirebaseId when an event arrives. After this loop
-                    // it holds the last id in the list.
+                    // The listener sets currentFirebaseId from each event's path when it arrives.
                     currentFirebaseId = firebaseId;
                     Query mDatabaseReference = FirebaseDatabase.getInstance().getReference()
                             .child("InstantAlerts").child(firebaseIds.get(i)).child(uid);
@@ -1576,7 +1600,9 @@ public class JobIntentConnectionService extends JobIntentService {
                             // Listen from the last stored alert onwards.
                             timeStamp = size - 1;
                             String alertKey = instantalertsdata.get((int) timeStamp).getChatId();
-                            mDatabaseReference.orderByChild("time").startAt(alertKey).addChildEventListener(chatChildListener);
+                            Query alertQuery = mDatabaseReference.orderByKey().startAt(alertKey);
+                            alertQuery.addChildEventListener(chatChildListener);
+                            attachedAlertQueries.add(alertQuery);
                         }
 
                         // This is incremented once per unmuted id, whether or not a listener was
@@ -1603,6 +1629,8 @@ public class JobIntentConnectionService extends JobIntentService {
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             try {
                 String keyValue = dataSnapshot.getKey();
+                // The path is InstantAlerts/<id>/<uid>/<key>, so the id is two levels up.
+                currentFirebaseId = dataSnapshot.getRef().getParent().getParent().getKey();
 
                 Map<String, Object> msgMap = (Map<String, Object>) dataSnapshot.getValue();
                 String messageText = "";
@@ -2108,7 +2136,7 @@ public class JobIntentConnectionService extends JobIntentService {
             for (int i = 0; i < qlist.size(); i++) {
                 JSONObject jo = new JSONObject();
                 jo.put("data", qlist.get(i).getJson());
-                uploadModuleScorm(jo, qlist);
+                uploadModuleScorm(jo, new ArrayList<ContentPendingJsonBean>(qlist.subList(i, i + 1)));
             }
 
             System.out.println("module scorm json size >>>" + qlist.size());

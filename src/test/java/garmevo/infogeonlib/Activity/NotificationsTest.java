@@ -190,19 +190,14 @@ public class NotificationsTest {
         LocalDatabase db = new LocalDatabase(RuntimeEnvironment.getApplication());
         db.saveInstantAlerts2(new java.util.ArrayList<>(java.util.Arrays.asList(alert)));
         long now = System.currentTimeMillis() / 1000;
-        // the sync listens to the discussion from the last stored message's key on (keys sort before times)
+        // the sync listens to the discussion from the last stored message's key on
         GarriLiaDataBean earlier = alertMessage("-0000000000001", now - 60, "Store manager-5550100");
         earlier.setFirebaseId("t3");
         db.saveInstantAlerts(new java.util.ArrayList<>(java.util.Arrays.asList(earlier)));
         JobIntentConnectionService.start(RuntimeEnvironment.getApplication());
         Robolectric.buildService(JobIntentConnectionService.class).create().get().onHandleWork(new Intent(RuntimeEnvironment.getApplication(), JobIntentConnectionService.class));
         settle();
-        java.util.Map<String, Object> received = new java.util.HashMap<>();
-        received.put("message", "Field officer-5550101");
-        received.put("time", String.valueOf(now));
-        received.put("type", "exceptions");
-        received.put("uid", "12");
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("InstantAlerts").child("t3").child("12").push().setValue(received);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("InstantAlerts").child("t3").child("12").push().setValue(received(now));
         settle();
         android.app.Notification shown = null;
         for (android.app.Notification each : shadowOf(manager).getAllNotifications()) {
@@ -217,6 +212,33 @@ public class NotificationsTest {
         // the alert list opens over the home screen (the latest started comes first)
         assertEquals(InstantAlertsActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
         assertEquals(LauncherActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAlertMessageIsKeptUnderTheDiscussionItCameTo() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("uid", "12").commit();
+        LocalDatabase db = new LocalDatabase(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis() / 1000;
+        // two discussions, each with a message an earlier sync stored
+        for (String id : new String[]{"1", "2"}) {
+            GarriLiaBean alert = new GarriLiaBean();
+            alert.setAlertId(id);
+            alert.setDiscussion_token("t" + id);
+            alert.setTitle("Alert " + id);
+            alert.setStatus("1");
+            db.saveInstantAlerts2(new java.util.ArrayList<>(java.util.Arrays.asList(alert)));
+            GarriLiaDataBean earlier = alertMessage("-000000000000" + id, now - 60, "Store manager-5550100");
+            earlier.setFirebaseId("t" + id);
+            db.saveInstantAlerts(new java.util.ArrayList<>(java.util.Arrays.asList(earlier)));
+        }
+        JobIntentConnectionService.start(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(JobIntentConnectionService.class).create().get().onHandleWork(new Intent(RuntimeEnvironment.getApplication(), JobIntentConnectionService.class));
+        settle();
+        // a message to the first discussion
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("InstantAlerts").child("t1").child("12").push().setValue(received(now));
+        settle();
+        assertEquals(2, db.getInstantAlerts("t1", "").size());
+        assertEquals(1, db.getInstantAlerts("t2", "").size());
     }
 
     @Test
@@ -305,6 +327,16 @@ public class NotificationsTest {
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
+    }
+
+    /** A message of type "exceptions" from user 12, as the discussion's writer sends it. */
+    private static java.util.Map<String, Object> received(long now) {
+        java.util.Map<String, Object> received = new java.util.HashMap<>();
+        received.put("message", "Field officer-5550101");
+        received.put("time", String.valueOf(now));
+        received.put("type", "exceptions");
+        received.put("uid", "12");
+        return received;
     }
 
     private static GarriLiaDataBean alertMessage(String chatId, long time, String message) {
