@@ -103,7 +103,7 @@ public class KPIWebviewActivity extends BaseActivity
 	    webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 	    webView.setScrollbarFadingEnabled(false);
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-	        webView.getSettings().setMixedContentMode(0);
+	        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 	        
 	    }
 	    
