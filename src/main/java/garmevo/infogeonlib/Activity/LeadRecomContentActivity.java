@@ -221,6 +221,7 @@ public class LeadRecomContentActivity extends base.BaseActivity {
                     if (matchedPins.get(i).getChid().equals("0")) {
                         if (matchedPins.get(i).getChid().equals(matchedPins.get(i - 1).getChid())) {
                             matchedPins.remove(i - 1);
+                            i--;
                         }
 
                     }
@@ -263,7 +264,13 @@ public class LeadRecomContentActivity extends base.BaseActivity {
             }
         });
         }
-        catch (Exception e){}
+        catch (Exception e){
+            e.printStackTrace();
+            mainHandler.post(() -> {
+                recyclerView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+            });
+        }
 
     }
 
@@ -632,7 +639,6 @@ public class LeadRecomContentActivity extends base.BaseActivity {
             int index = normalString.indexOf(query.toLowerCase());
             if (index < 0) {
                 // No such occurrence
-                spanText = title;
                 continue;
             }
 
