@@ -107,7 +107,7 @@ public class LeaderBoardPointsActivity extends base.BaseActivity {
         webView.setScrollbarFadingEnabled(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.loadUrl(pointsUrl);
 
