@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -229,8 +230,8 @@ public class LeaderboardFragment extends Fragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Always shows period 1 (MTD), whatever the static period holds.
-                        loadLeaderboard(responseBody, 1);
+                        // Shows the period held in the static period, as later reloads do.
+                        loadLeaderboard(responseBody, period);
                     }
                 }, 100);
             }
@@ -264,7 +265,7 @@ public class LeaderboardFragment extends Fragment {
                 // leaderboard_updated holds seconds, and Date wants milliseconds, e.g. 1700000000
                 // becomes 1700000000000.
                 Date date = new Date(updatedLng * 1000L);
-                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy hh:mm a");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy hh:mm a", Locale.ENGLISH);
                 System.out.println(sdf.format(date));
                 String formatted = sdf.format(date);
                 // Relies on the fixed "dd/MM/yy hh:mm a" layout, e.g. "05/03/24 02:30 PM": chars
@@ -352,6 +353,7 @@ public class LeaderboardFragment extends Fragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.leaderRecycler);
         periodLabel = view.findViewById(R.id.ls_period_label);
+        periodLabel.setText(period == 1 ? "MTD" : "QTD");
         emptyView = view.findViewById(R.id.bsi_no_leaderboard_label);
 
         // prefs and dataStore are created here and read by C0(). They must exist before that runs.
@@ -408,11 +410,11 @@ public class LeaderboardFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            // Rows and the item count come from the fragment's leaders list, not from items, so
-            // clearing or refilling leaders changes what is bound.
+            // Rows and the item count come from the adapter's own copy in items, so clearing or
+            // refilling the fragment's leaders list does not change what is bound.
             LeaderboardViewHolder viewHolder = (LeaderboardViewHolder) holder;
 
-            final LeaderboardBean user = leaders.get(position);
+            final LeaderboardBean user = items.get(position);
             String fname = "";
             String lname = "";
 
@@ -495,7 +497,7 @@ public class LeaderboardFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return leaders.size();
+            return items.size();
         }
 
         private class LeaderboardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
