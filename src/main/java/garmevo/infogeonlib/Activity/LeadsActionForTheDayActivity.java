@@ -3,6 +3,7 @@ package garmevo.infogeonlib.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -189,8 +190,10 @@ public class LeadsActionForTheDayActivity extends base.BaseActivity {
 
             viewHolder.contactView.setText(showText);
             //Extract the first letters of the first two words in name....
-            String[] nameWords = visibleLeads.get(position).getLeadName().split(" ");
-            if (nameWords.length == 1) {
+            String[] nameWords = visibleLeads.get(position).getLeadName().trim().split("\\s+");
+            if (nameWords[0].isEmpty()) {
+                viewHolder.initialsView.setText("");
+            } else if (nameWords.length == 1) {
                 viewHolder.initialsView.setText(" " + nameWords[0].substring(0, 1).toUpperCase());
             } else {
                 viewHolder.initialsView.setText(nameWords[0].substring(0, 1).toUpperCase()
@@ -206,6 +209,9 @@ public class LeadsActionForTheDayActivity extends base.BaseActivity {
                     break;
                 case 2:
                     viewHolder.initialsView.setTextColor(Color.parseColor("#EE4035"));
+                    break;
+                default:
+                    viewHolder.initialsView.setTextColor(viewHolder.defaultInitialsColors);
                     break;
             }
 
@@ -289,6 +295,7 @@ public class LeadsActionForTheDayActivity extends base.BaseActivity {
             TextView actionView;
             TextView leadIdText;
             View dividerView;
+            ColorStateList defaultInitialsColors;
 
 
             public LeadViewHolder(View v) {
@@ -301,6 +308,7 @@ public class LeadsActionForTheDayActivity extends base.BaseActivity {
                 actionView = (TextView) v.findViewById(IdRes.actionText);
                 leadIdText = (TextView) v.findViewById(IdRes.leadIdText);
                 dividerView = v.findViewById(IdRes.dividerView);
+                defaultInitialsColors = initialsView.getTextColors();
 
                 v.setOnClickListener(this);
 
