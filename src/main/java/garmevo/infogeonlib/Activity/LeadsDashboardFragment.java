@@ -383,6 +383,7 @@ public class LeadsDashboardFragment extends Fragment {
         totalCount=leadsDatabase.countLeads();
         // The total panel is hidden only when there are no leads. The other branches only switch
         // the "+N more" row.
+        totalPanel.setVisibility(View.VISIBLE);
         if(totalCount==0){
             totalPanel.setVisibility(View.GONE);
         }
@@ -429,6 +430,9 @@ public class LeadsDashboardFragment extends Fragment {
         if(newLeadsTotal==0){
             newLeadsRow.setVisibility(View.GONE);
         }
+        else {
+            newLeadsRow.setVisibility(View.VISIBLE);
+        }
 
         // Opens the day's actions with the same start and end seconds that were used for the count
         // above.
@@ -465,8 +469,8 @@ public class LeadsDashboardFragment extends Fragment {
                 // Each lead counts for at least one day. When the end is less than 86400 seconds
                 // after creation, the end is moved to creation plus 86400. For example, a lead
                 // created at 1000 and ended at 5000 counts as 86400 seconds.
-                if (Long.parseLong(leadsForAverage.get(i).getLead_created()) + 86400 > Long.parseLong(leadsForAverage.get(i).getLeadEndDate()))
-                    endTime=String.valueOf(Long.parseLong(leadsForAverage.get(i).getLead_created())+86400);
+                if (!endTime.equals("0") && Long.parseLong(startTime) + 86400 > Long.parseLong(endTime))
+                    endTime=String.valueOf(Long.parseLong(startTime)+86400);
                 // Times are in seconds. A lead created at 100000 and ended at 100000 + 3*86400
                 // adds 259200.
                 int timeDifference=(Integer.parseInt(endTime) - Integer.parseInt(startTime));
@@ -560,6 +564,9 @@ public class LeadsDashboardFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
+        // Runs in every case and redraws every section from the database.
+        refreshLeadLists();
+
         // When all four filter groups hold a saved selection, the total section is rebuilt from
         // HomePageActivity.leadsList. All of its rows are drawn, and the other panels are hidden.
         if (HomePageActivity.firstValues.size() != 0 && HomePageActivity.secondValues.size() != 0 && HomePageActivity.thirdValues.size() != 0 && HomePageActivity.fourthValues.size() != 0) {
@@ -578,10 +585,6 @@ public class LeadsDashboardFragment extends Fragment {
             }
             totalMoreLayout.setVisibility(View.GONE);
         }
-
-
-        // Runs in every case and redraws every section from the database.
-        refreshLeadLists();
 
     }
 
@@ -1400,12 +1403,11 @@ public class LeadsDashboardFragment extends Fragment {
             }
 
             try {
-                if (!leads.get(position).getLeadName().isEmpty()) {
+                if (!leads.get(position).getLeadName().trim().isEmpty()) {
                     // A single word gives a leading space plus its initial. Two or more words give
-                    // the first letters of the first two, so "ada lovelace" becomes "AL". An empty
-                    // word, caused by a leading or doubled space, makes substring throw, and the
-                    // initials are then left unset.
-                    String leadNameSplit[] = leads.get(position).getLeadName().split(" ");
+                    // the first letters of the first two, so "ada lovelace" becomes "AL". Leading,
+                    // trailing and doubled spaces are skipped.
+                    String leadNameSplit[] = leads.get(position).getLeadName().trim().split("\\s+");
                     if (leadNameSplit.length == 1) {
                         holder.leadInitialsText.setText(" " + leadNameSplit[0].substring(0, 1).toUpperCase());
                     } else {
