@@ -322,13 +322,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     JSONObject obj = new JSONObject(result);
                     String status = obj.getString("status");
-                    obj.getString("message");
+                    String message = obj.getString("message");
                     if (status.equals("1")) {
                         new SessionTask().execute();
                     }
                     else {
                         progressBar.setVisibility(View.GONE);
                         loginButton.setEnabled(true);
+                        AppUtils.showAlert(LoginActivity.this, getResources().getString(ResourceIds.loginFailedTitle), message);
                     }
                 }
                 else {
@@ -343,6 +344,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 e.printStackTrace();
                 progressBar.setVisibility(View.GONE);
                 loginButton.setEnabled(true);
+                AppUtils.showAlert(LoginActivity.this, getResources().getString(ResourceIds.loginFailedTitle), getString(ResourceIds.loginFailedMessage));
 
             }
         }
