@@ -236,7 +236,7 @@ public class ModuleAllListActivity extends BaseActivity {
         if (!filterJson.isEmpty()) {
             productRecycler.setVisibility(View.VISIBLE);
             //populate data to recycleview-start
-            List<String> productList = null;
+            List<String> productList = new ArrayList<>();
             try {
                 JSONObject jsonObject = new JSONObject(filterJson);
                 JSONObject productFamilyData = jsonObject.getJSONObject("product_family_data");
@@ -536,7 +536,7 @@ public class ModuleAllListActivity extends BaseActivity {
                 if (AppUtils.isNetworkAvailable(ModuleAllListActivity.this)) {
                     //display progress dialog and fetch data
                     progressDialog.show();
-                    fetchFilteredData(select_id2, select_id3, select_id4, select_id5, select_id6, selectedStr);
+                    fetchFilteredData(select_id2, select_id3, select_id5, select_id4, select_id6, selectedStr);
                 } else {
                     AppUtils.showMessage(ModuleAllListActivity.this, "Please connect to network and try.");
                 }
@@ -870,6 +870,7 @@ public class ModuleAllListActivity extends BaseActivity {
                 // onPostExecute then fails to parse "FALSE" as a JSON array and lands in its
                 // catch, so the current tab's list is left as it was.
                 String result = "FALSE";
+                HttpClient client = null;
                 try {
                     System.out.println("prod_fam>>>" + prod_fam);
                     System.out.println("prod_brand>>>" + prod_brand);
@@ -890,7 +891,7 @@ public class ModuleAllListActivity extends BaseActivity {
                     JSONObject jsonData = new JSONObject();
                     jsonData.put("data", jsonObject1);
                     // Create an HTTP client
-                    HttpClient client = new DefaultHttpClient();
+                    client = new DefaultHttpClient();
                     // Create an HTTP POST request
                     HttpPost postRequest = new HttpPost("https://apps.vendor.example/infocapture/prod_filter/upload");
                     // Set the content of the POST request to the JSON string
@@ -913,6 +914,10 @@ public class ModuleAllListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (client != null) {
+                        client.getConnectionManager().shutdown();
+                    }
                 }
                 return result;
             }
