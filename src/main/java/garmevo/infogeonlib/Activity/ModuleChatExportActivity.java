@@ -100,6 +100,10 @@ public class ModuleChatExportActivity extends BaseActivity {
 
         @Override
         public void onCancelled(DatabaseError databaseError) {
+            Log.e(logTag, "Chat read cancelled: " + databaseError.getMessage());
+            progressDialog.dismiss();
+            AppUtils.showMessage(ModuleChatExportActivity.this, getString(ResourceIds.chatExportFailed));
+            finish();
         }
     };
 
