@@ -179,8 +179,8 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
                 }
                 // The authority "<package>.provider" has to match a FileProvider declared for this
                 // app. The flags let the camera app write to the URI.
-                photoUri = FileProvider.getUriForFile(ModuleChatImageSelectActivity.this, getApplicationContext().getPackageName() + ".provider", photo);
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                Uri cameraUri = FileProvider.getUriForFile(ModuleChatImageSelectActivity.this, getApplicationContext().getPackageName() + ".provider", photo);
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
                         Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivityForResult(takePictureIntent, 1);
@@ -342,6 +342,8 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request permission from the user
             PermissionHelper.requestPermissions(ModuleChatImageSelectActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+        } else {
+            PermissionHelper.requestPermissions(ModuleChatImageSelectActivity.this, new String[]{Manifest.permission.CAMERA}, 2);
         }
     }
 
@@ -434,7 +436,7 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
         chatImageDir = new File(getExternalFilesDir("Garmevo"),
                 "/ChatImages/" + firebaseId);
         if (!chatImageDir.exists()) {
-            chatImageDir.mkdir();
+            chatImageDir.mkdirs();
         }
         photoFileName = userId + "_" + AppUtils.getCurrentTimestamp() + ".jpg";
 
