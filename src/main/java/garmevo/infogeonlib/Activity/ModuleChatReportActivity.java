@@ -99,6 +99,7 @@ public class ModuleChatReportActivity extends BaseActivity {
                     final String comment = AppUtils.encodeText(AppUtils.normalizeText(ModuleChatReportActivity.this.commentInput.getText().toString()));
                     ModuleChatReportActivity.this.progressBar.setVisibility(View.VISIBLE);
                     ModuleChatReportActivity.this.progressLabel.setVisibility(View.VISIBLE);
+                    ModuleChatReportActivity.this.submitButton.setEnabled(false);
                     final String moduleID = ModuleChatReportActivity.this.moduleId;
                     new Thread(new Runnable() {
                         public void run() {
@@ -116,7 +117,7 @@ public class ModuleChatReportActivity extends BaseActivity {
         this.commentInput.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 for (int i = 0; i <= ModuleChatReportActivity.this.maxCommentLength; i++) {
-                    int charsLeft = ModuleChatReportActivity.this.commentInput.getText().toString().length();
+                    int charsLeft = ModuleChatReportActivity.this.maxCommentLength - ModuleChatReportActivity.this.commentInput.getText().toString().length();
                     ModuleChatReportActivity.this.characterCountView.setText(charsLeft + "");
                 }
             }
@@ -140,6 +141,7 @@ public class ModuleChatReportActivity extends BaseActivity {
                 // "FALSE" is the failure marker. A non-200 reply, a body without a "status" field,
                 // or any exception leaves it in place.
                 String status = "FALSE";
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
                     JSONObject commentToPost = new JSONObject();
                     commentToPost.put("comment", comment);
@@ -147,7 +149,6 @@ public class ModuleChatReportActivity extends BaseActivity {
                     JSONObject jsonBody = new JSONObject();
                     jsonBody.put("data", commentToPost);
                     System.out.println("comment value" + jsonBody.toString());
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://service.example/infocapture/info_issue/upload");
                     AbstractHttpEntity se = new StringEntity(jsonBody.toString());
                     se.setContentType(new BasicHeader("Content-Type", "application/json"));
@@ -165,9 +166,11 @@ public class ModuleChatReportActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Failures are reported to analytics as non-fatal exceptions and are otherwise
-                    // not shown to the user.
+                    // Failures are reported to analytics as non-fatal exceptions; the user sees
+                    // a failure alert.
                     ModuleChatReportActivity.this.analyticsTracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(ModuleChatReportActivity.this.getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return status;
             }
@@ -182,6 +185,11 @@ public class ModuleChatReportActivity extends BaseActivity {
                         ModuleChatReportActivity.this.formLayout.setVisibility(View.GONE);
                         ModuleChatReportActivity.this.progressBar.setVisibility(View.GONE);
                         ModuleChatReportActivity.this.progressLabel.setVisibility(View.GONE);
+                    } else {
+                        ModuleChatReportActivity.this.progressBar.setVisibility(View.GONE);
+                        ModuleChatReportActivity.this.progressLabel.setVisibility(View.GONE);
+                        ModuleChatReportActivity.this.submitButton.setEnabled(true);
+                        AppUtils.showAlert(ModuleChatReportActivity.this, "Error", "Unable to send your comment. Please try again.");
                     }
                 } catch (Exception e) {
                 }
