@@ -289,7 +289,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
     private String downloadPath = "";
     private float userRating = 0.0F;
     /**
-     * Starts at "2". The certificate listener opens the certificate only once this becomes "1".
+     * Starts at "2". The certificate listeners read certificationFlag, not this field.
      */
     private String passStatus = "2";
     private boolean isDownloading = false;
@@ -725,9 +725,9 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         // This needs modules to be non-empty, certification to be "1" and
-                        // passStatus to be "1". If any of these fails, the tap does nothing.
+                        // certificationFlag to be "1". If any of these fails, the tap does nothing.
                         if (ModuleDocumentShowcaseActivity.this.modules.get(0).getCertification().equals("1")
-                                && ModuleDocumentShowcaseActivity.this.passStatus.equals("1")) {
+                                && ModuleDocumentShowcaseActivity.this.certificationFlag.equals("1")) {
                             if (AppUtils.isNetworkAvailable(ModuleDocumentShowcaseActivity.this)) {
                                 Intent intent = new Intent(ModuleDocumentShowcaseActivity.this,
                                         CertificateViewPageActivity.class);
@@ -786,7 +786,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             // modules is reloaded after the update, so refreshModuleInfo reads the new
             // points and status.
             modules = database.getModules3(moduleId);
-            bindModuleLinks();
+            handler.post(this::bindModuleLinks);
             setupListing();
         } catch (Exception e) {}
     }
@@ -909,7 +909,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                         return false;
                     }
                     // Check if the secondary quizzes have been passed
-                    if (moduleDocuments.get(j).getEntity_type().equalsIgnoreCase("quiz") && quizScores.get(entityId) == 1) {
+                    if (moduleDocuments.get(j).getEntity_type().equalsIgnoreCase("quiz") && quizScores.containsKey(entityId) && quizScores.get(entityId) == 1) {
                         Float moduleScore = moduleScores.get("" + entityId);
                         Float passingMark = docScores.get(entityId);
                         if (moduleScore == null) {
@@ -996,7 +996,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                         // Any unfinished document or quiz in the section fails the check
                         return false;
                     // Check if the secondary quizzes have been passed
-                    if (moduleDocuments.get(j).getEntity_type().equalsIgnoreCase("quiz") && quizScores.get(entityId) == 1) {
+                    if (moduleDocuments.get(j).getEntity_type().equalsIgnoreCase("quiz") && quizScores.containsKey(entityId) && quizScores.get(entityId) == 1) {
                         Float moduleScore = docScores.get("" + entityId);
                         Float passingMark = passingScores.get(entityId);
                         if (moduleScore == null) {
@@ -3491,12 +3491,17 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Each receiver must have been registered before this point, since unregisterReceiver
-        // throws IllegalArgumentException for one that was not. super.onDestroy runs last.
-        unregisterReceiver(emptyReceiver);
+        // Each receiver after emptyReceiver must have been registered before this point, since
+        // unregisterReceiver throws IllegalArgumentException for one that was not. super.onDestroy
+        // runs last.
+        try {
+            unregisterReceiver(emptyReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         unregisterReceiver(downloadStatusReceiver);
         unregisterReceiver(downloadReceiver);
         unregisterReceiver(connectivityReceiver);
+        unregisterReceiver(downloadCompleteReceiver);
         super.onDestroy();
     }
 
@@ -3555,6 +3560,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
 
             // Notify adapters of changes
             if (documentAdapter != null) {
+                documentAdapter.items = moduleDocuments;
                 documentAdapter.notifyDataSetChanged();
             }
             if (detailsAdapter != null) {
@@ -3865,11 +3871,11 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             }catch (Exception e) {}
 
             try{
-                // Statuses and points are recomputed off the main thread, and only the completion
-                // check and adapter refresh are posted back to it.
+                // Statuses are recomputed here on the main thread and points off it, and only the
+                // completion check and adapter refresh are posted back to it.
                 if(modules.size() > 0 && moduleDocuments.size() > 0) {
+                    updateItemStatuses();
                     new Thread(() -> {
-                        updateItemStatuses();
                         updateTotalPoints();
                         mainHandler.post(() -> {
                             checkModuleCompletion();
@@ -3889,9 +3895,9 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             // Refresh completion status and scores
             try {
                 if(modules.size() > 0 && moduleDocuments.size() > 0) {
-                    new Thread(() -> {
+                    mainHandler.post(() -> {
                         updateItemStatuses();
-                        // The score maps are replaced wholesale from the worker thread before the
+                        // The score maps are replaced wholesale on the main thread before the
                         // UI refresh is posted.
                         moduleScores = database.getHtmlScores(moduleId);
                         docScores = database.getQuizPassPercentages(moduleId);
@@ -3901,7 +3907,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                                 documentAdapter.notifyDataSetChanged();
                             }
                         });
-                    }).start();
+                    });
                 }
             } catch (Exception e) {}
         }
@@ -4462,9 +4468,14 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             if(currentDocVersion.equals("1") || documentTag.equals("1")){
                 holder1.statusIcon.setImageResource(AppResources.DrawableRes.upvotedIcon);
                 holder1.statusText.setText("Upvoted");
+            } else {
+                holder1.statusIcon.setImageDrawable(null);
+                holder1.statusText.setText("");
             }
             if(!managerApproveStatus.equals("0")){
                 holder1.statusBadge.setVisibility(View.VISIBLE);
+            } else {
+                holder1.statusBadge.setVisibility(View.GONE);
             }
 
             // A guid or sid that is empty or the literal text "null" counts as absent. The row

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.database.LocalDatabase;
@@ -226,6 +227,19 @@ public class ModulePageTest {
         rows(activity).getChildAt(6).findViewById(IdRes.commentLayout).performClick();
         assertEquals(queued + 1, jobs.getAllPendingJobs().size());
         assertEquals(9, jobs.getAllPendingJobs().get(queued).getId());
+    }
+
+    @Test
+    public void backFromTheModulePageClosesIt() throws Exception {
+        store();
+        ModuleTopListActivity top = BrowseTestData.open(ModuleTopListActivity.class, BrowseTestData.tile(garmevo.infogeonlib.R.string.learning_modules));
+        ((RecyclerView) top.findViewById(resources.Ids.recyclerViewId)).getChildAt(0).performClick();
+        ActivityController<ModuleDocumentShowcaseActivity> page = Robolectric.buildActivity(ModuleDocumentShowcaseActivity.class, shadowOf(top).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.get().onBackPressed();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        assertTrue(page.get().isDestroyed());
     }
 
     @Test
