@@ -1283,6 +1283,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                         return false;
                     }
                     if (moduleDocuments.get(j).getEntity_type().equalsIgnoreCase("quiz")
+                            && quizRestrictions.containsKey(docEntityId)
                             && quizRestrictions.get(Integer.valueOf(docEntityId)).floatValue() == 1.0F) {
                         // Quiz results are kept in the same map as HTML5 results, keyed by the
                         // quiz entity id as a string, while the pass scores are keyed by the int
@@ -1388,6 +1389,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                         return false;
                     }
                     if (moduleDocuments.get(i).getEntity_type().equalsIgnoreCase("quiz")
+                            && quizRestrictions.containsKey(docEntityId)
                             && quizRestrictions.get(Integer.valueOf(docEntityId)).floatValue() == 1.0F) {
                         Float actual = (Float) htmlScores.get("" + docEntityId);
                         Float required = requiredScores.get(docEntityId);
@@ -2527,6 +2529,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     holder.downloadText.setText(ModuleDocumentsDetailsActivity.this.getResources().getString(Strings.downloaded));
                 } else {
                     holder.downloadIcon.setImageResource(Drawables.download);
+                    holder.downloadText.setText(holder.defaultDownloadText);
                 }
                 if (docsList.get(index).getDoc_completed() == 0) {
                     holder.statusIcon.setImageResource(Drawables.unseen);
@@ -2648,6 +2651,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             LinearLayout likeButton;
             LinearLayout commentButton;
             TextView downloadText;
+            CharSequence defaultDownloadText;
             View statsDivider;
             View actionsDivider;
 
@@ -2681,6 +2685,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 likeButton = (LinearLayout) view.findViewById(Ids.likeButton);
                 commentButton = (LinearLayout) view.findViewById(Ids.commentButton);
                 downloadText = (TextView) view.findViewById(Ids.downloadText);
+                defaultDownloadText = downloadText.getText();
                 statsDivider = view.findViewById(Ids.statsDivider);
                 actionsDivider = view.findViewById(Ids.actionsDivider);
                 // Only doc and quiz rows respond; taps on section headers are ignored.
