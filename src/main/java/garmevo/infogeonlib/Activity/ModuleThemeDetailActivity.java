@@ -341,8 +341,8 @@ public class ModuleThemeDetailActivity extends base.BaseActivity {
 
                     searchText = "";
                     emptyLayout.setVisibility(View.GONE);
-                    // Clearing the text fires onTextChanged with "", which filters the list down
-                    // to the modules that are not completed.
+                    // Clearing the text fires onTextChanged with "", which restores the current
+                    // tab's full list.
                     searchInput.setText("");
                     hideKeyboardDelayed();
                     searchCard.setVisibility(View.GONE);
@@ -643,12 +643,14 @@ public class ModuleThemeDetailActivity extends base.BaseActivity {
 
 
         private ArrayList<ModulesDataBean> items = new ArrayList<>();
+        private ArrayList<ModulesDataBean> sourceItems = new ArrayList<>();
         Context context;
         int layoutId;
 
         public ModuleAdapter(Context context, int layoutId, ArrayList<ModulesDataBean> lis) {
 
             items.addAll(lis);
+            sourceItems.addAll(lis);
             this.context = context;
             this.layoutId = layoutId;
             // The outer visibleModules is pointed at this adapter's own copy, so filtering and
@@ -715,7 +717,9 @@ public class ModuleThemeDetailActivity extends base.BaseActivity {
             @Override
             public void onClick(View v)
             {
-                openModuleDocument(visibleModules.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if(position != RecyclerView.NO_POSITION)
+                    openModuleDocument(visibleModules.get(position));
             }
         }
 
@@ -918,19 +922,17 @@ public class ModuleThemeDetailActivity extends base.BaseActivity {
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // Clears visibleModules, which is the current adapter's item list, then refills it
-                // from allModules. Results always come from every module of the theme, not only
-                // the current tab, and completed modules are always left out.
-                visibleModules.clear();
+                // Builds a new list from the modules this adapter was created with, that is the
+                // current tab; publishResults then puts it into the adapter's item list.
+                ArrayList<ModulesDataBean> filtered = new ArrayList<>();
                 FilterResults results = new FilterResults();
-                // An empty query lists only modules that are not completed yet
+                // An empty query lists every module of the tab
                 if(constraint.length()==0)
                 {
-                    for(int i=0;i< allModules.size();i++)
+                    for(int i=0;i< sourceItems.size();i++)
                     {
 
-                        if(allModules.get(i).getCompleted_date().equals("0"))
-                            visibleModules.add(allModules.get(i));
+                        filtered.add(sourceItems.get(i));
 
                     }
                 }
@@ -938,13 +940,13 @@ public class ModuleThemeDetailActivity extends base.BaseActivity {
                     String filterPattern = constraint.toString().toLowerCase().trim();
                     // Splitting on single spaces means "geo  map" yields an empty word, and every
                     // name contains "", so that word matches any module. A query of only spaces
-                    // trims to "" and matches every module that is not completed.
+                    // trims to "" and matches every module of the tab.
                     String[] multipleConstraints = filterPattern.split(" ");
 
                     boolean conditionApplies = false;
 
                 // Every search word must appear in the module name or its tags
-                for(ModulesDataBean Module : allModules)
+                for(ModulesDataBean Module : sourceItems)
                 {
 
                         // A module is kept only if each word is found in its name or its tags. For
@@ -966,16 +968,16 @@ public class ModuleThemeDetailActivity extends base.BaseActivity {
 
                         }
 
-                        if(conditionApplies==true && Module.getCompleted_date().equals("0"))
+                        if(conditionApplies==true)
                         {
-                            visibleModules.add(Module);
+                            filtered.add(Module);
                         }
                     }
                 }
 
-                // Only the count goes into results; the list itself is visibleModules, already
-                // changed in place above.
-                results.count = visibleModules.size();
+                // The new list goes into results and is applied on the main thread.
+                results.count = filtered.size();
+                results.values = filtered;
                 return results;
             }
 
@@ -983,7 +985,8 @@ public class ModuleThemeDetailActivity extends base.BaseActivity {
             protected void publishResults(CharSequence constraint, FilterResults results)
             {
 
-
+                items.clear();
+                items.addAll((ArrayList<ModulesDataBean>) results.values);
                 notifyDataSetChanged();
             }
         }
