@@ -121,7 +121,7 @@ public class ModuleTopListActivity extends BaseActivity {
         otherItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         otherItemParams.setMargins(0, 3, 0, 0);
 
-        // The "completed" extra only changes the toolbar title in this class.
+        // The "completed" extra changes the toolbar title and limits the list to completed modules.
         showCompleted = getIntent().getBooleanExtra("completed", false);
 
         if (showCompleted) {
@@ -221,6 +221,16 @@ public class ModuleTopListActivity extends BaseActivity {
         try {
 
             allModules = dataStore.getActiveModules2();
+
+            if (showCompleted && allModules != null) {
+                ArrayList<ModulesDataBean> completedModules = new ArrayList<>();
+                for (ModulesDataBean module : allModules) {
+                    if (!"0".equals(module.getCompleted_date())) {
+                        completedModules.add(module);
+                    }
+                }
+                allModules = completedModules;
+            }
 
             // Everything that touches views, including dismissing the dialog and attaching the
             // adapter, runs on the main looper.
@@ -350,15 +360,15 @@ public class ModuleTopListActivity extends BaseActivity {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
-                // This empties the list the adapter is currently bound to, which is the same list
-                // as items. allModules is the source it is rebuilt from.
-                displayedModules.clear();
+                // A new list is built here, off the list the adapter is bound to. allModules is
+                // the source it is built from.
+                final ArrayList<ModulesDataBean> filtered = new ArrayList<>();
                 final FilterResults results = new FilterResults();
 
                 // Only a zero-length query restores everything. A query of spaces instead goes
                 // through word matching.
                 if (constraint.length() == 0) {
-                    displayedModules.addAll(allModules);
+                    filtered.addAll(allModules);
                 } else {
                     // Words are split on single spaces, so a double space gives an empty word.
                     // "web  design" becomes ["web", "", "design"], and the empty word matches
@@ -385,20 +395,22 @@ public class ModuleTopListActivity extends BaseActivity {
                             }
                         }
                         if (exists) {
-                            displayedModules.add(module);
+                            filtered.add(module);
                         }
                     }
                 }
-                // The results carry the already updated list, so publishResults only has to
-                // notify.
-                results.values = displayedModules;
-                results.count = displayedModules.size();
+                // The results carry the new list, and publishResults copies it into the bound
+                // list on the UI thread.
+                results.values = filtered;
+                results.count = filtered.size();
 
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                displayedModules.clear();
+                displayedModules.addAll((ArrayList<ModulesDataBean>) results.values);
                 notifyDataSetChanged();
             }
         }
@@ -436,11 +448,12 @@ public class ModuleTopListActivity extends BaseActivity {
                     // time is scaled by 1000 first. Day and hour counts truncate toward zero. With
                     // 30 hours left, toDays gives 1 and shows "1 day". With 20 hours left, days is
                     // 0 and hours is 20, so it shows "20 hours". With 90 minutes left, hours is 1
-                    // and it shows "1 hour". A deadline already passed by 10 hours still has days
-                    // 0, and shows "-10 hour".
+                    // and it shows "1 hour". A deadline already passed shows "Overdue".
                     long timeInterval = endTime * 1000 - startTime;
 
-                    if (TimeUnit.MILLISECONDS.toDays(timeInterval) == 0) {
+                    if (timeInterval < 0) {
+                        viewHolder.deadlineText.setText(Html.fromHtml("<font color=red>Overdue</font>"));
+                    } else if (TimeUnit.MILLISECONDS.toDays(timeInterval) == 0) {
                         if (TimeUnit.MILLISECONDS.toHours(timeInterval) > 1) {
                             viewHolder.deadlineText.setText(Html.fromHtml(getResources().getString(Strings.dueInLabel) + " <font color=red>" + TimeUnit.MILLISECONDS.toHours(timeInterval) + " hours</font>"));
                         } else if (TimeUnit.MILLISECONDS.toHours(timeInterval) <= 1) {
@@ -505,9 +518,8 @@ public class ModuleTopListActivity extends BaseActivity {
 
             viewHolder.initialText.setVisibility(View.GONE);
             try {
-                // An empty module name throws here, and the catch skips the cover image setup for
-                // that row.
-                viewHolder.initialText.setText(displayedModules.get(position).getModule_name().substring(0, 1).toUpperCase());
+                // An empty module name gives an empty initial, and the cover image is still set up.
+                viewHolder.initialText.setText(displayedModules.get(position).getModule_name().isEmpty() ? "" : displayedModules.get(position).getModule_name().substring(0, 1).toUpperCase());
                 if (displayedModules.get(position).getModule_image() != null && !displayedModules.get(position).getModule_image().equals("")) {
                     Glide.with(context).load(displayedModules.get(position).getModule_image()).into(viewHolder.coverImage);
                     viewHolder.coverImage.setVisibility(View.VISIBLE);
@@ -641,7 +653,10 @@ public class ModuleTopListActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                openModule(displayedModules.get(getAdapterPosition()));
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    openModule(displayedModules.get(adapterPosition));
+                }
             }
         }
     }
