@@ -3,6 +3,7 @@ package garmevo.infogeonlib.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,8 +187,8 @@ public class MoreLeadsActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Kept so that pages loaded while scrolling use the same search term as the
-                // visible list.
+                // Kept so that pages are loaded while scrolling only when no search term is
+                // entered.
                 searchQuery = charSequence.toString();
                 // The filter is given the lowercased query; its performFiltering runs on a
                 // background thread.
@@ -206,7 +207,7 @@ public class MoreLeadsActivity extends BaseActivity {
                 List<LeadsBean> result = new ArrayList<LeadsBean>();
                 if (scrollY >= (nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) &&
                         scrollY > oldScrollY &&
-                        loadedCount >= 20) {
+                        loadedCount >= 20 && (searchQuery == null || searchQuery.isEmpty())) {
 
                     // searchQuery stays null until the first text change, and an empty string
                     // means no search term.
@@ -314,8 +315,7 @@ public class MoreLeadsActivity extends BaseActivity {
             allLeads.addAll(objects);
             this.context = context;
             this.layoutRes = resource;
-            // filteredLeads starts as the same list object as allLeads, so clearing it in
-            // performFiltering empties allLeads too.
+            // filteredLeads starts as the same list object as allLeads.
             filteredLeads = allLeads;
         }
 
@@ -350,8 +350,8 @@ public class MoreLeadsActivity extends BaseActivity {
 
             // Initials: a one-word name gives a space plus its first letter, and longer names give
             // the first letters of the first two words. For example, "jane doe" gives "JD".
-            String[] names = filteredLeads.get(position).getLeadName().split(" ");
-            if (!filteredLeads.get(position).getLeadName().isEmpty()) {
+            String[] names = filteredLeads.get(position).getLeadName().trim().split("\\s+");
+            if (!filteredLeads.get(position).getLeadName().trim().isEmpty()) {
                 if (names.length == 1) {
                     holder.initialsText.setText(" " + names[0].substring(0, 1).toUpperCase());
                 } else {
@@ -361,9 +361,12 @@ public class MoreLeadsActivity extends BaseActivity {
                 holder.initialsText.setText("");
             }
             holder.idText.setText(filteredLeads.get(position).getLeadId() + "");
-            // Position 1, 4, 7 gets the resource color and 2, 5, 8 gets red. For 0, 3, 6 no color
-            // is set here.
+            // Position 1, 4, 7 gets the resource color and 2, 5, 8 gets red. 0, 3, 6 get the
+            // layout's own color.
             int colorModifier = position % 3;
+            if (colorModifier == 0) {
+                holder.initialsText.setTextColor(holder.defaultInitialsColor);
+            }
             if (colorModifier == 1) {
                 holder.initialsText.setTextColor(getResources().getColor(ColorRes.initials_color));
             }
@@ -448,6 +451,7 @@ public class MoreLeadsActivity extends BaseActivity {
             TextView idText;
             View divider;
             ImageView favoriteIcon;
+            ColorStateList defaultInitialsColor;
 
             public LeadViewHolder(View itemView) {
                 super(itemView);
@@ -455,6 +459,7 @@ public class MoreLeadsActivity extends BaseActivity {
                 contactText = (CustomFontTextView) itemView.findViewById(IdRes.lead_contact);
                 ownerText = (CustomFontTextView) itemView.findViewById(IdRes.lead_owner);
                 initialsText = (TextView) itemView.findViewById(IdRes.lead_initials);
+                defaultInitialsColor = initialsText.getTextColors();
                 idText = (TextView) itemView.findViewById(IdRes.lead_id);
                 divider = itemView.findViewById(IdRes.divider);
                 favoriteIcon = (ImageView) itemView.findViewById(IdRes.favorite_icon);
@@ -465,6 +470,9 @@ public class MoreLeadsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 int leadId = filteredLeads.get(position).getLeadId();
                 Intent intent = new Intent(MoreLeadsActivity.this, LeadDetailsActivity.class);
                 // The lead id is passed as a string extra under "leadId".
@@ -481,9 +489,8 @@ public class MoreLeadsActivity extends BaseActivity {
         public class LeadsFilter extends Filter {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // After construction this is the adapter's allLeads list, so clearing it empties
-                // that list as well.
-                filteredLeads.clear();
+                // A new list, so the bound list is only replaced on the UI thread in publishResults.
+                List<LeadsBean> filteredLeads = new ArrayList<>();
                 FilterResults results = new FilterResults();
                 ArrayList<LeadsBean> filteredList = new ArrayList<>();
                 // Whitespace-only input counts as empty.
@@ -517,6 +524,9 @@ public class MoreLeadsActivity extends BaseActivity {
                             nameFound = filteredLeads.get(i).getLeadName().toLowerCase().contains(searchArray[innerIndex].toLowerCase());
                             contactNumberFound = filteredLeads.get(i).getLeadMobile().toLowerCase().contains(searchArray[innerIndex].toLowerCase());
                             emailFound = filteredLeads.get(i).getLeadEmail().toLowerCase().contains(searchArray[innerIndex].toLowerCase());
+                            if (!nameFound && !contactNumberFound && !emailFound) {
+                                break;
+                            }
                         }
 
                         if (nameFound || contactNumberFound || emailFound) {
@@ -534,8 +544,8 @@ public class MoreLeadsActivity extends BaseActivity {
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // filterResults is not read here. Rows are drawn from filteredLeads, which
-                // performFiltering has already replaced.
+                // Rows are drawn from filteredLeads, which is replaced here by the filtered list.
+                filteredLeads = (List<LeadsBean>) filterResults.values;
                 notifyDataSetChanged();
             }
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +87,29 @@ public class LeadsListsTest {
         Intent opened = shadowOf(day).getNextStartedActivity();
         assertEquals(LeadDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(LeadsDetailsTest.localId("Ada Lovelace"), opened.getStringExtra("leadId"));
+    }
+
+    @Test
+    public void leadNamedWithTwoSpacesShowsItsInitialsInTheNewLeads() throws Exception {
+        // added on the Leads tab's add screen with two spaces between the names
+        AddNewLead add = Robolectric.buildActivity(AddNewLead.class, LeadsTestData.tap(LeadsTestData.leadsTab(), R.id.add_lead)).setup().get();
+        ((EditText) add.findViewById(R.id.namTxt)).setText("Marie  Curie");
+        ((EditText) add.findViewById(R.id.emailTxt)).setText("marie@example.com");
+        ((Spinner) add.findViewById(R.id.spn4)).setSelection(1);
+        ((Spinner) add.findViewById(R.id.spn5)).setSelection(1);
+        add.findViewById(R.id.requiredMarkTxt).performClick();
+
+        MoreLeadsActivity recent = Robolectric.buildActivity(MoreLeadsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreLeadsActivity.class).putExtra("filter", "newleads")).setup().get();
+        RecyclerView list = recent.findViewById(R.id.leads_recycler);
+        assertEquals(5, list.getAdapter().getItemCount());
+        for (int i = 0; i < 5; i++) {
+            if (name(list, i).equals("Marie  Curie")) {
+                assertEquals("MC", ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.lead_initials)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no row for the new lead");
     }
 
     @Test
