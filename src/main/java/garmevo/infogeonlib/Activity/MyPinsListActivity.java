@@ -335,8 +335,8 @@ public class MyPinsListActivity extends BaseActivity {
             allPins.addAll(pins);
             this.context = context;
             this.layoutResId = layoutResId;
-            // visiblePins is allPins itself, not a copy, so the filter's clear() and add() change
-            // allPins too. The filter rebuilds from the activity's pins field.
+            // visiblePins starts as allPins itself, not a copy. The filter replaces it with a new
+            // list built from the activity's pins field.
             visiblePins = allPins;
         }
         @Override
@@ -424,34 +424,37 @@ public class MyPinsListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The row is looked up in visiblePins, the filtered list.
-                openPin(visiblePins.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    openPin(visiblePins.get(position));
+                }
             }
         }
         public class PinFilter extends Filter {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Android's Filter runs this off the main thread. It clears and refills the list
-                // the adapter reads directly, so the contents change before publishResults runs.
-                visiblePins.clear();
+                // Android's Filter runs this off the main thread. It fills a new list, which
+                // publishResults hands to the adapter on the main thread.
+                final List<MyPinsDataBean> filtered = new ArrayList<>();
                 System.out.println("Count search " + charSequence.toString());
                 System.out.println("Count list size " + pins.size());
                 final FilterResults results = new FilterResults();
                 // The length check is done before trimming, so "   " gives an empty pattern, which
                 // every name contains, and all pins match.
                 if (charSequence.length() == 0) {
-                    visiblePins.addAll(pins);
+                    filtered.addAll(pins);
                 } else {
                     final String filterPattern = charSequence.toString().toLowerCase().trim();
                     for (final MyPinsDataBean channel : pins) {
                         // The match is a case-insensitive substring of the channel name.
                         if (channel.getChannel_name().toLowerCase().contains(filterPattern) ) {
-                            visiblePins.add(channel);
+                            filtered.add(channel);
                         }
                     }
                 }
-                // results.values is the same list object as visiblePins.
-                results.values = visiblePins;
-                results.count = visiblePins.size();
+                // results.values is the new list that becomes visiblePins in publishResults.
+                results.values = filtered;
+                results.count = filtered.size();
                 return results;
             }
 
@@ -459,6 +462,7 @@ public class MyPinsListActivity extends BaseActivity {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Filter delivers this on the main thread.
                 System.out.println("Count Number 2 " + ((List<MyPinsDataBean>) results.values).size());
+                visiblePins = (List<MyPinsDataBean>) results.values;
                 notifyDataSetChanged();
 
             }
