@@ -170,6 +170,7 @@ public class NavigationDrawerActivity extends BaseActivity {
      * Failures are printed and sent to tracker as non-fatal.
      */
     private void unregisterDevice() {
+        final String registrationId = prefs.getString("registration_id", "");
 
         new AsyncTask<Void, Void, String>() {
             @Override
@@ -177,7 +178,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                 // Remove this device's push registration on the server
                 String jsonStringPref = "";
                 try {
-                    String responseMsg = ApiService.deletePushNotification(cookie, token, prefs.getString("registration_id", ""));
+                    String responseMsg = ApiService.deletePushNotification(cookie, token, registrationId);
                     // The status code is compared as text, without regard to case.
                     if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                         System.out.println("Successs>>>" + responseMsg);
@@ -1172,7 +1173,7 @@ public class NavigationDrawerActivity extends BaseActivity {
 
                         clipboard.setPrimaryClip(clip);
                         Toast.makeText(getApplicationContext(), "Copied", Toast.LENGTH_SHORT).show();
-                        return false;
+                        return true;
                     }
                 });
 
@@ -1414,6 +1415,14 @@ public class NavigationDrawerActivity extends BaseActivity {
                 alertDialog.dismiss();
         } catch (Exception ignore) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listView != null && menuAdapter == listView.getAdapter()) {
+            menuAdapter = null;
+        }
+        super.onDestroy();
     }
 
 
