@@ -477,7 +477,10 @@ public class NotificationListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Positions refer to visibleItems, so a click on a filtered list opens the row
                 // shown, not the row at that index in the full list.
-                onNotificationClicked((NotificationDataBean)visibleItems.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onNotificationClicked((NotificationDataBean)visibleItems.get(position));
+                }
             }
         }
 
@@ -492,8 +495,8 @@ public class NotificationListActivity extends BaseActivity {
             this.allItems.addAll(acLst);
             this.context = context;
             this.layoutId=layoutId;
-            // visibleItems aliases allItems, so the filter's clear() empties this copy too. The
-            // filter refills from the activity's notifications list, not from allItems.
+            // visibleItems starts as allItems. The filter replaces it with a list built from the
+            // activity's notifications list, not from allItems.
             this.visibleItems = this.allItems;
         }
 
@@ -526,8 +529,8 @@ public class NotificationListActivity extends BaseActivity {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final NotificationViewHolder viewHolder = (NotificationViewHolder) holder;
             viewHolder.messageView.setText(visibleItems.get(position).getMessage());
-            // Types "0" to "3" get a title. Other types keep whatever title the recycled view last
-            // showed.
+            // Types "0" to "3" get a title. Other types show no title.
+            viewHolder.titleView.setText("");
             if(visibleItems.get(position).getEntity_type().equals("0")){
                 viewHolder.titleView.setText(getResources().getString(StringRes.message));
             }
@@ -581,14 +584,14 @@ public class NotificationListActivity extends BaseActivity {
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                visibleItems.clear();
+                final List<NotificationDataBean> filtered=new ArrayList<>();
 
                 System.out.println("Count search "+constraint.toString());
                 System.out.println("Count list size "+notifications.size());
                 final Filter.FilterResults oReturn = new Filter.FilterResults();
                 // An empty query, for example after the clear button, restores the full list.
                 if (constraint.length() == 0) {
-                    visibleItems.addAll(notifications);
+                    filtered.addAll(notifications);
                 } else {
                     // Every space-separated word must occur in the message, in any order and
                     // ignoring case. For example, "due task" matches "Task is due today" but not
@@ -606,19 +609,20 @@ public class NotificationListActivity extends BaseActivity {
                             }
                         }
                         if(matched){
-                            visibleItems.add(item);
+                            filtered.add(item);
                         }
                     }
 
                 }
-                oReturn.values = visibleItems;
-                oReturn.count = visibleItems.size();
+                oReturn.values = filtered;
+                oReturn.count = filtered.size();
                 return oReturn;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 System.out.println("Count Number 2 "+((List<NotificationDataBean>) results.values).size());
+                visibleItems = (List<NotificationDataBean>) results.values;
                 notifyDataSetChanged();
             }
         }
