@@ -496,8 +496,8 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
         new AsyncTask<Void, Void, String>() {
 
             // The network call and database writes run off the main thread, and "" is the failure
-            // signal onPostExecute checks. A parse failure still returns the body, so the form is
-            // built from whatever the database holds.
+            // signal onPostExecute checks. A parse failure still returns the body, and the form is
+            // then built only if the database holds its fields.
             @Override
             protected String doInBackground(Void... aVoid) {
                 String webformContent;
@@ -528,7 +528,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
             @Override
             protected void onPostExecute(String result) {
                 try {
-                    if (!result.equals("")) {
+                    if (!result.equals("") && dbHelper.getFormFields(String.valueOf(nodeId), "").size() > 0) {
                         // Reloads the rows parseWebformJson just saved from the database, then
                         // builds the first page.
                         loadWebformFields(String.valueOf(nodeId));
@@ -819,7 +819,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    pendingRequestCode = 0;
+                    pendingRequestCode = barcodeInputs.indexOf(editText);
                     IntentIntegrator dialog = new IntentIntegrator(OnDemandFromBranchActivity.this);
                     dialog.setPrompt(getString(ResourceIds.scanPrompt));
                     dialog.setCameraId(0);
@@ -1261,8 +1261,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
             });
             try {
                 if (!val.isEmpty()) {
-                    photoPaths.put(fieldBeans.get(field).getFieldId(),
-                            errorJson.getString(String.valueOf(fieldBeans.get(field).getFieldId())));
+                    photoPaths.put(fieldBeans.get(field).getFieldId(), val);
                     // override(300, 300) makes Glide load the image at 300 by 300 pixels.
                     Glide.with(this).load(val).apply(new RequestOptions().override(300, 300)).centerCrop().into(imageButton);
                 }
@@ -2402,7 +2401,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 					String text = barcodeInputs.get(barCodeTextIndex).getText()
 							.toString().trim();
 					if (!text.isEmpty()) {
-						json2.put(String.valueOf(fieldBeans.get(i).getFieldId()), text);
+						json2.put(String.valueOf(reportData.get(i).getFieldId()), text);
 					}
 
 					barCodeTextIndex++;
@@ -2721,6 +2720,16 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 		// Not cancelable, so the dialog closes only through cancel or delete, and each of them
 		// stops playback and the voice service first.
 		dialog.setCancelable(false);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				player.release();
+				if (recorder != null) {
+					recorder.release();
+					recorder = null;
+				}
+			}
+		});
 
 		//Initialize
 		seekBar = view_dialog.findViewById(R.id.seek_bar); //seekbar
@@ -2744,11 +2753,8 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 
 		try {
 			byte[] decodedVoice = Base64.decode(Base64.encodeToString(FileUtils.readFileToByteArray(newFile), Base64.DEFAULT), Base64.DEFAULT);
-			try {
-				FileOutputStream fos = null;
-				fos = new FileOutputStream(newFile, true);
+			try (FileOutputStream fos = new FileOutputStream(newFile, false)) {
 				fos.write(decodedVoice);
-				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				crashReporter.send(new HitBuilders.ExceptionBuilder().setDescription(new StandardExceptionParser(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
@@ -3062,7 +3068,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 
     /**
      * Uploads pending video, image, and audio media for the form.
-     * Each map is processed again until all of its entries have been uploaded and removed.
+     * Each map is processed again until all of its entries have been uploaded and removed, or a pass removes none.
      */
     private void uploadMedia(LinkedHashMap<Integer, String> videos, LinkedHashMap<Integer, String> images, LinkedHashMap<Integer, String> audios, String nid, int rdid) {
 
@@ -3070,13 +3076,15 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
         String uid = preferences.getString("uid", ""), file_name = "";
         String cmid = preferences.getString("cmid", "");
 
-        // Each flag is set by any S3 failure in its group and never cleared.
+        // Each flag is set by any S3 failure in its group, or by a pass that removes no entry, and never cleared.
         boolean v_flag = false, i_flag = false, a_flag = false;
         try {
             // Each map is drained in full before the next starts: videos, then images, then
             // audios. An entry leaves its map only when both the S3 put and the API registration
-            // succeed; otherwise the outer while starts another pass over what is left.
+            // succeed; otherwise the outer while starts another pass over what is left, until a
+            // pass removes nothing.
             while (videos.size() > 0) {
+                int pending = videos.size();
                 Iterator it = videos.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry pair = (Map.Entry) it.next();
@@ -3130,6 +3138,10 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 
 
                 }
+                if (videos.size() == pending) {
+                    v_flag = true;
+                    break;
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -3142,6 +3154,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
         try {
             while (images.size() > 0) {
 
+                int pending = images.size();
                 Iterator it = images.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry pair = (Map.Entry) it.next();
@@ -3188,6 +3201,10 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 
 
                 }
+                if (images.size() == pending) {
+                    i_flag = true;
+                    break;
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -3198,6 +3215,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 
         try {
             while (audios.size() > 0) {
+                int pending = audios.size();
                 Iterator it = audios.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry pair = (Map.Entry) it.next();
@@ -3208,7 +3226,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
                     File file = new File((((((getExternalFilesDir(AppUtils.MEDIA_FOLDER) + java.io.File.separator) + nid) + java.io.File.separator) + audioFileName) + ".mp3"));
 
                     String im_nid = nid + "_" + fieldIndex;
-                    if (new File(audioFileName).exists()) {
+                    if (file.exists()) {
                         String mResult = "";
                         file_name = "report-" + uid + "-" + AppUtils.getCurrentTimeMillis() + '-' + im_nid + "." + "mp3";
                         String key_url = "apps.vendor.example/" + cmid + "/checkin-files/" + file_name;
@@ -3225,7 +3243,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
                         if (!mResult.equals("")) {
                             dbHelper.insertFormSubmitFile(nid, String.valueOf(rdid), fieldIndex, file_name);
 
-                            String result_v = ApiService.uploadFile(file_name, "png", this.cookie, this.csrfToken);
+                            String result_v = ApiService.uploadFile(file_name, "mp3", this.cookie, this.csrfToken);
                             String fid = JsonUtils.getValue(result_v, "fid");
                             if (ApiService.lastStatusCode.equalsIgnoreCase("200") && !"0".equalsIgnoreCase(result_v)) {
                                 JSONArray fidArray = new JSONArray();
@@ -3236,9 +3254,13 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
                         }
                     }
                 }
+                if (audios.size() == pending) {
+                    a_flag = true;
+                    break;
+                }
             }
 
-            // Submission runs only if no S3 put failed in any of the three groups. An exception
+            // Submission runs only if no S3 put failed and no pass stalled in any of the three groups. An exception
             // thrown in the audio block skips it as well, because the call sits inside that
             // block's try.
             if (!i_flag && !a_flag && !v_flag) {
@@ -4625,7 +4647,9 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 
 			cursor.moveToFirst();
 
-			return cursor.getString(columnIndexOfVideo);
+			String path = cursor.getString(columnIndexOfVideo);
+			cursor.close();
+			return path;
 
 		} else {
 
@@ -5050,6 +5074,9 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 		try {
 			// MediaRecorder needs this order: audio source, then output format, then encoder and
 			// file, then prepare, then start.
+			if (recorder != null) {
+				recorder.release();
+			}
 			recorder = new MediaRecorder();
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -5168,6 +5195,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 
 					// The button colour shows that the capture was cancelled.
 					cancelButton.setBackgroundColor(getResources().getColor(app.res.ColorRes.captureCancelled));
+					photoPaths.remove(cancelButton.getTag());
 
 				} catch (Exception e) {
 
@@ -5656,9 +5684,20 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
                     if(i >= 2) {
                         // Rebuild the previous page's fields
                         String[] arrayCheck = fileNames.get(i - 2).split("-");
+                        // Each rebuilt input replaces a stale one kept just before the rebuilt rows.
+                        int rebuiltStart = editTexts.size();
+                        int rebuiltBarcodeStart = barcodeInputs.size();
                         for(int k = 0; k < arrayCheck.length; k++) {
                             currentIndex = Integer.parseInt(arrayCheck[k]);
+                            int textCount = editTexts.size();
+                            int barcodeCount = barcodeInputs.size();
                             addFieldRow(0);
+                            if (editTexts.size() > textCount) {
+                                editTexts.remove(--rebuiltStart);
+                            }
+                            if (barcodeInputs.size() > barcodeCount) {
+                                barcodeInputs.remove(--rebuiltBarcodeStart);
+                            }
                         }
                         // Drop the values collected on the page being left
                         String[] check = fileNames.get(i - 1).split("-");
@@ -5671,10 +5710,12 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 
                                 if (type.equalsIgnoreCase("textfield") || type.equalsIgnoreCase("number") || type.equalsIgnoreCase("email") || type.equalsIgnoreCase("textarea")) {
                                     // Text-like fields carry no id in editTexts. One EditText is
-                                    // popped from the end for each text field on the page being
-                                    // left, so editTexts must stay in the order the pages were
-                                    // shown.
-                                    editTexts.remove(editTexts.size() - 1);
+                                    // removed from just before the rebuilt rows for each text field
+                                    // on the page being left, so editTexts must stay in the order
+                                    // the pages were shown.
+                                    editTexts.remove(--rebuiltStart);
+                                } else if (type.equalsIgnoreCase("barcode")) {
+                                    barcodeInputs.remove(--rebuiltBarcodeStart);
                                 } else  if (type.equalsIgnoreCase("photo")) {
                                     photoPaths.remove(fieldId);
                                 } else if (type.equalsIgnoreCase("voice")) {
@@ -6010,6 +6051,11 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
                                     videoViews.get(selectedIndex).setBackground(new BitmapDrawable(bitmap));
                                 } catch (OutOfMemoryError err) {
                                     videoViews.get(selectedIndex).seekTo(3);
+                                } finally {
+                                    try {
+                                        mediaMetadataRetriever.release();
+                                    } catch (Exception e) {
+                                    }
                                 }
                             }
                         });

@@ -230,6 +230,20 @@ public class FormFillTest {
         assertEquals("1", draft.getString("13"));
     }
 
+    @Test
+    public void textChangedAfterGoingBackAPageIsWhatTheDraftKeeps() throws Exception {
+        ActivityController<OnDemandFromBranchActivity> controller = open();
+        fillPageOne(controller, "12", 1);
+        controller.get().findViewById(R.id.previous_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) input(controller, 0)).setText("Bob");
+        controller.pause();
+
+        LaunchTestData.waitFor(() -> !db.getDraftForms("").isEmpty());
+        List<WebformDraftFormBean> drafts = db.getDraftForms("");
+        assertEquals("Bob", new JSONObject(drafts.get(drafts.size() - 1).getFullJson()).getString("1"));
+    }
+
     /** Submits with the given quantity and returns the points dialog's text. */
     private String submit(String quantity) throws Exception {
         ActivityController<OnDemandFromBranchActivity> controller = open();
