@@ -2,6 +2,7 @@ package garmevo.infogeonlib.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -146,17 +147,16 @@ public class OnDemandSubmittedReportList extends NavigationDrawerActivity {
                         // the title and periodic type of the first matching report-list entry.
                         report.setReportName(reports.get(0).getTitle());
                         report.setPeriodicType(reports.get(0).getPeriodicType());
-                        reportHeaders.put(rptheads, report);
-
 
                         //fetch all child records under this header
                         List<WebformReportBean> childRpts = repository.getWebformSubmissions("", "0", String.valueOf(_rid), "");
 
+                        reportHeaders.put(rptheads, report);
                         childReports.put(rptheads, childRpts);
                         rptheads++;
                     }
                 } catch (Exception e) {
-
+                    Log.e("OnDemandSubmittedReport", "Could not load reports for rid " + _rid, e);
                 }
             }
         }
