@@ -661,6 +661,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
                 // it.
                 if (items.get(position).getType().equals("0") && items.get(position).getStatus() != null && items.get(position).getStatus().equals("-1")) {
                     viewHolder.statusView.setVisibility(View.VISIBLE);
+                    viewHolder.statusView.setText(viewHolder.defaultStatusText);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -809,6 +810,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
 
             TextView dateView;
             TextView statusView;
+            CharSequence defaultStatusText;
 
             OutboxListViewHolder(View view) {
 
@@ -816,6 +818,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
                 typeView = (TextView) view.findViewById(AppResources.IdRes.typeText);
                 dateView = (TextView) view.findViewById(AppResources.IdRes.dateText);
                 statusView = (TextView) view.findViewById(AppResources.IdRes.statusText);
+                defaultStatusText = statusView.getText();
 
             }
         }
