@@ -562,11 +562,12 @@ public class PDFWebviewActivity extends AppCompatActivity implements OnPageChang
             try {
                 // create an HTTP connection to download the PDF file
                 HttpURLConnection connection = (HttpURLConnection) new URL(fileUrl).openConnection();
+                try {
                 connection.connect();
 
                 // read the data from the connection and save it to the output stream
-                InputStream input = connection.getInputStream();
-                FileOutputStream output = new FileOutputStream(pdfFile1);
+                try (InputStream input = connection.getInputStream();
+                     FileOutputStream output = new FileOutputStream(pdfFile1)) {
                 connection.getContentLength();
                 // 1 MiB buffer. The loop stops when read returns 0 or -1.
                 byte[] buffer = new byte[1024 * 1024];
@@ -578,6 +579,10 @@ public class PDFWebviewActivity extends AppCompatActivity implements OnPageChang
                 // close the output stream
                 output.close();
                 return pdfFile1.getAbsolutePath();
+                }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
