@@ -298,17 +298,16 @@ public class PendingModulesActivity extends BaseActivity {
              */
             @Override
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
-                // This clear leaves allModules intact only because the adapter constructor made
-                // currentModules a separate copy; clearing it removes the rows shown until the
-                // matches below are added back.
-                currentModules.clear();
+                // Matches are gathered in a new list, which the main thread takes over below, so
+                // allModules and the rows shown stay intact meanwhile.
+                final ArrayList<ModulesDataBean> matched = new ArrayList<>();
                 final Filter.FilterResults filterResults = new Filter.FilterResults();
                 // An empty query keeps every module whose completed date is "0", so clearing the
                 // search box brings back the full pending list.
                 if (charSequence.length() == 0) {
                     for (int i = 0; i < allModules.size(); i++) {
                         if (allModules.get(i).getCompleted_date().equals("0")) {
-                            currentModules.add(allModules.get(i));
+                            matched.add(allModules.get(i));
                         }
                     }
                 } else {
@@ -325,7 +324,7 @@ public class PendingModulesActivity extends BaseActivity {
                             }
                         }
                         if (matches && modulesDataBean.getCompleted_date().equals("0")) {
-                            currentModules.add(modulesDataBean);
+                            matched.add(modulesDataBean);
                         }
                     }
                 }
@@ -334,15 +333,12 @@ public class PendingModulesActivity extends BaseActivity {
                 zeroDateCount = 0;
                 weekModules.clear();
                 twoWeekModules.clear();
-                // The all tab restores this list when reselected, so it keeps the current search
-                // result.
-                filteredModules = currentModules;
                 if (zeroDateCount != 0) {
                     summaryRow.setVisibility(0);
                 }
                 // Sorted by end date ascending before the week lists are rebuilt, so those lists
                 // come out in deadline order too.
-                Collections.sort(currentModules, new Comparator<ModulesDataBean>() {
+                Collections.sort(matched, new Comparator<ModulesDataBean>() {
                     @Override
                     public int compare(ModulesDataBean first, ModulesDataBean second) {
                         if (Long.parseLong(first.getModule_enddate()) > Long.parseLong(second.getModule_enddate())) {
@@ -351,24 +347,24 @@ public class PendingModulesActivity extends BaseActivity {
                         return Long.parseLong(first.getModule_enddate()) < Long.parseLong(second.getModule_enddate()) ? -1 : 0;
                     }
                 });
-                for (int i = 0; i < currentModules.size(); i++) {
+                for (int i = 0; i < matched.size(); i++) {
                     // End date "0" is counted separately and the no-deadline sentinel is skipped,
                     // so neither lands in the week groups.
-                    if (currentModules.get(i).getModule_enddate().equalsIgnoreCase("0")) {
+                    if (matched.get(i).getModule_enddate().equalsIgnoreCase("0")) {
                         zeroDateCount++;
-                    } else if (!currentModules.get(i).getModule_enddate().equalsIgnoreCase("9223372036854775807")) {
-                        long timeInMillis = (Long.parseLong(currentModules.get(i).getModule_enddate()) * 1000) - Calendar.getInstance().getTimeInMillis();
+                    } else if (!matched.get(i).getModule_enddate().equalsIgnoreCase("9223372036854775807")) {
+                        long timeInMillis = (Long.parseLong(matched.get(i).getModule_enddate()) * 1000) - Calendar.getInstance().getTimeInMillis();
                         long days = TimeUnit.MILLISECONDS.toDays(timeInMillis);
                         // A module due within 7 days also passes the 14-day test, so it is added
                         // to both lists. Deadlines already passed give negative days and are
                         // counted in both as well.
                         if (days <= 7) {
                             weekCount++;
-                            weekModules.add(currentModules.get(i));
+                            weekModules.add(matched.get(i));
                         }
                         if (days <= 14) {
                             twoWeekCount++;
-                            twoWeekModules.add(currentModules.get(i));
+                            twoWeekModules.add(matched.get(i));
                         }
                     }
                 }
@@ -377,6 +373,11 @@ public class PendingModulesActivity extends BaseActivity {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        PendingModulesActivity.this.currentModules = matched;
+                        // The all tab restores this list when reselected, so it keeps the current
+                        // search result.
+                        PendingModulesActivity.this.filteredModules = matched;
+                        ModuleAdapter.this.notifyDataSetChanged();
                         PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
                         pendingModulesActivity.weekCountText.setText(String.valueOf(pendingModulesActivity.weekCount));
                         PendingModulesActivity pendingModulesActivity2 = PendingModulesActivity.this;
@@ -419,7 +420,7 @@ public class PendingModulesActivity extends BaseActivity {
                     }
                 });
                 // The count is the number of matching pending modules after sorting.
-                filterResults.count = currentModules.size();
+                filterResults.count = matched.size();
                 return filterResults;
             }
         }
@@ -461,7 +462,10 @@ public class PendingModulesActivity extends BaseActivity {
             public void onClick(View view) {
                 // getAdapterPosition indexes currentModules, which belongs to whichever adapter
                 // was built last.
-                PendingModulesActivity.this.openDocument(PendingModulesActivity.this.currentModules.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    PendingModulesActivity.this.openDocument(PendingModulesActivity.this.currentModules.get(position));
+                }
             }
         }
     }
@@ -689,19 +693,51 @@ public class PendingModulesActivity extends BaseActivity {
         this.completedCounts = this.store.getCompletedDocumentCounts();
         this.ratings = this.store.getModuleRatings();
         bookmarks = this.store.getPinnedEntityIds("1");
-        ArrayList<ModulesDataBean> modules = this.store.getModules("");
+        final ArrayList<ModulesDataBean> modules = this.store.getModules("");
         this.allModules = modules;
-        // An empty result from the store keeps the previous list, which starts as the empty list
-        // made in onCreate.
-        if (modules.size() > 0) {
-            this.currentModules = this.allModules;
+        // The week lists are rebuilt from scratch on each load, so returning to the screen does
+        // not add the same modules twice.
+        this.weekCount = 0;
+        this.twoWeekCount = 0;
+        this.weekModules.clear();
+        this.twoWeekModules.clear();
+        for (int i = 0; i < modules.size(); i++) {
+            if (modules.get(i).getModule_enddate().equalsIgnoreCase("0")) {
+                // Modules without an end date sort after all others
+                modules.get(i).setModule_enddate("9223372036854775807");
+                this.zeroDateCount++;
+            } else {
+                long timeInMillis = (Long.parseLong(modules.get(i).getModule_enddate()) * 1000) - Calendar.getInstance().getTimeInMillis();
+                long days = TimeUnit.MILLISECONDS.toDays(timeInMillis);
+                if (days <= 7) {
+                    this.weekCount++;
+                    this.weekModules.add(modules.get(i));
+                }
+                if (days <= 14) {
+                    this.twoWeekCount++;
+                    this.twoWeekModules.add(modules.get(i));
+                }
+            }
         }
+        // Ascending by end date; modules given the sentinel above come last.
+        Collections.sort(modules, new Comparator<ModulesDataBean>() {
+            @Override
+            public int compare(ModulesDataBean first, ModulesDataBean second) {
+                if (Long.parseLong(first.getModule_enddate()) > Long.parseLong(second.getModule_enddate())) {
+                    return 1;
+                }
+                return Long.parseLong(first.getModule_enddate()) < Long.parseLong(second.getModule_enddate()) ? -1 : 0;
+            }
+        });
+        // The all tab restores this list when it is reselected.
+        this.filteredModules = modules;
         // Only the all tab gets its adapter here; the week tabs are rebuilt in the last posted
         // runnable, after their lists are filled and sorted.
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
+                pendingModulesActivity.currentModules = modules;
                 if (pendingModulesActivity.selectedTab == 0) {
                     pendingModulesActivity.adapter = pendingModulesActivity.new ModuleAdapter(pendingModulesActivity, R.layout.module_list_item, pendingModulesActivity.currentModules);
                     PendingModulesActivity pendingModulesActivity2 = PendingModulesActivity.this;
@@ -721,42 +757,6 @@ public class PendingModulesActivity extends BaseActivity {
                 }
             }
         });
-        // The week lists are rebuilt from scratch on each load, so returning to the screen does
-        // not add the same modules twice.
-        this.weekCount = 0;
-        this.twoWeekCount = 0;
-        this.weekModules.clear();
-        this.twoWeekModules.clear();
-        for (int i = 0; i < this.currentModules.size(); i++) {
-            if (this.currentModules.get(i).getModule_enddate().equalsIgnoreCase("0")) {
-                // Modules without an end date sort after all others
-                this.currentModules.get(i).setModule_enddate("9223372036854775807");
-                this.zeroDateCount++;
-            } else {
-                long timeInMillis = (Long.parseLong(this.currentModules.get(i).getModule_enddate()) * 1000) - Calendar.getInstance().getTimeInMillis();
-                long days = TimeUnit.MILLISECONDS.toDays(timeInMillis);
-                if (days <= 7) {
-                    this.weekCount++;
-                    this.weekModules.add(this.currentModules.get(i));
-                }
-                if (days <= 14) {
-                    this.twoWeekCount++;
-                    this.twoWeekModules.add(this.currentModules.get(i));
-                }
-            }
-        }
-        // Ascending by end date; modules given the sentinel above come last.
-        Collections.sort(this.currentModules, new Comparator<ModulesDataBean>() {
-            @Override
-            public int compare(ModulesDataBean first, ModulesDataBean second) {
-                if (Long.parseLong(first.getModule_enddate()) > Long.parseLong(second.getModule_enddate())) {
-                    return 1;
-                }
-                return Long.parseLong(first.getModule_enddate()) < Long.parseLong(second.getModule_enddate()) ? -1 : 0;
-            }
-        });
-        // The all tab restores this list when it is reselected.
-        this.filteredModules = this.currentModules;
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -768,7 +768,7 @@ public class PendingModulesActivity extends BaseActivity {
                 pendingModulesActivity3.totalCountText.setText(String.valueOf(pendingModulesActivity3.currentModules.size()));
             }
         });
-        // Both week lists are sorted separately because they were filled before currentModules was
+        // Both week lists are sorted separately because they were filled before the module list was
         // sorted.
         Collections.sort(this.weekModules, new Comparator<ModulesDataBean>() {
             @Override
