@@ -683,6 +683,7 @@ public class PollQuestionsActivity extends BaseActivity {
             String mediaAsset = quizQuestions.get(questionIndex).getPoll_image_path();
             // Stored before null is replaced by "", so currentMediaType may be null.
             currentMediaType = questionPageType;
+            currentVideoPath = "";
             questionPageType = (questionPageType == null) ? "" : questionPageType;
             mediaSourceName = (mediaSourceName == null) ? "" : mediaSourceName;
             recordedVideoPlayerView.setVisibility(View.GONE);
@@ -905,6 +906,9 @@ public class PollQuestionsActivity extends BaseActivity {
                         textAnswerContainer.setVisibility(View.GONE);
                         ratingBar.setVisibility(View.GONE);
                         mediaRequestContainer.setVisibility(View.VISIBLE);
+                        videoPath = "";
+                        capturedImagePath = "";
+                        pdfPath = "";
                         if (quizQuestions.get(questionIndex).getPoll_request_type().equals("Video(MP4)")) {
                             uploadButton.setVisibility(View.VISIBLE);
                             uploadButton.setText("Upload Video");
@@ -958,11 +962,13 @@ public class PollQuestionsActivity extends BaseActivity {
                         textAnswerContainer.setVisibility(View.GONE);
                         mediaRequestContainer.setVisibility(View.GONE);
                         ratingBar.setVisibility(View.VISIBLE);
+                        ratingBar.setRating(0);
+                        ratingAnswer = "";
                         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                             @Override
                             public void onRatingChanged(RatingBar ratingBar, final float rating, boolean b) {
-                                // Kept as a field because submitCurrentAnswer reads it later. A
-                                // new question does not reset it.
+                                // Kept as a field because submitCurrentAnswer reads it later. Each
+                                // star question clears it when shown.
                                 ratingAnswer = String.valueOf(ratingBar.getRating());
                             }
                         });
@@ -1047,18 +1053,24 @@ public class PollQuestionsActivity extends BaseActivity {
         audioPlayer.stop();
         audioPlayer.reset();
 
+        boolean ready = false;
         try {
             audioPlayer.setDataSource(audioPath);
             audioPlayer.prepare();
             audioPlayer.start();
             audioDurationMs = audioPlayer.getDuration();
-
+            ready = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!ready) {
+            audioPlayer.reset();
+            audioPlayButton.setImageResource(DrawableRes.playIcon);
+            return;
         }
         // The seek bar works in milliseconds, matching getCurrentPosition in updateAudioProgress.
         audioSeekBar.setMax(audioPlayer.getDuration());
@@ -1382,10 +1394,10 @@ public class PollQuestionsActivity extends BaseActivity {
             // and may be null.
             if (resultCode == RESULT_OK) {
                 try {
-                    // saveMediaToAppStorage never returns null, so the else branch below is not
-                    // reached from here.
+                    // saveMediaToAppStorage returns an empty path or an empty file when the copy
+                    // fails, so the size of the copy decides which branch runs.
                     String capturedFile = saveMediaToAppStorage(cameraOutputPath, "2");
-                    if (capturedFile != null) {
+                    if (capturedFile != null && new File(capturedFile).length() > 0) {
                         lastUploadedPath = capturedFile;
                         uploadButton.setVisibility(View.GONE);
                         photoPreview.setVisibility(View.VISIBLE);
@@ -1509,6 +1521,7 @@ public class PollQuestionsActivity extends BaseActivity {
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(projection[0]);
             String picturePath = cursor.getString(columnIndex);
+            cursor.close();
             return picturePath;
         }
         return null;
@@ -1521,7 +1534,9 @@ public class PollQuestionsActivity extends BaseActivity {
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            String videoFilePath = cursor.getString(column_index);
+            cursor.close();
+            return videoFilePath;
         } else
             return null;
     }
@@ -1682,6 +1697,10 @@ public class PollQuestionsActivity extends BaseActivity {
             }
             System.out.println("compresseddd>>>" + result);
             hideRecordedVideoUi();
+            if (recordedExoPlayer != null) {
+                recordedExoPlayer.release();
+                recordedExoPlayer = null;
+            }
             // The result flag is not checked, so the player is built even when the copy failed.
             if ((Util.SDK_INT <= 23 || recordedExoPlayer == null)) {
                 initRecordedVideoPlayer();
@@ -1715,6 +1734,7 @@ public class PollQuestionsActivity extends BaseActivity {
         // An empty path builds nothing. onResume relies on this when the current question has no
         // video.
         if (!mediaPath.isEmpty()) {
+            releasePrimaryPlayer();
             exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this), new DefaultLoadControl());
             videoPlayerView.setPlayer(exoPlayer);
             // The player is prepared paused, so video starts only when the user presses play.
@@ -1732,10 +1752,14 @@ public class PollQuestionsActivity extends BaseActivity {
                 if (new File(mediaPath).exists()) {
                     DataSpec dataSpec = new DataSpec(videoUri);
                     final FileDataSource fileDataSource = new FileDataSource();
+                    Uri fileUri;
                     try {
                         fileDataSource.open(dataSpec);
+                        fileUri = fileDataSource.getUri();
+                        fileDataSource.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        return;
                     }
                     DataSource.Factory factory = new DataSource.Factory() {
                         @Override
@@ -1745,7 +1769,7 @@ public class PollQuestionsActivity extends BaseActivity {
                     };
 
                     ExtractorMediaSource videoSource =
-                            new ExtractorMediaSource(fileDataSource.getUri(),
+                            new ExtractorMediaSource(fileUri,
                                     factory,
                                     new DefaultExtractorsFactory(),
                                     null, null);
@@ -1778,10 +1802,14 @@ public class PollQuestionsActivity extends BaseActivity {
         // first.
         DataSpec dataSpec = new DataSpec(videoUri);
         final FileDataSource fileDataSource = new FileDataSource();
+        Uri fileUri;
         try {
             fileDataSource.open(dataSpec);
+            fileUri = fileDataSource.getUri();
+            fileDataSource.close();
         } catch (FileDataSource.FileDataSourceException ex) {
             ex.printStackTrace();
+            return;
         }
         DataSource.Factory factory = new DataSource.Factory() {
             @Override
@@ -1790,7 +1818,7 @@ public class PollQuestionsActivity extends BaseActivity {
             }
         };
 
-        ExtractorMediaSource videoSource = new ExtractorMediaSource(fileDataSource.getUri(),
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(fileUri,
                 factory,
                 new DefaultExtractorsFactory(),
                 null,
@@ -1837,6 +1865,11 @@ public class PollQuestionsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        audioPlayer.release();
+        if (recordedExoPlayer != null) {
+            recordedExoPlayer.release();
+            recordedExoPlayer = null;
+        }
 
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -163,6 +164,20 @@ public class PollTest {
         assertTrue(started.getBooleanExtra("fromStart", false));
         HashMap<?, ?> answers = (HashMap<?, ?>) started.getSerializableExtra("qAnswers");
         assertEquals("Drill", answers.get("81"));
+    }
+
+    @Test
+    public void aSecondStarQuestionIsNotAnsweredWithTheFirstRating() throws Exception {
+        database.saveQuizPollQuestions(Arrays.asList(
+                question("81", "How useful?", "Star Ratings", "Text", "", ""),
+                question("82", "How clear?", "Star Ratings", "Text", "", "")));
+        PollQuestionsActivity questions = startPoll();
+        ((RatingBar) questions.findViewById(R.id.ratingBar)).setRating(4);
+        questions.findViewById(R.id.nextButton).performClick();
+        assertEquals("2. How clear?", text(questions, R.id.questionNumberText));
+        questions.findViewById(R.id.nextButton).performClick();
+        assertEquals("Please give rating..", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, questions.isFinishing());
     }
 
     @Test
