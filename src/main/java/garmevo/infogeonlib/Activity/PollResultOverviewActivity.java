@@ -377,11 +377,15 @@ public class PollResultOverviewActivity extends BaseActivity {
      */
     private void markDocCompleted() {
         dataService.updateModuleDocCompleted(PollStartOverviewActivity.docId, "1");
-        ModuleDocumentShowcaseActivity.moduleDocuments.get(PollStartOverviewActivity.docPosition).setDoc_completed(1);
+        try {
+            ModuleDocumentShowcaseActivity.moduleDocuments.get(PollStartOverviewActivity.docPosition).setDoc_completed(1);
+        } catch (NullPointerException | IndexOutOfBoundsException ex) {
+        }
     }
 
     /**
-     * A NullPointerException is ignored so that a missing showcase list does not stop this screen.
+     * A missing showcase list or a stale doc position is ignored so that it does not stop this
+     * screen.
      */
     private void markDocViewed() {
         try {
@@ -389,7 +393,7 @@ public class PollResultOverviewActivity extends BaseActivity {
             long status = dataService.updateModuleDocViewed(PollStartOverviewActivity.docId, "1");
             System.out.println("moduele quiz doc viewd>>" + PollStartOverviewActivity.docId + ">>>" + status);
             ModuleDocumentShowcaseActivity.moduleDocuments.get(PollStartOverviewActivity.docPosition).setDoc_viewed(1);
-        } catch (NullPointerException ex) {
+        } catch (NullPointerException | IndexOutOfBoundsException ex) {
         }
     }
 
