@@ -171,8 +171,8 @@ public class PollStartOverviewActivity extends BaseActivity {
      * returned.
      */
     public HashMap<String, String> parseAnswers(String answers) {
-        // commas and dots inside list values are masked so that only entry separators are split on
-        String answersFixed = answers.replaceAll("[.,](?=[^\\[]*\\])", " &&");
+        // commas inside list values are masked so that only entry separators are split on
+        String answersFixed = answers.replaceAll(",(?=[^\\[]*\\])", " &&");
         HashMap<String, String> resukt = new HashMap<>();
 
         try {
