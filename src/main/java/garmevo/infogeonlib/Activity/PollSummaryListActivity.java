@@ -91,6 +91,7 @@ public class PollSummaryListActivity extends BaseActivity
 	ArrayList<QuizPollQuestionListBean> questions = new ArrayList<>();
 	Handler mainHandler = new Handler(Looper.getMainLooper());
 	SimpleExoPlayer videoPlayer, requestVideoPlayer;
+	ArrayList<SimpleExoPlayer> earlierRequestPlayers = new ArrayList<>();
 
 	private final Handler seekHandler = new Handler();
 	CustomFontTextView timeLabel;
@@ -177,9 +178,10 @@ public class PollSummaryListActivity extends BaseActivity
 	protected void onPause()
 	{
 		super.onPause();
-		// Leaving the screen releases the request-media video and stops the question audio.
-		// onResume rebuilds the pages.
+		// Leaving the screen releases the request-media and question videos and stops the
+		// question audio. onResume rebuilds the pages.
 		releaseRequestPlayer();
+		releaseVideoPlayer();
 		stopAudio();
 	}
 
@@ -200,6 +202,7 @@ public class PollSummaryListActivity extends BaseActivity
 			try
 			{
 				view = getLayoutInflater().inflate(PrimaryResourceIds.pollSummaryItem, null);
+				view.setTag(position);
 				final RadioGroup rg = view.findViewById(IdRes.optionsRadioGroup);
 				final LinearLayout cg = view.findViewById(IdRes.ll_options);
 				final LinearLayout otherContainer = view.findViewById(IdRes.otherAnswerLayout);
@@ -427,8 +430,8 @@ public class PollSummaryListActivity extends BaseActivity
 				e.printStackTrace();
 			}
 			// The view is added even when filling it threw, so the list keeps one entry per
-			// created page. onPageSelected reads pageViews by page index. If inflation itself
-			// failed, the entry is null.
+			// created page. onPageSelected takes the most recent entry tagged with the page
+			// index. If inflation itself failed, the entry is null.
 			pageViews.add(view);
 			return view;
 		}
@@ -438,12 +441,29 @@ public class PollSummaryListActivity extends BaseActivity
 	private int lastPageIndex = 0;
 	ArrayList<View> pageViews = new ArrayList<>();
 	VideoView videoView = null;
+	ViewPager.OnPageChangeListener pageChangeListener;
+
+	private View findPageView(int position)
+	{
+		for (int k = pageViews.size() - 1; k >= 0; k--)
+		{
+			View v = pageViews.get(k);
+			if (v != null && Integer.valueOf(position).equals(v.getTag()))
+			{
+				return v;
+			}
+		}
+		return null;
+	}
 
 	private MediaSource buildMediaSource(Uri uri)
 	{
 		return new ExtractorMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri);
 	}
 	private void playRequestVideo(String uriStr) {
+		if (requestVideoPlayer != null) {
+			earlierRequestPlayers.add(requestVideoPlayer);
+		}
 		requestVideoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this), new DefaultLoadControl());
 		videoPlayerView.setPlayer(requestVideoPlayer);
 		videoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
@@ -463,15 +483,19 @@ public class PollSummaryListActivity extends BaseActivity
 		} else {
 			DataSpec dataSpec = new DataSpec(uri);
 			final FileDataSource fileDataSource = new FileDataSource();
-			// If opening fails, the error is only logged and the player is still prepared with
-			// this stream.
+			// If opening fails, the error is logged and the player is left unprepared. The
+			// handle opened here is closed again once its URI is read.
+			Uri fileUri;
 			try {
 				fileDataSource.open(dataSpec);
+				fileUri = fileDataSource.getUri();
+				fileDataSource.close();
 			} catch (FileDataSource.FileDataSourceException e) {
 				e.printStackTrace();
+				return;
 			}
 
-			// Hands back the one already opened stream on every call rather than creating a new
+			// Hands back this one data source on every call rather than creating a new
 			// one.
 			DataSource.Factory factory = new DataSource.Factory() {
 				@Override
@@ -480,7 +504,7 @@ public class PollSummaryListActivity extends BaseActivity
 				}
 			};
 
-			ExtractorMediaSource mediaSource = new ExtractorMediaSource(fileDataSource.getUri(),
+			ExtractorMediaSource mediaSource = new ExtractorMediaSource(fileUri,
 					factory, new DefaultExtractorsFactory(), null, null);
 
 			requestVideoPlayer.prepare(mediaSource);
@@ -514,13 +538,17 @@ public class PollSummaryListActivity extends BaseActivity
 			{
 				DataSpec dataSpec = new DataSpec(uri);
 				final FileDataSource fileDataSource = new FileDataSource();
+				Uri fileUri;
 				try
 				{
 					fileDataSource.open(dataSpec);
+					fileUri = fileDataSource.getUri();
+					fileDataSource.close();
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					return;
 				}
 
 				DataSource.Factory factory = new DataSource.Factory()
@@ -532,7 +560,7 @@ public class PollSummaryListActivity extends BaseActivity
 					}
 				};
 
-				ExtractorMediaSource mediaSource = new ExtractorMediaSource(fileDataSource.getUri(),
+				ExtractorMediaSource mediaSource = new ExtractorMediaSource(fileUri,
 						factory, new DefaultExtractorsFactory(), null, null);
 
 				videoPlayer.prepare(mediaSource);
@@ -646,6 +674,10 @@ public class PollSummaryListActivity extends BaseActivity
 	}
 
 	private void releaseRequestPlayer() {
+		for (SimpleExoPlayer p : earlierRequestPlayers) {
+			p.release();
+		}
+		earlierRequestPlayers.clear();
 		if (requestVideoPlayer != null) {
 			requestVideoPlayer.release();
 			requestVideoPlayer = null;
@@ -722,6 +754,7 @@ public class PollSummaryListActivity extends BaseActivity
 	{
 		try
 		{
+			questions.clear();
 			for(int i=0;i<PollQuestionsActivity.quizQuestions.size();i++)
 			{
 				if (!PollQuestionsActivity.quizQuestions.get(i).getPoll_media_type().equals("Message"))
@@ -772,6 +805,12 @@ public class PollSummaryListActivity extends BaseActivity
 								// listener.
 								carousel.setCurrentItem(1);
 								carousel.setCurrentItem(0);
+								// With a single page the selection cannot change, so the
+								// listener is called directly.
+								if (questions.size() == 1)
+								{
+									pageChangeListener.onPageSelected(0);
+								}
 							}
 						});
 					}
@@ -799,6 +838,7 @@ public class PollSummaryListActivity extends BaseActivity
 			audioPlayer.stop();
 			audioPlayer.reset();
 
+			boolean ready = false;
 			try
 			{
 				audioPlayer.setDataSource(uriShow);
@@ -808,6 +848,7 @@ public class PollSummaryListActivity extends BaseActivity
 				audioPlayer.start();
 
 				durationMs = audioPlayer.getDuration();
+				ready = true;
 			}
 			catch (IllegalArgumentException e)
 			{
@@ -820,6 +861,13 @@ public class PollSummaryListActivity extends BaseActivity
 			catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+
+			if (!ready)
+			{
+				audioPlayer.reset();
+				playButton.setImageResource(DrawableRes.playIcon);
+				return;
 			}
 
 			// Progress is in milliseconds, so the bar's maximum is the track length in ms.
@@ -901,13 +949,13 @@ public class PollSummaryListActivity extends BaseActivity
 
 	private void setupPageChangeListener()
 	{
-		carousel.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		carousel.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int i) {
 				// The request-media video of the page being left is paused, not released. It is
 				// released in onPause.
 				pauseRequestPlayer();
-				View view = pageViews.get(i);
+				View view = findPageView(i);
 				PlayerView finalPlayerView = view.findViewById(IdRes.simpleExoPlayerView);
 				WebView urlView = view.findViewById(IdRes.questionWebView);
 				ImageView imagLayout = view.findViewById(IdRes.questionImage);
@@ -934,6 +982,11 @@ public class PollSummaryListActivity extends BaseActivity
 				// own, so two pages never play at once.
 				releaseVideoPlayer();
 				stopAudio();
+				if (audioPlayer != null)
+				{
+					audioPlayer.release();
+					audioPlayer = null;
+				}
 				CustomFontTextView itm_voice_time = view.findViewById(IdRes.tv_PlayerDuration);
 
 				if (qaType.equals("Image Based List")) {
@@ -996,6 +1049,12 @@ public class PollSummaryListActivity extends BaseActivity
 					finalPlayerView.setVisibility(View.GONE);
 
 					voi_r_mas.setVisibility(View.GONE);
+				}
+
+				// The player made for this selection is released when it was not wired up.
+				if (paudio != audioPlayer)
+				{
+					paudio.release();
 				}
 
 			}

@@ -181,6 +181,28 @@ public class PollTest {
     }
 
     @Test
+    public void theSummaryOfAOneQuestionPollSetsUpItsVideo() throws Exception {
+        QuizPollQuestionListBean dropped = question("82", "Why?", "Text", "Text", "", "");
+        dropped.setStatus("1");
+        database.saveQuizPollQuestions(Arrays.asList(dropped));
+        PollResultInfoDataBean stored = new PollResultInfoDataBean();
+        stored.setPoll_id("8");
+        stored.setMid("3");
+        stored.setTaken_time("1700000000");
+        stored.setStatus("0");
+        stored.setPollResultData("{81=Drill}");
+        database.savePollResults(Arrays.asList(stored));
+
+        PollResultOverviewActivity result = Robolectric.buildActivity(PollResultOverviewActivity.class,
+                shadowOf(openOverview()).getNextStartedActivity()).setup().get();
+        result.findViewById(R.id.result_summary_button).performClick();
+        PollSummaryListActivity summary = Robolectric.buildActivity(PollSummaryListActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        LaunchTestData.waitFor(() -> summary.videoPlayer != null);
+        assertTrue(summary.videoPlayer != null);
+    }
+
+    @Test
     public void submittingWithoutChoosingShowsTheMessageAndStays() throws Exception {
         PollQuestionsActivity questions = startPoll();
         questions.findViewById(R.id.nextButton).performClick();
