@@ -83,6 +83,7 @@ public class PriceRewardActivity extends BaseActivity {
         prefsEditor.putLong("rewards_last_seen_time", System.currentTimeMillis());
         prefsEditor.commit();
         if (AppUtils.isNetworkAvailable(this) && viewedTime.equals("0")) {
+            viewedTime = String.valueOf(System.currentTimeMillis() / 1000);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
