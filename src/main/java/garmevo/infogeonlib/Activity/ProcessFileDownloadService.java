@@ -51,19 +51,18 @@ public class ProcessFileDownloadService extends JobIntentService {
             }
             long size = entity.getContentLength();
             long done = 0;
-            InputStream is = entity.getContent();
-            FileOutputStream fos = new FileOutputStream(target);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, read);
-                done += read;
-                if (size > 0) {
-                    broadcastStatus(true, (int) (done * 100 / size), "");
+            try (InputStream is = entity.getContent();
+                 FileOutputStream fos = new FileOutputStream(target)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, read);
+                    done += read;
+                    if (size > 0) {
+                        broadcastStatus(true, (int) (done * 100 / size), "");
+                    }
                 }
             }
-            fos.close();
-            is.close();
             downloadingFiles.remove(fid);
             broadcastStatus(false, 100, "File downloaded.");
         } catch (Exception e) {
