@@ -187,7 +187,7 @@ public class ProfileActivityTab extends BaseActivity {
                             ProfileActivityTab.this, getPackageName() + ".provider", photoFile);
 					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 					startActivityForResult(takePictureIntent, 1);
-				} catch (ActivityNotFoundException e) {
+				} catch (ActivityNotFoundException | SecurityException e) {
 					e.printStackTrace();
 				}
 				dialog.dismiss();
@@ -545,7 +545,7 @@ public class ProfileActivityTab extends BaseActivity {
 		// The static filter state is reset so the next launch starts from the "All" group.
 		groupFilterName = "All";
 		allGroupId = "";
-		if(progressDialog.isShowing()&& progressDialog!=null){progressDialog.hide();}
+		if(progressDialog!=null){progressDialog.dismiss();}
     }
 
 //	Is Called When Main Activity Creates
