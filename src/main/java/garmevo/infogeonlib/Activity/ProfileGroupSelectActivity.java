@@ -254,13 +254,13 @@ public class ProfileGroupSelectActivity extends BaseActivity {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
-                // The list is emptied and refilled in place. Each query starts from allGroups, so
+                // A new list is filled for each query. Each query starts from allGroups, so
                 // the results of earlier queries never carry over.
-                filteredGroups.clear();
+                final List<UserGroupBean> matches = new ArrayList<UserGroupBean>();
                 final FilterResults results = new FilterResults();
                 // An empty query shows every selectable group.
                 if (constraint.length() == 0) {
-                    filteredGroups.addAll(allGroups);
+                    matches.addAll(allGroups);
                 } else {
                     // The query is lowercased, trimmed and split on single spaces. A group matches
                     // only if its lowercased name contains every word, in any order. For example,
@@ -281,22 +281,22 @@ public class ProfileGroupSelectActivity extends BaseActivity {
                             }
                         }
                         if (lAdd) {
-                            filteredGroups.add(group);
+                            matches.add(group);
                         }
                     }
                 }
 
-                results.values = filteredGroups;
-                results.count = filteredGroups.size();
+                results.values = matches;
+                results.count = matches.size();
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint,
                                           FilterResults results) {
-                // Each result builds a fresh adapter over a copy of filteredGroups. Its
+                // Each result builds a fresh adapter over a copy of the filter results. Its
                 // constructor then repoints filteredGroups to that copy.
-                adapter = new GroupListAdapter(ProfileGroupSelectActivity.this, R.layout.v_f,filteredGroups);
+                adapter = new GroupListAdapter(ProfileGroupSelectActivity.this, R.layout.v_f,(List<UserGroupBean>) results.values);
                 LinearLayoutManager lLayout= new LinearLayoutManager(ProfileGroupSelectActivity.this);
                 recyclerView.setLayoutManager(lLayout);
                 recyclerView.setAdapter(adapter);
@@ -311,6 +311,8 @@ public class ProfileGroupSelectActivity extends BaseActivity {
             // The check mark goes on the row whose gid, as a string, equals the stored selection.
             if (String.valueOf(filteredGroups.get(position).getGid()).equals(ProfileActivityTab.allGroupId)){
                 vh.checkIcon.setVisibility(View.VISIBLE);
+            } else {
+                vh.checkIcon.setVisibility(View.GONE);
             }
         }
 
