@@ -608,6 +608,7 @@ public class ScormStreamingActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -659,7 +660,7 @@ public class ScormStreamingActivity extends Activity {
 						}
 					}
 				}
-				return true;
+				return ApiService.lastStatusCode.equalsIgnoreCase("200") && !response.isEmpty();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
