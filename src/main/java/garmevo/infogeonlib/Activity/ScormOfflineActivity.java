@@ -104,7 +104,7 @@ public class ScormOfflineActivity extends Activity {
                     }
 
                 }
-                return true;
+                return ApiService.lastStatusCode.equalsIgnoreCase("200") && !activityJson.isEmpty();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -363,6 +363,7 @@ public class ScormOfflineActivity extends Activity {
                 webView.stopLoading();
             }
             onBackPressed();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
