@@ -3794,6 +3794,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             try {
                 //Fetch module html score list
                 String lastTime = prefs.getString("last_module_html_score_pulled_time", "0");
+                String pull_started_time = AppUtils.getCurrentTimestamp();
                 String score_list_data = ApiService.getTrainingScore(authKey, authSecret, lastTime);
                 // ApiService.lastStatusCode is shared across calls, so it has to be read right
                 // after the call it belongs to, before the next request.
@@ -3808,7 +3809,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                             if (!score_list_data.equals("") && insert_html_score > 0) {
                                 // commit() writes synchronously, which is acceptable here because
                                 // this runs on the background thread.
-                                prefsEditor.putString("last_module_html_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                                prefsEditor.putString("last_module_html_score_pulled_time", pull_started_time).commit();
                             }
                         }
                     }
@@ -3816,6 +3817,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
 
                 //Fetch module scorm score list
                 String scorm_lastTime = prefs.getString("last_modules_scorm_score_pulled_time", "0");
+                String scorm_pull_started_time = AppUtils.getCurrentTimestamp();
                 String scorm_score_list_data = ApiService.getScormScore(authKey, authSecret, scorm_lastTime);
                 if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                     if (scorm_score_list_data.length() > 10) {
@@ -3824,7 +3826,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                             long insert_scorm_score = database.saveHtmlScoresWithStatus(scorm_html_score_list);
                             System.out.println("module scorm score list inserted" + insert_scorm_score);
                             if (!scorm_score_list_data.equals("") && insert_scorm_score > 0) {
-                                prefsEditor.putString("last_modules_scorm_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                                prefsEditor.putString("last_modules_scorm_score_pulled_time", scorm_pull_started_time).commit();
                             }
                         }
                     }
@@ -3832,6 +3834,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
 
                 //Fetch module quiz score list
                 String quiz_score_lastTime = prefs.getString("last_modules_quiz_score_pulled_time", "0");
+                String quiz_pull_started_time = AppUtils.getCurrentTimestamp();
                 String quiz_score_list_data = ApiService.getQuizScore(authKey, authSecret, quiz_score_lastTime);
                 if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
                     if (quiz_score_list_data.length() > 10) {
@@ -3842,7 +3845,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                             long insert_quiz_score = database.saveHtmlScores(quiz_html_score_list);
                             System.out.println("module quiz score list inserted" + insert_quiz_score);
                             if (!quiz_score_list_data.equals("") && insert_quiz_score > 0) {
-                                prefsEditor.putString("last_modules_quiz_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                                prefsEditor.putString("last_modules_quiz_score_pulled_time", quiz_pull_started_time).commit();
                             }
                         }
                     }
