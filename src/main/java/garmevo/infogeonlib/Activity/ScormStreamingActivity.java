@@ -646,6 +646,7 @@ public class ScormStreamingActivity extends Activity {
 			try {
 				String response = "";
 				String last_pulled_time = prefs.getString("last_modules_scorm_score_pulled_time", "0");
+				String pull_started_time = AppUtils.getCurrentTimestamp();
 				response = ApiService.getScormScore(cookie, token, last_pulled_time);
 				if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
 					if (response.length() > 10) {
@@ -655,7 +656,7 @@ public class ScormStreamingActivity extends Activity {
 							long scorelistInserted = database.saveHtmlScoresWithStatus(mew_score_list);
 							System.out.println("module scorm score list inserted" + scorelistInserted);
 							if (!response.equals("") && scorelistInserted > 0) {
-								prefsEditor.putString("last_modules_scorm_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+								prefsEditor.putString("last_modules_scorm_score_pulled_time", pull_started_time).commit();
 							}
 						}
 					}
