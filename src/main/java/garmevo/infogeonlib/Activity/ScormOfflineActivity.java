@@ -92,6 +92,7 @@ public class ScormOfflineActivity extends Activity {
         protected Boolean doInBackground(String... params) {
             try {
                 String lastDate = prefs.getString("last_modules_scorm_score_pulled_time", "0");
+                String pull_started_time = AppUtils.getCurrentTimestamp();
                 String activityJson = ApiService.getScormScore(cookie, authToken, lastDate);
                 if ((ApiService.lastStatusCode.equalsIgnoreCase("200")) && (activityJson.length() > 10)) {
                     List<HTMLScoreInfoDataBean> documentBeans = JsonUtils.parseScormScores(activityJson);
@@ -99,7 +100,7 @@ public class ScormOfflineActivity extends Activity {
                         long listSize = dbHelper.saveHtmlScoresWithStatus(documentBeans);
                         System.out.println("module scorm score list inserted" + listSize);
                         if (!activityJson.equals("") && listSize > 0) {
-                            prefsEditor.putString("last_modules_scorm_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                            prefsEditor.putString("last_modules_scorm_score_pulled_time", pull_started_time).commit();
                         }
                     }
 
