@@ -437,6 +437,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
 
                 String lastPulled = preferences.getString("last_module_html_score_pulled_time", "0");
 
+                String pull_started_time = AppUtils.getCurrentTimestamp();
                 String response = ApiService.getTrainingScore(cookie, token, lastPulled);
                 if (ApiService.lastStatusCode.equalsIgnoreCase("200") && response.length() > 10) {
 
@@ -447,7 +448,7 @@ public class HTML5TrainingOfflineActivity extends Activity {
 
                         // Update the last updated time
                         if (!response.equals("") && inserted > 0) {
-                            editor.putString("last_module_html_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                            editor.putString("last_module_html_score_pulled_time", pull_started_time).commit();
                         }
                     }
                 }
