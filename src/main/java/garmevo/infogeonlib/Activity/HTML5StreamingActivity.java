@@ -642,6 +642,7 @@ public class HTML5StreamingActivity extends Activity {
 				long res = 0;
 
 				String dateTracker = prefs.getString("last_module_html_score_pulled_time", "0");
+				String pull_started_time = AppUtils.getCurrentTimestamp();
 				response = ApiService.getTrainingScore(sessionCookie,sessionToken,dateTracker);
 
 				if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
@@ -658,7 +659,7 @@ public class HTML5StreamingActivity extends Activity {
 							// means a first pull.
 							if (!response.equals("") && res > 0) {
 								prefsEditor.putString("last_module_html_score_pulled_time",
-										AppUtils.getCurrentTimestamp()).commit();
+										pull_started_time).commit();
 
 							}
 
