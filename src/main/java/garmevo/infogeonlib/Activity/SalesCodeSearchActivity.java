@@ -374,6 +374,8 @@ public class SalesCodeSearchActivity extends BaseActivity {
      */
     private void syncCodeHeader() {
         new AsyncTask<Void, Void, String>() {
+            final String pull_started_time = AppUtils.getCurrentTimestamp();
+
             @Override
             protected String doInBackground(Void... params) {
                 String pullResult = "";
@@ -406,7 +408,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
 
                         // commit() writes the timestamp synchronously, after the headers have been
                         // saved.
-                        prefsEditor.putString("code_header_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        prefsEditor.putString("code_header_pulled_time", pull_started_time).commit();
                     }
                 } catch (Exception e) {
                     errorReporter.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
@@ -426,6 +428,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
                 String pullResult = "";
 
                 try {
+                    String pull_started_time = AppUtils.getCurrentTimestamp();
                     String response = ApiService.pullCodeAttributeValue(cookieHeader, authToken,
                             prefs.getString("code_values_pulled_time", "0"));
 
@@ -437,7 +440,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
                     // from the last successful one.
                     if (!(pullResult.isEmpty() || pullResult.trim().equalsIgnoreCase("null"))) {
                         long saved = localDb.saveCodeSearchValues(JsonUtils.parseCodeValues(pullResult));
-                        prefsEditor.putString("code_values_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        prefsEditor.putString("code_values_pulled_time", pull_started_time).commit();
                         System.out.println("code values updated" + saved);
                     }
                     return pullResult;
