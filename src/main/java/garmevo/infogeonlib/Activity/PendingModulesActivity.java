@@ -190,9 +190,11 @@ public class PendingModulesActivity extends BaseActivity {
                 // compare with the current time.
                 long timeInMillis = Long.parseLong(PendingModulesActivity.this.currentModules.get(position).getModule_enddate()) * 1000;
                 long timeInMillis2 = timeInMillis - Calendar.getInstance().getTimeInMillis();
-                // toDays truncates toward zero, so anything under 24 hours left, and anything less
-                // than a day overdue, falls into the hours branch; 30 hours left shows as 1 day.
-                if (TimeUnit.MILLISECONDS.toDays(timeInMillis2) == 0) {
+                // toDays truncates toward zero, so anything under 24 hours left falls into the
+                // hours branch; 30 hours left shows as 1 day. An hour or more past shows Overdue.
+                if (TimeUnit.MILLISECONDS.toHours(timeInMillis2) < 0) {
+                    moduleViewHolder.deadlineText.setText(Html.fromHtml("<font color=red>Overdue</font>"));
+                } else if (TimeUnit.MILLISECONDS.toDays(timeInMillis2) == 0) {
                     long hours = TimeUnit.MILLISECONDS.toHours(timeInMillis2);
                     if (hours > 1) {
                         moduleViewHolder.deadlineText.setText(Html.fromHtml(PendingModulesActivity.this.getResources().getString(R.string.pending_for) + " <font color=red>" + hours + " hours</font>"));
@@ -204,8 +206,7 @@ public class PendingModulesActivity extends BaseActivity {
                     if (days == 1) {
                         moduleViewHolder.deadlineText.setText(Html.fromHtml(PendingModulesActivity.this.getResources().getString(R.string.pending_for) + " <font color=red>" + days + " day</font>"));
                     } else {
-                        // Whole days other than 1, including negative values once the deadline has
-                        // passed, use the due_for string instead of pending_for.
+                        // Whole days other than 1 use the due_for string instead of pending_for.
                         moduleViewHolder.deadlineText.setText(Html.fromHtml(PendingModulesActivity.this.getResources().getString(R.string.due_for) + " <font color=red>" + days + " days</font>"));
                     }
                 }
