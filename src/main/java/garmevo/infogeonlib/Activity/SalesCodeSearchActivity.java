@@ -712,8 +712,9 @@ public class SalesCodeSearchActivity extends BaseActivity {
                 // Only clicks on a view whose id is rowContainer are handled.
                 if (v.getId() == IdRes.rowContainer) {
                     try {
-                        if (adapter != null) {
-                            LinkedHashMap<String, String> rowData = results.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (adapter != null && position != RecyclerView.NO_POSITION) {
+                            LinkedHashMap<String, String> rowData = results.get(position);
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("pos", callerPosition);
                             // The value id is read from the row's "1" column.
