@@ -516,10 +516,9 @@ public class CriticalModulesList extends BaseActivity {
             // Keeps unfinished modules whose name or tags contain every search word.
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // The shared list is cleared and refilled in place, and the returned FilterResults
-                // stays empty. publishResults only calls notifyDataSetChanged, so the refilled
-                // list is the only result.
-                CriticalModulesList.this.visibleModules.clear();
+                // A new list is built here, off the list the adapter is bound to, and
+                // publishResults copies it into that list on the main thread.
+                final ArrayList<ModulesDataBean> filtered = new ArrayList<>();
                 FilterResults results = new FilterResults();
 
                 // An empty query does not show all modules, only those whose completed date is
@@ -527,7 +526,7 @@ public class CriticalModulesList extends BaseActivity {
                 if (constraint.length() == 0) {
                     for (int i = 0; i < allModules.size(); i++) {
                         if (allModules.get(i).getCompleted_date().equals("0")) {
-                            CriticalModulesList.this.visibleModules.add(allModules.get(i));
+                            filtered.add(allModules.get(i));
                         }
                     }
                 } else {
@@ -555,16 +554,20 @@ public class CriticalModulesList extends BaseActivity {
                         // Completed modules are dropped even when they match, the same rule as for
                         // an empty query.
                         if (isAnyTagPresentInDatabaseTag && currentModule.getCompleted_date().equals("0")) {
-                            CriticalModulesList.this.visibleModules.add(currentModule);
+                            filtered.add(currentModule);
                         }
                     }
                 }
 
+                results.values = filtered;
+                results.count = filtered.size();
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                CriticalModulesList.this.visibleModules.clear();
+                CriticalModulesList.this.visibleModules.addAll((ArrayList<ModulesDataBean>) results.values);
                 notifyDataSetChanged();
             }
         }
@@ -610,7 +613,10 @@ public class CriticalModulesList extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                openModule(visibleModules.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    openModule(visibleModules.get(position));
+                }
             }
         }
     }
