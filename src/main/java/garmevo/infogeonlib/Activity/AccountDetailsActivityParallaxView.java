@@ -905,6 +905,10 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Today is formatted as dd-MM-yyyy and passed to AppUtils.getPeriodEnd.
                 // submittedCount is what repository.countReports returns for this report's nid and
@@ -916,10 +920,10 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
                 String startDate = String.valueOf(AppUtils.getPeriodStart("0"));
                 String endDate = String.valueOf(AppUtils.getPeriodEnd(today));
 
-                int submittedCount = repository.countSubmissions("0", String.valueOf(reports.get(getAdapterPosition()).getNid()), startDate, endDate, 0);
+                int submittedCount = repository.countSubmissions("0", String.valueOf(reports.get(position).getNid()), startDate, endDate, 0);
 
                 // For reports in state 1, a dialog is shown before the form opens.
-                if (repository.getReportPoints(reports.get(getAdapterPosition()).getNid(), true) == 1) {
+                if (repository.getReportPoints(reports.get(position).getNid(), true) == 1) {
                     // A report that already has entries in the period gets only an informational
                     // dialog with OK, and the form is not opened. With no entries, a confirmation
                     // dialog opens the form only on Yes.
@@ -961,8 +965,8 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
 
                                 dialog.dismiss();
                                 // The dialog is dismissed first, then the form opens for the
-                                // report under this holder.
-                                openReportForm(reports.get(getAdapterPosition()));
+                                // report that was tapped.
+                                openReportForm(reports.get(position));
                             }
                         });
 
@@ -975,7 +979,7 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
                     }
                 } else {
                     // Reports not in state 1 open the form directly, with no dialog.
-                    openReportForm(reports.get(getAdapterPosition()));
+                    openReportForm(reports.get(position));
                 }
             }
         }
