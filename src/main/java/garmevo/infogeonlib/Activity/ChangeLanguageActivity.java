@@ -194,8 +194,12 @@ public class ChangeLanguageActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Uses the position in the currently shown list, which may be filtered.
-                selectedLanguageCode = results.get(getAdapterPosition()).getLanguageCode();
-                selectedLanguage.setText(results.get(getAdapterPosition()).getLanguageName());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selectedLanguageCode = results.get(position).getLanguageCode();
+                selectedLanguage.setText(results.get(position).getLanguageName());
                 // Rebuilding over the full list ends any search filter and redraws the check mark
                 // on the new choice.
                 adapter = new LanguageAdapter(ChangeLanguageActivity.this,R.layout.item_change_language,listLanguages);
