@@ -210,11 +210,15 @@ public class CertificateListFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Opening a certificate needs a network connection; without one, only an alert is
                 // shown. The detail screen receives the certificate's mid.
                 if(AppUtils.isNetworkAvailable(getActivity())) {
                     Intent certDetailIntent = new Intent(getActivity(), CertificateViewPageActivity.class);
-                    certDetailIntent.putExtra("mid", CertificateListFragment.this.certificates.get(getAdapterPosition()).getMid2());
+                    certDetailIntent.putExtra("mid", CertificateListFragment.this.certificates.get(position).getMid2());
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), thumbnail, "profile");
                     CertificateListFragment.this.startActivity(certDetailIntent, options.toBundle());
                 } else {
