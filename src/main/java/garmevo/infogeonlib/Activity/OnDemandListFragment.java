@@ -260,7 +260,10 @@ public class OnDemandListFragment extends Fragment{
             public void onClick(View v) {
                 // Reads from the adapter's list, so in a filtered view the tapped form is the one
                 // that opens.
-                openForm(reports.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    openForm(reports.get(position));
+                }
             }
         }
 
