@@ -404,7 +404,10 @@ public class BadgeDetailsActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                openModuleDocument(displayedModules.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    openModuleDocument(displayedModules.get(position));
+                }
             }
         }
 
