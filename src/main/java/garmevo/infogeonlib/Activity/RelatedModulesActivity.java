@@ -252,10 +252,9 @@ public class RelatedModulesActivity extends AppCompatActivity {
         public class ModuleFilter extends Filter {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Rewrites filteredModules in place. After the adapter is built, filteredModules
-                // is the adapter's own items list, so the rows shown change here, not through
-                // FilterResults, which is returned empty.
-                filteredModules.clear();
+                // Builds a new list, off filteredModules (the adapter's own items list once the
+                // adapter is built). publishResults copies it into filteredModules on the main thread.
+                final ArrayList<ModulesDataBean> filtered = new ArrayList<>();
                 int j, k;
                 FilterResults results = new FilterResults();
                 // An empty query still drops modules whose completed date is not "0", so clearing
@@ -263,7 +262,7 @@ public class RelatedModulesActivity extends AppCompatActivity {
                 if (charSequence.length() == 0) {
                     for (j = 0; j < allModules.size(); j++) {
                         if(allModules.get(j).getCompleted_date().equals("0")) {
-                            filteredModules.add(allModules.get(j));
+                            filtered.add(allModules.get(j));
                         }
                     }
                 } else {
@@ -286,16 +285,19 @@ public class RelatedModulesActivity extends AppCompatActivity {
                             }
                         }
                         if (hasFound && module.getCompleted_date().equals("0")) {
-                            filteredModules.add(module);
+                            filtered.add(module);
                         }
                     }
                 }
+                results.values = filtered;
+                results.count = filtered.size();
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults results) {
-                // Only redraws. The data was already changed in performFiltering.
+                filteredModules.clear();
+                filteredModules.addAll((ArrayList<ModulesDataBean>) results.values);
                 notifyDataSetChanged();
             }
         }
@@ -464,7 +466,10 @@ public class RelatedModulesActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // getAdapterPosition can be NO_POSITION (-1) while a layout change is pending.
-                openModule(filteredModules.get(this.getAdapterPosition()));
+                int position = this.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    openModule(filteredModules.get(position));
+                }
             }
         }
     }
