@@ -4412,11 +4412,14 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
 				sectionClickLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-
+						int position = getAdapterPosition();
+						if (position == RecyclerView.NO_POSITION) {
+							return;
+						}
 
 						if (prerequisitesMet) {
-							if (items.get(getAdapterPosition()).getEntity_type().equalsIgnoreCase("doc") || items.get(getAdapterPosition()).getEntity_type().equalsIgnoreCase("quiz")|| items.get(getAdapterPosition()).getEntity_type().equalsIgnoreCase("poll")) {
-								openDocument(items.get(getAdapterPosition()), getAdapterPosition(), downloadButton);
+							if (items.get(position).getEntity_type().equalsIgnoreCase("doc") || items.get(position).getEntity_type().equalsIgnoreCase("quiz")|| items.get(position).getEntity_type().equalsIgnoreCase("poll")) {
+								openDocument(items.get(position), position, downloadButton);
 							}
 						} else {
 							AppUtils.showMessage(ModuleDocumentShowcaseActivity.this, "Finish the pre-requisite module to unlock this module.");
