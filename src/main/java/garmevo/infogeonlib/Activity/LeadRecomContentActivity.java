@@ -450,9 +450,10 @@ public class LeadRecomContentActivity extends base.BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Taps on header rows are ignored.
-                if (!pins.get(getAdapterPosition()).getChid().equals("0")) {
-                    onPinClicked(pins.get(getAdapterPosition()));
+                // Taps on header rows, and taps with no adapter position, are ignored.
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION && !pins.get(position).getChid().equals("0")) {
+                    onPinClicked(pins.get(position));
                 }
             }
         }
