@@ -233,11 +233,15 @@ public class ProfileGroupSelectActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 checkIcon.setVisibility(View.VISIBLE);
                 // The tapped position is looked up in filteredGroups, so the stored id matches the
                 // row as it is currently filtered.
-                ProfileActivityTab.allGroupId = String.valueOf(filteredGroups.get(getAdapterPosition()).getGid());
-                ProfileActivityTab.groupFilterName = String.valueOf(filteredGroups.get(getAdapterPosition()).getGroupName());
+                ProfileActivityTab.allGroupId = String.valueOf(filteredGroups.get(position).getGid());
+                ProfileActivityTab.groupFilterName = String.valueOf(filteredGroups.get(position).getGroupName());
                 adapter = new GroupListAdapter(ProfileGroupSelectActivity.this, R.layout.v_f,allGroups);
                 LinearLayoutManager lLayout= new LinearLayoutManager(ProfileGroupSelectActivity.this);
                 recyclerView.setLayoutManager(lLayout);
