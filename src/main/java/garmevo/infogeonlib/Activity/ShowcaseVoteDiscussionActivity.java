@@ -465,10 +465,14 @@ public class ShowcaseVoteDiscussionActivity extends BaseActivity {
         }else {
             final DataSpec dataSpec = new DataSpec(uri1);
             final FileDataSource fileDataSource = new FileDataSource();
+            Uri fileUri;
             try {
                 fileDataSource.open(dataSpec);
+                fileUri = fileDataSource.getUri();
+                fileDataSource.close();
             } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
+                return;
             }
 
             DataSource.Factory factory = new DataSource.Factory() {
@@ -477,7 +481,7 @@ public class ShowcaseVoteDiscussionActivity extends BaseActivity {
                     return fileDataSource;
                 }
             };
-            ExtractorMediaSource videoSource = new ExtractorMediaSource(fileDataSource.getUri(),
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(fileUri,
                     factory,
                     new DefaultExtractorsFactory(),
                     null,
