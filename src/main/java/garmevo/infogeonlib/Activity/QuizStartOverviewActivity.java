@@ -266,8 +266,8 @@ public class QuizStartOverviewActivity extends BaseActivity {
      * far are returned.
      */
     public HashMap<String, String> parseAnswers(String answers) {
-        // Separators inside [...] are masked so the map string can be split on commas
-        String ds = answers.replaceAll("[.,](?=[^\\[]*\\])", " &&");
+        // Commas inside [...] are masked so the map string can be split on commas
+        String ds = answers.replaceAll(",(?=[^\\[]*\\])", " &&");
         String[] quesAnswers = null;
         HashMap<String, String> qAnswers = new HashMap<String, String>();
         try {

@@ -147,20 +147,23 @@ public class QuizSummaryListActivity extends AppCompatActivity {
 
             final FileDataSource fileDataSource = new FileDataSource();
 
+            Uri fileUri;
             try {
                 fileDataSource.open(dataSpec);
+                fileUri = fileDataSource.getUri();
+                fileDataSource.close();
             } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
+                return;
             }
-            // The factory always hands back the single data source opened above, rather than a new
-            // one.
+            // The factory always hands back this single data source, rather than a new one.
             DataSource.Factory factory = new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {
                     return fileDataSource;
                 }
             };
-            ExtractorMediaSource videoSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(), null, null);
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(fileUri, factory, new DefaultExtractorsFactory(), null, null);
             previewPlayer.prepare(videoSource);
 
         }
@@ -200,10 +203,14 @@ public class QuizSummaryListActivity extends AppCompatActivity {
 
                 final FileDataSource fileDataSource = new FileDataSource();
 
+                Uri fileUri;
                 try {
                     fileDataSource.open(dataSpec);
+                    fileUri = fileDataSource.getUri();
+                    fileDataSource.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 DataSource.Factory factory = new DataSource.Factory() {
                     @Override
@@ -211,7 +218,7 @@ public class QuizSummaryListActivity extends AppCompatActivity {
                         return fileDataSource;
                     }
                 };
-                ExtractorMediaSource videoSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(), null, null);
+                ExtractorMediaSource videoSource = new ExtractorMediaSource(fileUri, factory, new DefaultExtractorsFactory(), null, null);
                 player.prepare(videoSource);
             }
             else{
