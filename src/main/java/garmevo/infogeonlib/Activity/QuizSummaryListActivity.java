@@ -429,6 +429,11 @@ public class QuizSummaryListActivity extends AppCompatActivity {
                                 // run for the first page, so its question media gets set up.
                                 carouselView.setCurrentItem(1);
                                 carouselView.setCurrentItem(0);
+                                // With a single page the selection cannot change, so the
+                                // listener is called directly.
+                                if (questions.size() == 1) {
+                                    pageChangeListener.onPageSelected(0);
+                                }
                             }
                         });
                     }
@@ -442,10 +447,22 @@ public class QuizSummaryListActivity extends AppCompatActivity {
     }
     private int pendingIndex=0,  pendingCount=0;
     /**
-     * Views are appended in the order the carousel asks for them, and setupPager reads them back
-     * by position. This is never cleared, so it grows with each rebuild.
+     * Views are appended in the order the carousel asks for them, each tagged with its position,
+     * and setupPager takes the most recent one tagged with the page's position. This is never
+     * cleared, so it grows with each rebuild.
      */
     ArrayList<View> pageViews=new ArrayList<>();
+    ViewPager.OnPageChangeListener pageChangeListener;
+
+    private View findPageView(int position) {
+        for (int k = pageViews.size() - 1; k >= 0; k--) {
+            View v = pageViews.get(k);
+            if (v != null && Integer.valueOf(position).equals(v.getTag())) {
+                return v;
+            }
+        }
+        return null;
+    }
 
     /**
      * Builds one read-only summary page per question. Any exception is printed, and the page is
@@ -458,6 +475,7 @@ public class QuizSummaryListActivity extends AppCompatActivity {
             View customView = null;
             try {
                 customView = getLayoutInflater().inflate(PrimaryResourceIds.quizSummaryPage, null);
+                customView.setTag(position);
                 RadioGroup radio_group = (RadioGroup) customView.findViewById(IdRes.optionsRadioGroup);
                 LinearLayout checkbox_layout = (LinearLayout) customView.findViewById(IdRes.checkboxLayout);
 
@@ -963,7 +981,7 @@ public class QuizSummaryListActivity extends AppCompatActivity {
 
 
     private void setupPager(){
-        carouselView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        carouselView.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -972,9 +990,8 @@ public class QuizSummaryListActivity extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Pages are looked up by position in pageViews. This holds only while pages were
-                // built in position order.
-                View view=pageViews.get(position);
+                // Pages are looked up in pageViews by the position they were tagged with.
+                View view=findPageView(position);
                 pausePreviewPlayer();
                 questionVideoView=(PlayerView) view.findViewById(IdRes.questionPlayerView);
                 final WebView url = (WebView) view.findViewById(IdRes.questionWebView);
@@ -998,10 +1015,14 @@ public class QuizSummaryListActivity extends AppCompatActivity {
                 // releasePlayer always leaves player null, so the player == null test below is
                 // always true here and the question video is rebuilt on every call.
                 releasePlayer();
-                // Stops and resets the previous page's audio through the old fields. This must run
-                // before setupAudioControls rebinds those fields to this page's controls and its
-                // fresh MediaPlayer.
+                // Stops, resets and releases the previous page's audio through the old fields.
+                // This must run before setupAudioControls rebinds those fields to this page's
+                // controls and its fresh MediaPlayer.
                 stopAudio();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 CustomFontTextView durationView=(CustomFontTextView) view.findViewById(IdRes.audioDurationText);
                 if(quesType.equals("Image Based List")) {
                     internalRelativeLayout.setVisibility(View.VISIBLE);
@@ -1055,6 +1076,10 @@ public class QuizSummaryListActivity extends AppCompatActivity {
                     url.setVisibility(View.GONE);
                     questionVideoView.setVisibility(View.GONE);
                     audioLayout.setVisibility(View.GONE);
+                }
+                // The player made for this selection is released when it was not wired up.
+                if (mp != mediaPlayer) {
+                    mp.release();
                 }
             }
 
