@@ -164,7 +164,7 @@ public class FieldXchangeActivity extends BaseActivity {
         });
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.loadUrl(topicListUrl);
 
