@@ -48,6 +48,23 @@ public class ChannelsTest {
     }
 
     @Test
+    public void selectAllInTheFilterKeepsEverySubChannelsModules() throws Exception {
+        garmevo.infogeonlib.POJO.ModulesDataBean north = module("11", "1", "Safety"), south = module("12", "1", "Sales");
+        north.setSub_channel_id("5");
+        north.setSub_channel_name("North");
+        south.setSub_channel_id("6");
+        south.setSub_channel_name("South");
+        store(north, south);
+        ChannelDetailsActivity details = BrowseTestData.open(ChannelDetailsActivity.class, BrowseTestData.channel("Sales"));
+        idle(10);
+        details.findViewById(Ids.filter_button).performClick();
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        filter.findViewById(Ids.select_all).performClick();
+        filter.findViewById(Ids.apply).performClick();
+        assertEquals("Safety,Sales", texts((RecyclerView) details.findViewById(Ids.recycler_view), Ids.title));
+    }
+
+    @Test
     public void theContentTabListsTheChannelsThatHoldModules() throws Exception {
         AppServer server = new AppServer()
                 .put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1',picture:'',roles:{'2':'authenticated user'}}"))
