@@ -146,6 +146,9 @@ public class ChannelListFragment extends Fragment {
             searchEditText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(getActivity()==null){
+                        return;
+                    }
                     InputMethodManager keyboard = (InputMethodManager)
                             getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     keyboard.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
