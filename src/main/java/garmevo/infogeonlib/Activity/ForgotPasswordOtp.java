@@ -217,6 +217,11 @@ public class ForgotPasswordOtp extends BaseActivity implements View.OnFocusChang
         if (s.length() == 0) {
 
             digit1.setText("");
+            digit2.setText("");
+            digit3.setText("");
+            digit4.setText("");
+            digit5.setText("");
+            digit6.setText("");
         } else if (s.length() == 1) {
 
             digit1.setText("" + s.charAt(0));
