@@ -71,6 +71,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("badges_last_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getBadgesList(cookie, authToken, last_pulled_time);
             // Read right after the request, so it goes with this result and not with a later call.
             String lastStatusCode = ApiService.lastStatusCode;
@@ -118,7 +119,7 @@ public class DownloadContentService extends JobIntentService {
                         // The pull time moves forward only when the insert reports more than zero
                         // rows, so a failed insert is retried from the old time.
                         if (!result.equals("") && badges > 0) {
-                            editor.putString("badges_last_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                            editor.putString("badges_last_pulled_time", pull_started_time).commit();
                         }
                     }
                 }
@@ -322,6 +323,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("webinar_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getWebinarList(cookie, authToken, last_pulled_time);
 
             String lastStatusCode = ApiService.lastStatusCode;
@@ -375,7 +377,7 @@ public class DownloadContentService extends JobIntentService {
                     long webinar = dbHelper.upsertWebinars(webinarList);
                     System.out.println("webinars list inserted" + webinar);
                     if (!result.equals("") && webinar > 0) {
-                        editor.putString("webinar_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("webinar_pulled_time", pull_started_time).commit();
 
                     }
                 }
@@ -470,6 +472,7 @@ public class DownloadContentService extends JobIntentService {
     public void downloadContents() {
         try {
             String last_pulled_time = prefs.getString("last_contents_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.pullChannels(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             List<ContentListDataBean> contentsList = new ArrayList<ContentListDataBean>();
@@ -485,7 +488,7 @@ public class DownloadContentService extends JobIntentService {
                     }
                     System.out.println("content list inserted" + contents);
                     if (!result.equals("") && contents > 0) {
-                        editor.putString("last_contents_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_contents_pulled_time", pull_started_time).commit();
                         broadcastChannelResult(1);
                     } else {
                         broadcastChannelResult(0);
@@ -508,6 +511,7 @@ public class DownloadContentService extends JobIntentService {
     public void downloadModules() {
         try {
             String last_modules_pulled_time = prefs.getString("last_modules_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.pullModules(cookie, authToken, last_modules_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             List<ModulesDataBean> module_list = new ArrayList<ModulesDataBean>();
@@ -524,7 +528,7 @@ public class DownloadContentService extends JobIntentService {
 
                     System.out.println("modules list inserted" + modules);
                     if (!result.equals("") && modules > 0) {
-                        editor.putString("last_modules_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_modules_pulled_time", pull_started_time).commit();
                         // A successful module pull also reports channel success, so channel
                         // listeners refresh even when syncChannel was false.
                         broadcastChannelResult(1);
@@ -553,6 +557,7 @@ public class DownloadContentService extends JobIntentService {
     public void downloadModuleDocMetrics() {
         try {
             String last_pulled_time = prefs.getString("last_modules_doc_metrics_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getDocMetrics(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
@@ -562,7 +567,7 @@ public class DownloadContentService extends JobIntentService {
                     long docs = dbHelper.saveDocumentStatuses(modulesDocsList);
                     System.out.println("modules doc metrics list inserted" + docs);
                     if (!result.equals("") && docs > 0) {
-                        editor.putString("last_modules_doc_metrics_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_modules_doc_metrics_pulled_time", pull_started_time).commit();
                     }
                 }
             }
@@ -579,6 +584,7 @@ public class DownloadContentService extends JobIntentService {
         try {
 
             String last_pulled_time = prefs.getString("last_documents_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.pullDocuments(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             List documentsList = new ArrayList();
@@ -604,7 +610,7 @@ public class DownloadContentService extends JobIntentService {
                     }
                     System.out.println("module documents list inserted" + docs);
                     if (!result.equals("") && docs > 0) {
-                        editor.putString("last_documents_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_documents_pulled_time", pull_started_time).commit();
                     }
 
 
@@ -635,6 +641,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("last_module_html_score_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getTrainingScore(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
@@ -643,7 +650,7 @@ public class DownloadContentService extends JobIntentService {
                     long htmls = dbHelper.saveHtmlScoresWithStatus(scorm_html_list);
                     System.out.println("modules html score list inserted" + htmls);
                     if (!result.equals("") && htmls > 0) {
-                        editor.putString("last_module_html_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_module_html_score_pulled_time", pull_started_time).commit();
 
                     }
                     broadcastTrainingResponse();
@@ -660,6 +667,7 @@ public class DownloadContentService extends JobIntentService {
     public void downloadPollResults() {
         try {
             String last_pulled_time = prefs.getString("last_modules_poll_result_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getPollResult(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
@@ -668,7 +676,7 @@ public class DownloadContentService extends JobIntentService {
                     long quizzes = dbHelper.savePollResults(quizScoreList);
                     System.out.println("modules poll result list inserted" + quizzes);
                     if (!result.equals("") && quizzes > 0) {
-                        editor.putString("last_modules_poll_result_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_modules_poll_result_pulled_time", pull_started_time).commit();
                     }
                 }
 
@@ -687,6 +695,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("last_modules_quiz_score_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getQuizScore(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
@@ -695,7 +704,7 @@ public class DownloadContentService extends JobIntentService {
                     long quizzes = dbHelper.saveHtmlScores(quizScoreList);
                     System.out.println("modules quiz score list inserted" + quizzes);
                     if (!result.equals("") && quizzes > 0) {
-                        editor.putString("last_modules_quiz_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_modules_quiz_score_pulled_time", pull_started_time).commit();
                     }
                 }
 
@@ -712,6 +721,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("last_modules_rating_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getModuleRating(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
@@ -720,7 +730,7 @@ public class DownloadContentService extends JobIntentService {
                     long ratings = dbHelper.saveModuleRatings(ratingList);
                     System.out.println("modules rating list inserted" + ratings);
                     if (!result.equals("") && ratings > 0) {
-                        editor.putString("last_modules_rating_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_modules_rating_pulled_time", pull_started_time).commit();
 
                     }
                 }
@@ -739,6 +749,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("last_modules_scorm_score_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getScormScore(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
@@ -747,7 +758,7 @@ public class DownloadContentService extends JobIntentService {
                     long scorms = dbHelper.saveHtmlScoresWithStatus(scorm_html_list);
                     System.out.println("modules scorm score list inserted" + scorms);
                     if (!result.equals("") && scorms > 0) {
-                        editor.putString("last_modules_scorm_score_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_modules_scorm_score_pulled_time", pull_started_time).commit();
 
                     }
                     broadcastTrainingResponse();
@@ -766,6 +777,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("last_quiz_header_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getQuizSettingsList(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
@@ -775,7 +787,7 @@ public class DownloadContentService extends JobIntentService {
                     long headers = dbHelper.saveQuizHeaders(quizHeaderList);
                     System.out.println("quiz header list inserted" + headers);
                     if (!result.equals("") && headers > 0) {
-                        editor.putString("last_quiz_header_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_quiz_header_pulled_time", pull_started_time).commit();
                     }
                 }
 
@@ -793,6 +805,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("last_quiz_answers_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getQuizOptionsList(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
@@ -802,7 +815,7 @@ public class DownloadContentService extends JobIntentService {
                     long options = dbHelper.saveQuizOptions(quizOptionList);
                     System.out.println("quiz options list inserted" + options);
                     if (!result.equals("") && options > 0) {
-                        editor.putString("last_quiz_answers_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_quiz_answers_pulled_time", pull_started_time).commit();
                     }
                 }
 
@@ -819,6 +832,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("last_quiz_poll_answers_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getPollOptionsList(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
@@ -828,7 +842,7 @@ public class DownloadContentService extends JobIntentService {
                     long options = dbHelper.saveQuizPollOptions(quizPollOptionList);
                     System.out.println("quiz poll options list inserted" + options);
                     if (!result.equals("") && options > 0) {
-                        editor.putString("last_quiz_poll_answers_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_quiz_poll_answers_pulled_time", pull_started_time).commit();
                     }
                 }
 
@@ -848,6 +862,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("last_quiz_poll_questions_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getPollQuestionsList(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
@@ -856,7 +871,7 @@ public class DownloadContentService extends JobIntentService {
                     long questions = dbHelper.saveQuizPollQuestions(quizPollQuestionList);
                     System.out.println("quiz poll question list inserted" + questions);
                     if (!result.equals("") && questions > 0) {
-                        editor.putString("last_quiz_poll_questions_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_quiz_poll_questions_pulled_time", pull_started_time).commit();
                     }
                 }
 
@@ -874,6 +889,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("last_quiz_questions_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getQuizQuestionsList(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 50) {
@@ -883,7 +899,7 @@ public class DownloadContentService extends JobIntentService {
                     long questions = dbHelper.saveQuizQuestions(quizQuestionList);
                     System.out.println("quiz question list inserted" + questions);
                     if (!result.equals("") && questions > 0) {
-                        editor.putString("last_quiz_questions_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_quiz_questions_pulled_time", pull_started_time).commit();
                     }
                 }
 
@@ -899,6 +915,7 @@ public class DownloadContentService extends JobIntentService {
     public void downloadShowcaseSubmissions() {
         try {
             String last_pulled_time = prefs.getString("last_showcase_submission_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getShowcaseList(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
 
@@ -908,7 +925,7 @@ public class DownloadContentService extends JobIntentService {
                     long submissions = dbHelper.saveShowcases2(showcaseSubmissionList);
                     System.out.println("showcase submission list inserted" + submissions);
                     if (!result.equals("") && submissions > 0) {
-                        editor.putString("last_showcase_submission_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_showcase_submission_pulled_time", pull_started_time).commit();
                     }
                 }
 
@@ -926,6 +943,7 @@ public class DownloadContentService extends JobIntentService {
 
         try {
             String last_pulled_time = prefs.getString("last_modules_showcase_votes_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String result = ApiService.getShowcaseUpvotes(cookie, authToken, last_pulled_time);
             String lastStatusCode = ApiService.lastStatusCode;
 
@@ -937,7 +955,7 @@ public class DownloadContentService extends JobIntentService {
                     long submissions = dbHelper.saveSubmissions(showcaseSubmissionList);
                     System.out.println("showcase and votes list inserted" + submissions);
                     if (!result.equals("") && submissions > 0) {
-                        editor.putString("last_modules_showcase_votes_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                        editor.putString("last_modules_showcase_votes_pulled_time", pull_started_time).commit();
                     }
                 }
 
