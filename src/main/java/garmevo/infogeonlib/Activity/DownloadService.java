@@ -271,6 +271,7 @@ public class DownloadService extends JobIntentService {
             String last_pull_reports_time = preferences.getString("last_report_pulled_time", "0");
             System.out.println("last pulled report>>>>" + last_pull_reports_time);
             String edate = String.valueOf(AppUtils.getTodayStartTimestamp());
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String reportList = ApiService.getReportList(cookie, token, last_pull_reports_time);
 
             if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
@@ -314,7 +315,7 @@ public class DownloadService extends JobIntentService {
                         // The pull time advances only after a non-empty save, so a failed save
                         // retries from the same time on the next run.
                         if (saved > 0 && reportsToBeSaved.size() > 0) {
-                            editor.putString("last_report_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                            editor.putString("last_report_pulled_time", pull_started_time).commit();
                         }
                     }
 
@@ -350,7 +351,7 @@ public class DownloadService extends JobIntentService {
                         }
                         long saved = database.saveReportList(reportsToBeSaved, last_pull_reports_time);
                         if (saved > 0 && reportsToBeSaved.size() > 0) {
-                            editor.putString("last_report_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                            editor.putString("last_report_pulled_time", pull_started_time).commit();
                             //successful save
                             sendFormDataBroadcast(1);
                         } else {
@@ -631,6 +632,7 @@ public class DownloadService extends JobIntentService {
         try {
             // "0" marks the first pull.
             String last_field_points_pull_time = preferences.getString("field_points_pulled_time", "0");
+            String pull_started_time = AppUtils.getCurrentTimestamp();
             String fieldpoints = ApiService.getFormPoints(cookie, token, last_field_points_pull_time);
             System.out.println("points pulled time" + last_field_points_pull_time);
             if (ApiService.lastStatusCode.equalsIgnoreCase("200")) {
@@ -664,7 +666,7 @@ public class DownloadService extends JobIntentService {
                         System.out.println("form points inserted" + saved);
                         // The pull time advances only when the insert reports saved rows.
                         if (saved > 0) {
-                            editor.putString("field_points_pulled_time", AppUtils.getCurrentTimestamp()).commit();
+                            editor.putString("field_points_pulled_time", pull_started_time).commit();
                         }
                     }
                 }
