@@ -723,6 +723,10 @@ public class AppServer {
     public void stop() {
         if (server != null) {
             server.stop(0);
+            // JDK 17's stop closes the connections it knows of before its dispatcher ends; one the
+            // dispatcher accepts meanwhile stays open unserved, and its client (no read timeout)
+            // waits for ever. The dispatcher has ended now: a second stop closes that one too.
+            server.stop(0);
             server = null;
         }
     }
