@@ -182,18 +182,8 @@ public class NotificationsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit()
                 .putString("Cookie", login.getString("session_name") + "=" + login.getString("sessid"))
                 .putString("token", login.getString("token")).putString("uid", "12").commit();
-        GarriLiaBean alert = new GarriLiaBean();
-        alert.setAlertId("1");
-        alert.setDiscussion_token("t3");
-        alert.setTitle("Stock low");
-        alert.setStatus("1");
-        LocalDatabase db = new LocalDatabase(RuntimeEnvironment.getApplication());
-        db.saveInstantAlerts2(new java.util.ArrayList<>(java.util.Arrays.asList(alert)));
         long now = System.currentTimeMillis() / 1000;
-        // the sync listens to the discussion from the last stored message's key on
-        GarriLiaDataBean earlier = alertMessage("-0000000000001", now - 60, "Store manager-5550100");
-        earlier.setFirebaseId("t3");
-        db.saveInstantAlerts(new java.util.ArrayList<>(java.util.Arrays.asList(earlier)));
+        storeDiscussion(new LocalDatabase(RuntimeEnvironment.getApplication()), "1", "t3", "Stock low", now);
         JobIntentConnectionService.start(RuntimeEnvironment.getApplication());
         Robolectric.buildService(JobIntentConnectionService.class).create().get().onHandleWork(new Intent(RuntimeEnvironment.getApplication(), JobIntentConnectionService.class));
         settle();
@@ -221,15 +211,7 @@ public class NotificationsTest {
         long now = System.currentTimeMillis() / 1000;
         // two discussions, each with a message an earlier sync stored
         for (String id : new String[]{"1", "2"}) {
-            GarriLiaBean alert = new GarriLiaBean();
-            alert.setAlertId(id);
-            alert.setDiscussion_token("t" + id);
-            alert.setTitle("Alert " + id);
-            alert.setStatus("1");
-            db.saveInstantAlerts2(new java.util.ArrayList<>(java.util.Arrays.asList(alert)));
-            GarriLiaDataBean earlier = alertMessage("-000000000000" + id, now - 60, "Store manager-5550100");
-            earlier.setFirebaseId("t" + id);
-            db.saveInstantAlerts(new java.util.ArrayList<>(java.util.Arrays.asList(earlier)));
+            storeDiscussion(db, id, "t" + id, "Alert " + id, now);
         }
         JobIntentConnectionService.start(RuntimeEnvironment.getApplication());
         Robolectric.buildService(JobIntentConnectionService.class).create().get().onHandleWork(new Intent(RuntimeEnvironment.getApplication(), JobIntentConnectionService.class));
@@ -337,6 +319,20 @@ public class NotificationsTest {
         received.put("type", "exceptions");
         received.put("uid", "12");
         return received;
+    }
+
+    /** An open alert whose discussion holds one message an earlier sync stored a minute before now. */
+    private static void storeDiscussion(LocalDatabase db, String alertId, String token, String title, long now) {
+        GarriLiaBean alert = new GarriLiaBean();
+        alert.setAlertId(alertId);
+        alert.setDiscussion_token(token);
+        alert.setTitle(title);
+        alert.setStatus("1");
+        db.saveInstantAlerts2(new java.util.ArrayList<>(java.util.Arrays.asList(alert)));
+        // the sync listens to the discussion from the last stored message's key on
+        GarriLiaDataBean earlier = alertMessage("-000000000000" + alertId, now - 60, "Store manager-5550100");
+        earlier.setFirebaseId(token);
+        db.saveInstantAlerts(new java.util.ArrayList<>(java.util.Arrays.asList(earlier)));
     }
 
     private static GarriLiaDataBean alertMessage(String chatId, long time, String message) {
