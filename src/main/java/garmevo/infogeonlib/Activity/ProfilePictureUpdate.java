@@ -191,7 +191,7 @@ public class ProfilePictureUpdate extends BaseActivity {
                     // Request code 1 means camera and 2 means gallery. onActivityResult branches
                     // on these same values.
                     startActivityForResult(takePictureIntent, 1);
-                } catch (ActivityNotFoundException aE) {
+                } catch (ActivityNotFoundException | SecurityException aE) {
                     aE.printStackTrace();
                 }
                 // The chooser closes even when no camera app is available.
@@ -534,12 +534,18 @@ public class ProfilePictureUpdate extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            // The chooser opens after a grant only when exactly two results come back and neither
-            // is denied. This matches only the two-permission request made below API 33. After the
-            // three- or four-permission requests, the user has to tap again.
-            if (grantResults.length == ( 2) &&
+            // The chooser opens after a grant when exactly two results come back and neither is
+            // denied, as for the request made below API 33. After the three- or four-permission
+            // requests, it opens when CAMERA and the media permission for the device's level are
+            // granted.
+            if ((grantResults.length == ( 2) &&
                     (grantResults[0] != PackageManager.PERMISSION_DENIED) &&
-                    (grantResults[1] != PackageManager.PERMISSION_DENIED)) {
+                    (grantResults[1] != PackageManager.PERMISSION_DENIED))
+                    || (grantResults.length > 2 &&
+                    (grantResults[0] != PackageManager.PERMISSION_DENIED) &&
+                    ContextCompat.checkSelfPermission(this, Build.VERSION.SDK_INT >= 34
+                            ? Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
+                            : Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
 
                 showImageSourceDialog();
 
