@@ -3,6 +3,7 @@ package garmevo.infogeonlib.Activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -228,6 +229,10 @@ public class PulseCheckNumberResponseActivity extends BaseActivity {
                 holder.nameView.setTextColor(getResources().getColor(R.color.colorPrimary));
                 holder.responseView.setTextColor(getResources().getColor(R.color.colorPrimary));
             }
+            else {
+                holder.nameView.setTextColor(holder.nameColors);
+                holder.responseView.setTextColor(holder.responseColors);
+            }
 
             lastPosition = position;
 
@@ -237,9 +242,13 @@ public class PulseCheckNumberResponseActivity extends BaseActivity {
         private class ViewHolder {
             TextView nameView;
             TextView responseView;
+            ColorStateList nameColors;
+            ColorStateList responseColors;
             ViewHolder(View view) {
                 nameView = (TextView)view.findViewById(R.id.user_name_text);
                 responseView = (TextView)view.findViewById(R.id.user_response_text);
+                nameColors = nameView.getTextColors();
+                responseColors = responseView.getTextColors();
             }
         }
 
