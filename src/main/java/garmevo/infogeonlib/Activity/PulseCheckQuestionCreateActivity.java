@@ -321,14 +321,15 @@ public class PulseCheckQuestionCreateActivity extends BaseActivity implements Vi
      */
      private void submitQuestions() {
 
+        final String uploadGuid = questionGuid;
         AsyncTask<Void, Void, String> questionSubmitTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 // An empty string means failure. onPostExecute only checks for a non-empty result.
                 String responseString = "";
 
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost post = new HttpPost("https://server.example/app/pulse_check/add_questions");
                     StringEntity reqEntity = new StringEntity(requestJson.toString());
                     reqEntity.setContentType(new BasicHeader("Content-Type","application/json"));
@@ -352,6 +353,8 @@ public class PulseCheckQuestionCreateActivity extends BaseActivity implements Vi
                     tracker.send(new ErrorReportBuilder()
                                             .setDescription(new ErrorInfo(getApplicationContext(),null).getDescription(Thread.currentThread().getName(), exception))
                                             .setFatal(false).build());
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
 
                 return responseString;
@@ -363,7 +366,7 @@ public class PulseCheckQuestionCreateActivity extends BaseActivity implements Vi
                 // already finished.
                 if(!result.isEmpty()) {
                     // Update the uploaded flag for the question
-                    dataService.markQuestionUploaded(questionGuid);
+                    dataService.markQuestionUploaded(uploadGuid);
                 }
             }
         };
