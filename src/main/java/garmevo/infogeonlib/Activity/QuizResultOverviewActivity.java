@@ -321,10 +321,10 @@ public class QuizResultOverviewActivity extends BaseActivity {
                             // option_path, but they are still scored below.
                             if(questionList.get(i).getRequest_type().equals("Video(MP4)")){
 
-                                // The name has the form first_last_timestamp plus an extension.
-                                // The same name is used as option_text and as the last part of the
-                                // upload key.
-                                fileName = userName+"_"+AppUtils.getCurrentTimestamp()+".mp4";
+                                // The name has the form first_last_timestamp_questionid plus an
+                                // extension. The same name is used as option_text and as the last
+                                // part of the upload key.
+                                fileName = userName+"_"+AppUtils.getCurrentTimestamp()+"_"+quesId+".mp4";
                                 filePath = answers.get(quesId);
 
                                 fileUrl = "uploads.example/"+cmid+"/quiz/"+fileName;
@@ -349,7 +349,7 @@ public class QuizResultOverviewActivity extends BaseActivity {
                                 }
                             }else if(questionList.get(i).getRequest_type().equals("Image(JPG)")){
 
-                                fileName = userName+"_"+AppUtils.getCurrentTimestamp()+".jpg";
+                                fileName = userName+"_"+AppUtils.getCurrentTimestamp()+"_"+quesId+".jpg";
                                 filePath = answers.get(quesId);
 
                                 fileUrl = "uploads.example/"+cmid+"/quiz/"+fileName;
@@ -370,7 +370,7 @@ public class QuizResultOverviewActivity extends BaseActivity {
                                 }
                             }else if(questionList.get(i).getRequest_type().equals("Document(PDF)")){
 
-                                fileName = userName+"_"+AppUtils.getCurrentTimestamp()+".pdf";
+                                fileName = userName+"_"+AppUtils.getCurrentTimestamp()+"_"+quesId+".pdf";
                                 filePath = answers.get(quesId);
 
                                 fileUrl = "uploads.example/"+cmid+"/quiz/"+fileName;
