@@ -285,8 +285,9 @@ public class QuizStartOverviewActivity extends BaseActivity {
 
     /**
      * Each key of the pool JSON is either a question bank, when is_message is "0", or a message
-     * card. From a bank, total_question random questions are added, and only those add to
-     * totalQuesCount. A message becomes a "Message" entry whose question and quiz ids are the key.
+     * card. From a bank, total_question random questions are added, or all of them when the bank
+     * holds fewer, and only those add to totalQuesCount. A message becomes a "Message" entry whose
+     * question and quiz ids are the key.
      * Any JSON error stops processing of the remaining keys, but the list is still published.
      */
     private void loadPoolQuestions(String jsonData) {
@@ -298,7 +299,7 @@ public class QuizStartOverviewActivity extends BaseActivity {
                 String key = iterator.next();
                 if (jsonObject.getJSONObject(key).getString("is_message").equals("0")) {
                     ArrayList<QuizQuestionListBean> s = database.getQuizQuestions(key);
-                    int qCount = jsonObject.getJSONObject(key).getInt("total_question");
+                    int qCount = Math.min(jsonObject.getJSONObject(key).getInt("total_question"), s.size());
                     totalQuesCount += qCount;
                     poolQuestions.addAll(pickRandomQuestions(s, qCount));
                 } else {
