@@ -50,8 +50,10 @@ import garmevo.infogeonlib.Util.GoogleAnalyticsApplication;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -250,7 +252,7 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
 
     private void addTotals() {
         try {
-            DecimalFormat decim = new DecimalFormat("#.##");
+            DecimalFormat decim = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
             double total_revenue = 0.0;
             double final_total_revenue = 0.0;
             double diff = 0.0;
@@ -391,6 +393,11 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
                                 } catch (OutOfMemoryError e) {
                                     videoview.seekTo(3);
 
+                                } finally {
+                                    try {
+                                        mediaMetadataRetriever.release();
+                                    } catch (Exception e) {
+                                    }
                                 }
                             }
                         });
@@ -460,6 +467,7 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
             mediaPlayer.start();
             // Stored for updateProgress, which computes the remaining time from it.
             duration = mediaPlayer.getDuration();
+            playerPrepared = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -472,9 +480,8 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
         seekBar.setMax(mediaPlayer.getDuration());
         playButton.setImageResource(android.R.drawable.ic_media_pause);
         updateProgress();
-        // This is set even when a catch above ran. A later click then calls start on a player that
-        // never loaded a source.
-        playerPrepared = true;
+        // playerPrepared is set only when the try block completed, so after a failed load a later
+        // click loads the file again through playAudio.
 
     }
 
@@ -495,6 +502,7 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
         statusText = (TextView) view.findViewById(R.id.status_text);
         // Each dialog creates a new player and replaces the seekBar, playButton and statusText
         // fields, so the callbacks always act on the latest dialog.
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -578,6 +586,8 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onClick(View v) {
                 resetPlayer();
+                mediaPlayer.release();
+                mediaPlayer = null;
                 alert12.dismiss();
             }
         });
