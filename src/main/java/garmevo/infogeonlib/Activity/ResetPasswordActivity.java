@@ -143,6 +143,8 @@ public class ResetPasswordActivity extends BaseActivity {
                 e.printStackTrace();
                 // Reported as non-fatal. The task still completes and returns the empty result.
                 tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return finalResult;
