@@ -67,7 +67,7 @@ public class ResetPasswordEnterPassActivity extends BaseActivity {
                 // Despite its name, this holds the trimmed text of the password field. Input made
                 // only of spaces counts as empty and is rejected.
                 String email = passwordField.getText().toString().trim();
-                if (!email.isEmpty() && AppUtils.isValidEmail(email)) {
+                if (!email.isEmpty()) {
                     if (AppUtils.isNetworkAvailable(ResetPasswordEnterPassActivity.this)){
                         progressDialog = new SweetAlertDialog(ResetPasswordEnterPassActivity.this, 5);
 
@@ -146,6 +146,8 @@ public class ResetPasswordEnterPassActivity extends BaseActivity {
                 e.printStackTrace();
                 // Reported as non-fatal. The task still completes and returns the empty result.
                 tracker.send(new ErrorReportBuilder().setDescription(new ErrorInfo(getApplicationContext(), null).getDescription(Thread.currentThread().getName(), e)).setFatal(false).build());
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return finalResult;
