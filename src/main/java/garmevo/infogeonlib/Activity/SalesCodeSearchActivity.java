@@ -203,7 +203,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
                                     // bound last.
                                     nextPageData = localDb.searchCodesPaged(pageIndex, pageSize, columnNames.size(), searchQuery, lastValueId);
                                     results.putAll(nextPageData);
-                                    adapter.notifyItemRangeInserted(pageIndex * pageSize, (pageIndex + 1) * pageSize);
+                                    adapter.notifyItemRangeInserted(pageIndex * pageSize, nextPageData.size());
                                     pageIndex++;
                                     progressBar.setVisibility(View.GONE);
                                     scrollView.setVisibility(View.VISIBLE);
@@ -230,17 +230,18 @@ public class SalesCodeSearchActivity extends BaseActivity {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            pageIndex = 0;
+                            pageIndex = 1;
+                            searchQuery = "";
                             recyclerView.setAdapter(null);
                             results.clear();
                             // This clone is shallow: the row maps are shared with allPagesCache,
                             // and later putAll calls on results leave the cache holding only the
                             // first page.
                             results = (LinkedHashMap<Integer, LinkedHashMap<String, String>>) allPagesCache.clone();
-                            // The adapter binds rows from allPagesCache but takes its item count
-                            // from results, so both must hold the same positions.
+                            // The adapter binds rows from results and also takes its item count
+                            // from results, so both hold the same positions.
                             adapter = new SearchResultsAdapter(SalesCodeSearchActivity.this,
-                                    PrimaryResourceIds.codeRowLayout, allPagesCache, columnNames);
+                                    PrimaryResourceIds.codeRowLayout, results, columnNames);
                             recyclerView.setAdapter(adapter);
                             progressBar.setVisibility(View.GONE);
                             scrollView.setVisibility(View.VISIBLE);
@@ -300,13 +301,14 @@ public class SalesCodeSearchActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A blank or all-space query does nothing and keeps the current list.
-                searchQuery = searchEditText.getText().toString().trim();
-                pageIndex = 0;
-                // "0" starts the search from the first matching value instead of continuing from
-                // the last bound row.
-                lastValueId = "0";
+                String query = searchEditText.getText().toString().trim();
 
-                if (!searchQuery.isEmpty()) {
+                if (!query.isEmpty()) {
+                    searchQuery = query;
+                    pageIndex = 0;
+                    // "0" starts the search from the first matching value instead of continuing from
+                    // the last bound row.
+                    lastValueId = "0";
 
                     progressBar.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
@@ -341,6 +343,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
                                         progressBar.setVisibility(View.GONE);
                                     } else {
                                         emptyView.setVisibility(View.VISIBLE);
+                                        progressBar.setVisibility(View.GONE);
                                     }
                                 }
                             }, 100);
@@ -480,16 +483,17 @@ public class SalesCodeSearchActivity extends BaseActivity {
 
             columnNames = localDb.getCodeSearchHeaders();
             // Page 0 with an empty query is the unfiltered first page.
-            results = localDb.searchCodesPaged(0, pageSize, columnNames.size(), "", "0");
+            final LinkedHashMap<Integer, LinkedHashMap<String, String>> loaded = localDb.searchCodesPaged(0, pageSize, columnNames.size(), "", "0");
             // Snapshot of the unfiltered first page, which the clear button restores.
-            allPagesCache = (LinkedHashMap<Integer, LinkedHashMap<String, String>>) results.clone();
-            System.out.println("main size" + results.size());
+            allPagesCache = (LinkedHashMap<Integer, LinkedHashMap<String, String>>) loaded.clone();
+            System.out.println("main size" + loaded.size());
             // Views may only be touched on the main thread, so the adapter is attached through the
             // main handler.
             mainHandler.post(new Runnable() {
                                  @Override
                                  public void run() {
                                      try {
+                                         results = loaded;
                                          if (results != null && columnNames != null) {
                                              adapter = new SearchResultsAdapter(SalesCodeSearchActivity.this,
                                                      PrimaryResourceIds.codeRowLayout, results, columnNames);
