@@ -115,7 +115,7 @@ public class SetReminderActivity extends BaseActivity {
 
         Intent intent = new Intent(context, AlarmBroadcastReceiver.class);
         intent.putExtra("msg",message);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
@@ -167,10 +167,10 @@ public class SetReminderActivity extends BaseActivity {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
 
-                if(hourOfDay > 12){
-                    selectedTime=(hourOfDay-12)+ ":" + minute+"pm";
+                if(hourOfDay >= 12){
+                    selectedTime=(hourOfDay == 12 ? 12 : hourOfDay-12)+ ":" + minute+"pm";
                 }else{
-                    selectedTime=hourOfDay+ ":" + minute+"am";
+                    selectedTime=(hourOfDay == 0 ? 12 : hourOfDay)+ ":" + minute+"am";
                 }
                 timeLabel.setText(selectedTime);
             }
