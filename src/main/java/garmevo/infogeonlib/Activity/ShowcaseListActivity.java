@@ -82,6 +82,8 @@ public class ShowcaseListActivity extends BaseActivity {
         showcaseList = database.getActiveShowcases();
         if (showcaseList.size()>0){
             populateShowcases();
+        } else {
+            recyclerView.setAdapter(null);
         }
 
     }
@@ -118,6 +120,8 @@ public class ShowcaseListActivity extends BaseActivity {
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(adapter);
+                } else {
+                    recyclerView.setAdapter(null);
                 }
             }
         });
