@@ -487,6 +487,7 @@ public class ShowcaseVoteDiscussionActivity extends BaseActivity {
                     null,
                     null);
             player.setMediaSource(videoSource);
+            player.prepare();
         }
 
         player.addListener(new Player.Listener() {
