@@ -25,10 +25,10 @@ public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapte
     private List<String> labels = new ArrayList<>();
     private int selectedPosition = -1;
     /**
-     * Declared static, so one listener is shared by every SingleChoiceAdapter instance, and
-     * setting it on one adapter replaces it for all.
+     * Held per SingleChoiceAdapter instance, so setting it on one adapter affects only that
+     * adapter.
      */
-    private static OnItemSelectedListener listener;
+    private OnItemSelectedListener listener;
 
     /**
      * Keeps the caller's list reference in place of the initial empty ArrayList.
