@@ -65,7 +65,7 @@ public class ThemesListActivity extends base.BaseActivity {
         prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         topThemes = prefs.getString("top_themes", "");
-          if(topThemes != null) {
+          if(topThemes != null && !topThemes.isEmpty()) {
              themes = Arrays.asList(topThemes.split("\\s*,\\s*", -1));
          }
     }
