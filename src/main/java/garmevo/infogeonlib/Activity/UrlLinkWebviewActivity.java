@@ -118,6 +118,12 @@ public class UrlLinkWebviewActivity extends BaseActivity {
 					.setMessage(message)
 					.setTitle("Are you sure you want to quit?")
 					.setCancelable(true)
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							viewTimer.resume();
+						}
+					})
 					.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -201,10 +207,10 @@ public class UrlLinkWebviewActivity extends BaseActivity {
 			if (position != -1) {
 				markDocumentCompleted(moduleDocId, position);
 			}
-			super.onBackPressed();
 		} else {
 			long currentElapsed = viewTimer.getElapsedTime();
 			showQuitDialog(currentElapsed);
+			return;
 		}
 
 		if (!chromeClient.handleBackPressed()) {
@@ -277,6 +283,11 @@ public class UrlLinkWebviewActivity extends BaseActivity {
 		chromeClient = new FullscreenChromeClient(nonVideoLayout, videoLayout, loadingLayout, webView) {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
+			}
+
+			@Override
+			public Bitmap getDefaultVideoPoster() {
+				return "mp4".equals(fileType) ? new VideoChromeClient().getDefaultVideoPoster() : super.getDefaultVideoPoster();
 			}
 		};
 		 chromeClient.setFullscreenListener(new FullscreenChromeClient.FullscreenListener() {
@@ -396,10 +407,6 @@ public class UrlLinkWebviewActivity extends BaseActivity {
 		};
 
 		webView.setWebViewClient(webViewClient);
-
-		if(fileType.equals("mp4")){
-			webView.setWebChromeClient(new VideoChromeClient());
-		}
 		
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override

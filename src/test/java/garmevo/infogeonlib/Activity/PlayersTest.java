@@ -23,6 +23,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.github.barteksc.pdfviewer.PDFView;
 
 import org.json.JSONObject;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -263,6 +266,20 @@ public class PlayersTest {
         UrlLinkWebviewActivity link = player(UrlLinkWebviewActivity.class, page, "Policy");
         assertEquals("https://apps.example/policy", shadowOf((WebView) link.findViewById(IdRes.webView)).getLastLoadedUrl());
         assertEquals(cookie, CookieManager.getInstance().getCookie("https://apps.example"));
+    }
+
+    @Test
+    public void backBeforeALinksMinimumTimeAsksFirstAndLeavesOnYes() throws Exception {
+        ModuleDocumentsDataBean policy = ModulePageTest.doc("503", "link", "Policy", "0");
+        policy.setMin_doc_time("600000");
+        UrlLinkWebviewActivity link = player(UrlLinkWebviewActivity.class, modulePage(policy), "Policy");
+        link.onBackPressed();
+        assertFalse(link.isFinishing());
+        AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(quit.isShowing());
+        quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(link.isFinishing());
     }
 
     @Test
