@@ -107,6 +107,12 @@ public class UrlWebviewActivity extends BaseActivity
                     .setMessage(message)
                     .setTitle("Are you sure you want to quit?")
                     .setCancelable(true)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            viewTimer.resume();
+                        }
+                    })
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,int id) {
                             viewTimer.resume();
@@ -181,6 +187,7 @@ public class UrlWebviewActivity extends BaseActivity
             }
 
         } catch (Exception e) {
+            System.out.println("Issue while saving view metrics"+e.getMessage());
         }
     }
 
@@ -275,7 +282,7 @@ public class UrlWebviewActivity extends BaseActivity
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        if(fileType.equals("word") || fileType.equals("powerpoint") || fileType.equals("pdf")) {
+        if("word".equals(fileType) || "powerpoint".equals(fileType) || "pdf".equals(fileType)) {
             webView.getSettings().setBuiltInZoomControls(true);
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setDisplayZoomControls(true);
@@ -286,6 +293,7 @@ public class UrlWebviewActivity extends BaseActivity
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingDialog.setIndeterminate(true);
         loadingDialog.setCancelable(false);
+        loadingDialog.show();
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -305,7 +313,7 @@ public class UrlWebviewActivity extends BaseActivity
                 }
                 else {
                     if (pageReady && !redirecting) {
-                        if(fileType.equals("mp4") || fileType.equals("mp3")) {
+                        if("mp4".equals(fileType) || "mp3".equals(fileType)) {
                             webView.loadUrl("javascript:(function() { " +
                                     "var list = document.getElementsByTagName(\"video\")[0];" +
                                     "list.setAttribute(\"controlsList\", \"nodownload\");" +
@@ -352,7 +360,7 @@ public class UrlWebviewActivity extends BaseActivity
             }
         });
 
-        if(fileType.equals("mp4")) {
+        if("mp4".equals(fileType)) {
             webView.setWebChromeClient(new PosterChromeClient());
         }
         backButton.setOnClickListener(new View.OnClickListener() {
