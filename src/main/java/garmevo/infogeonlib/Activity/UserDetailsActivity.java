@@ -531,19 +531,32 @@ public class UserDetailsActivity extends BaseActivity {
          */
         public Bitmap downloadBitmap(String url) {
             Bitmap bm = null;
+            HttpURLConnection con = null;
+            InputStream inputStream = null;
             try {
                 Log.e("src", url);
                 URL aURL = new URL(url);
 
-                HttpURLConnection con = (HttpURLConnection) aURL.openConnection();
+                con = (HttpURLConnection) aURL.openConnection();
                 con.setDoInput(true);
                 con.connect();
-                InputStream inputStream = con.getInputStream();
+                inputStream = con.getInputStream();
                 bm = BitmapFactory.decodeStream(inputStream);
                 Log.e("Bitmap", "returned");
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("Exception", e.getMessage());
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             return bm;
         }
