@@ -97,7 +97,7 @@ public class UserProfileActivity extends BaseActivity {
             try {
                 char atr_Name_Char = attributeName.charAt(0);
                 attributeName = Character.toUpperCase(atr_Name_Char) + attributeName.substring(1);
-                if (!attributeName.equalsIgnoreCase("null") && !attributeOption.equalsIgnoreCase("null")) {
+                if (!attributeName.equalsIgnoreCase("null") && !attributeOption.isEmpty() && !attributeOption.equalsIgnoreCase("null")) {
                     char atr_Option_Char = attributeOption.charAt(0);
                     attributeOption = Character.toUpperCase(atr_Option_Char) + attributeOption.substring(1);
                     attributeString = attributeName + ": " + attributeOption;
