@@ -306,7 +306,7 @@ public class UserSearchActivity extends BaseActivity {
                 // moving downward. For example, with a child 2000 px tall in an 800 px viewport,
                 // it fires once scrollY is 1200 or more. pageNo is raised before the task starts,
                 // so the request sends the new number.
-                if ((v.getChildAt(v.getChildCount() - 1) != null) && (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight())) && scrollY > oldScrollY) {
+                if (canLoadMore && (v.getChildAt(v.getChildCount() - 1) != null) && (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight())) && scrollY > oldScrollY) {
                     canLoadMore = false;
                     pageNo++;
                     pagingFlag = 1;
@@ -351,12 +351,12 @@ public class UserSearchActivity extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 HashMap<String, String> userCookie = AppUtils.getSessionHeaders(UserSearchActivity.this);
                 String token = userCookie.get("token");
                 String cookie = userCookie.get("Cookie");
                 HttpGet getUserRequest = new HttpGet("https://apps.example/infocapture/user_profile");
-                HttpClient httpclient = new DefaultHttpClient();
                 getUserRequest.setHeader("X-CSRF-Token", token);
                 getUserRequest.setHeader("Cookie", cookie);
                 getUserRequest.setHeader("Content-type", "application/json");
@@ -468,6 +468,8 @@ public class UserSearchActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -573,6 +575,7 @@ public class UserSearchActivity extends BaseActivity {
      * here.
      */
     private class SearchTask extends AsyncTask<String, Integer, String> {
+        ArrayList<UserListItemBean> pageItems = new ArrayList<>();
         String lastStatusCode = "";
         String lastBody = "";
 
@@ -664,9 +667,9 @@ public class UserSearchActivity extends BaseActivity {
                             email = "";
                         }
 
-                        // group_name must be JSON array text. For example, ["A","B"] is shown as
-                        // "A, B", and [] shows the noGroup string.
-                        JSONArray groupArray = new JSONArray(group);
+                        // group_name is read as JSON array text, and a blank value as []. For
+                        // example, ["A","B"] is shown as "A, B", and [] shows the noGroup string.
+                        JSONArray groupArray = new JSONArray(group.isEmpty() ? "[]" : group);
                         String groupNames = "";
                         int groupSize = groupArray.length();
                         if (groupSize == 0) {
@@ -692,16 +695,13 @@ public class UserSearchActivity extends BaseActivity {
                             enable = "Not Accepted";
                         }
                         UserListItemBean item = new UserListItemBean(name, uid, mobile, email, groupNames, role, enable);
-
-                        // The backup keeps at most the first 10 items ever added, which matches
-                        // item_per_page. Closing the search restores the list from this backup.
-                        if (HomePageActivity.otherUserListItems.size() < 10) {
-                            HomePageActivity.otherUserListItems.add(item);
-                        }
+                        pageItems.add(item);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             // This returns an empty string if the request failed before a response arrived, and
             // the caller treats that as a failure.
@@ -711,6 +711,13 @@ public class UserSearchActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             loadingLayout.setVisibility(View.GONE);
+            for (UserListItemBean item : pageItems) {
+                // The backup keeps at most the first 10 items ever added, which matches
+                // item_per_page. Closing the search restores the list from this backup.
+                if (HomePageActivity.otherUserListItems.size() < 10) {
+                    HomePageActivity.otherUserListItems.add(item);
+                }
+            }
             result.equalsIgnoreCase("200");
         }
     }
@@ -720,6 +727,7 @@ public class UserSearchActivity extends BaseActivity {
      * lists.
      */
     private class PagedSearchTask extends AsyncTask<String, Integer, String> {
+        ArrayList<UserListItemBean> pageItems = new ArrayList<>();
         String lastStatusCode = "";
         String lastBody = "";
 
@@ -802,7 +810,7 @@ public class UserSearchActivity extends BaseActivity {
                             email = "";
                         }
 
-                        JSONArray groupArray = new JSONArray(group);
+                        JSONArray groupArray = new JSONArray(group.isEmpty() ? "[]" : group);
                         String groupNames = "";
                         int groupSize = groupArray.length();
                         if (groupSize == 0) {
@@ -826,24 +834,13 @@ public class UserSearchActivity extends BaseActivity {
                         }
                         UserListItemBean item;
                         item = new UserListItemBean(name, uid, mobile, email, groupNames, role, enable);
-                        // Items already present according to UserListItemBean.equals are not added
-                        // again to either list.
-                        if (!userList.contains(item)) {
-                            userList.add(item);
-                        }
-                        if (!filteredList.contains(item)) {
-                            filteredList.add(item);
-                        }
-
-                        // Shares the 10-item cap with SearchTask. Once the backup holds 10 items,
-                        // later pages leave it unchanged.
-                        if (HomePageActivity.otherUserListItems.size() < 10) {
-                            HomePageActivity.otherUserListItems.add(item);
-                        }
+                        pageItems.add(item);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return lastStatusCode;
         }
@@ -852,6 +849,22 @@ public class UserSearchActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             loadingLayout.setVisibility(View.GONE);
             if (result.equalsIgnoreCase("200")) {
+                for (UserListItemBean item : pageItems) {
+                    // Items already present according to UserListItemBean.equals are not added
+                    // again to either list.
+                    if (!userList.contains(item)) {
+                        userList.add(item);
+                    }
+                    if (!filteredList.contains(item)) {
+                        filteredList.add(item);
+                    }
+
+                    // Shares the 10-item cap with SearchTask. Once the backup holds 10 items,
+                    // later pages leave it unchanged.
+                    if (HomePageActivity.otherUserListItems.size() < 10) {
+                        HomePageActivity.otherUserListItems.add(item);
+                    }
+                }
                 // userList here is the adapter's list once an adapter exists.
                 if (userList.size() == 0) {
                     noResultsText.setVisibility(View.VISIBLE);

@@ -70,6 +70,16 @@ public class UserAdminTest {
     }
 
     @Test
+    public void aUserWithNoGroupIsListedWithTheOthers() throws Exception {
+        server.put("user_search", new JSONObject().put("uid", "24").put("name", "Edsger Dijkstra").put("mobile", "555024")
+                .put("emailId", "edsger@example.com").put("group_name", "").put("role", "User").put("status", "0"));
+        UserSearchActivity search = ProfileTestData.open(UserSearchActivity.class, R.string.userSearch);
+        RecyclerView list = search.findViewById(R.id.userList);
+        LaunchTestData.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void invitedUserReachesTheServerIsFoundAndCannotBeInvitedTwice() throws Exception {
         InviteUserActivity invite = openInvite(ProfileTestData.open(UserSearchActivity.class, R.string.userSearch));
         send(invite);
