@@ -1,5 +1,6 @@
 package garmevo.infogeonlib.Notification;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,6 +10,7 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
@@ -36,6 +38,7 @@ public class LocalService extends Service {
     SharedPreferences.Editor editor;
 
     private int notificationId = 1;
+    private static final String REMINDER_CHANNEL_ID = "report_reminders";
     Handler handler = new Handler();
 
     /**
@@ -99,7 +102,12 @@ public class LocalService extends Service {
         Uri soundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(DrawableRes.main_logo)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notMgr.createNotificationChannel(new NotificationChannel(REMINDER_CHANNEL_ID,
+                    getString(ResourceIds.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, REMINDER_CHANNEL_ID).setSmallIcon(DrawableRes.main_logo)
                 .setContentTitle(getResources().getString(ResourceIds.app_name))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(nLabel))
                 .setContentText(nLabel).setAutoCancel(true)
