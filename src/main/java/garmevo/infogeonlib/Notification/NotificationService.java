@@ -1,10 +1,12 @@
 package garmevo.infogeonlib.Notification;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 
 import androidx.core.app.JobIntentService;
@@ -26,6 +28,8 @@ import app.database.LocalDatabase;
 public class NotificationService extends JobIntentService {
 
     Handler handler = new Handler();
+
+    private static final String REMINDER_CHANNEL_ID = "report_reminders";
 
     /**
      * One title for each report whose follow-up query returns rows. Keys run from 0 to n-1 in
@@ -86,7 +90,12 @@ public class NotificationService extends JobIntentService {
         Uri soundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(DrawableRes.main_logo)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notMgr.createNotificationChannel(new NotificationChannel(REMINDER_CHANNEL_ID,
+                    getString(ResourceIds.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, REMINDER_CHANNEL_ID).setSmallIcon(DrawableRes.main_logo)
                 .setContentTitle(getResources().getString(ResourceIds.app_name))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(nLabel))
                 .setContentText(nLabel).setAutoCancel(true)
