@@ -191,6 +191,7 @@ public class AlertItemHolder extends BaseAlertHolder {
         contentLayout.removeAllViews();
 
         messageView.setText(bean.getMessage());
+        typeView.setVisibility(View.VISIBLE);
 
         // Matched ignoring case, unlike "Alert" below; any other type gets only the message and
         // time.
