@@ -52,6 +52,8 @@ public class LearningAdapter extends RecyclerView.Adapter<LearningAdapter.Learni
         holder.titleView.setText(titleOf(item.getType()));
         if (item.getLearning_image() != null && !item.getLearning_image().isEmpty()) {
             Glide.with(context).load(item.getLearning_image()).into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
