@@ -69,9 +69,10 @@ public class AppUtils {
     }
 
     // The bucket a date in epoch seconds falls in for the stats period at groupType (Day, 7 Days,
-    // 30 Days, 12 Months): its day for the first two, its week for 30 days, else its month.
+    // 30 Days, 12 Months): its day for the first two, its week (with the year that week belongs
+    // to) for 30 days, else its month.
     public static String formatDateByGroup(String seconds, int groupType) {
-        String[] patterns = {"yyyy-MM-dd", "yyyy-MM-dd", "yyyy-'W'ww", "yyyy-MM"};
+        String[] patterns = {"yyyy-MM-dd", "yyyy-MM-dd", "YYYY-'W'ww", "yyyy-MM"};
         String pattern = groupType >= 0 && groupType < 3 ? patterns[groupType] : patterns[3];
         try {
             return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(seconds) * 1000L));
