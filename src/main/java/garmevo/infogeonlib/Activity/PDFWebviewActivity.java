@@ -115,6 +115,12 @@ public class PDFWebviewActivity extends AppCompatActivity implements OnPageChang
                     .setMessage(messageContent)
                     .setTitle("Are you sure you want to quit?")
                     .setCancelable(true)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            viewTimer.resume();
+                        }
+                    })
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 

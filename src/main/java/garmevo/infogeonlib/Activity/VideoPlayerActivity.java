@@ -67,6 +67,7 @@ public class VideoPlayerActivity extends BaseActivity {
                             + "Quitting now, will require you to begin again. ")
                     .setPositiveButton("Yes", (dialog, which) -> finish())
                     .setNegativeButton("No", (dialog, which) -> viewTimer.resume())
+                    .setOnCancelListener(dialog -> viewTimer.resume())
                     .show();
         }
     }
