@@ -170,10 +170,10 @@ public class PollResultOverviewActivity extends BaseActivity {
 
                         if (questions.get(i).getPoll_request_type().equals("Video(MP4)")) {
 
-                            // The remote name is built from the user name and current time.
-                            // option_text carries that name and option_path carries the local file
-                            // path.
-                            mediaFileName = userName + "_" + AppUtils.getCurrentTimestamp() + ".mp4";
+                            // The remote name is built from the user name, current time and
+                            // question id. option_text carries that name and option_path carries
+                            // the local file path.
+                            mediaFileName = userName + "_" + AppUtils.getCurrentTimestamp() + "_" + qid + ".mp4";
                             localMediaPath = answers.get(qid);
 
                             remoteMediaKey = "media.example/" + moduleId + "/polls/" + mediaFileName;
@@ -199,7 +199,7 @@ public class PollResultOverviewActivity extends BaseActivity {
 
                         } else if (questions.get(i).getPoll_request_type().equals("Image(JPG)")) {
 
-                            mediaFileName = userName + "_" + AppUtils.getCurrentTimestamp() + ".jpg";
+                            mediaFileName = userName + "_" + AppUtils.getCurrentTimestamp() + "_" + qid + ".jpg";
                             localMediaPath = answers.get(qid);
 
                             remoteMediaKey = "media.example/" + moduleId + "/polls/" + mediaFileName;
@@ -223,7 +223,7 @@ public class PollResultOverviewActivity extends BaseActivity {
 
                         } else if (questions.get(i).getPoll_request_type().equals("Document(PDF)")) {
 
-                            mediaFileName = userName + "_" + AppUtils.getCurrentTimestamp() + ".pdf";
+                            mediaFileName = userName + "_" + AppUtils.getCurrentTimestamp() + "_" + qid + ".pdf";
                             localMediaPath = answers.get(qid);
 
                             remoteMediaKey = "media.example/" + moduleId + "/polls/" + mediaFileName;
