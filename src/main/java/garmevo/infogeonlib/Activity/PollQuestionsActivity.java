@@ -1774,6 +1774,7 @@ public class PollQuestionsActivity extends BaseActivity {
                                     new DefaultExtractorsFactory(),
                                     null, null);
                     exoPlayer.setMediaSource(videoSource);
+                    exoPlayer.prepare();
                 } else {
                     MediaSource videoSource = buildMediaSource(videoUri);
                     exoPlayer.prepare(videoSource, true, false);
@@ -1826,6 +1827,7 @@ public class PollQuestionsActivity extends BaseActivity {
 
 
         recordedExoPlayer.setMediaSource(videoSource);
+        recordedExoPlayer.prepare();
 
     }
 
