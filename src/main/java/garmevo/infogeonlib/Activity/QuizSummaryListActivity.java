@@ -102,6 +102,7 @@ public class QuizSummaryListActivity extends AppCompatActivity {
     double duration=0.0;
 
     SimpleExoPlayer previewPlayer;
+    ArrayList<SimpleExoPlayer> earlierPreviewPlayers = new ArrayList<>();
     SimpleExoPlayer player;
 
     /**
@@ -125,6 +126,9 @@ public class QuizSummaryListActivity extends AppCompatActivity {
      */
     private void prepareVideoPlayer(String url){
 
+        if (previewPlayer != null) {
+            earlierPreviewPlayers.add(previewPlayer);
+        }
         previewPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this),
                 new DefaultLoadControl());
         pvExoPlayer.setPlayer(previewPlayer);
@@ -236,13 +240,14 @@ public class QuizSummaryListActivity extends AppCompatActivity {
 
     }
     /**
-     * Releases the answer video player and stops audio when leaving. The question video player is
-     * released on the next page change.
+     * Releases the answer and question video players and stops audio when leaving. onResume
+     * rebuilds the pages.
      */
     @Override
     protected void onPause() {
         super.onPause();
         releasePreviewPlayer();
+        releasePlayer();
         stopAudio();
     }
     @Override
@@ -256,6 +261,10 @@ public class QuizSummaryListActivity extends AppCompatActivity {
      * Clearing the field makes a repeated call do nothing.
      */
     private void releasePreviewPlayer() {
+        for (SimpleExoPlayer p : earlierPreviewPlayers) {
+            p.release();
+        }
+        earlierPreviewPlayers.clear();
         if (previewPlayer != null) {
             previewPlayer.release();
             previewPlayer =  null;
