@@ -151,6 +151,7 @@ public class ScormOfflineActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(PrimaryResourceIds.scormOfflineLayout);
         scormRecordId = 0L;
+        scoreRecordId = 0L;
         metricsRecordId = 0L;
         timeTracker = new ViewTimer();
         timeTracker.start();
@@ -298,6 +299,7 @@ public class ScormOfflineActivity extends Activity {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
