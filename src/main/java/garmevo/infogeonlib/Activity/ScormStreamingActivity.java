@@ -276,7 +276,7 @@ public class ScormStreamingActivity extends Activity {
 				System.out.println("original path>>>" + contentPath);
 				requestheaders.put("Cookie", cookie);
 				requestheaders.put("token", token);
-				String url = "https://content.learnhost.example/apps.learnhost.example/scorm_android/viewer_scorm.html?file=" + contentPath + "&uid=" + uid + "&mid=" + mid + "&docid=" + docId + "&cmid=" + cmid + "&guid=" + deviceKey + "&device_info=" + deviceInfo + "&learner_name=" + firstName + "&learner_id=" + uid;
+				String url = "https://content.learnhost.example/apps.learnhost.example/scorm_android/viewer_scorm.html?file=" + contentPath + "&uid=" + uid + "&mid=" + mid + "&docid=" + docId + "&cmid=" + cmid + "&guid=" + deviceKey + "&device_info=" + Uri.encode(deviceInfo) + "&learner_name=" + Uri.encode(firstName) + "&learner_id=" + uid;
 				webView.loadUrl(url);
 				setContentView(webView.getLayout());
 
@@ -361,19 +361,22 @@ public class ScormStreamingActivity extends Activity {
 				json_obj.put("device_type", "0");
 				json_obj.put("device_info", AppUtils.getDeviceInfo(this));
 
+				// Crosslink document rows are written only together with the first insert, not on
+				// later updates.
 				if (metricsId == 0) {
 					metricsId = database.insertContentPending(mid, "2", json_obj.toString());
+					if (isCrosslink.equals("1")) {
+						sendDocumentMetrics();
+					}
 				} else {
 					database.updateContentJson(String.valueOf(metricsId), json_obj.toString());
-				}
-				if (isCrosslink.equals("1")) {
-					sendDocumentMetrics();
 				}
 				System.out.println("module doc metrics json" + json_obj.toString());
 			}
 
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 
@@ -502,8 +505,8 @@ public class ScormStreamingActivity extends Activity {
 			webView.getSettings().setLoadWithOverviewMode(true);
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-			webView.getSettings().setAllowFileAccessFromFileURLs(true);
-			webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+			webView.getSettings().setAllowFileAccessFromFileURLs(false);
+			webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 			webView.getSettings().setAllowContentAccess(true);
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 			webView.getSettings().setSupportMultipleWindows(true);
@@ -518,9 +521,9 @@ public class ScormStreamingActivity extends Activity {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					System.out.println(url);
 					if (isLearnHostUrl(url)) {
-						System.out.println(requestheaders);
+						System.out.println(requestheaders.keySet());
 						view.loadUrl(url, requestheaders);
-					} else {
+					} else if (!"file".equalsIgnoreCase(Uri.parse(url).getScheme())) {
 						view.loadUrl(url);
 					}
 					return true;
