@@ -502,7 +502,6 @@ public class ReportDetailsActivity extends BaseActivity implements AdapterView.O
         statusText = (TextView) view.findViewById(R.id.status_text);
         // Each dialog creates a new player and replaces the seekBar, playButton and statusText
         // fields, so the callbacks always act on the latest dialog.
-        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
