@@ -2,6 +2,7 @@ package garmevo.infogeonlib.Activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ public class QuizUrlWebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_media_webview);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         contentLayout = (RelativeLayout) findViewById(R.id.root_layout);
         backLayout = (RelativeLayout) findViewById(R.id.back_layout);
