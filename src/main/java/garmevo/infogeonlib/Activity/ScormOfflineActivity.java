@@ -163,7 +163,7 @@ public class ScormOfflineActivity extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             dbHelper = new LocalDatabase(this);
-            prefs = this.getSharedPreferences("garvezo", 0);
+            prefs = this.getSharedPreferences("garvezo", Context.MODE_PRIVATE);
             HashMap<String, String> auth = AppUtils.getSessionHeaders(this);
             cookie = auth.get("Cookie");
             authToken = auth.get("token");

@@ -75,7 +75,7 @@ public class ShowcaseVideoRecordActivity extends BaseActivity {
         if (requestCode != 1 || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        SharedPreferences prefs = getSharedPreferences("garvezo", 0);
+        SharedPreferences prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
         String name = prefs.getString("uid", "") + "_" + AppUtils.getCurrentTimestamp()
                 + (fileType.equals("1") || fileType.equals("4") ? ".mp4" : ".jpg");
         File dir = new File(getExternalFilesDir("Garmevo"), "Showcase");
