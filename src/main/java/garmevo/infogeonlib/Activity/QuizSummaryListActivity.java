@@ -44,6 +44,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -132,10 +133,10 @@ public class QuizSummaryListActivity extends AppCompatActivity {
         previewPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this),
                 new DefaultLoadControl());
         pvExoPlayer.setPlayer(previewPlayer);
-        pvExoPlayer.setResizeMode(3);
+        pvExoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
-        previewPlayer.setRepeatMode(2);
-        pvExoPlayer.setResizeMode(0);
+        previewPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+        pvExoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
 
         previewPlayer.setPlayWhenReady(false);
         previewPlayer.seekTo(0, 1000);
@@ -188,10 +189,10 @@ public class QuizSummaryListActivity extends AppCompatActivity {
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this),
                 new DefaultLoadControl());
         questionVideoView.setPlayer(player);
-        questionVideoView.setResizeMode(3);
+        questionVideoView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
-        player.setRepeatMode(2);
-        questionVideoView.setResizeMode(0);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        questionVideoView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         player.setPlayWhenReady(false);
         player.seekTo(0, 1000);
         System.out.println("Video Uri path"+url);
