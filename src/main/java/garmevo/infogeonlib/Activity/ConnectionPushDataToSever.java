@@ -1619,7 +1619,7 @@ public class ConnectionPushDataToSever extends JobIntentService {
 					JSONObject jsonRoles = jsonUser.getJSONObject(field);
 					Iterator<String> keys = jsonRoles.keys();
 					while (keys.hasNext()) {
-						String key = (String) keys.next();
+						String key = keys.next();
 						if (jsonRoles.getString(key).equalsIgnoreCase("Company Admin")) {
 							value = "true";
 						}
