@@ -597,8 +597,8 @@ public class SalesCodeSearchActivity extends BaseActivity {
          * -1 is MATCH_PARENT. The cells' weight of 1 splits each row evenly between label and
          * value.
          */
-        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(-1, -1);
-        TableRow.LayoutParams cellParams = new TableRow.LayoutParams(-1, -1, 1);
+        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
+        TableRow.LayoutParams cellParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1);
 
         private LinkedHashMap<Integer, LinkedHashMap<String, String>> originalPages;
         private LinkedHashMap<String, String> columnLabels;
