@@ -157,7 +157,7 @@ public class AccountsNewActivity extends BaseActivity {
 					// text changes, so it filters the newest adapter; a reload filters it by the
 					// text already typed.
 					if (searchEditText.length() > 0)
-						((AccountsAdapter) accountsAdapter).getFilter().filter(searchEditText.getText());
+						accountsAdapter.getFilter().filter(searchEditText.getText());
 					searchEditText.addTextChangedListener(new TextWatcher() {
 						@Override
 						public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -166,7 +166,7 @@ public class AccountsNewActivity extends BaseActivity {
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
 							try {
-								((AccountsAdapter) accountsAdapter).getFilter().filter(s);
+								accountsAdapter.getFilter().filter(s);
 							} catch (Exception e) {
 							}
 						}
