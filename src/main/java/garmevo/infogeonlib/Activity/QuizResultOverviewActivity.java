@@ -199,7 +199,7 @@ public class QuizResultOverviewActivity extends BaseActivity {
                     HashMap<String, String> correctAnswer = database.getQuizOptionMap(
                             questionList.get(i).getQuiz_id());
 
-                    ArrayList<String> correctOptions = (ArrayList<String>) database.getQuizOptionTexts(questionList.get(i).getQuiz_id(),
+                    ArrayList<String> correctOptions = database.getQuizOptionTexts(questionList.get(i).getQuiz_id(),
                             questionList.get(i).getQues_id());
 
                     String quesId = questionList.get(i).getQues_id();
@@ -243,7 +243,7 @@ public class QuizResultOverviewActivity extends BaseActivity {
                             // gives the option ids "12" and "15".
                             String[] optionsArray = answers.get(quesId).replace("[", "").replace("]", "").toString().split(",");
 
-                            ArrayList<String> correctOptions1 = (ArrayList<String>) database.getQuizOptionIds(
+                            ArrayList<String> correctOptions1 = database.getQuizOptionIds(
                                     quesId);
                             ArrayList<String> chosenOptions = new ArrayList<>(Arrays.asList(optionsArray));
                             ArrayList<String> options1 = new ArrayList<>();
