@@ -813,7 +813,7 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 		// The date is formatted in the device time zone and then re-parsed by toEpochSeconds as a
 		// GMT date.
 		DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-		Date date = (Date) cal.getTime();
+		Date date = cal.getTime();
 		String pastDate = formatter.format(date);
 		// fromUnix is set before fromDayText changes, because its watcher loads fields
 		// immediately.
@@ -825,7 +825,7 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 		cal = Calendar.getInstance();
 
 		formatter = new SimpleDateFormat("dd-MM-yyyy");
-		date = (Date) cal.getTime();
+		date = cal.getTime();
 		String currentDate = formatter.format(date);
 		// toUnix is set before toDayText changes, so the watcher's reload sees both bounds.
 		toEpochSeconds(currentDate, true, false);
