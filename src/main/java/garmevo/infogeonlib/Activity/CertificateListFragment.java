@@ -165,7 +165,7 @@ public class CertificateListFragment extends Fragment {
         String mid;
         String moduleName;
 
-        public String getMid2() {
+        public String getMid() {
             return mid;
         }
 
@@ -218,7 +218,7 @@ public class CertificateListFragment extends Fragment {
                 // shown. The detail screen receives the certificate's mid.
                 if(AppUtils.isNetworkAvailable(getActivity())) {
                     Intent certDetailIntent = new Intent(getActivity(), CertificateViewPageActivity.class);
-                    certDetailIntent.putExtra("mid", CertificateListFragment.this.certificates.get(position).getMid2());
+                    certDetailIntent.putExtra("mid", CertificateListFragment.this.certificates.get(position).getMid());
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), thumbnail, "profile");
                     CertificateListFragment.this.startActivity(certDetailIntent, options.toBundle());
                 } else {
