@@ -1233,7 +1233,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
         cookie = x.get("Cookie");
         token = x.get("token");
 
-        prefs = getSharedPreferences("garvezo", 0);
+        prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
 
         editor = prefs.edit();
 
