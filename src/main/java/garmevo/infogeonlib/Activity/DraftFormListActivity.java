@@ -579,8 +579,7 @@ public class DraftFormListActivity extends NavigationDrawerActivity
                     @Override
                     public void onClick(View v)
                     {
-                        DraftFormListActivity acti = DraftFormListActivity.this;
-                        acti.confirmDelete(DraftFormListActivity.this, "Deleted form will not be available to edit. ", "Delete Form", String.valueOf(visibleDrafts.get(position).getPid()));
+                        confirmDelete(DraftFormListActivity.this, "Deleted form will not be available to edit. ", "Delete Form", String.valueOf(visibleDrafts.get(position).getPid()));
                     }
                 });
 
