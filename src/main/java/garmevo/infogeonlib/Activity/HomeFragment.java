@@ -842,7 +842,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
     }
     /**
      * Pager adapter holding fragments and titles in two parallel lists. addFragment keeps them the
-     * same length, d() returns the count, and f() and s() index both by position.
+     * same length, getCount() returns the count, and getPageTitle() and getItem() index both by position.
      */
     class HomePagerAdapter extends FragmentPagerAdapter{
 
