@@ -1856,7 +1856,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
         // From API 33 a runtime receiver can be registered with an explicit export flag.
         // RECEIVER_NOT_EXPORTED keeps it from receiving broadcasts sent by other apps. Both
         // receivers are unregistered in onDestroy.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             registerReceiver(fileReceiver, downloadFilter, RECEIVER_NOT_EXPORTED);
         } else
@@ -1867,7 +1867,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
         html5Filter.addCategory(Intent.CATEGORY_DEFAULT);
         html5Receiver = new Html5DownloadReceiver();
 
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             registerReceiver(html5Receiver, html5Filter, RECEIVER_NOT_EXPORTED);
         } else
