@@ -190,7 +190,7 @@ public class FormsFragment extends Fragment {
         // RECEIVER_EXPORTED exists only from API 33, and the three-argument overload is used only
         // there. Exported lets broadcasts sent by other apps reach this receiver, not just this
         // app's own.
-        if(Build.VERSION.SDK_INT>=33){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             getActivity().registerReceiver(formResponseReceiver,
                     intentFilter, Context.RECEIVER_EXPORTED);
         }else {
