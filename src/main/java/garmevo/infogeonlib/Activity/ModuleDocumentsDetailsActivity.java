@@ -711,11 +711,11 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (chatCounts.get(ModuleDocumentsDetailsActivity.this.moduleList.get(0).getFirebaseId()) != null) {
-                            ModuleDocumentsDetailsActivity.this.chatCountBadge.setVisibility(0);
+                            ModuleDocumentsDetailsActivity.this.chatCountBadge.setVisibility(View.VISIBLE);
                             ModuleDocumentsDetailsActivity activity = ModuleDocumentsDetailsActivity.this;
                             activity.chatCountBadge.setText(String.valueOf((Object) chatCounts.get(activity.moduleList.get(0).getFirebaseId())));
                         } else {
-                            ModuleDocumentsDetailsActivity.this.chatCountBadge.setVisibility(8);
+                            ModuleDocumentsDetailsActivity.this.chatCountBadge.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -752,11 +752,11 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     // score exists at all, so a stored score of 0 still shows as "0".
                     if (!(ModuleDocumentsDetailsActivity.this.totalReceivedPoints > 0.0F)
                             && !ModuleDocumentsDetailsActivity.this.isScoreExists) {
-                        ModuleDocumentsDetailsActivity.this.pointsSeparator.setVisibility(8);
-                        ModuleDocumentsDetailsActivity.this.pointsLayout.setVisibility(8);
+                        ModuleDocumentsDetailsActivity.this.pointsSeparator.setVisibility(View.GONE);
+                        ModuleDocumentsDetailsActivity.this.pointsLayout.setVisibility(View.GONE);
                     } else {
-                        ModuleDocumentsDetailsActivity.this.pointsSeparator.setVisibility(0);
-                        ModuleDocumentsDetailsActivity.this.pointsLayout.setVisibility(0);
+                        ModuleDocumentsDetailsActivity.this.pointsSeparator.setVisibility(View.VISIBLE);
+                        ModuleDocumentsDetailsActivity.this.pointsLayout.setVisibility(View.VISIBLE);
                         // "0.##" keeps at most two decimals and drops trailing zeros: 12.5 shows
                         // "12.5" and 10.0 shows "10".
                         DecimalFormat format = new DecimalFormat("0.##");
@@ -894,9 +894,9 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     if (!ModuleDocumentsDetailsActivity.this.moduleList.get(0).getCertification().equals("1")
                             && !ModuleDocumentsDetailsActivity.this.moduleList.get(0).getPass_all_docs_viewed().equals("1")
                             && ModuleDocumentsDetailsActivity.this.moduleList.get(0).getQuiz_avg_pass_percent().equals("0")) {
-                        ModuleDocumentsDetailsActivity.this.certificateLayout.setVisibility(8);
+                        ModuleDocumentsDetailsActivity.this.certificateLayout.setVisibility(View.GONE);
                     } else {
-                        ModuleDocumentsDetailsActivity.this.certificateLayout.setVisibility(0);
+                        ModuleDocumentsDetailsActivity.this.certificateLayout.setVisibility(View.VISIBLE);
                     }
                     if (ModuleDocumentsDetailsActivity.this.moduleList.get(0).getCertification().equals("1")
                             && ModuleDocumentsDetailsActivity.this.passPercentQuiz.equals("1")) {
@@ -1174,9 +1174,9 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 System.out.println("feedback json" + object.toString());
                 ConnectionPushDataToSever.enqueueWork(this, new Intent(this, ConnectionPushDataToSever.class));
                 DownloadContentService.startDownload(this, new Intent(this, DownloadContentService.class));
-                feedbackScreen.setVisibility(8);
-                documentsList.setVisibility(0);
-                feedbackLayout.setVisibility(8);
+                feedbackScreen.setVisibility(View.GONE);
+                documentsList.setVisibility(View.VISIBLE);
+                feedbackLayout.setVisibility(View.GONE);
                 AppUtils.showMessage(this, "Thank you for submitting.");
                 // Restores the certificate click, which opening the feedback screen had cleared.
                 certificateLayout.setOnClickListener(new View.OnClickListener() {
@@ -1198,8 +1198,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 });
             }
         } catch (Exception e) {
-            feedbackScreen.setVisibility(8);
-            documentsList.setVisibility(0);
+            feedbackScreen.setVisibility(View.GONE);
+            documentsList.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1552,7 +1552,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 // module, nothing is pending under type "0", and the module has a document count.
                 if (dataRepository.getPendingContent("0", moduleId).size() == 0
                         && moduleList.get(0).getModule_feedback().equals("1") && modDocsCounts.get(moduleId) != null) {
-                    feedbackLayout.setVisibility(0);
+                    feedbackLayout.setVisibility(View.VISIBLE);
                     isScore = true;
                     // isVisible is set at the end of a pass in which the feedback card did not
                     // appear. The next time it does appear in this activity, the feedback screen
@@ -1793,8 +1793,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         feedbackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ModuleDocumentsDetailsActivity.this.feedbackScreen.setVisibility(0);
-                ModuleDocumentsDetailsActivity.this.documentsList.setVisibility(8);
+                ModuleDocumentsDetailsActivity.this.feedbackScreen.setVisibility(View.VISIBLE);
+                ModuleDocumentsDetailsActivity.this.documentsList.setVisibility(View.GONE);
                 ModuleDocumentsDetailsActivity.this.certificateLayout.setOnClickListener(null);
             }
         });
@@ -1898,8 +1898,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 try {
                     ModuleDocumentsDetailsActivity.this.searchEditText.setText("");
                     ModuleDocumentsDetailsActivity.this.hideKeyboard();
-                    ModuleDocumentsDetailsActivity.this.searchCard.setVisibility(8);
-                    ModuleDocumentsDetailsActivity.this.appBarLayout.setVisibility(0);
+                    ModuleDocumentsDetailsActivity.this.searchCard.setVisibility(View.GONE);
+                    ModuleDocumentsDetailsActivity.this.appBarLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {}
             }
         });
@@ -1918,8 +1918,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         feedbackBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ModuleDocumentsDetailsActivity.this.feedbackScreen.setVisibility(8);
-                ModuleDocumentsDetailsActivity.this.documentsList.setVisibility(0);
+                ModuleDocumentsDetailsActivity.this.feedbackScreen.setVisibility(View.GONE);
+                ModuleDocumentsDetailsActivity.this.documentsList.setVisibility(View.VISIBLE);
                 ModuleDocumentsDetailsActivity.this.certificateLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1968,9 +1968,9 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         }
         if (mod_reference.equals("")) {
             if (dataRepository.countModules(mod_reference) == 0) {
-                relatedModulesContainer.setVisibility(8);
+                relatedModulesContainer.setVisibility(View.GONE);
             } else {
-                relatedModulesContainer.setVisibility(0);
+                relatedModulesContainer.setVisibility(View.VISIBLE);
             }
         }
         relatedModulesContainer.setOnClickListener(new View.OnClickListener() {
@@ -2049,9 +2049,9 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 }
             });
             if (moduleList.get(0).getChatStatus().equals("1")) {
-                chatButtonContainer.setVisibility(0);
+                chatButtonContainer.setVisibility(View.VISIBLE);
             } else {
-                chatButtonContainer.setVisibility(8);
+                chatButtonContainer.setVisibility(View.GONE);
             }
             RecyclerView.Adapter currentAdapter = adapter;
             if (currentAdapter != null) {
@@ -2282,7 +2282,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             .intValue();
                     ProgressBar bar = (ProgressBar) ModuleDocumentsDetailsActivity.this.documentsList.getChildAt(childIndex)
                             .findViewById(Ids.fileProgress);
-                    bar.setVisibility(0);
+                    bar.setVisibility(View.VISIBLE);
                     bar.setProgress(intent.getIntExtra("fileProgress", -1));
                 }
                 intent.getBooleanExtra("fileUnZiped", false);
@@ -2308,7 +2308,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     View childAt = ModuleDocumentsDetailsActivity.this.documentsList.getChildAt(childIndex);
                     if (childAt != null) {
                         ProgressBar bar = (ProgressBar) childAt.findViewById(Ids.fileProgress);
-                        bar.setVisibility(0);
+                        bar.setVisibility(View.VISIBLE);
                         // A progress value of 0 is skipped so it does not overwrite earlier
                         // progress. A status of false counts as failure: with a message, the
                         // message is shown and the list refreshed, and in every case the row's bar
@@ -2317,7 +2317,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             bar.setSecondaryProgress(intent.getIntExtra("dl_progress", 0));
                         }
                         if (!status) {
-                            bar.setVisibility(8);
+                            bar.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -2351,14 +2351,14 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             DocumentViewHolder holder = (DocumentViewHolder) viewHolder;
             ModuleDocumentsDataBean bean = docsList.get(index);
             if (docsList.get(index).getAllow_likes() == 0) {
-                holder.likeButton.setVisibility(8);
+                holder.likeButton.setVisibility(View.GONE);
             } else {
-                holder.likeButton.setVisibility(0);
+                holder.likeButton.setVisibility(View.VISIBLE);
             }
             if (docsList.get(index).getAllow_comments() == 0) {
-                holder.commentButton.setVisibility(8);
+                holder.commentButton.setVisibility(View.GONE);
             } else {
-                holder.commentButton.setVisibility(0);
+                holder.commentButton.setVisibility(View.VISIBLE);
             }
             // A comment count is looked up only for a firebase id other than "" and the text
             // "null".
@@ -2476,16 +2476,16 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             // Download controls are hidden for links, quizzes and rows with download flag "0".
             if (!docsList.get(index).getDoc_type().equalsIgnoreCase("link") && !docsList.get(index).getEntity_type().equalsIgnoreCase("quiz")
                     && !docsList.get(index).getAllow_download_flag().equalsIgnoreCase("0")) {
-                holder.downloadIcon.setVisibility(0);
-                holder.downloadText.setVisibility(0);
+                holder.downloadIcon.setVisibility(View.VISIBLE);
+                holder.downloadText.setVisibility(View.VISIBLE);
             } else {
-                holder.downloadIcon.setVisibility(8);
-                holder.downloadText.setVisibility(8);
+                holder.downloadIcon.setVisibility(View.GONE);
+                holder.downloadText.setVisibility(View.GONE);
             }
             if (!docsList.get(index).getEntity_type().equalsIgnoreCase("doc")
                     && !docsList.get(index).getEntity_type().equalsIgnoreCase("quiz")) {
-                holder.mainLayout.setVisibility(8);
-                holder.sectionNameText.setVisibility(0);
+                holder.mainLayout.setVisibility(View.GONE);
+                holder.sectionNameText.setVisibility(View.VISIBLE);
                 holder.sectionNameText.setText(docsList.get(index).getSection_name());
                 // The first section header has no top margin, and later ones get 20.
                 if (index == 0) {
@@ -2499,8 +2499,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     holder.sectionNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, Drawables.lock, 0);
                 }
             } else {
-                holder.mainLayout.setVisibility(0);
-                holder.sectionNameText.setVisibility(8);
+                holder.mainLayout.setVisibility(View.VISIBLE);
+                holder.sectionNameText.setVisibility(View.GONE);
                 holder.titleText.setText(docsList.get(index).getDoc_name());
                 // Card background: the first row gets the top card, the last row or a row right
                 // before a section header gets the bottom card, and other rows get a plain colour.
@@ -2540,9 +2540,9 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 }
                 holder.titleText.setTextColor(Color.parseColor("#475360"));
                 if (docsList.get(index).getIs_crosslink().equals("1")) {
-                    holder.crosslinkIcon.setVisibility(0);
+                    holder.crosslinkIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.crosslinkIcon.setVisibility(8);
+                    holder.crosslinkIcon.setVisibility(View.GONE);
                 }
                 if (docsList.get(index).getDoc_type().equalsIgnoreCase("mp3")) {
                     holder.typeIcon.setImageResource(Drawables.typeAudio);
@@ -2574,37 +2574,37 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     ModuleDocumentsDetailsActivity.this.startActivity(intent);
                 }
             });
-            holder.bulletActionText.setVisibility(8);
+            holder.bulletActionText.setVisibility(View.GONE);
             if (docsList.get(index).getAllow_likes() == 0) {
-                holder.likesLayout.setVisibility(8);
+                holder.likesLayout.setVisibility(View.GONE);
             } else {
-                holder.likesLayout.setVisibility(0);
+                holder.likesLayout.setVisibility(View.VISIBLE);
             }
             if (docsList.get(index).getAllow_views() == 0) {
-                holder.viewsLayout.setVisibility(8);
+                holder.viewsLayout.setVisibility(View.GONE);
             } else {
-                holder.viewsLayout.setVisibility(0);
+                holder.viewsLayout.setVisibility(View.VISIBLE);
             }
             if (docsList.get(index).getAllow_comments() == 0) {
-                holder.commentsLayout.setVisibility(8);
+                holder.commentsLayout.setVisibility(View.GONE);
             } else {
-                holder.commentsLayout.setVisibility(0);
+                holder.commentsLayout.setVisibility(View.VISIBLE);
             }
             if (docsList.get(index).getAllow_likes() == 0 && docsList.get(index).getAllow_views() == 0
                     && docsList.get(index).getAllow_comments() == 0) {
-                holder.statsDivider.setVisibility(8);
+                holder.statsDivider.setVisibility(View.GONE);
             } else {
-                holder.statsDivider.setVisibility(0);
+                holder.statsDivider.setVisibility(View.VISIBLE);
             }
             // The actions row is hidden only when there are no comments, no likes and no download
             // option.
             if (bean.getAllow_comments() == 0 && bean.getAllow_likes() == 0 && (bean.getAllow_download_flag()
                     .equals("0") || bean.getDoc_type().equals("link") || bean.getEntity_type().equalsIgnoreCase("quiz"))) {
-                holder.actionsDivider.setVisibility(8);
-                holder.actionsLayout.setVisibility(8);
+                holder.actionsDivider.setVisibility(View.GONE);
+                holder.actionsLayout.setVisibility(View.GONE);
             } else {
-                holder.actionsDivider.setVisibility(0);
-                holder.actionsLayout.setVisibility(0);
+                holder.actionsDivider.setVisibility(View.VISIBLE);
+                holder.actionsLayout.setVisibility(View.VISIBLE);
             }
         }
 
