@@ -350,7 +350,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             System.out.println("ppt diff time" + timer.getElapsedTime());
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else if (bean.getDoc_type().equalsIgnoreCase("word")) {
                             isExternalVideoPlay = true;
@@ -360,7 +360,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             timer.start();
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(Uri.fromFile(file), "application/msword");
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else {
                             isExternalVideoPlay = true;
@@ -377,7 +377,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             } else {
                                 intent.setDataAndType(Uri.fromFile(file), "text/*");
                             }
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         }
                     } else {
@@ -1012,7 +1012,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             ModuleDocumentsDetailsActivity.this.isExternalVideoPlay = true;
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ModuleDocumentsDetailsActivity.this.startActivity(intent);
                         } else if (bean.getDoc_type().equalsIgnoreCase("word")) {
                             ModuleDocumentsDetailsActivity.this.timer.resume();
@@ -1021,7 +1021,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                                     + "/Files/" + bean.getDoc_file() + ".docx");
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setDataAndType(Uri.fromFile(file), "application/msword");
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ModuleDocumentsDetailsActivity.this.startActivity(intent);
                         }
                     }
@@ -1955,7 +1955,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     intent.putExtra("chid", ModuleDocumentsDetailsActivity.this.moduleList.get(0).getChid());
                     intent.putExtra("chatName", ModuleDocumentsDetailsActivity.this.moduleList.get(0).getChatName());
                     intent.putExtra("mid", ModuleDocumentsDetailsActivity.this.moduleId);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ModuleDocumentsDetailsActivity.this.startActivity(intent);
                 }
             }
@@ -2391,7 +2391,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                         intent.putExtra("chid", ModuleDocumentsDetailsActivity.this.moduleList.get(0).getChid());
                         intent.putExtra("chatName", DocumentsAdapter.this.docsList.get(index).getDoc_name());
                         intent.putExtra("mid", ModuleDocumentsDetailsActivity.this.moduleId);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ModuleDocumentsDetailsActivity.this.startActivity(intent);
                     }
                 }
