@@ -1759,7 +1759,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     new ScoreSyncTask().execute(new String[0]);
                 } else {
                     Activity activity = ModuleDocumentsDetailsActivity.this;
-                    Toast.makeText(activity, activity.getString(Strings.noInternetSync), 0).show();
+                    Toast.makeText(activity, activity.getString(Strings.noInternetSync), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -2180,10 +2180,10 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 }
                 if (success) {
                     BaseActivity activity = ModuleDocumentsDetailsActivity.this;
-                    Toast.makeText(activity, activity.getResources().getString(Strings.scoresSynced), 0).show();
+                    Toast.makeText(activity, activity.getResources().getString(Strings.scoresSynced), Toast.LENGTH_SHORT).show();
                 } else {
                     BaseActivity activity = ModuleDocumentsDetailsActivity.this;
-                    Toast.makeText(activity, activity.getResources().getString(Strings.scoresSyncFailed), 0).show();
+                    Toast.makeText(activity, activity.getResources().getString(Strings.scoresSyncFailed), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {}
             // The rows are re-marked from the new scores on a worker thread, and then progress and
