@@ -1699,7 +1699,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         (firstItemParams = new LinearLayout.LayoutParams(-1, -1)).setMargins(0, 0, 0, 0);
         (otherItemParams = new LinearLayout.LayoutParams(-1, -1)).setMargins(0, 20, 0, 0);
         timer = new ViewTimer();
-        prefsEditor = (prefs = getSharedPreferences("garvezo", 0)).edit();
+        prefsEditor = (prefs = getSharedPreferences("garvezo", MODE_PRIVATE)).edit();
         // cmid is passed along when like counts are stored.
         cmid = prefs.getString("cmid", "");
         IntentFilter filter = new IntentFilter("garmevo.garvezo.intent.action.DATA_PROCESS_DOCS_RESPONSE");
@@ -1710,7 +1710,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         // From API 33 registerReceiver takes a flags argument; older versions only have the
         // two-argument form. The same split is used for all five receivers.
         if (sdkInt >= 33) {
-            registerReceiver(infoReceiver, filter, 2);
+            registerReceiver(infoReceiver, filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(infoReceiver, filter);
         }
@@ -1771,7 +1771,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         });
         manager = (DownloadManager) getSystemService("download");
         if (sdkInt >= 33) {
-            registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), 2);
+            registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), RECEIVER_EXPORTED);
         } else {
             registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         }
@@ -1803,7 +1803,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         FileDownloadReceiver downloadReceiver = new FileDownloadReceiver();
         fileReceiver = downloadReceiver;
         if (sdkInt >= 33) {
-            registerReceiver(downloadReceiver, fileFilter, 2);
+            registerReceiver(downloadReceiver, fileFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, fileFilter);
         }
@@ -1812,7 +1812,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         Html5DownloadReceiver zipReceiver = new Html5DownloadReceiver();
         html5Receiver = zipReceiver;
         if (sdkInt >= 33) {
-            registerReceiver(zipReceiver, html5Filter, 2);
+            registerReceiver(zipReceiver, html5Filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(zipReceiver, html5Filter);
         }
@@ -1821,7 +1821,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         TrainingResponseReceiver responseReceiver = new TrainingResponseReceiver();
         trainingReceiver = responseReceiver;
         if (sdkInt >= 33) {
-            registerReceiver(responseReceiver, trainingFilter, 2);
+            registerReceiver(responseReceiver, trainingFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(responseReceiver, trainingFilter);
         }
