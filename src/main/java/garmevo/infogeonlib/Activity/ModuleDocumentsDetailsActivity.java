@@ -626,8 +626,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(Long.parseLong(captureTime) * 1000L);
         String month = (String) DateFormat.format("MM", calendar.getTime());
-        year = String.valueOf(calendar.get(1));
-        weekOfYear = String.valueOf(calendar.get(4));
+        year = String.valueOf(calendar.get(Calendar.YEAR));
+        weekOfYear = String.valueOf(calendar.get(Calendar.WEEK_OF_MONTH));
         Integer.valueOf(now).intValue();
         Integer.valueOf(startTime).intValue();
         JSONObject object = new JSONObject();
@@ -1060,8 +1060,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(Long.parseLong(now) * 1000L);
             String month = (String) DateFormat.format("MM", calendar.getTime());
-            year = String.valueOf(calendar.get(1));
-            weekOfYear = String.valueOf(calendar.get(4));
+            year = String.valueOf(calendar.get(Calendar.YEAR));
+            weekOfYear = String.valueOf(calendar.get(Calendar.WEEK_OF_MONTH));
             Integer.valueOf(endTime).intValue();
             Integer.valueOf(startTime).intValue();
             long elapsed = timer.getElapsedTime();
@@ -1104,8 +1104,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             calendar.setTimeInMillis(Long.parseLong(now) * 1000L);
             String month = (String) DateFormat.format("MM", calendar.getTime());
             int viewed = 1;
-            year = String.valueOf(calendar.get(1));
-            weekOfYear = String.valueOf(calendar.get(4));
+            year = String.valueOf(calendar.get(Calendar.YEAR));
+            weekOfYear = String.valueOf(calendar.get(Calendar.WEEK_OF_MONTH));
             int timeSpent = Integer.valueOf(endTime).intValue() - Integer.valueOf(startTime).intValue();
             if (timeSpent > 0) {
                 JSONObject object = new JSONObject();
