@@ -29,6 +29,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
@@ -1696,8 +1697,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         dataRepository = new LocalDatabase(this);
-        (firstItemParams = new LinearLayout.LayoutParams(-1, -1)).setMargins(0, 0, 0, 0);
-        (otherItemParams = new LinearLayout.LayoutParams(-1, -1)).setMargins(0, 20, 0, 0);
+        (firstItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).setMargins(0, 0, 0, 0);
+        (otherItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)).setMargins(0, 20, 0, 0);
         timer = new ViewTimer();
         prefsEditor = (prefs = getSharedPreferences("garvezo", MODE_PRIVATE)).edit();
         // cmid is passed along when like counts are stored.
@@ -1940,7 +1941,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             }
         });
         documentsList.setHasFixedSize(true);
-        documentsList.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
+        documentsList.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // loadModuleInfo must run before the chat and related-module setup below, because both
         // read moduleList.
         loadModuleInfo();
@@ -1980,7 +1981,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 // related modules finishes this activity.
                 if (ModuleDocumentsDetailsActivity.this.dataRepository.getCriticalModules().size() > 0) {
                     Dialog dialog = new Dialog(ModuleDocumentsDetailsActivity.this);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(Layouts.dialogCriticalModules);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCancelable(false);
@@ -2076,7 +2077,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             }
         } else {
             Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(Layouts.dialogNoContent);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setCancelable(false);
@@ -2510,7 +2511,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     List<ModuleDocumentsDataBean> docs = docsList;
                     int next = index + 1;
                     if (docs.get(next) == null || !docsList.get(next).getEntity_type().equalsIgnoreCase("section")) {
-                        holder.mainLayout.setBackgroundColor(-1);
+                        holder.mainLayout.setBackgroundColor(Color.WHITE);
                     } else {
                         holder.mainLayout.setBackgroundResource(Drawables.cardBottom);
                     }
