@@ -1,7 +1,6 @@
 package garmevo.infogeonlib.Activity;
 
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
@@ -713,8 +712,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     public void run() {
                         if (chatCounts.get(ModuleDocumentsDetailsActivity.this.moduleList.get(0).getFirebaseId()) != null) {
                             ModuleDocumentsDetailsActivity.this.chatCountBadge.setVisibility(View.VISIBLE);
-                            ModuleDocumentsDetailsActivity activity = ModuleDocumentsDetailsActivity.this;
-                            activity.chatCountBadge.setText(String.valueOf((Object) chatCounts.get(activity.moduleList.get(0).getFirebaseId())));
+                            chatCountBadge.setText(String.valueOf((Object) chatCounts.get(moduleList.get(0).getFirebaseId())));
                         } else {
                             ModuleDocumentsDetailsActivity.this.chatCountBadge.setVisibility(View.GONE);
                         }
@@ -761,8 +759,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                         // "0.##" keeps at most two decimals and drops trailing zeros: 12.5 shows
                         // "12.5" and 10.0 shows "10".
                         DecimalFormat format = new DecimalFormat("0.##");
-                        ModuleDocumentsDetailsActivity activity = ModuleDocumentsDetailsActivity.this;
-                        activity.totalPointsText.setText(format.format(activity.totalReceivedPoints));
+                        totalPointsText.setText(format.format(totalReceivedPoints));
                     }
                 }
             });
@@ -808,14 +805,13 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ModuleDocumentsDetailsActivity activity = ModuleDocumentsDetailsActivity.this;
-                activity.adapter = activity.new DocumentsAdapter(activity, Layouts.moduleDocumentItem,
+                adapter = new DocumentsAdapter(ModuleDocumentsDetailsActivity.this, Layouts.moduleDocumentItem,
                         ModuleDocumentsDetailsActivity.moduleDocuments);
-                activity.documentsList.setAdapter(activity.adapter);
-                if (activity.modDocsCounts.get(activity.moduleId) != null) {
-                    activity.totalDocsText.setText(activity.modDocsCounts.get(activity.moduleId));
+                documentsList.setAdapter(adapter);
+                if (modDocsCounts.get(moduleId) != null) {
+                    totalDocsText.setText(modDocsCounts.get(moduleId));
                 } else {
-                    activity.totalDocsText.setText("0");
+                    totalDocsText.setText("0");
                 }
             }
         });
@@ -914,9 +910,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                                         intent.putExtra("mid", ModuleDocumentsDetailsActivity.this.moduleId);
                                         ModuleDocumentsDetailsActivity.this.startActivity(intent);
                                     } else {
-                                        BaseActivity activity = ModuleDocumentsDetailsActivity.this;
-                                        AppUtils.showMessage(activity,
-                                                activity.getResources().getString(Strings.noInternetCertificate));
+                                        AppUtils.showMessage(ModuleDocumentsDetailsActivity.this,
+                                                getResources().getString(Strings.noInternetCertificate));
                                     }
                                 }
                             }
@@ -1191,8 +1186,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                                 intent.putExtra("mid", ModuleDocumentsDetailsActivity.this.moduleId);
                                 ModuleDocumentsDetailsActivity.this.startActivity(intent);
                             } else {
-                                BaseActivity activity = ModuleDocumentsDetailsActivity.this;
-                                AppUtils.showMessage(activity, activity.getResources().getString(Strings.noInternetCertificate));
+                                AppUtils.showMessage(ModuleDocumentsDetailsActivity.this, getResources().getString(Strings.noInternetCertificate));
                             }
                         }
                     }
@@ -1759,8 +1753,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 if (AppUtils.isNetworkAvailable(ModuleDocumentsDetailsActivity.this)) {
                     new ScoreSyncTask().execute(new String[0]);
                 } else {
-                    Activity activity = ModuleDocumentsDetailsActivity.this;
-                    Toast.makeText(activity, activity.getString(Strings.noInternetSync), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ModuleDocumentsDetailsActivity.this, getString(Strings.noInternetSync), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1836,14 +1829,12 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             public void onClick(View view) {
                 if (ChannelDetailsActivity.favoriteModules.get(ModuleDocumentsDetailsActivity.this.moduleId) != null) {
                     ChannelDetailsActivity.favoriteModules.remove(ModuleDocumentsDetailsActivity.this.moduleId);
-                    ModuleDocumentsDetailsActivity activity = ModuleDocumentsDetailsActivity.this;
-                    activity.dataRepository.deletePinsByEntity(activity.moduleId, "1");
+                    dataRepository.deletePinsByEntity(moduleId, "1");
                     ModuleDocumentsDetailsActivity.this.favoriteButton.setImageResource(Drawables.favoriteOutline);
                 } else {
                     ChannelDetailsActivity.favoriteModules.put(ModuleDocumentsDetailsActivity.this.moduleId,
                             ModuleDocumentsDetailsActivity.this.moduleId);
-                    ModuleDocumentsDetailsActivity activity = ModuleDocumentsDetailsActivity.this;
-                    activity.dataRepository.insertPinWithoutForm(activity.moduleId, "1");
+                    dataRepository.insertPinWithoutForm(moduleId, "1");
                     ModuleDocumentsDetailsActivity.this.favoriteButton.setImageResource(Drawables.favoriteFilled);
                 }
             }
@@ -1854,8 +1845,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 Intent intent = new Intent(ModuleDocumentsDetailsActivity.this, ChannelModuleInfoActivity.class);
                 intent.putExtra("chid", ModuleDocumentsDetailsActivity.this.moduleId);
                 intent.putExtra("type", 1);
-                ModuleDocumentsDetailsActivity activity = ModuleDocumentsDetailsActivity.this;
-                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, activity.moduleImage, "channelImageInfo");
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(ModuleDocumentsDetailsActivity.this, moduleImage, "channelImageInfo");
                 ModuleDocumentsDetailsActivity.this.startActivity(intent, options.toBundle());
             }
         });
@@ -1932,8 +1922,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                                 intent.putExtra("mid", ModuleDocumentsDetailsActivity.this.moduleId);
                                 ModuleDocumentsDetailsActivity.this.startActivity(intent);
                             } else {
-                                BaseActivity activity = ModuleDocumentsDetailsActivity.this;
-                                AppUtils.showMessage(activity, activity.getResources().getString(Strings.noInternetCertificate));
+                                AppUtils.showMessage(ModuleDocumentsDetailsActivity.this, getResources().getString(Strings.noInternetCertificate));
                             }
                         }
                     }
@@ -2180,11 +2169,9 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 if (success) {
-                    BaseActivity activity = ModuleDocumentsDetailsActivity.this;
-                    Toast.makeText(activity, activity.getResources().getString(Strings.scoresSynced), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ModuleDocumentsDetailsActivity.this, getResources().getString(Strings.scoresSynced), Toast.LENGTH_SHORT).show();
                 } else {
-                    BaseActivity activity = ModuleDocumentsDetailsActivity.this;
-                    Toast.makeText(activity, activity.getResources().getString(Strings.scoresSyncFailed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ModuleDocumentsDetailsActivity.this, getResources().getString(Strings.scoresSyncFailed), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {}
             // The rows are re-marked from the new scores on a worker thread, and then progress and
@@ -2215,8 +2202,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             ModuleDocumentsDetailsActivity.this.pd = new ProgressDialog(ModuleDocumentsDetailsActivity.this);
-            ModuleDocumentsDetailsActivity activity = ModuleDocumentsDetailsActivity.this;
-            activity.pd.setMessage(activity.getResources().getString(Strings.syncingScores));
+            pd.setMessage(getResources().getString(Strings.syncingScores));
             ModuleDocumentsDetailsActivity.this.pd.setCancelable(true);
             ModuleDocumentsDetailsActivity.this.pd.show();
         }
