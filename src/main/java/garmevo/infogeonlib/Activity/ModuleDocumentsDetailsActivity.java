@@ -701,12 +701,10 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         synchronized (this) {
             totalReceivedPoints = 0.0F;
             try {
-                LocalDatabase database = dataRepository;
-                ArrayList<ModulesDataBean> modules = moduleList;
                 int i = 0;
                 // The chat badge shows the count stored for the module's firebase id; its
                 // visibility follows whether such a count exists.
-                HashMap chatCounts = database.countChatsByFirebaseId(modules.get(0).getFirebaseId());
+                HashMap chatCounts = dataRepository.countChatsByFirebaseId(moduleList.get(0).getFirebaseId());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2494,9 +2492,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 if (index == 0) {
                     holder.mainLayout.setBackgroundResource(Drawables.cardTop);
                 } else if (index != docsList.size() - 1) {
-                    List<ModuleDocumentsDataBean> docs = docsList;
                     int next = index + 1;
-                    if (docs.get(next) == null || !docsList.get(next).getEntity_type().equalsIgnoreCase("section")) {
+                    if (docsList.get(next) == null || !docsList.get(next).getEntity_type().equalsIgnoreCase("section")) {
                         holder.mainLayout.setBackgroundColor(Color.WHITE);
                     } else {
                         holder.mainLayout.setBackgroundResource(Drawables.cardBottom);
