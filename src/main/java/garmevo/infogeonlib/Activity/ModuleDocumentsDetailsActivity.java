@@ -710,7 +710,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                     public void run() {
                         if (chatCounts.get(ModuleDocumentsDetailsActivity.this.moduleList.get(0).getFirebaseId()) != null) {
                             ModuleDocumentsDetailsActivity.this.chatCountBadge.setVisibility(View.VISIBLE);
-                            chatCountBadge.setText(String.valueOf((Object) chatCounts.get(moduleList.get(0).getFirebaseId())));
+                            chatCountBadge.setText(String.valueOf(chatCounts.get(moduleList.get(0).getFirebaseId())));
                         } else {
                             ModuleDocumentsDetailsActivity.this.chatCountBadge.setVisibility(View.GONE);
                         }
