@@ -1,9 +1,9 @@
 package garmevo.infogeonlib.Activity;
 
-import com.google.firebase.iid.j_2;
+import com.google.firebase.iid.FirebaseInstanceIdService;
 
 /**
  * Adds no members of its own to the class it extends.
  */
-public class MyFirebaseInstanceIdService extends j_2 {
+public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
 }
