@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // getString throws when the payload has no "message" key. The catch below swallows
                 // it, so no notification is shown.
                 JSONObject object = new JSONObject(params);
-                remoteMessage.G();
+                remoteMessage.getNotification();
                 String messageContent = object.getString("message");
                 NotificationHelper.getInstance(this).showNotification(messageContent, "");
             }
@@ -57,8 +57,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String token) {
-        super.s(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         prefs = this.getSharedPreferences("garvezo", Context.MODE_PRIVATE);
         Log.d("MyRefreshedToken", token);
         SharedPreferences.Editor editor = prefs.edit();
