@@ -790,7 +790,7 @@ public class InviteFragmentOne extends Fragment
             }
         });
 
-        displayDensity = (float) getResources().getDisplayMetrics().density ;
+        displayDensity = getResources().getDisplayMetrics().density ;
 
         countryCodePicker = (CountryCodePicker) view.findViewById(IdRes.countryCodePickerId);
         // 13 converted for the screen density and rounded; at density 3.0 this is 39.5, giving 39.
