@@ -264,7 +264,7 @@ public class JobIntentConnectionService extends JobIntentService {
      */
     private void sendPendingChats() {
         try {
-            ArrayList<ModuleChatDataBean> chatlist = (ArrayList<ModuleChatDataBean>) dbHelper.getActiveChats();
+            ArrayList<ModuleChatDataBean> chatlist = dbHelper.getActiveChats();
             System.out.println("all pending chat list size >>>" + chatlist.size());
 
             for (int i = 0; i < chatlist.size(); i++) {
