@@ -1621,7 +1621,7 @@ public class JobIntentConnectionService extends JobIntentService {
     }
 
     /**
-     * Only c() acts; the other callbacks do nothing. Each new child is stored once, keyed by
+     * Only onChildAdded acts; the other callbacks do nothing. Each new child is stored once, keyed by
      * currentFirebaseId and the child key, and the unread count may raise a notification.
      */
     ChildEventListener chatChildListener = new ChildEventListener() {
