@@ -77,7 +77,7 @@ public class KPIWebviewActivity extends BaseActivity
         
         Map<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("Cookie", cookie);
-        sharedPreferences=getSharedPreferences("garvezo", 0);
+        sharedPreferences=getSharedPreferences("garvezo", MODE_PRIVATE);
        
         CookieSyncManager.createInstance(this); 
         CookieManager cookieManager = CookieManager.getInstance();
@@ -92,7 +92,7 @@ public class KPIWebviewActivity extends BaseActivity
 	    webView.getSettings().setAllowFileAccess(false);
 	    webView.getSettings().setDatabaseEnabled(true);
 	    // 2 is WebSettings.LOAD_NO_CACHE, so the dashboard is always fetched from the network.
-	    webView.getSettings().setCacheMode(2);
+	    webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 	    webView.getSettings().setDomStorageEnabled(true);
 	    webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	    webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
