@@ -303,7 +303,7 @@ public class ModuleChatExportActivity extends BaseActivity {
         // writeChatLog writes.
         likeCounts = chatDb.getChatCounts(firebaseId, 1);
         replyCounts = chatDb.getChatCounts(firebaseId, 2);
-        prefs = getSharedPreferences("garvezo", 0);
+        prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         userId = prefs.getString("uid", "");
         userName = prefs.getString("first_name", "") + " " + prefs.getString("last_name", "");

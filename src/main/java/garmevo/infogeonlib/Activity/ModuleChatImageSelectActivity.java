@@ -427,7 +427,7 @@ public class ModuleChatImageSelectActivity extends BaseActivity {
         repliesRef = mCDatabaseReference.child("replies");
         chatDb = new LocalDatabase(ModuleChatImageSelectActivity.this);
 
-        prefs = getSharedPreferences("garvezo", 0);
+        prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         userId = prefs.getString("uid", "");
         userName = prefs.getString("first_name", "") + " " + prefs.getString("last_name", "");

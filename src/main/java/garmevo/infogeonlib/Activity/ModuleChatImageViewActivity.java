@@ -48,7 +48,7 @@ public class ModuleChatImageViewActivity extends BaseActivity {
         this.photoUrl = getIntent().getStringExtra("chatPhotoUrl");
         this.firebaseId = getIntent().getStringExtra("firebaseId");
 
-        this.preferences = getSharedPreferences("garvezo", 0);
+        this.preferences = getSharedPreferences("garvezo", MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
         this.userId = this.preferences.getString("uid", "");
         this.userName = this.preferences.getString("first_name", "") + " " + this.preferences.getString("last_name", "");

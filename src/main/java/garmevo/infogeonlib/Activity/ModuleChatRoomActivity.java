@@ -93,7 +93,7 @@ public class ModuleChatRoomActivity extends BaseActivity {
 
         firebaseId = getIntent().getStringExtra("firebaseId");
         chatType = getIntent().getStringExtra("chat_type");
-        SharedPreferences prefs = getSharedPreferences("garvezo", 0);
+        SharedPreferences prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
         userId = prefs.getString("uid", "");
         userName = prefs.getString("first_name", "") + " " + prefs.getString("last_name", "");
         chatDb = new LocalDatabase(this);

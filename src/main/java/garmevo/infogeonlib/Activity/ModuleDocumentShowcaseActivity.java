@@ -2988,7 +2988,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
         buttonParams.setMargins(0, 20, 0, 0);
         clock = new ViewTimer();
         // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("garvezo", 0);
+        prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // An absent "cmid" gives "", which replaces the field's initial "0".
         commentModuleId = prefs.getString("cmid", "");
