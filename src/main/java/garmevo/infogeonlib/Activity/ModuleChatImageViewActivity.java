@@ -74,12 +74,12 @@ public class ModuleChatImageViewActivity extends BaseActivity {
             System.out.println(stringBuilder.toString());
             // For gs:// URLs keep only the last two path segments as the storage path
             if (url.startsWith("gs")) {
-                String parentPath = url.substring(0, url.lastIndexOf(47));
+                String parentPath = url.substring(0, url.lastIndexOf('/'));
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("temp url>>>");
                 stringBuilder.append(parentPath);
                 System.out.println(stringBuilder.toString());
-                url = url.substring(parentPath.lastIndexOf(47) + 1, url.length());
+                url = url.substring(parentPath.lastIndexOf('/') + 1, url.length());
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("original url>>>");
                 stringBuilder.append(url);
