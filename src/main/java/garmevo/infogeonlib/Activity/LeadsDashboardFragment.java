@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
@@ -858,7 +859,7 @@ public class LeadsDashboardFragment extends Fragment {
                     final Dialog dialog = new Dialog(getActivity(), Style.full_screen_dialog);
                     // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
                     // setContentView.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     int width = ViewGroup.LayoutParams.MATCH_PARENT;
                     int height = ViewGroup.LayoutParams.MATCH_PARENT;
                     dialog.getWindow().setLayout(width, height);
