@@ -430,7 +430,7 @@ public class LeaderboardFragment extends Fragment {
             viewHolder.nameView.setText(fname + " " + lname);
 
             // Truncates toward zero, e.g. a score of 12.7 shows as 12.
-            int score = (int) (double) user.getScore();
+            int score = (int) user.getScore();
 
             viewHolder.scoreView.setText(getResources().getString(R.string.score_text) + ": " + score);
             // Positions 0-2 get gold, silver and bronze medals. From position 3 on the rank number
