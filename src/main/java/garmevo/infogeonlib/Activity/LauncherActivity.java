@@ -16,6 +16,7 @@ import android.util.Log;
 import garmevo.infogeonlib.POJO.ModulesDataBean;
 import app.database.LocalDatabase;
 import gcm.GcmClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.res.AnimRes;
 import app.res.PrimaryResourceIds;
@@ -48,7 +49,7 @@ public class LauncherActivity extends Activity
 	{
 		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
 		int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
-		if(resultCode != 0)
+		if(resultCode != ConnectionResult.SUCCESS)
 		{
 			if(apiAvailability.isUserResolvableError(resultCode))
 			{
