@@ -1970,8 +1970,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
         try {
             long timeStamp = System.currentTimeMillis() / 1000L;
             BadgesDataBean badgesDataBean = new BadgesDataBean();
-            String entity_id = entityId;
-            badgesDataBean.setBadge_entity_id(entity_id);
+            badgesDataBean.setBadge_entity_id(entityId);
             badgesDataBean.setBadge_entity_type("module");
             badgesDataBean.setBadge_uploaded("1");
             badgesDataBean.setViewed_time(String.valueOf(timeStamp));
@@ -2073,9 +2072,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
         synchronized (this){
             this.downloadProgress = 0.0F;
             try {
-                LocalDatabase db = database;
-                ArrayList<ModulesDataBean> moduleList = this.modules;
-                final HashMap scores = db.countChatsByFirebaseId(moduleList.get(0).getFirebaseId());
+                final HashMap scores = database.countChatsByFirebaseId(this.modules.get(0).getFirebaseId());
                 mainHandler.post(new Runnable() {
                 public void run() {
                     if (scores.get(ModuleDocumentShowcaseActivity.this.modules.get(0).getFirebaseId()) != null) {
