@@ -167,10 +167,9 @@ public class LeadRecomContentActivity extends base.BaseActivity {
             channelMatchCount = 0;
             {
                 for (int i = 0; i < contentList.size(); i++) {
-                    LinkedHashMap<String,String> temp = chidToTitle;
                     // A channel is kept only when getActiveModuleCounts has a key for its chid.
                     // The value itself is never read here.
-                    if (temp.get(contentList.get(i).getChid()) != null) {
+                    if (chidToTitle.get(contentList.get(i).getChid()) != null) {
                         channelMatchCount++;
                         channelIds.add(contentList.get(i).getChid());
                     }
