@@ -783,7 +783,6 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             double width = metrics.widthPixels;
-            Double.isNaN(width);
             moduleImage.requestLayout();
             // The height is the screen width divided by 16/9; for example 1080 px wide gives 607
             // px.
