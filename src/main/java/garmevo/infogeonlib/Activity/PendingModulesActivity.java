@@ -153,8 +153,7 @@ public class PendingModulesActivity extends BaseActivity {
             final ModuleViewHolder moduleViewHolder = (ModuleViewHolder) viewHolder;
             moduleViewHolder.titleText.setText(PendingModulesActivity.this.currentModules.get(position).getModule_name());
             moduleViewHolder.descText.setText(PendingModulesActivity.this.currentModules.get(position).getModule_desc());
-            // 0 is View.VISIBLE and 8 is View.GONE, here and below.
-            moduleViewHolder.progressText.setVisibility(0);
+            moduleViewHolder.progressText.setVisibility(View.VISIBLE);
             moduleViewHolder.progressBar.setMax(100);
             // Progress is only computed when the module has a content count; a completed date
             // other than "0" always shows 100 % regardless of counts.
@@ -183,9 +182,9 @@ public class PendingModulesActivity extends BaseActivity {
             // so they show no deadline line.
             if (PendingModulesActivity.this.currentModules.get(position).getModule_enddate().equalsIgnoreCase("9223372036854775807")) {
                 moduleViewHolder.deadlineText.setText(PendingModulesActivity.this.getResources().getString(R.string.no_deadline));
-                moduleViewHolder.deadlineText.setVisibility(8);
+                moduleViewHolder.deadlineText.setVisibility(View.GONE);
             } else {
-                moduleViewHolder.deadlineText.setVisibility(0);
+                moduleViewHolder.deadlineText.setVisibility(View.VISIBLE);
                 // End dates are stored in seconds; multiplying by 1000 gives milliseconds to
                 // compare with the current time.
                 long timeInMillis = Long.parseLong(PendingModulesActivity.this.currentModules.get(position).getModule_enddate()) * 1000;
@@ -211,7 +210,7 @@ public class PendingModulesActivity extends BaseActivity {
                     }
                 }
             }
-            moduleViewHolder.initialText.setVisibility(8);
+            moduleViewHolder.initialText.setVisibility(View.GONE);
             // An empty module name makes substring throw; the catch then also skips the thumbnail
             // load for that row.
             try {
@@ -221,7 +220,7 @@ public class PendingModulesActivity extends BaseActivity {
                     Glide.with(this.context).load(this.context.getResources().getDrawable(R.drawable.defaultback)).into(moduleViewHolder.thumbnail);
                 } else {
                     Glide.with(this.context).load(PendingModulesActivity.this.currentModules.get(position).getModule_image()).placeholder(R.drawable.defaultback).into(moduleViewHolder.thumbnail);
-                    moduleViewHolder.thumbnail.setVisibility(0);
+                    moduleViewHolder.thumbnail.setVisibility(View.VISIBLE);
                 }
             } catch (Exception unused) {
             }
@@ -238,13 +237,13 @@ public class PendingModulesActivity extends BaseActivity {
             moduleViewHolder.thumbnail.getLayoutParams().height = thumbnailHeight;
             moduleViewHolder.rowLayout.requestLayout();
             moduleViewHolder.rowLayout.getLayoutParams().width = rowWidth;
-            moduleViewHolder.ratingText.setVisibility(8);
+            moduleViewHolder.ratingText.setVisibility(View.GONE);
             // The rating bar is only visible for modules whose feedback flag is "1"; the value is
             // still set below either way.
             if (PendingModulesActivity.this.currentModules.get(position).getModule_feedback().equals("1")) {
-                moduleViewHolder.ratingBar.setVisibility(0);
+                moduleViewHolder.ratingBar.setVisibility(View.VISIBLE);
             } else {
-                moduleViewHolder.ratingBar.setVisibility(8);
+                moduleViewHolder.ratingBar.setVisibility(View.GONE);
             }
             if (PendingModulesActivity.this.ratings.get(PendingModulesActivity.this.currentModules.get(position).getMid()) != null) {
                 moduleViewHolder.ratingBar.setRating(Float.parseFloat(PendingModulesActivity.this.ratings.get(PendingModulesActivity.this.currentModules.get(position).getMid())));
@@ -335,7 +334,7 @@ public class PendingModulesActivity extends BaseActivity {
                 weekModules.clear();
                 twoWeekModules.clear();
                 if (zeroDateCount != 0) {
-                    summaryRow.setVisibility(0);
+                    summaryRow.setVisibility(View.VISIBLE);
                 }
                 // Sorted by end date ascending before the week lists are rebuilt, so those lists
                 // come out in deadline order too.
@@ -396,9 +395,9 @@ public class PendingModulesActivity extends BaseActivity {
                             PendingModulesActivity pendingModulesActivity6 = PendingModulesActivity.this;
                             pendingModulesActivity6.recyclerView.setEmptyView(pendingModulesActivity6.noMatchLayout);
                             if (PendingModulesActivity.this.weekModules.size() != 0) {
-                                PendingModulesActivity.this.noContentText.setVisibility(8);
+                                PendingModulesActivity.this.noContentText.setVisibility(View.GONE);
                             } else {
-                                PendingModulesActivity.this.noContentText.setVisibility(0);
+                                PendingModulesActivity.this.noContentText.setVisibility(View.VISIBLE);
                             }
                         } else if (tab == 2) {
                             pendingModulesActivity4.adapter = pendingModulesActivity4.new ModuleAdapter(pendingModulesActivity4, R.layout.module_list_item, pendingModulesActivity4.twoWeekModules);
@@ -407,16 +406,16 @@ public class PendingModulesActivity extends BaseActivity {
                             PendingModulesActivity pendingModulesActivity8 = PendingModulesActivity.this;
                             pendingModulesActivity8.recyclerView.setEmptyView(pendingModulesActivity8.noMatchLayout);
                             if (PendingModulesActivity.this.twoWeekModules.size() != 0) {
-                                PendingModulesActivity.this.noContentText.setVisibility(8);
+                                PendingModulesActivity.this.noContentText.setVisibility(View.GONE);
                             } else {
-                                PendingModulesActivity.this.noContentText.setVisibility(0);
+                                PendingModulesActivity.this.noContentText.setVisibility(View.VISIBLE);
                             }
                         }
                         filterResults.values = PendingModulesActivity.this.currentModules;
                         if (PendingModulesActivity.this.currentModules.size() == 0) {
-                            PendingModulesActivity.this.summaryRow.setVisibility(8);
+                            PendingModulesActivity.this.summaryRow.setVisibility(View.GONE);
                         } else {
-                            PendingModulesActivity.this.summaryRow.setVisibility(0);
+                            PendingModulesActivity.this.summaryRow.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -520,8 +519,8 @@ public class PendingModulesActivity extends BaseActivity {
                     // Search only opens when there is something to search.
                     if (PendingModulesActivity.this.currentModules.size() > 0) {
                         PendingModulesActivity.this.searchText.requestFocus();
-                        PendingModulesActivity.this.appBar.setVisibility(8);
-                        PendingModulesActivity.this.searchCard.setVisibility(0);
+                        PendingModulesActivity.this.appBar.setVisibility(View.GONE);
+                        PendingModulesActivity.this.searchCard.setVisibility(View.VISIBLE);
                         PendingModulesActivity.this.showKeyboard();
                     }
                 } catch (Exception unused) {
@@ -535,13 +534,13 @@ public class PendingModulesActivity extends BaseActivity {
             public void onClick(View view) {
                 try {
                     PendingModulesActivity.searchQuery = "";
-                    PendingModulesActivity.this.noMatchLayout.setVisibility(8);
+                    PendingModulesActivity.this.noMatchLayout.setVisibility(View.GONE);
                     // Setting empty text fires onTextChanged, which filters with an empty query
                     // and restores the full pending list.
                     PendingModulesActivity.this.searchText.setText("");
                     PendingModulesActivity.this.hideKeyboard();
-                    PendingModulesActivity.this.searchCard.setVisibility(8);
-                    PendingModulesActivity.this.appBar.setVisibility(0);
+                    PendingModulesActivity.this.searchCard.setVisibility(View.GONE);
+                    PendingModulesActivity.this.appBar.setVisibility(View.VISIBLE);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -591,9 +590,9 @@ public class PendingModulesActivity extends BaseActivity {
                     pendingModulesActivity3.recyclerView.setEmptyView(pendingModulesActivity3.noMatchLayout);
                     PendingModulesActivity.this.selectedTab = 1;
                     if (PendingModulesActivity.this.weekModules.size() == 0) {
-                        PendingModulesActivity.this.noContentText.setVisibility(0);
+                        PendingModulesActivity.this.noContentText.setVisibility(View.VISIBLE);
                     } else {
-                        PendingModulesActivity.this.noContentText.setVisibility(8);
+                        PendingModulesActivity.this.noContentText.setVisibility(View.GONE);
                     }
                 }
             }
@@ -610,9 +609,9 @@ public class PendingModulesActivity extends BaseActivity {
                     pendingModulesActivity3.recyclerView.setEmptyView(pendingModulesActivity3.noMatchLayout);
                     PendingModulesActivity.this.selectedTab = 2;
                     if (PendingModulesActivity.this.twoWeekModules.size() == 0) {
-                        PendingModulesActivity.this.noContentText.setVisibility(0);
+                        PendingModulesActivity.this.noContentText.setVisibility(View.VISIBLE);
                     } else {
-                        PendingModulesActivity.this.noContentText.setVisibility(8);
+                        PendingModulesActivity.this.noContentText.setVisibility(View.GONE);
                     }
                 }
             }
@@ -630,7 +629,7 @@ public class PendingModulesActivity extends BaseActivity {
                     PendingModulesActivity pendingModulesActivity3 = PendingModulesActivity.this;
                     pendingModulesActivity3.recyclerView.setEmptyView(pendingModulesActivity3.noMatchLayout);
                     PendingModulesActivity.this.selectedTab = 0;
-                    PendingModulesActivity.this.noContentText.setVisibility(8);
+                    PendingModulesActivity.this.noContentText.setVisibility(View.GONE);
                 }
             }
         });
@@ -752,9 +751,9 @@ public class PendingModulesActivity extends BaseActivity {
             @Override
             public void run() {
                 if (PendingModulesActivity.this.currentModules.size() == 0) {
-                    PendingModulesActivity.this.summaryRow.setVisibility(8);
+                    PendingModulesActivity.this.summaryRow.setVisibility(View.GONE);
                 } else {
-                    PendingModulesActivity.this.summaryRow.setVisibility(0);
+                    PendingModulesActivity.this.summaryRow.setVisibility(View.VISIBLE);
                 }
             }
         });
