@@ -266,13 +266,11 @@ public class PendingModulesActivity extends BaseActivity {
                     if (PendingModulesActivity.bookmarks.get(PendingModulesActivity.this.currentModules.get(position).getMid()) != null) {
                         moduleViewHolder.bookmarkButton.setImageResource(R.drawable.star_js_hollow);
                         PendingModulesActivity.bookmarks.remove(PendingModulesActivity.this.currentModules.get(position).getMid());
-                        PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
-                        pendingModulesActivity.store.deletePinsByEntity(pendingModulesActivity.currentModules.get(position).getMid(), "1");
+                        store.deletePinsByEntity(currentModules.get(position).getMid(), "1");
                         return;
                     }
                     moduleViewHolder.bookmarkButton.setImageResource(R.drawable.star_js);
-                    PendingModulesActivity pendingModulesActivity2 = PendingModulesActivity.this;
-                    pendingModulesActivity2.store.insertPinWithoutForm(pendingModulesActivity2.currentModules.get(position).getMid(), "1");
+                    store.insertPinWithoutForm(currentModules.get(position).getMid(), "1");
                     PendingModulesActivity.bookmarks.put(PendingModulesActivity.this.currentModules.get(position).getMid(), PendingModulesActivity.this.currentModules.get(position).getMid());
                 }
             });
@@ -378,33 +376,25 @@ public class PendingModulesActivity extends BaseActivity {
                         // search result.
                         PendingModulesActivity.this.filteredModules = matched;
                         ModuleAdapter.this.notifyDataSetChanged();
-                        PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
-                        pendingModulesActivity.weekCountText.setText(String.valueOf(pendingModulesActivity.weekCount));
-                        PendingModulesActivity pendingModulesActivity2 = PendingModulesActivity.this;
-                        pendingModulesActivity2.twoWeekCountText.setText(String.valueOf(pendingModulesActivity2.twoWeekCount));
-                        PendingModulesActivity pendingModulesActivity3 = PendingModulesActivity.this;
-                        pendingModulesActivity3.totalCountText.setText(String.valueOf(pendingModulesActivity3.currentModules.size()));
-                        PendingModulesActivity pendingModulesActivity4 = PendingModulesActivity.this;
-                        int tab = pendingModulesActivity4.selectedTab;
+                        weekCountText.setText(String.valueOf(weekCount));
+                        twoWeekCountText.setText(String.valueOf(twoWeekCount));
+                        totalCountText.setText(String.valueOf(currentModules.size()));
+                        int tab = selectedTab;
                         if (tab == 1) {
                             // The new adapter copies weekModules as it stands now; later changes
                             // to weekModules are not seen until another adapter is built.
-                            pendingModulesActivity4.adapter = pendingModulesActivity4.new ModuleAdapter(pendingModulesActivity4, R.layout.module_list_item, pendingModulesActivity4.weekModules);
-                            PendingModulesActivity pendingModulesActivity5 = PendingModulesActivity.this;
-                            pendingModulesActivity5.recyclerView.setAdapter(pendingModulesActivity5.adapter);
-                            PendingModulesActivity pendingModulesActivity6 = PendingModulesActivity.this;
-                            pendingModulesActivity6.recyclerView.setEmptyView(pendingModulesActivity6.noMatchLayout);
+                            adapter = new ModuleAdapter(PendingModulesActivity.this, R.layout.module_list_item, weekModules);
+                            recyclerView.setAdapter(adapter);
+                            recyclerView.setEmptyView(noMatchLayout);
                             if (PendingModulesActivity.this.weekModules.size() != 0) {
                                 PendingModulesActivity.this.noContentText.setVisibility(View.GONE);
                             } else {
                                 PendingModulesActivity.this.noContentText.setVisibility(View.VISIBLE);
                             }
                         } else if (tab == 2) {
-                            pendingModulesActivity4.adapter = pendingModulesActivity4.new ModuleAdapter(pendingModulesActivity4, R.layout.module_list_item, pendingModulesActivity4.twoWeekModules);
-                            PendingModulesActivity pendingModulesActivity7 = PendingModulesActivity.this;
-                            pendingModulesActivity7.recyclerView.setAdapter(pendingModulesActivity7.adapter);
-                            PendingModulesActivity pendingModulesActivity8 = PendingModulesActivity.this;
-                            pendingModulesActivity8.recyclerView.setEmptyView(pendingModulesActivity8.noMatchLayout);
+                            adapter = new ModuleAdapter(PendingModulesActivity.this, R.layout.module_list_item, twoWeekModules);
+                            recyclerView.setAdapter(adapter);
+                            recyclerView.setEmptyView(noMatchLayout);
                             if (PendingModulesActivity.this.twoWeekModules.size() != 0) {
                                 PendingModulesActivity.this.noContentText.setVisibility(View.GONE);
                             } else {
@@ -494,9 +484,8 @@ public class PendingModulesActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.store = new LocalDatabase(this);
-        RecyclerViewEmptySupport recyclerViewEmptySupport = (RecyclerViewEmptySupport) findViewById(R.id.doc_recycler_view);
-        this.recyclerView = recyclerViewEmptySupport;
-        recyclerViewEmptySupport.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerView = (RecyclerViewEmptySupport) findViewById(R.id.doc_recycler_view);
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         // 1 is vertical orientation, not reversed.
         this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
         this.recyclerView.setFocusable(false);
@@ -557,11 +546,10 @@ public class PendingModulesActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
                 // Stored even when no adapter exists yet, so loadModules can apply it once the
                 // list is loaded.
-                pendingModulesActivity.searchSequence = charSequence;
-                ModuleAdapter moduleAdapter = pendingModulesActivity.adapter;
+                searchSequence = charSequence;
+                ModuleAdapter moduleAdapter = adapter;
                 if (moduleAdapter != null) {
                     // Filtering runs asynchronously; searchSequence keeps the text so a later
                     // reload can apply it again.
@@ -573,21 +561,17 @@ public class PendingModulesActivity extends BaseActivity {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
-                pendingModulesActivity.contentCounts = pendingModulesActivity.store.getDocumentCounts();
+                contentCounts = store.getDocumentCounts();
             }
         });
         this.weekSummary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
                 // Selecting the tab that is already shown does nothing.
-                if (pendingModulesActivity.selectedTab != 1) {
-                    pendingModulesActivity.adapter = pendingModulesActivity.new ModuleAdapter(pendingModulesActivity, R.layout.module_list_item, pendingModulesActivity.weekModules);
-                    PendingModulesActivity pendingModulesActivity2 = PendingModulesActivity.this;
-                    pendingModulesActivity2.recyclerView.setAdapter(pendingModulesActivity2.adapter);
-                    PendingModulesActivity pendingModulesActivity3 = PendingModulesActivity.this;
-                    pendingModulesActivity3.recyclerView.setEmptyView(pendingModulesActivity3.noMatchLayout);
+                if (selectedTab != 1) {
+                    adapter = new ModuleAdapter(PendingModulesActivity.this, R.layout.module_list_item, weekModules);
+                    recyclerView.setAdapter(adapter);
+                    recyclerView.setEmptyView(noMatchLayout);
                     PendingModulesActivity.this.selectedTab = 1;
                     if (PendingModulesActivity.this.weekModules.size() == 0) {
                         PendingModulesActivity.this.noContentText.setVisibility(View.VISIBLE);
@@ -600,13 +584,10 @@ public class PendingModulesActivity extends BaseActivity {
         this.twoWeekSummary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
-                if (pendingModulesActivity.selectedTab != 2) {
-                    pendingModulesActivity.adapter = pendingModulesActivity.new ModuleAdapter(pendingModulesActivity, R.layout.module_list_item, pendingModulesActivity.twoWeekModules);
-                    PendingModulesActivity pendingModulesActivity2 = PendingModulesActivity.this;
-                    pendingModulesActivity2.recyclerView.setAdapter(pendingModulesActivity2.adapter);
-                    PendingModulesActivity pendingModulesActivity3 = PendingModulesActivity.this;
-                    pendingModulesActivity3.recyclerView.setEmptyView(pendingModulesActivity3.noMatchLayout);
+                if (selectedTab != 2) {
+                    adapter = new ModuleAdapter(PendingModulesActivity.this, R.layout.module_list_item, twoWeekModules);
+                    recyclerView.setAdapter(adapter);
+                    recyclerView.setEmptyView(noMatchLayout);
                     PendingModulesActivity.this.selectedTab = 2;
                     if (PendingModulesActivity.this.twoWeekModules.size() == 0) {
                         PendingModulesActivity.this.noContentText.setVisibility(View.VISIBLE);
@@ -619,15 +600,12 @@ public class PendingModulesActivity extends BaseActivity {
         this.allSummary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
-                if (pendingModulesActivity.selectedTab != 0) {
+                if (selectedTab != 0) {
                     // Uses filteredModules, so the current search result is kept when returning to
                     // the all tab.
-                    pendingModulesActivity.adapter = pendingModulesActivity.new ModuleAdapter(pendingModulesActivity, R.layout.module_list_item, pendingModulesActivity.filteredModules);
-                    PendingModulesActivity pendingModulesActivity2 = PendingModulesActivity.this;
-                    pendingModulesActivity2.recyclerView.setAdapter(pendingModulesActivity2.adapter);
-                    PendingModulesActivity pendingModulesActivity3 = PendingModulesActivity.this;
-                    pendingModulesActivity3.recyclerView.setEmptyView(pendingModulesActivity3.noMatchLayout);
+                    adapter = new ModuleAdapter(PendingModulesActivity.this, R.layout.module_list_item, filteredModules);
+                    recyclerView.setAdapter(adapter);
+                    recyclerView.setEmptyView(noMatchLayout);
                     PendingModulesActivity.this.selectedTab = 0;
                     PendingModulesActivity.this.noContentText.setVisibility(View.GONE);
                 }
@@ -736,14 +714,11 @@ public class PendingModulesActivity extends BaseActivity {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
-                pendingModulesActivity.currentModules = modules;
-                if (pendingModulesActivity.selectedTab == 0) {
-                    pendingModulesActivity.adapter = pendingModulesActivity.new ModuleAdapter(pendingModulesActivity, R.layout.module_list_item, pendingModulesActivity.currentModules);
-                    PendingModulesActivity pendingModulesActivity2 = PendingModulesActivity.this;
-                    pendingModulesActivity2.recyclerView.setAdapter(pendingModulesActivity2.adapter);
-                    PendingModulesActivity pendingModulesActivity3 = PendingModulesActivity.this;
-                    pendingModulesActivity3.recyclerView.setEmptyView(pendingModulesActivity3.noMatchLayout);
+                currentModules = modules;
+                if (selectedTab == 0) {
+                    adapter = new ModuleAdapter(PendingModulesActivity.this, R.layout.module_list_item, currentModules);
+                    recyclerView.setAdapter(adapter);
+                    recyclerView.setEmptyView(noMatchLayout);
                 }
             }
         });
@@ -760,12 +735,9 @@ public class PendingModulesActivity extends BaseActivity {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
-                pendingModulesActivity.weekCountText.setText(String.valueOf(pendingModulesActivity.weekCount));
-                PendingModulesActivity pendingModulesActivity2 = PendingModulesActivity.this;
-                pendingModulesActivity2.twoWeekCountText.setText(String.valueOf(pendingModulesActivity2.twoWeekCount));
-                PendingModulesActivity pendingModulesActivity3 = PendingModulesActivity.this;
-                pendingModulesActivity3.totalCountText.setText(String.valueOf(pendingModulesActivity3.currentModules.size()));
+                weekCountText.setText(String.valueOf(weekCount));
+                twoWeekCountText.setText(String.valueOf(twoWeekCount));
+                totalCountText.setText(String.valueOf(currentModules.size()));
             }
         });
         // Both week lists are sorted separately because they were filled before the module list was
@@ -791,20 +763,15 @@ public class PendingModulesActivity extends BaseActivity {
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                PendingModulesActivity pendingModulesActivity = PendingModulesActivity.this;
-                int tab = pendingModulesActivity.selectedTab;
+                int tab = selectedTab;
                 if (tab == 1) {
-                    pendingModulesActivity.adapter = pendingModulesActivity.new ModuleAdapter(pendingModulesActivity, R.layout.module_list_item, pendingModulesActivity.weekModules);
-                    PendingModulesActivity pendingModulesActivity2 = PendingModulesActivity.this;
-                    pendingModulesActivity2.recyclerView.setAdapter(pendingModulesActivity2.adapter);
-                    PendingModulesActivity pendingModulesActivity3 = PendingModulesActivity.this;
-                    pendingModulesActivity3.recyclerView.setEmptyView(pendingModulesActivity3.noMatchLayout);
+                    adapter = new ModuleAdapter(PendingModulesActivity.this, R.layout.module_list_item, weekModules);
+                    recyclerView.setAdapter(adapter);
+                    recyclerView.setEmptyView(noMatchLayout);
                 } else if (tab == 2) {
-                    pendingModulesActivity.adapter = pendingModulesActivity.new ModuleAdapter(pendingModulesActivity, R.layout.module_list_item, pendingModulesActivity.twoWeekModules);
-                    PendingModulesActivity pendingModulesActivity4 = PendingModulesActivity.this;
-                    pendingModulesActivity4.recyclerView.setAdapter(pendingModulesActivity4.adapter);
-                    PendingModulesActivity pendingModulesActivity5 = PendingModulesActivity.this;
-                    pendingModulesActivity5.recyclerView.setEmptyView(pendingModulesActivity5.noMatchLayout);
+                    adapter = new ModuleAdapter(PendingModulesActivity.this, R.layout.module_list_item, twoWeekModules);
+                    recyclerView.setAdapter(adapter);
+                    recyclerView.setEmptyView(noMatchLayout);
                 }
                 // Text typed before the load finished, or kept from before, is applied again to
                 // the freshly built adapter.
