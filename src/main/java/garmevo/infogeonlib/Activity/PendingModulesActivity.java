@@ -486,8 +486,7 @@ public class PendingModulesActivity extends BaseActivity {
         this.store = new LocalDatabase(this);
         this.recyclerView = (RecyclerViewEmptySupport) findViewById(R.id.doc_recycler_view);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // 1 is vertical orientation, not reversed.
-        this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.recyclerView.setFocusable(false);
         this.emptyText.setText("No match found.");
         this.weekCountText = (CustomFontTextView) findViewById(R.id.week_content);
