@@ -1473,7 +1473,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
                         this.photoPaths.put(fieldId, this.photoPath);
                         // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the camera
                         // app use the content URI.
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
                         startActivityForResult(intent, 100);
                     } catch (Exception e) {
