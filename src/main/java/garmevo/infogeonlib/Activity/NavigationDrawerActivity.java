@@ -239,7 +239,7 @@ public class NavigationDrawerActivity extends BaseActivity {
             clearCache();
             // clearing app data
             clearAppData();
-            SharedPreferences settings = getSharedPreferences("garvezo", 0);
+            SharedPreferences settings = getSharedPreferences("garvezo", MODE_PRIVATE);
             settings.edit().remove("token").commit();
             settings.edit().remove("uid").commit();
             settings.edit().remove("Cookie").commit();
@@ -1091,7 +1091,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                 // below line is used for setting drawer icon
                 getSupportActionBar().setHomeAsUpIndicator(DrawableRes.icDrawer);
             }
-            prefs = getSharedPreferences("garvezo", 0);
+            prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
             prefsEditor = prefs.edit();
             // menuKey and role are read once here, so a change to the stored values shows in the
             // menu only after the drawer is built again.

@@ -459,7 +459,7 @@ public class ProfilePictureUpdate extends BaseActivity {
         changeButton = (TextView) findViewById(R.id.rightChangeButtonM4);
         // Mode 0 is MODE_PRIVATE. The same file holds uid and user_pic, which this screen reads
         // and writes.
-        prefs = getSharedPreferences("garvezo",0);
+        prefs = getSharedPreferences("garvezo",MODE_PRIVATE);
         prefsEditor =  prefs.edit();
 
         tracker = ((GoogleAnalyticsApplication) getApplication())
