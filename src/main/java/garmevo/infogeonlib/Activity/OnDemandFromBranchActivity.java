@@ -2982,7 +2982,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
         // every 500 ms rather than piling up.
         handler.removeCallbacks(progressRunnable);
         seekBar.setProgress(player.getCurrentPosition());
-        double remainingMs = ((double) durationMs) - ((double) player.getCurrentPosition());
+        double remainingMs = durationMs - ((double) player.getCurrentPosition());
 
         // Example: 125000 ms remaining gives 2 minutes, and 125 minus 120 gives 5 seconds, shown
         // as "2 min, 5 sec".
