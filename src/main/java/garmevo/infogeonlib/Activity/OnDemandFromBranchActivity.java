@@ -5555,15 +5555,15 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
             initLocationClient(this);
         }
 
-        ActionBar lContext = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         TextView tvTitle = new CustomFontTextView(this.getApplicationContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tvTitle.setLayoutParams(layoutParams);
         tvTitle.setText(title);
         tvTitle.setTextColor(getResources().getColor(R.color.title_color));
         tvTitle.setTextSize(20);
-        lContext.setDisplayOptions(20);
-        lContext.setCustomView(tvTitle);
+        actionBar.setDisplayOptions(20);
+        actionBar.setCustomView(tvTitle);
 
         loadFormPoints();
 
