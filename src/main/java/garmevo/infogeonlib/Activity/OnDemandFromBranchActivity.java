@@ -5562,7 +5562,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
         tvTitle.setText(title);
         tvTitle.setTextColor(getResources().getColor(R.color.title_color));
         tvTitle.setTextSize(20);
-        actionBar.setDisplayOptions(20);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(tvTitle);
 
         loadFormPoints();
