@@ -63,7 +63,7 @@ public class PriceRewardActivity extends BaseActivity {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(Long.parseLong(paidOn) * 1000);
         paidOnText.setText("Paid On: " + new SimpleDateFormat("dd-MMM-yyyy").format(c.getTime()));
-        descriptionText.setText(HtmlCompat.fromHtml(description, 0));
+        descriptionText.setText(HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_LEGACY));
         descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
         refNoText.setText("Ref No: " + intent.getStringExtra("ReferenceNo"));
         sentByText.setText("Sent By: " + intent.getStringExtra("SentBy"));
