@@ -2840,7 +2840,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					playButton.setBackgroundColor(Color.parseColor("#20D5D2"));
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					playButton.setBackgroundColor(0);
+					playButton.setBackgroundColor(Color.TRANSPARENT);
 				}
 				// Returning false lets the click listener below still receive the tap.
 				return false;
