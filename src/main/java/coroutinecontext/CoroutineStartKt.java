@@ -1,6 +1,5 @@
 package coroutinecontext;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
@@ -19,7 +18,6 @@ public final class CoroutineStartKt {
         // Creates the coroutine, wraps it with its interceptor, then resumes it with Unit so it
         // starts running. Its outcome is delivered to completion.
         Continuation $this$intercepted$iv = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion));
-        Result.Companion companion = Result.Companion;
         $this$intercepted$iv.resumeWith(Unit.INSTANCE);
     }
 }
