@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CoroutineStartKt {
 
-    public static final <R, T> void startCoroutine(Function2<? super R, ? super Continuation<? super T>, ? extends Object> $this$startCoroutine, R receiver, Continuation<? super T> completion) {
-        Intrinsics.checkNotNullParameter($this$startCoroutine, "<this>");
+    public static final <R, T> void startCoroutine(Function2<? super R, ? super Continuation<? super T>, ? extends Object> block, R receiver, Continuation<? super T> completion) {
+        Intrinsics.checkNotNullParameter(block, "<this>");
         Intrinsics.checkNotNullParameter(completion, "completion");
         // Creates the coroutine, wraps it with its interceptor, then resumes it with Unit so it
         // starts running. Its outcome is delivered to completion.
-        Continuation $this$intercepted$iv = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion));
-        $this$intercepted$iv.resumeWith(Unit.INSTANCE);
+        Continuation coroutine = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+        coroutine.resumeWith(Unit.INSTANCE);
     }
 }
