@@ -26,19 +26,19 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
         return INSTANCE;
     }
 
-    @Override // coroutinecontext.CoroutineContext
+    @Override // kotlin.coroutines.CoroutineContext
     public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         Intrinsics.checkNotNullParameter(operation, "operation");
         return initial;
     }
 
-    @Override // coroutinecontext.CoroutineContext
+    @Override // kotlin.coroutines.CoroutineContext
     public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
-    @Override // coroutinecontext.CoroutineContext
+    @Override // kotlin.coroutines.CoroutineContext
     public CoroutineContext plus(CoroutineContext context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return context;
@@ -54,7 +54,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
         return "EmptyCoroutineContext";
     }
 
-    @Override // coroutinecontext.CoroutineContext
+    @Override // kotlin.coroutines.CoroutineContext
     public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return this;
