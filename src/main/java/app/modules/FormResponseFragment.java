@@ -185,7 +185,7 @@ public class FormResponseFragment extends Fragment{
          emptyView=(CustomFontTextView) view.findViewById(android.R.id.empty);
          analyticsTracker = ((GoogleAnalyticsApplication) getActivity().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
          // Mode 0 is Context.MODE_PRIVATE.
-         preferences = getActivity().getSharedPreferences("garvezo", 0);
+         preferences = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
          preferencesEditor = preferences.edit();
          HashMap<String, String> user = AppUtils.getSessionHeaders(getActivity());       
          // These fields are static, so each new instance overwrites the cookie and token for every

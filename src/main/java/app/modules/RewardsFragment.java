@@ -164,7 +164,7 @@ public class RewardsFragment extends Fragment {
         moduleLayout=view.findViewById(AppResources.IdRes.moduleBadgesLayout);
         rewardsLayout=view.findViewById(AppResources.IdRes.rewardsLayout);
         database=new LocalDatabase(getActivity());
-        prefs = getActivity().getSharedPreferences("garvezo", 0);
+        prefs = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Both badge lists are read once per view creation, under the "welcome" and "module" keys.
