@@ -34,7 +34,7 @@ public class ContentSync {
             String webinar_last_pulled_time = prefs.getString("webinar_pulled_time", "0");
             final String pull_started_time = AppUtils.getCurrentTimestamp();
             final String res = ApiService.getWebinarList(accid, apikey, webinar_last_pulled_time);
-            // lastStatusCode is shared by every InfoCaptureApi call, so it is read right after
+            // lastStatusCode is shared by every ApiService call, so it is read right after
             // this request, before another one overwrites it.
             final String statusCode = ApiService.lastStatusCode;
             ArrayList<WebinarDataBean> webinarDataBeanList = new ArrayList<>();
