@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 
 /**
  * Shows the completed content count, the size of the module id list and a percentage. The figures
- * reload on a worker thread each time C0 runs.
+ * reload on a worker thread each time onResume runs.
  */
 public class HomeStatsFragment extends Fragment {
 
@@ -120,7 +120,7 @@ public class HomeStatsFragment extends Fragment {
         totalText = (TextView)view.findViewById(IdRes.totalText);
         percentText = (TextView)view.findViewById(IdRes.progressPercent);
         // loadStats reads dao and the posted runnable writes to the text views, so both must be
-        // set before C0 starts a load.
+        // set before onResume starts a load.
         dao = new LocalDatabase(getActivity());
 
 

@@ -141,7 +141,7 @@ public class RewardsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Publishes whatever total is held now; this is 0 until C0 has summed.
+        // Publishes whatever total is held now; this is 0 until onResume has summed.
         ProfileActivityTab.setGroupLabel(String.valueOf(totalAmount));
     }
 
