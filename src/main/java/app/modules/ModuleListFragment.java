@@ -333,7 +333,7 @@ public class ModuleListFragment extends Fragment {
         loadUserData();
     }
     /**
-     * The adapter may still be null here, because the load started in h0 runs on a worker thread.
+     * The adapter may still be null here, because the load started in onCreate runs on a worker thread.
      * loadModules sets the adapter and layout manager again once the data is read.
      */
     @Override

@@ -270,7 +270,7 @@ public class ModuleListFragment2 extends Fragment{
 				holder.bookmarkButton.setImageResource(DrawableRes.bookmarkEmpty);
 			}
 			// A tap toggles the icon, the in-memory map and the database row together. Type "1"
-			// matches the getBookmarks("1") load in h0. The map value repeats the key, and only
+			// matches the getPinnedEntityIds("1") load in onCreate. The map value repeats the key, and only
 			// its presence matters.
 			holder.bookmarkButton.setOnClickListener(new View.OnClickListener() {
 				@Override
