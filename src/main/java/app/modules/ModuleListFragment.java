@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -491,7 +490,7 @@ public class ModuleListFragment extends Fragment {
                 holder.initialView.setText(visibleModules.get(i).getModule_name().substring(0,1).toUpperCase());
                 if (visibleModules.get(i).getModule_image()!=null && visibleModules.get(i).getModule_image().equals("")==false){
 
-                    ((RequestBuilder) Glide.with(ModuleListFragment.this.getActivity()).load( visibleModules.get(i).getModule_image()).placeholder(DrawableRes.placeholderImage)).into(holder.thumbView);
+                    Glide.with(ModuleListFragment.this.getActivity()).load( visibleModules.get(i).getModule_image()).placeholder(DrawableRes.placeholderImage).into(holder.thumbView);
                     holder.thumbView.setVisibility(View.VISIBLE);
                 }else {
                     holder.thumbView.setImageResource(DrawableRes.placeholderImage);

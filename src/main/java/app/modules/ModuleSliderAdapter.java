@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -53,8 +52,8 @@ public class ModuleSliderAdapter extends RecyclerView.Adapter<ModuleSliderAdapte
     @Override
     public void onBindViewHolder(SliderViewHolder holder, final int pos) {
         final ModuleItem item = items.get(pos);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(item.getImageUrl()).placeholder(DrawableRes.placeholderImage))
-                .transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(holder.thumbView);
+        Glide.with(context).load(item.getImageUrl()).placeholder(DrawableRes.placeholderImage)
+                .transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(holder.thumbView);
 
         holder.titleView.setText(item.getName());
 
