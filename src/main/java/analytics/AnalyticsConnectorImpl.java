@@ -62,7 +62,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                     if (firebaseApp.isDefaultApp()) {
                         subscriber.subscribe(
                                 DataCollectionDefaultChange.class, Runnable::run, event -> {
-                                    boolean enabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
+                                    boolean enabled = event.getPayload().enabled;
                                     // This takes the same class lock as initialisation, so a
                                     // handler on another thread waits until instance has been
                                     // assigned.
