@@ -50,7 +50,7 @@ class ReportItemClickListener implements View.OnClickListener {
                 dialog.setCancelable(true);
                 dialog.show();
                 TextView txtWarn = dialog.findViewById(IdRes.dialogClose);
-                txtWarn.setOnClickListener(new DismissClickListener(ReportItemClickListener.this, dialog));
+                txtWarn.setOnClickListener(new DismissClickListener(this, dialog));
             } else {
                 Dialog dialog = new Dialog(adapter.context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -61,7 +61,7 @@ class ReportItemClickListener implements View.OnClickListener {
                 TextView txtYes = dialog.findViewById(IdRes.dialogConfirm);
                 TextView txtNo = dialog.findViewById(IdRes.dialogClose);
                 txtYes.setOnClickListener(new ProceedClickListener(this, dialog));
-                txtNo.setOnClickListener(new CancelClickListener(ReportItemClickListener.this, dialog));
+                txtNo.setOnClickListener(new CancelClickListener(this, dialog));
             }
         } else {
             adapter.openForm(position, String.valueOf(adapter.reports.get(position).getNid()), "0", false);
