@@ -14,7 +14,6 @@ import app.res.AppResources;
 import garmevo.infogeonlib.Activity.ModuleThemeDetailActivity;
 import garmevo.infogeonlib.CustomFonts.CustomFontTextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +24,6 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     Context context;
     private List<String> themes;
     public ThemeAdapter(List<String> themes,Context context) {
-        final List<String> galleries=new ArrayList<>();
         this.context=context;
         this.themes = themes;
     }
