@@ -20,8 +20,6 @@ import garmevo.infogeonlib.Activity.DownloadContentService;
 import garmevo.infogeonlib.Activity.DownloadLeadService;
 import garmevo.infogeonlib.Activity.DownloadService;
 
-import com.karumi.dexter.R;
-
 import garvezo.garmevo.lenovoleap.NavigationActivityLauncher;
 
 import java.util.HashMap;
@@ -214,7 +212,7 @@ public class NotificationHelper {
             NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(context, "22")
                             .setSmallIcon(garvezo.garmevo.lenovoleap.R.drawable.notification_icon)
-                            .setContentTitle(context.getResources().getString(com.karumi.dexter.R.string.app_name))
+                            .setContentTitle(context.getResources().getString(garvezo.garmevo.lenovoleap.R.string.app_name))
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                             .setContentText(message)
                             .setSound(notificationsound);
