@@ -1721,7 +1721,7 @@ public class LocalDatabase {
 		return guids;
 	}
 
-	public ArrayList<ModulesDataBean> getModules2(String channel_id) {
+	public ArrayList<ModulesDataBean> getAllModules(String channel_id) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		ArrayList<ModulesDataBean> modulesList = new ArrayList<>();
 		Cursor cursor=null;

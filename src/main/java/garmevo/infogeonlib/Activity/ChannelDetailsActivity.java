@@ -566,7 +566,7 @@ public class ChannelDetailsActivity extends BaseActivity {
 	}
 	
 	private void loadModules() {
-		modules = repository.getModules2(channelId);
+		modules = repository.getAllModules(channelId);
 		
 		subChannelIds.clear();
 		subChannelNames.clear();
