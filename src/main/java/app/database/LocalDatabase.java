@@ -1962,7 +1962,7 @@ public class LocalDatabase {
      * channelId is matched against the mid column, not chid. Grouping by mid yields at most one
      * row per module.
      */
-    public ArrayList<ModulesDataBean> getModules3(String channelId) {
+    public ArrayList<ModulesDataBean> getModuleById(String channelId) {
         Cursor cursor = null;
         SQLiteDatabase sqLiteDatabaseObj = dbHelper.getReadableDatabase();
         ArrayList<ModulesDataBean> beanList = new ArrayList<>();

@@ -156,7 +156,7 @@ public class LocalDatabaseTest {
         ArrayList<ModulesDataBean> read = db.getModules("4");
         assertEquals(2, read.size());
         assertEquals("Pricing", read.get(0).getModule_name());
-        assertEquals("Onboarding", db.getModules3("1").get(0).getModule_name());
+        assertEquals("Onboarding", db.getModuleById("1").get(0).getModule_name());
 
         List<ModuleDocumentsDataBean> docs = Arrays.asList(
                 bean(new ModuleDocumentsDataBean(), "Mdid", "11", "Mid", "1", "Docid", "101", "Doc_name", "Intro.pdf", "Doc_type", "pdf", "Html_pass_perc", "0"),

@@ -1046,7 +1046,7 @@ public class BadgeDetailsActivity extends BaseActivity {
                 moduleIds = Arrays.asList(badgeDetails.get(0).getBased_on_module().split("\\s*,\\s*", -1));
                 ArrayList<ModulesDataBean> modulesDataBeans = new ArrayList<>();
                 for (int i = 0; i < moduleIds.size(); i++) {
-                    modulesDataBeans = databaseHelper.getModules3(moduleIds.get(i));
+                    modulesDataBeans = databaseHelper.getModuleById(moduleIds.get(i));
                     modulesByModuleIds.addAll(modulesDataBeans);
                 }
                 if (modulesByModuleIds.size() > 0) {

@@ -326,7 +326,7 @@ public class CertificateViewPageActivity extends BaseActivity {
         protected String doInBackground(String... strings) {
             String certificate_url = "";
             try {
-                moduleList = repository.getModules3(completedModuleId);
+                moduleList = repository.getModuleById(completedModuleId);
                 // With no local record no request is made and "" is returned. onPostExecute then
                 // fails on get(0) and falls into its error branch.
                 if(moduleList.size() > 0) {

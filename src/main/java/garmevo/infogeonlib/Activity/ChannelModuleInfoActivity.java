@@ -56,7 +56,7 @@ public class ChannelModuleInfoActivity extends BaseActivity {
                 image = documents.get(0).getDoc_image();
             }
         } else {
-            ArrayList<ModulesDataBean> modules = database.getModules3(id);
+            ArrayList<ModulesDataBean> modules = database.getModuleById(id);
             if (modules.size() > 0) {
                 nameText.setText(modules.get(0).getModule_name());
                 descriptionText.setText(modules.get(0).getModule_desc());

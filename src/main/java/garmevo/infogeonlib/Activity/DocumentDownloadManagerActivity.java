@@ -722,7 +722,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
     {
         try
         {
-            final ArrayList<ModulesDataBean> modules = dbHelper.getModules3(mid_);
+            final ArrayList<ModulesDataBean> modules = dbHelper.getModuleById(mid_);
             if (modules.size() > 0)
             {
                 String msg = getString(Strings.module_locked_message);

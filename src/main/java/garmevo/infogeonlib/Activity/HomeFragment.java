@@ -379,7 +379,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                     {
                                         if(entityType.equals("module"))
                                         {
-                                            ArrayList<ModulesDataBean> moduleData=dataStore.getModules3(entityId);
+                                            ArrayList<ModulesDataBean> moduleData=dataStore.getModuleById(entityId);
                                             if(moduleData.size()>0)
                                             {
                                                 Intent intent = new Intent(getActivity(),ModuleDocumentShowcaseActivity.class);
@@ -510,7 +510,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                     {
                                         if(entityType.equals("module"))
                                         {
-                                            ArrayList<ModulesDataBean> moduleData=dataStore.getModules3(entityId);
+                                            ArrayList<ModulesDataBean> moduleData=dataStore.getModuleById(entityId);
                                             if(moduleData.size()>0)
                                             {
                                                 Intent intent = new Intent(getActivity(),ModuleDocumentShowcaseActivity.class);
@@ -618,7 +618,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
                                 {
                                     if(entityType.equals("module"))
                                     {
-                                        ArrayList<ModulesDataBean> moduleData=dataStore.getModules3(entityId);
+                                        ArrayList<ModulesDataBean> moduleData=dataStore.getModuleById(entityId);
                                         if(moduleData.size()>0)
                                         {
                                             Intent intent = new Intent(getActivity(),ModuleDocumentShowcaseActivity.class);
@@ -1034,7 +1034,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
             for(int i=0;i<showcaseItems.size();i++)
             {
                 String mid = showcaseItems.get(i).getMid();
-                ArrayList<ModulesDataBean> moduleData=dataStore.getModules3(mid);
+                ArrayList<ModulesDataBean> moduleData=dataStore.getModuleById(mid);
                 if(moduleData.size()>0)
                 {
                     forward = true;

@@ -112,7 +112,7 @@ public class LauncherActivity extends Activity
 			ArrayList<ModulesDataBean> moduleItems = null;
 			if(!documentPath.isEmpty() && moduleRepository!= null)
 			{
-				moduleItems = moduleRepository.getModules3(documentPath);
+				moduleItems = moduleRepository.getModuleById(documentPath);
 			}
 			if(moduleItems != null && moduleItems.size() > 0)
 			{

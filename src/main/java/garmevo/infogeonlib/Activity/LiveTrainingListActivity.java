@@ -198,7 +198,7 @@ public class LiveTrainingListActivity extends AppCompatActivity {
             for (int i = 0;i<allWebinars.size ();i++)
             {
                 currentMeetingId = allWebinars.get ( i ).getWebinar_mid ();
-                ArrayList< ModulesDataBean > webinarModules = dbHelper.getModules3 ( currentMeetingId );
+                ArrayList< ModulesDataBean > webinarModules = dbHelper.getModuleById ( currentMeetingId );
 
                 if(webinarModules.size ()>0)
                 {

@@ -785,7 +785,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             ConnectionPushDataToSever.enqueueWork(this, new Intent(this, ConnectionPushDataToSever.class));
             // modules is reloaded after the update, so refreshModuleInfo reads the new
             // points and status.
-            modules = database.getModules3(moduleId);
+            modules = database.getModuleById(moduleId);
             handler.post(this::bindModuleLinks);
             setupListing();
         } catch (Exception e) {}
@@ -2138,7 +2138,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
       * nothing when no module row exists.
       */
      private void uploadDocsPoints() {
-          ArrayList<ModulesDataBean> module = this.database.getModules3(this.moduleId);
+          ArrayList<ModulesDataBean> module = this.database.getModuleById(this.moduleId);
           if (module.size() > 0) {
                String all_docs_viewed_points = module.get(0).getAll_docs_viewed_points();
                this.database.updateModuleProgress(all_docs_viewed_points, "1", module.get(0).getMid(), "1");
@@ -2263,7 +2263,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
       */
      private void loadModuleData() {
           moduleDocuments = this.database.getModuleDocuments(this.moduleId);
-          modules = this.database.getModules3(this.moduleId);
+          modules = this.database.getModuleById(this.moduleId);
           System.out.println("ModuleList"+modules);
           // The showcase entry is kept aside and removed from the document list
           for (int i = 0; i < moduleDocuments.size(); i++){
@@ -2769,7 +2769,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             // ---------- Prerequisite Module ----------
             if (!pageTag.equals("0")) {
 
-                prerequisiteModules = database.getModules3(pageTag);
+                prerequisiteModules = database.getModuleById(pageTag);
                 System.out.println("PreModuleList" + prerequisiteModules);
 
                 if (prerequisiteModules.size() > 0) {
@@ -2831,7 +2831,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
             // ---------- Equivalent Module ----------
             if (!pageTitle.equals("0")) {
 
-                completedModules = database.getModules3(pageTitle);
+                completedModules = database.getModuleById(pageTitle);
                 System.out.println("EquiModuleList" + completedModules);
 
                 if (completedModules.size() > 0) {

@@ -770,7 +770,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
      */
     private void loadModuleInfo() {
         moduleDocuments = dataRepository.getModuleDocuments(moduleId);
-        if ((moduleList = dataRepository.getModules3(moduleId)).size() > 0) {
+        if ((moduleList = dataRepository.getModuleById(moduleId)).size() > 0) {
             moduleList.get(0).getMod_reference();
             moduleNameView.setText(moduleList.get(0).getModule_name());
             moduleDescView.setText(moduleList.get(0).getModule_desc());
@@ -1210,7 +1210,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             dataRepository.updateModuleProgress(points, passStatus, moduleId, "0");
             System.out.println("module points json" + object.toString());
             ConnectionPushDataToSever.enqueueWork(this, new Intent(this, ConnectionPushDataToSever.class));
-            moduleList = dataRepository.getModules3(moduleId);
+            moduleList = dataRepository.getModuleById(moduleId);
             refreshPoints();
         } catch (Exception e) {}
     }

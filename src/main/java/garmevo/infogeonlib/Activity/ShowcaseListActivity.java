@@ -91,7 +91,7 @@ public class ShowcaseListActivity extends BaseActivity {
         try {
             for (int i=0;i<showcaseList.size();i++){
                 currentMid = showcaseList.get(i).getMid();
-                ArrayList<ModulesDataBean> imagesList = database.getModules3(currentMid);
+                ArrayList<ModulesDataBean> imagesList = database.getModuleById(currentMid);
 
                 if(imagesList.size()>0) {
                     showcaseList.get(i).setMod_image(imagesList.get(0).getModule_image());

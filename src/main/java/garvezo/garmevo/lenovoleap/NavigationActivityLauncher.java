@@ -78,7 +78,7 @@ public class NavigationActivityLauncher extends BaseActivity {
             // Opens the first matching module. If there is none, the launcher opens with
             // bottom_pos unchanged.
             if (nonContentType != null && (nonContentType.equals("Module") || nonContentType.equals("Document"))) {
-                ArrayList<ModulesDataBean> modulesDataBeans = database.getModules3(nid);
+                ArrayList<ModulesDataBean> modulesDataBeans = database.getModuleById(nid);
 
                 if (modulesDataBeans.size() > 0) {
                     String moduleName = modulesDataBeans.get(0).getModule_name();
