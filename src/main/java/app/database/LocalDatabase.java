@@ -7121,7 +7121,7 @@ public class LocalDatabase {
     New Modules
      */
 
-    public ArrayList<ModulesDataBean> getModules4(String level) {
+    public ArrayList<ModulesDataBean> getModulesByIds(String level) {
 
         // Returns the modules whose mid is in the comma-separated level list, with module_status
         // and module_channel_status both "0" and an end date that is unset or still ahead.

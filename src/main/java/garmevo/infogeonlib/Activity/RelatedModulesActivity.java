@@ -234,7 +234,7 @@ public class RelatedModulesActivity extends AppCompatActivity {
                 if (mids != null) {
                     // A new adapter is built on each resume. The search text stays in the box but
                     // is not applied again until it changes.
-                    allModules = database.getModules4(mids);
+                    allModules = database.getModulesByIds(mids);
                     adapter = new ModulesAdapter(RelatedModulesActivity.this, PrimaryResourceIds.moduleListItem, allModules);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setEmptyView(emptyView);
