@@ -9202,7 +9202,7 @@ public class LocalDatabase {
         return hashMap;
     }
 
-    public long saveShowcases2(ArrayList<ShowcaseDataBean> arrayList) {
+    public long saveDownloadedSubmissions(ArrayList<ShowcaseDataBean> arrayList) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         long iStatus = 0;
@@ -9452,7 +9452,7 @@ public class LocalDatabase {
         db.beginTransaction();
         long iStatus = 0;
         try {
-            // Same transactional upsert as saveShowcases2, but keyed on sid in the vote table. The
+            // Same transactional upsert as saveDownloadedSubmissions, but keyed on sid in the vote table. The
             // return value is again from the last bean only, and 0 for an empty list.
             for (ShowcaseDataBean bean : arrayList) {
                 ContentValues cValue = new ContentValues();

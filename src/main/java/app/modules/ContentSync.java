@@ -223,7 +223,7 @@ public class ContentSync {
                 if (listjson.length() > 10) {
                     ArrayList<ShowcaseDataBean> showcaseDataBeanList = JsonUtils.parseShowcaseSubmissions(listjson);
                     if (showcaseDataBeanList.size() > 0) {
-                        long insertedCount = dao.saveShowcases2(showcaseDataBeanList);
+                        long insertedCount = dao.saveDownloadedSubmissions(showcaseDataBeanList);
                         System.out.println("showcase submission list inserted" + insertedCount);
                         if (!listjson.equals("")) {
                             if (insertedCount > 0) {

@@ -922,7 +922,7 @@ public class DownloadContentService extends JobIntentService {
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 ArrayList<ShowcaseDataBean> showcaseSubmissionList = JsonUtils.parseShowcaseSubmissions(result);
                 if (showcaseSubmissionList.size() > 0) {
-                    long submissions = dbHelper.saveShowcases2(showcaseSubmissionList);
+                    long submissions = dbHelper.saveDownloadedSubmissions(showcaseSubmissionList);
                     System.out.println("showcase submission list inserted" + submissions);
                     if (!result.equals("") && submissions > 0) {
                         editor.putString("last_showcase_submission_pulled_time", pull_started_time).commit();
