@@ -713,7 +713,7 @@ public class JsonUtils {
         return list;
     }
 
-    // The rows of a reply stored by LocalDatabase.saveShowcases3: a JSON array of objects with the table's
+    // The rows of a reply stored by LocalDatabase.saveShowcaseWinners: a JSON array of objects with the table's
     // column names as keys (a missing key reads "0"); empty when the text is not such an array.
     public static ArrayList<ShowcaseDataBean> parseShowcaseWinners(String json) {
         ArrayList<ShowcaseDataBean> list = new ArrayList<ShowcaseDataBean>();

@@ -10169,7 +10169,7 @@ public class LocalDatabase {
      * Saves showcase winners in one transaction, replacing rows that already exist for the same
      * sid.
      */
-    public long saveShowcases3(ArrayList<ShowcaseDataBean> showcaseDataBeans)
+    public long saveShowcaseWinners(ArrayList<ShowcaseDataBean> showcaseDataBeans)
     {
         long returnValue = 0;
 

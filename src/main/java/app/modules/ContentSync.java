@@ -277,7 +277,7 @@ public class ContentSync {
                 if (winnerjson.length() > 10) {
                     final ArrayList<ShowcaseDataBean> showcaseWinnersList = JsonUtils.parseShowcaseWinners(winnerjson);
                     if (showcaseWinnersList.size() > 0) {
-                        long insertedCount = dao.saveShowcases3(showcaseWinnersList);
+                        long insertedCount = dao.saveShowcaseWinners(showcaseWinnersList);
                         System.out.println("showcase winners insert" + insertedCount);
 
                     }

@@ -977,7 +977,7 @@ public class DownloadContentService extends JobIntentService {
             if (lastStatusCode.equalsIgnoreCase("200") && result.length() > 10) {
                 ArrayList<ShowcaseDataBean>showcaseWinnerList = JsonUtils.parseShowcaseWinners(result);
                 if (showcaseWinnerList.size() > 0) {
-                    long winners = dbHelper.saveShowcases3(showcaseWinnerList);
+                    long winners = dbHelper.saveShowcaseWinners(showcaseWinnerList);
                     System.out.println("showcase winners insert" + winners);
                 }
             } else {
