@@ -946,7 +946,7 @@ public class LocalDatabase {
      * and an empty list is returned. There is no ORDER BY, so page contents follow SQLite's scan
      * order.
      */
-    public ArrayList<LeadsBean> searchLeads2(String offset, String limit, String search) {
+    public ArrayList<LeadsBean> searchLeadsDueWeek(String offset, String limit, String search) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         ArrayList<LeadsBean> leadsBeans = new ArrayList<>();
         LeadsBean leadsBean;

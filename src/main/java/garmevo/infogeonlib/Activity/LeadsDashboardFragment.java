@@ -273,7 +273,7 @@ public class LeadsDashboardFragment extends Fragment {
         }
         
         // Due For The Week List (Size 3)
-        dueWeekLeads   = leadsDatabase.searchLeads2("0","3","");
+        dueWeekLeads   = leadsDatabase.searchLeadsDueWeek("0","3","");
         dueWeekContainer.removeAllViews();
 
         dueWeekCount=leadsDatabase.countLeadsDueWeek();

@@ -156,7 +156,7 @@ public class MoreLeadsActivity extends BaseActivity {
         pendingLeads.clear();
         if (filterType.equals("duefortheweek")) {
             // First page: offset "0", limit "20", no search term.
-            leads = database.searchLeads2("0", "20", "");
+            leads = database.searchLeadsDueWeek("0", "20", "");
         } else if (filterType.equals("duefortheday")) {
             leads = database.searchLeads("0", "20", "");
         } else if (filterType.equals("totalleads")) {
@@ -216,7 +216,7 @@ public class MoreLeadsActivity extends BaseActivity {
                     }
 
                     if (filterType.equals("duefortheweek")) {
-                        result = database.searchLeads2(loadedCount + "", "20", searchQuery);
+                        result = database.searchLeadsDueWeek(loadedCount + "", "20", searchQuery);
                     } else if (filterType.equals("duefortheday")) {
                         result = database.searchLeads(loadedCount + "", "20", searchQuery);
                     } else if (filterType.equals("totalleads")) {
@@ -504,7 +504,7 @@ public class MoreLeadsActivity extends BaseActivity {
                     // database query.
                     String[] searchArray = charSequence.toString().split(" ");
                     if (filterType.equals("duefortheweek")) {
-                        filteredLeads = outerActivity().database.searchLeads2("0", "20", searchArray[0]);
+                        filteredLeads = outerActivity().database.searchLeadsDueWeek("0", "20", searchArray[0]);
                     } else if (filterType.equals("duefortheday")) {
                         filteredLeads = outerActivity().database.searchLeads("0", "20", searchArray[0]);
                     } else if (filterType.equals("totalleads")) {
