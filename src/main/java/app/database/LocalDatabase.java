@@ -1291,7 +1291,7 @@ public class LocalDatabase {
         return moduleDocumentsDataBeans;
     }
 
-	public ArrayList<LeadsBean> searchLeads3(String start,String limit,String filter) {
+	public ArrayList<LeadsBean> searchAllLeads(String start,String limit,String filter) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		ArrayList<LeadsBean> leadsDataBeanArrayList = new ArrayList<>();
 		long time = System.currentTimeMillis();
@@ -1576,7 +1576,7 @@ public class LocalDatabase {
 			if (cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					LeadsBean leadsDataBean = new LeadsBean();
-					// Same select * column positions as searchLeads3, but lead_created (15) is not
+					// Same select * column positions as searchAllLeads, but lead_created (15) is not
 					// copied into the bean here.
 					leadsDataBean.setLeadId(cursor.getInt(0));
 					leadsDataBean.setLeadMid(cursor.getInt(2));

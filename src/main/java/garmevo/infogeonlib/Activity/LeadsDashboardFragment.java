@@ -378,7 +378,7 @@ public class LeadsDashboardFragment extends Fragment {
         }
 
         // Total Leads List (Size 3)
-        totalLeads = leadsDatabase.searchLeads3("0","3","");
+        totalLeads = leadsDatabase.searchAllLeads("0","3","");
         totalContainer.removeAllViews();
 
         totalCount=leadsDatabase.countLeads();

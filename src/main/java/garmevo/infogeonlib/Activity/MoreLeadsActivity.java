@@ -160,7 +160,7 @@ public class MoreLeadsActivity extends BaseActivity {
         } else if (filterType.equals("duefortheday")) {
             leads = database.searchLeads("0", "20", "");
         } else if (filterType.equals("totalleads")) {
-            leads = database.searchLeads3("0", "20", "");
+            leads = database.searchAllLeads("0", "20", "");
         } else if (filterType.equals("newleads")) {
             leads = database.getRecentLeads("0", "20", "");
         } else if (filterType.equals("unattendedleads")) {
@@ -220,7 +220,7 @@ public class MoreLeadsActivity extends BaseActivity {
                     } else if (filterType.equals("duefortheday")) {
                         result = database.searchLeads(loadedCount + "", "20", searchQuery);
                     } else if (filterType.equals("totalleads")) {
-                        result = database.searchLeads3(loadedCount + "", "20", searchQuery);
+                        result = database.searchAllLeads(loadedCount + "", "20", searchQuery);
                     } else if (filterType.equals("newleads")) {
                         result = database.getRecentLeads(loadedCount + "", "20", searchQuery);
                     } else if (filterType.equals("unattendedleads")) {
@@ -508,7 +508,7 @@ public class MoreLeadsActivity extends BaseActivity {
                     } else if (filterType.equals("duefortheday")) {
                         filteredLeads = outerActivity().database.searchLeads("0", "20", searchArray[0]);
                     } else if (filterType.equals("totalleads")) {
-                        filteredLeads = outerActivity().database.searchLeads3("0", "20", searchArray[0]);
+                        filteredLeads = outerActivity().database.searchAllLeads("0", "20", searchArray[0]);
                     } else if (filterType.equals("newleads")) {
                         filteredLeads = outerActivity().database.getRecentLeads("0", "20", searchArray[0]);
                     } else if (filterType.equals("unattendedleads")) {
