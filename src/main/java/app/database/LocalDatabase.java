@@ -1779,7 +1779,7 @@ public class LocalDatabase {
      * is the LIMIT offset and count the page size. An empty _query lists all such leads, and a
      * null _query throws inside the try, so an empty list is returned.
      */
-    public ArrayList<LeadsBean> searchLeads4(String marginFirst, String count, String _query) {
+    public ArrayList<LeadsBean> searchLeadsWithoutAction(String marginFirst, String count, String _query) {
         Cursor cursor = null;
         ArrayList<LeadsBean> arrayList = new ArrayList<>();
         try {

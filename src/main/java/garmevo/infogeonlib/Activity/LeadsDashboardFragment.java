@@ -308,7 +308,7 @@ public class LeadsDashboardFragment extends Fragment {
         }
 
         // Unattended Leads List (Size 3)
-        unattendedLeads=leadsDatabase.searchLeads4("0","3","");
+        unattendedLeads=leadsDatabase.searchLeadsWithoutAction("0","3","");
         unattendedContainer.removeAllViews();
         
         unattendedCount=leadsDatabase.countLeadsWithoutAction();

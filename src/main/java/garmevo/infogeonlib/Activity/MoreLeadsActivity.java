@@ -164,7 +164,7 @@ public class MoreLeadsActivity extends BaseActivity {
         } else if (filterType.equals("newleads")) {
             leads = database.getRecentLeads("0", "20", "");
         } else if (filterType.equals("unattendedleads")) {
-            leads = database.searchLeads4("0", "20", "");
+            leads = database.searchLeadsWithoutAction("0", "20", "");
         }
 
         loadedCount = leads.size();
@@ -224,7 +224,7 @@ public class MoreLeadsActivity extends BaseActivity {
                     } else if (filterType.equals("newleads")) {
                         result = database.getRecentLeads(loadedCount + "", "20", searchQuery);
                     } else if (filterType.equals("unattendedleads")) {
-                        result = database.searchLeads4(loadedCount + "", "20", searchQuery);
+                        result = database.searchLeadsWithoutAction(loadedCount + "", "20", searchQuery);
                     }
 
                     // Appended to leads as well because an empty query in LeadsFilter rebuilds the
@@ -512,7 +512,7 @@ public class MoreLeadsActivity extends BaseActivity {
                     } else if (filterType.equals("newleads")) {
                         filteredLeads = outerActivity().database.getRecentLeads("0", "20", searchArray[0]);
                     } else if (filterType.equals("unattendedleads")) {
-                        filteredLeads = outerActivity().database.searchLeads4("0", "20", searchArray[0]);
+                        filteredLeads = outerActivity().database.searchLeadsWithoutAction("0", "20", searchArray[0]);
                     }
 
                     for (int i = 0; i < filteredLeads.size(); i++) {
