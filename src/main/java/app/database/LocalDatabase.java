@@ -7071,7 +7071,7 @@ public class LocalDatabase {
     }
 
 
-    public long saveProfileFields2(List<AccountProfileFieldDataBean> details) {
+    public long saveLeadFieldData(List<AccountProfileFieldDataBean> details) {
 
         // As with lead configs, this returns the result for the last field only and writes without
         // a transaction. An empty list returns 0.

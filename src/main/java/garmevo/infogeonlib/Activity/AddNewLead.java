@@ -855,7 +855,7 @@ public class AddNewLead extends AppCompatActivity {
             }
 
             if (fieldUpdateBeans.size() > 0) {
-                long insertFields = localDatabase.saveProfileFields2(fieldUpdateBeans);
+                long insertFields = localDatabase.saveLeadFieldData(fieldUpdateBeans);
                 System.out.println("lead attribute fields data inserted" + insertFields);
             }
 

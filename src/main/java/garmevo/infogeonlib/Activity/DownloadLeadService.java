@@ -205,7 +205,7 @@ public class DownloadLeadService extends JobIntentService {
                     fieldData.add(bean);
                 }
                 if (fieldData.size() > 0) {
-                    long inserted = database.saveProfileFields2(fieldData);
+                    long inserted = database.saveLeadFieldData(fieldData);
                     System.out.println("leads attribute fields data inserted" + inserted);
                     if (!result.equals("") && inserted > 0L) {
                         editor.putString(
