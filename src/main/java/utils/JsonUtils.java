@@ -287,7 +287,7 @@ public class JsonUtils {
         return list;
     }
 
-    // The rows of a reply stored by LocalDatabase.saveModules2: a JSON array of objects with the table's
+    // The rows of a reply stored by LocalDatabase.upsertModules: a JSON array of objects with the table's
     // column names as keys (a missing key reads "0"); empty when the text is not such an array.
     public static List<ModulesDataBean> parseModules(String json) {
         List<ModulesDataBean> list = new ArrayList<ModulesDataBean>();

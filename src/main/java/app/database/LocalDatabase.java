@@ -10319,7 +10319,7 @@ public class LocalDatabase {
         return points;
     }
 
-    public long saveModules2(List<ModulesDataBean> listRecord) {
+    public long upsertModules(List<ModulesDataBean> listRecord) {
         long count = 0;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -524,7 +524,7 @@ public class DownloadContentService extends JobIntentService {
                     if (last_modules_pulled_time.equals("0"))
                         modules = dbHelper.saveModules(module_list);
                     else
-                        modules = dbHelper.saveModules2(module_list);
+                        modules = dbHelper.upsertModules(module_list);
 
                     System.out.println("modules list inserted" + modules);
                     if (!result.equals("") && modules > 0) {
