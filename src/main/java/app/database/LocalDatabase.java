@@ -1034,7 +1034,7 @@ public class LocalDatabase {
      * The account guid is stored in the sid column and is the upsert key. Saving the same guid
      * again replaces its name, JSON and upload time.
      */
-    public long saveAccountUpload2(AccountPendingBean accountPendingBean) {
+    public long saveAccountProfileUpload(AccountPendingBean accountPendingBean) {
         long resultSaveUpdate = 0;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -1254,7 +1254,7 @@ public class AccountInformationActivity extends base.BaseActivity implements Vie
 			accBen.setUpload_status("0");
 			accBen.setGuid(guid);
 
-			db.saveAccountUpload2(accBen);
+			db.saveAccountProfileUpload(accBen);
 
 			if (AppUtils.isNetworkAvailable(AccountInformationActivity.this)) {
 

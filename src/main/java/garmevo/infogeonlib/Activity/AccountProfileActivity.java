@@ -395,7 +395,7 @@ public class AccountProfileActivity extends base.BaseActivity implements View.On
             // the data when offline until markUploaded runs.
             accountPendingBean.setUpload_status("0");
             accountPendingBean.setGuid(guid);
-            dataStore.saveAccountUpload2(accountPendingBean);
+            dataStore.saveAccountProfileUpload(accountPendingBean);
             if(AppUtils.isNetworkAvailable(this))
             {
                 // The upload runs asynchronously and finish() runs at once. onPostExecute still

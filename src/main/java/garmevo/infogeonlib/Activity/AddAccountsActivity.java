@@ -1330,7 +1330,7 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
             pendingBean.setGuid(guid);
 
             //insert the record in db
-            localDatabase.saveAccountUpload2(pendingBean);
+            localDatabase.saveAccountProfileUpload(pendingBean);
             if(AppUtils.isNetworkAvailable(AddAccountsActivity.this)){
                 //upload profile data to server
                 uploadProfileFields(profileData.toString());
