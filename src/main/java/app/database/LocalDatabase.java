@@ -13834,7 +13834,7 @@ public class LocalDatabase {
 		return correctAnswers;
 	}
 
-	public long saveAccountPending2(AccountPendingBean pendingBean) {
+	public long saveAccountAddressUpload(AccountPendingBean pendingBean) {
 		synchronized (LocalDatabase.class) {
 			long res = 0;
 			try {

@@ -1140,7 +1140,7 @@ public class AccountInformationActivity extends base.BaseActivity implements Vie
 			addBen.setId(id_temp);
 			addBen.setTime(AppUtils.getCurrentTimestamp());
 
-			db.saveAccountPending2(addBen);
+			db.saveAccountAddressUpload(addBen);
 
 			// The uploads are started and the activity finishes without waiting for their results.
 			// Success messages and database updates come from onPostExecute later.

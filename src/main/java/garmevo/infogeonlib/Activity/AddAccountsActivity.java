@@ -1232,7 +1232,7 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
             pendingBean2.setTime(AppUtils.getCurrentTimestamp());
             // The address goes to its own pending table under the same account id, so it can be
             // uploaded or retried apart from the account.
-            localDatabase.saveAccountPending2(pendingBean2);
+            localDatabase.saveAccountAddressUpload(pendingBean2);
             if(AppUtils.isNetworkAvailable(AddAccountsActivity.this)){
                 // On API 11 and later, AsyncTask.execute runs tasks one at a time in submission
                 // order, so the account upload finishes before the address upload starts.
