@@ -4480,7 +4480,7 @@ public class LocalDatabase {
      * not "0". Grouping by question_id keeps one row per question id. No ORDER BY is given, so
      * this query does not fix the row order.
      */
-    public ArrayList<QuizQuestionListBean> getQuizQuestions2(String quizId) {
+    public ArrayList<QuizQuestionListBean> getQuizQuestionsWithoutMessages(String quizId) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         ArrayList<QuizQuestionListBean> ques_arr = new ArrayList<>();
