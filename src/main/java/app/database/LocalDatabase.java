@@ -2298,7 +2298,7 @@ public class LocalDatabase {
     /**
      * Returns the active options of one question. Grouping by option_id yields one row per option.
      */
-    public ArrayList<QuizOptionListBean> getQuizOptions2(String quiz_id, String ques_id) {
+    public ArrayList<QuizOptionListBean> getQuizOptionList(String quiz_id, String ques_id) {
         SQLiteDatabase sqLiteDatabaseObj = dbHelper.getReadableDatabase();
         ArrayList<QuizOptionListBean> beanList = new ArrayList<>();
         Cursor cursor = null;

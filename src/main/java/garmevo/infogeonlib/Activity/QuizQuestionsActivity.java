@@ -132,7 +132,7 @@ public class QuizQuestionsActivity extends BaseActivity {
             return;
         }
 
-        currentOptions = database.getQuizOptions2(question.getQuiz_id(), question.getQues_id());
+        currentOptions = database.getQuizOptionList(question.getQuiz_id(), question.getQues_id());
         if (question.getAnswer_type().equals("Single Select")) {
             optionsRadioGroup.setVisibility(View.VISIBLE);
             for (int i = 0; i < currentOptions.size(); i++) {

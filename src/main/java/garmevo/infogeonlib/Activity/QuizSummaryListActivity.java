@@ -511,7 +511,7 @@ public class QuizSummaryListActivity extends AppCompatActivity {
                 textquestion_id.setText("Question "+String.valueOf(position+1)+":");
                 textquestion.setText(questions.get(position).getQues_text());
 
-                ArrayList<QuizOptionListBean> listOptions=database.getQuizOptions2(
+                ArrayList<QuizOptionListBean> listOptions=database.getQuizOptionList(
                         questions.get(position).getQuiz_id(),
                         questions.get(position).getQues_id());
                 ArrayList<String> answers=database.getQuizOptionTexts( questions.get(position).getQuiz_id(),
