@@ -12912,7 +12912,7 @@ public class LocalDatabase {
      * Reads created pulse check questions; status "0" returns only those not yet uploaded,
      * any other status returns all of them, newest first.
      */
-    public List<PulseCheckCreatedQuestionBean> getPulseCheckQuestions2(String status) {
+    public List<PulseCheckCreatedQuestionBean> getCreatedPulseCheckQuestions(String status) {
         List<PulseCheckCreatedQuestionBean> pulseCheckQuestionBeanList = new ArrayList<>();
         Cursor cursor = null;
         try {

@@ -145,7 +145,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
         try {
             LocalDatabase pulsecheckGetCreatedQuestion = new LocalDatabase(this);
             /***Get Created Question from Local Database**/
-            ArrayList<PulseCheckCreatedQuestionBean> allQuestion0 = (ArrayList<PulseCheckCreatedQuestionBean>) pulsecheckGetCreatedQuestion.getPulseCheckQuestions2("0");
+            ArrayList<PulseCheckCreatedQuestionBean> allQuestion0 = (ArrayList<PulseCheckCreatedQuestionBean>) pulsecheckGetCreatedQuestion.getCreatedPulseCheckQuestions("0");
 
             for (PulseCheckCreatedQuestionBean con : allQuestion0) {
 

@@ -57,14 +57,14 @@ public class PulseCheckTest {
         screen.findViewById(R.id.option_two_radio).performClick();
         screen.findViewById(R.id.submit_button).performClick();
 
-        assertEquals("How many visits this week?", db.getPulseCheckQuestions2("1").get(0).getQuestionTitle());
+        assertEquals("How many visits this week?", db.getCreatedPulseCheckQuestions("1").get(0).getQuestionTitle());
         LaunchTestData.waitFor(() -> !server.received("pulse_check/add_questions").isEmpty());
         JSONObject sent = server.received("pulse_check/add_questions").get(0).getJSONArray("data").getJSONObject(0);
         assertEquals("How many visits this week?", sent.getString("question"));
         assertEquals("2", sent.getString("assigned_group"));
         assertEquals(2, sent.getInt("question_type"));
-        LaunchTestData.waitFor(() -> db.getPulseCheckQuestions2("0").isEmpty());
-        assertTrue(db.getPulseCheckQuestions2("0").isEmpty());
+        LaunchTestData.waitFor(() -> db.getCreatedPulseCheckQuestions("0").isEmpty());
+        assertTrue(db.getCreatedPulseCheckQuestions("0").isEmpty());
         assertTrue(screen.isFinishing());
     }
 
