@@ -11796,7 +11796,7 @@ public class LocalDatabase {
     /**
      * A null filter throws inside the try and yields an empty list.
      */
-    public List<AccounProfileFieldBean> getProfileFields2(String special_filter) {
+    public List<AccounProfileFieldBean> getLeadAttributeFields(String special_filter) {
         List<AccounProfileFieldBean> profileFields = new ArrayList<>();
         Cursor cursor = null;
         try {

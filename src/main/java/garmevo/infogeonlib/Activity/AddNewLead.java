@@ -503,8 +503,8 @@ public class AddNewLead extends AppCompatActivity {
         try {
             // An empty argument returns option values and "0" returns the field definitions. If
             // either call fails, the lists stay empty and no profile fields are built.
-            profileValues = localDatabase.getProfileFields2("");
-            profileFields = localDatabase.getProfileFields2("0");
+            profileValues = localDatabase.getLeadAttributeFields("");
+            profileFields = localDatabase.getLeadAttributeFields("0");
         } catch (Exception e) {
 
         }
