@@ -11830,7 +11830,7 @@ public class LocalDatabase {
         return profileFields;
     }
 
-    public List<AccountProfileFieldDataBean> getProfileFieldData2(String formFieldGuid) {
+    public List<AccountProfileFieldDataBean> getLeadFieldData(String formFieldGuid) {
         List<AccountProfileFieldDataBean> profileFieldDatas = new ArrayList<>();
         Cursor cursor = null;
         try {

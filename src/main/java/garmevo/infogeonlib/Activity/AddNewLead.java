@@ -210,7 +210,7 @@ public class AddNewLead extends AppCompatActivity {
             // display text. It also runs before the text watchers are attached, so its setText
             // calls never touch nameRequired.
             fillForm(localDatabase.getLeadById(getIntent().getStringExtra("lead_id")));
-            fieldBeans = localDatabase.getProfileFieldData2(leadGuid);
+            fieldBeans = localDatabase.getLeadFieldData(leadGuid);
 
             // The colour is set by hand here because the loaded text did not pass through the
             // watchers.
