@@ -10561,7 +10561,7 @@ public class LocalDatabase {
         return terms_id;
     }
 
-    public HashMap<String, String> getPollOptions2(String pid, String qid) {
+    public HashMap<String, String> getPollOptionMap(String pid, String qid) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         HashMap<String, String> terms_id = new HashMap<>();
         Cursor cursor = null;
