@@ -5011,7 +5011,7 @@ public class LocalDatabase {
      * Lists upload rows whose guid is not "0". Rows with a NULL guid are left out as well, since a
      * comparison with NULL never selects a row in SQL.
      */
-    public List<AccountPendingBean> getPendingAccounts2(){
+    public List<AccountPendingBean> getPendingLeads(){
         Cursor cursor = null;
         List<AccountPendingBean> pendingAccounts = new ArrayList<>();
         try{

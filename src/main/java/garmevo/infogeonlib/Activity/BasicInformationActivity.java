@@ -275,7 +275,7 @@ public class BasicInformationActivity extends BaseActivity{
 		
 		LocalDatabase database=new LocalDatabase(BasicInformationActivity.this);
 		// anything still waiting in the outbox blocks the logout
-		if(database.getPendingWebforms("0").size()>0||database.getAccountUploads().size()>0||database.getPendingContent("0", "").size()>0||database.getPendingContent("1", "").size()>0||database.getPendingContent("2", "").size()>0||database.getPendingContent("3", "").size()>0||database.getPendingAccounts2().size()>0){
+		if(database.getPendingWebforms("0").size()>0||database.getAccountUploads().size()>0||database.getPendingContent("0", "").size()>0||database.getPendingContent("1", "").size()>0||database.getPendingContent("2", "").size()>0||database.getPendingContent("3", "").size()>0||database.getPendingLeads().size()>0){
 			showOutboxErrorDialog();
 		}else{
 			showLogoutConfirmDialog();

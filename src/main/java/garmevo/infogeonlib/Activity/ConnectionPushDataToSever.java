@@ -1182,7 +1182,7 @@ public class ConnectionPushDataToSever extends JobIntentService {
 
 	private void syncLeadInfo(){
 		try{
-			List<AccountPendingBean> beans = db.getPendingAccounts2();
+			List<AccountPendingBean> beans = db.getPendingLeads();
 			JSONArray jsonArray = new JSONArray();
 			for (int i=0;i<beans.size();i++){
 				String values = (beans.get(i).getJson());

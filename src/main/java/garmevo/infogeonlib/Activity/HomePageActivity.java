@@ -228,7 +228,7 @@ public class HomePageActivity extends NavigationDrawerActivity implements View.O
                 && database.getPendingContent("1", "").size() <= 0
                 && database.getPendingContent("2", "").size() <= 0
                 && database.getPendingContent("3", "").size() <= 0
-                && database.getPendingAccounts2().size() <= 0;
+                && database.getPendingLeads().size() <= 0;
 
         if(!isDataEmpty){
             // This check runs on a worker thread, so the dialog is posted to the main looper.

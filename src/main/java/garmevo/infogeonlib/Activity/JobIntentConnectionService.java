@@ -1791,7 +1791,7 @@ public class JobIntentConnectionService extends JobIntentService {
      */
     private void syncLeadInfo() {
         try {
-            List<AccountPendingBean> qlist = dbHelper.getPendingAccounts2();
+            List<AccountPendingBean> qlist = dbHelper.getPendingLeads();
             JSONArray jarray = new JSONArray();
 
             for (int i = 0; i < qlist.size(); i++) {

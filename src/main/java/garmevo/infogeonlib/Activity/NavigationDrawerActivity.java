@@ -1045,7 +1045,7 @@ public class NavigationDrawerActivity extends BaseActivity {
                         && dbObj.getAccountUploads().size() <= 0
                         && dbObj.getPendingContent("0", "").size() <= 0 && dbObj.getPendingContent("1", "").size() <= 0
                         && dbObj.getPendingContent("2", "").size() <= 0 && dbObj.getPendingContent("3", "").size() <= 0
-                        && dbObj.getPendingAccounts2().size() <= 0;
+                        && dbObj.getPendingLeads().size() <= 0;
         if (allOutboxListEmpty) {
             showLogoutDialog();
         } else {

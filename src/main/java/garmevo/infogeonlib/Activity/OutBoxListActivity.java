@@ -291,7 +291,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
 
 
             ArrayList<AccountPendingBean> leadPendingBeanArrayList;
-            leadPendingBeanArrayList = (ArrayList<AccountPendingBean>) dataSource.getPendingAccounts2();
+            leadPendingBeanArrayList = (ArrayList<AccountPendingBean>) dataSource.getPendingLeads();
             for (AccountPendingBean leadPendingBean : leadPendingBeanArrayList) {
 
                 OutboxListBean listb1 = new OutboxListBean();

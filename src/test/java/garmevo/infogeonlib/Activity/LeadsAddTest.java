@@ -79,12 +79,12 @@ public class LeadsAddTest {
         assertEquals(11, sent.getJSONObject("header").getInt("lead_product"));
         assertEquals("5000", sent.getJSONObject("attributes").getString("1"));
         assertEquals("6", sent.getJSONObject("attributes").getString("2"));
-        for (int i = 0; i < 50 && !db.getPendingAccounts2().isEmpty(); i++) {
+        for (int i = 0; i < 50 && !db.getPendingLeads().isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
         // the stand-in's answer marks the upload done
-        assertTrue(db.getPendingAccounts2().isEmpty());
+        assertTrue(db.getPendingLeads().isEmpty());
         assertTrue(screen.isFinishing());
     }
 
