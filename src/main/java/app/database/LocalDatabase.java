@@ -9942,7 +9942,7 @@ public class LocalDatabase {
      * Returns standalone documents (section id "0") across all modules. The result does not depend
      * on the list passed in.
      */
-    public ArrayList<ModuleDocumentsDataBean> getModuleDocuments2(ArrayList<String> pauseAllModuleIds)
+    public ArrayList<ModuleDocumentsDataBean> getDownloadableDocuments(ArrayList<String> pauseAllModuleIds)
     {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 

@@ -1841,7 +1841,7 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
         documents = dbHelper.getModuleDocumentsForSections(chids);
         allDocuments = dbHelper.getModuleDocumentsForSections(chids);
         // Download all works through pendingDocuments, not through the displayed list.
-        pendingDocuments = dbHelper.getModuleDocuments2(chids);
+        pendingDocuments = dbHelper.getDownloadableDocuments(chids);
         totalCountView.setText(String.valueOf(documents.size()));
         if (documents.size() > 0)
         {
