@@ -13301,7 +13301,7 @@ public class LocalDatabase {
 		}
 	}
 
-	public HashMap<Integer, String> getLeadConfigs2() {
+	public HashMap<Integer, String> getLeadConfigIdNameMap() {
 		HashMap<Integer, String> result = new HashMap<Integer, String>();
 		Cursor cursor = null;
 		try {

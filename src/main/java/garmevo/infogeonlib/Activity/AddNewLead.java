@@ -684,7 +684,7 @@ public class AddNewLead extends AppCompatActivity {
     private void fillForm(LeadsBean leadsBean) {
         HashMap<Integer, String> options;
         try {
-            options = localDatabase.getLeadConfigs2();
+            options = localDatabase.getLeadConfigIdNameMap();
             accountName = localDatabase.getAccountNames();
 
             if (leadsBean != null) {

@@ -111,7 +111,7 @@ public class LeadDetailsActivity extends BaseActivity
             }
         }
         closedStageIds = dbHelper.getLeadConfigIds();
-        productNames = dbHelper.getLeadConfigs2();
+        productNames = dbHelper.getLeadConfigIdNameMap();
         stageIds = dbHelper.getLeadConfigNameIdMap();
         nameView = findViewById(IdRes.leadName);
         contactView = findViewById(IdRes.leadContact);
