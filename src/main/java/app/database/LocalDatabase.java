@@ -3748,7 +3748,7 @@ public class LocalDatabase {
         return l_res;
     }
 
-    public ArrayList<Badges> getBadges2() {
+    public ArrayList<Badges> getActiveBadges() {
         ArrayList<Badges> results = new ArrayList<Badges>();
         Cursor cursor=null;
         try {

@@ -853,7 +853,7 @@ public class BadgeDetailsActivity extends BaseActivity {
         // Everything below reads badgeDetails.get(0), so badge_id must match at least one stored
         // badge.
         badgeDetails = databaseHelper.getAllBadges(badgeId);
-        allBadges = databaseHelper.getBadges2();
+        allBadges = databaseHelper.getActiveBadges();
         // The split ignores spaces around commas and, with limit -1, keeps empty pieces. For
         // example, "a, b," gives "a", "b" and "". Each piece is looked up separately, and the
         // matches are appended in that order.

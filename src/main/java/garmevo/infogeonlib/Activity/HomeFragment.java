@@ -1891,7 +1891,7 @@ public class HomeFragment extends Fragment implements SingleChoiceAdapter.OnItem
      */
     public void loadChannels()
     {
-        ArrayList arrayList = dataStore.getBadges2();
+        ArrayList arrayList = dataStore.getActiveBadges();
         handler.post(new Runnable() {
             @Override
             public void run() {
