@@ -12365,7 +12365,7 @@ public class LocalDatabase {
 	 * Rows are grouped by mid and capped at 7 in SQL, and only then are ended modules dropped in
 	 * Java, so fewer than 7 beans can come back even when more active modules exist.
 	 */
-	public ArrayList<ModulesDataBean> getActiveModules2() {
+	public ArrayList<ModulesDataBean> getNewestModules() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 
 		ArrayList<ModulesDataBean> modulesDataBeanArrayList = new ArrayList<>();

@@ -220,7 +220,7 @@ public class ModuleTopListActivity extends BaseActivity {
     private void loadModules() {
         try {
 
-            allModules = dataStore.getActiveModules2();
+            allModules = dataStore.getNewestModules();
 
             if (showCompleted && allModules != null) {
                 ArrayList<ModulesDataBean> completedModules = new ArrayList<>();
