@@ -3819,7 +3819,7 @@ public class LocalDatabase {
     }
 
     // Counts leads created since the start of the current month
-    public int countLeadsThisMonth2() {
+    public int countAllLeadsThisMonth() {
         int i = 0;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String the_query = null;

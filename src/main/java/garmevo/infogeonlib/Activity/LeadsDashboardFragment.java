@@ -412,7 +412,7 @@ public class LeadsDashboardFragment extends Fragment {
         }
 
         //Total Leads Panel
-        totalLeadCount=leadsDatabase.countLeadsThisMonth2();
+        totalLeadCount=leadsDatabase.countAllLeadsThisMonth();
         totalLeadsText.setText(totalLeadCount+ "");
 
         newLeadsText.setText(leadsDatabase.countRecentLeads()+ "");
@@ -522,7 +522,7 @@ public class LeadsDashboardFragment extends Fragment {
                     // The circle's side is 85 dp converted to pixels, for example 170 px at
                     // density 2.
                     int height = (int)(85 * screenDensity);
-                    totalLeadCount=leadsDatabase.countLeadsThisMonth2();
+                    totalLeadCount=leadsDatabase.countAllLeadsThisMonth();
 
                     int doneCount = leadsDatabase.countLeadsThisMonth(); //total count is available in variable (int totalLeadCount)
                     int completionHeight=0;
