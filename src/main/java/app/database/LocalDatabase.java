@@ -12660,7 +12660,7 @@ public class LocalDatabase {
     }
 
 
-    public long updateTimestamp2(String rwdId) {
+    public long markRewardViewed(String rwdId) {
         long result = 0;
         try {
             SQLiteDatabase updatedb = dbHelper.getWritableDatabase();

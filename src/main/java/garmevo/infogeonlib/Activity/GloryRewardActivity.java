@@ -121,7 +121,7 @@ public class GloryRewardActivity extends BaseActivity {
         String title = intent.getStringExtra("Title");
         titleText.setText(title);
         // The reward is marked seen on every open, whatever viewedTime says.
-        repository.updateTimestamp2(rwdid);
+        repository.markRewardViewed(rwdid);
         SimpleDateFormat simpleDateFormat = new  SimpleDateFormat("dd-MMM-yyyy");
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(Long.parseLong(sentOn)*1000);//*1000 is to convert second to milliseconds

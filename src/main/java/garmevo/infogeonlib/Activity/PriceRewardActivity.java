@@ -57,7 +57,7 @@ public class PriceRewardActivity extends BaseActivity {
         viewedTime = intent.getStringExtra("viewed_time");
         titleText.setText(intent.getStringExtra("Title"));
         amountText.setText(intent.getStringExtra("Currency") + " " + intent.getStringExtra("Price"));
-        repository.updateTimestamp2(rwdid);
+        repository.markRewardViewed(rwdid);
 
         // PaidOn is epoch seconds, as the rewards list stores created_on.
         Calendar c = Calendar.getInstance();
