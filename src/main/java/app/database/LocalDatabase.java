@@ -9039,7 +9039,7 @@ public class LocalDatabase {
             cValue.put("sender_id", senderId2);
             cValue.put("chat_status", "0");
             cValue.put("photo_url", photoUrl);
-            j = (long) db.update("chat_table", cValue, "sender_id=?", new String[]{senderId});
+            j = db.update("chat_table", cValue, "sender_id=?", new String[]{senderId});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -9228,7 +9228,7 @@ public class LocalDatabase {
                 cValue.put(AppDatabaseHelper.s3FilePath, bean.getS3_file_path());
                 // A count of 0 means no row has this guid yet. A null guid never matches "=?", so
                 // such beans are always inserted.
-                iStatus = (long) db.update(AppDatabaseHelper.submissionDetailTable, cValue, AppDatabaseHelper.submissionGuid + " =?", new String[]{bean.getGuid()});
+                iStatus = db.update(AppDatabaseHelper.submissionDetailTable, cValue, AppDatabaseHelper.submissionGuid + " =?", new String[]{bean.getGuid()});
                 if (iStatus < 1) {
                     iStatus = db.insert(AppDatabaseHelper.submissionDetailTable, null, cValue);
                 }
@@ -9268,7 +9268,7 @@ public class LocalDatabase {
             // Upsert keyed on the entity id plus the module id. update returns the number of rows
             // changed, and 0 triggers the insert. The result is either a row count or a rowid, and
             // -1 means the insert failed.
-            iStatus = (long) db.update(AppDatabaseHelper.documentSummaryTable, cValue, AppDatabaseHelper.entityId + " =? AND " + AppDatabaseHelper.documentMid + " =?", new String[]{docId, docMid});
+            iStatus = db.update(AppDatabaseHelper.documentSummaryTable, cValue, AppDatabaseHelper.entityId + " =? AND " + AppDatabaseHelper.documentMid + " =?", new String[]{docId, docMid});
             if (iStatus < 1) {
                 iStatus = db.insert(AppDatabaseHelper.documentSummaryTable, null, cValue);
             }
@@ -9285,7 +9285,7 @@ public class LocalDatabase {
     public long deletePin(String guid, String deviceKey, String nid) {
         long j = 0;
         try {
-            j = (long) dbHelper.getWritableDatabase().delete("my_pins_table", "entity_id =? AND entity_type =? AND form_guid =?", new String[]{guid, deviceKey, nid});
+            j = dbHelper.getWritableDatabase().delete("my_pins_table", "entity_id =? AND entity_type =? AND form_guid =?", new String[]{guid, deviceKey, nid});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -9473,7 +9473,7 @@ public class LocalDatabase {
                 cValue.put(AppDatabaseHelper.voteS3FilePath, bean.getS3_file_path());
                 cValue.put(AppDatabaseHelper.voteLiked, bean.getLiked());
                 cValue.put(AppDatabaseHelper.voteViewed, bean.getViewed());
-                iStatus = (long) db.update(AppDatabaseHelper.voteDetailTable, cValue, AppDatabaseHelper.voteSid + " =?", new String[]{bean.getSid()});
+                iStatus = db.update(AppDatabaseHelper.voteDetailTable, cValue, AppDatabaseHelper.voteSid + " =?", new String[]{bean.getSid()});
                 if (iStatus < 1) {
                     iStatus = db.insert(AppDatabaseHelper.voteDetailTable, null, cValue);
                 }
@@ -9497,7 +9497,7 @@ public class LocalDatabase {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues cValue = new ContentValues();
             cValue.put("liked", Integer.valueOf(1));
-            j = (long) db.update("module_documents_table", cValue, "mdid =? ", new String[]{mdid});
+            j = db.update("module_documents_table", cValue, "mdid =? ", new String[]{mdid});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -9511,7 +9511,7 @@ public class LocalDatabase {
     public long deletePinsByEntity(String guid, String deviceKey) {
         long j = 0;
         try {
-            j = (long) dbHelper.getWritableDatabase().delete("my_pins_table", "entity_id =? AND entity_type =?", new String[]{guid, deviceKey});
+            j = dbHelper.getWritableDatabase().delete("my_pins_table", "entity_id =? AND entity_type =?", new String[]{guid, deviceKey});
         } catch (Exception e) {
             e.printStackTrace();
         }
