@@ -1294,7 +1294,6 @@ public class LocalDatabase {
 	public ArrayList<LeadsBean> searchAllLeads(String start,String limit,String filter) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		ArrayList<LeadsBean> leadsDataBeanArrayList = new ArrayList<>();
-		long time = System.currentTimeMillis();
 		Cursor cursor = null;
 		try {
 			// start and limit go into the SQL text unbound, so they must be integer strings, e.g.
@@ -6251,7 +6250,6 @@ public class LocalDatabase {
      */
     public int countReports(String occurrences_type, String detail_id, String point_form,
                             String newCustomer) {
-        ArrayList<ReportListBean> reportListBeans = new ArrayList<>();
         int count = 0;
         Cursor cursor = null;
         try {
@@ -8142,7 +8140,6 @@ public class LocalDatabase {
     //get count of today's alerts
     public int countAlerts(String firebaseId) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String firebaseIdColumn = AppDatabaseHelper.firebaseId;
         int count = 0;
         Cursor cursor = null;
         try {
@@ -9065,7 +9062,6 @@ public class LocalDatabase {
         builder.setTables("module_data_table inner join channel_data_table on module_data_table.chid = channel_data_table.chid");
         Cursor cursor = null;
         SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
-        ArrayList<ModulesDataBean> arrayList = new ArrayList<>();
         int i = 0;
         try {
             // Projection is null, so every column of the join comes back and the loop reads column
@@ -13502,7 +13498,6 @@ public class LocalDatabase {
 		// This runs outside the try block, so a failure to open the database reaches the caller
 		// instead of returning 0.
 		SQLiteDatabase sdb = dbHelper.getReadableDatabase();
-		List<Integer> getLeads = new ArrayList<>();
 		int count = 0;
 		Cursor cursor = null;
 		try {
