@@ -9514,23 +9514,23 @@ public class LocalDatabase {
         return j;
     }
 
-    public ArrayList<ModuleDocumentsDataBean> getRelatedDocuments(String docId, String docId2, String entityType) {
+    public ArrayList<ModuleDocumentsDataBean> getRelatedDocuments(String moduleId, String entityType, String entityId) {
         SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
         ArrayList<ModuleDocumentsDataBean> arrayList = new ArrayList<>();
         Cursor cursor = null;
         try {
-            String[] strArr = {"mid", "mdid"};
-            String[] strArr2 = {docId, docId2, entityType, "1", "0"};
-            // docId2 chooses which column pair is matched. For "quiz", the second and third
+            String[] columns = {"mid", "mdid"};
+            String[] selectionArgs = {moduleId, entityType, entityId, "1", "0"};
+            // entityType chooses which column pair is matched. For "quiz", the second and third
             // arguments bind to doc_entity_type and doc_entity_id. Otherwise they bind to doc_type
-            // and docid. The bound values stay in the same positions either way. A null docId2
+            // and docid. The bound values stay in the same positions either way. A null entityType
             // throws inside the try, and the method returns an empty list.
-            if (docId2.equals("quiz")) {
-                // Excludes rows whose mid equals docId, so only crosslinked (is_crosslink 1),
+            if (entityType.equals("quiz")) {
+                // Excludes rows whose mid equals moduleId, so only crosslinked (is_crosslink 1),
                 // active (doc_status 0) documents from other modules are returned.
-                cursor = readableDatabase.query("module_documents_table", strArr, "mid !=? AND doc_entity_type =? AND doc_entity_id =? AND is_crosslink =? AND doc_status =?", strArr2, null, null, null);
+                cursor = readableDatabase.query("module_documents_table", columns, "mid !=? AND doc_entity_type =? AND doc_entity_id =? AND is_crosslink =? AND doc_status =?", selectionArgs, null, null, null);
             } else {
-                cursor = readableDatabase.query("module_documents_table", strArr, "mid !=? AND doc_type =? AND docid =? AND is_crosslink =? AND doc_status =?", strArr2, null, null, null);
+                cursor = readableDatabase.query("module_documents_table", columns, "mid !=? AND doc_type =? AND docid =? AND is_crosslink =? AND doc_status =?", selectionArgs, null, null, null);
             }
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
