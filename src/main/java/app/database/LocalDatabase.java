@@ -9238,25 +9238,25 @@ public class LocalDatabase {
         return iStatus;
     }
 
-    public long saveDocumentProgress(String docId, String docMid, int totalLikes2, String cmid, String docType2) {
+    public long saveDocumentProgress(String docId, String docMid, int totalLikes, String cmid, String docType) {
         long iStatus = 0;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues cValue = new ContentValues();
-            // The full row is written only when totalLikes2 is exactly 1. Any other value writes
+            // The full row is written only when totalLikes is exactly 1. Any other value writes
             // just the likes column. If no row then matches the update, the insert creates a row
             // carrying only that column.
-            if (totalLikes2 != 1) {
-                cValue.put(AppDatabaseHelper.totalLikes, Integer.valueOf(totalLikes2));
+            if (totalLikes != 1) {
+                cValue.put(AppDatabaseHelper.totalLikes, Integer.valueOf(totalLikes));
             } else {
                 cValue.put(AppDatabaseHelper.documentCmid, cmid);
                 cValue.put(AppDatabaseHelper.documentMid, docMid);
-                cValue.put(AppDatabaseHelper.docType, docType2);
+                cValue.put(AppDatabaseHelper.docType, docType);
                 cValue.put(AppDatabaseHelper.entityType, "doc");
                 cValue.put(AppDatabaseHelper.entityId, docId);
                 cValue.put(AppDatabaseHelper.totalCount, Integer.valueOf(0));
                 cValue.put(AppDatabaseHelper.totalTime, Integer.valueOf(0));
-                cValue.put(AppDatabaseHelper.totalLikes, Integer.valueOf(totalLikes2));
+                cValue.put(AppDatabaseHelper.totalLikes, Integer.valueOf(totalLikes));
                 cValue.put(AppDatabaseHelper.createdOn, AppUtils.getCurrentTimestamp());
                 cValue.put(AppDatabaseHelper.updatedOn, AppUtils.getCurrentTimestamp());
                 cValue.put(AppDatabaseHelper.documentStatus, Integer.valueOf(0));
