@@ -154,7 +154,7 @@ public class AccountSelectActivity extends BaseActivity {
         dataResponseReceiver = new AccountSelectActivity.DataResponseReceiver();
         // From API 33 a runtime receiver takes an exported or not-exported flag, and apps
         // targeting API 34 must pass it or registration throws.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(dataResponseReceiver, intentFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(dataResponseReceiver, intentFilter);

@@ -1103,7 +1103,7 @@ public class AddAccountsActivity extends base.BaseActivity implements View.OnCli
     }
     //request location permission
     private void requestLocationPermission(){
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             // Asks only when neither coarse nor fine is granted. Request code 1 is matched in
             // onRequestPermissionsResult.
             if(checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {

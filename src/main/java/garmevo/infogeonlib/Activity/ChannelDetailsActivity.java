@@ -431,7 +431,7 @@ public class ChannelDetailsActivity extends BaseActivity {
 		dataReceiver = new DataReceiver();
 		// The overload with an export flag exists only from API 33. Newer platforms require a
 		// runtime receiver to declare whether it is exported.
-		if(sdkVersion>=33) {
+		if(sdkVersion>=Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(dataReceiver, moduleProcessIntentFilter, RECEIVER_EXPORTED);
 		}else {
 			registerReceiver(dataReceiver, moduleProcessIntentFilter);

@@ -250,7 +250,7 @@ public class CriticalModulesList extends BaseActivity {
 
         // From API 33 the flag form of registerReceiver is used. RECEIVER_EXPORTED lets broadcasts
         // from other apps reach this receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(dataReceiver, dataIntentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(dataReceiver, dataIntentFilter);

@@ -150,7 +150,7 @@ public class ModuleChatExportActivity extends BaseActivity {
      * continues from there. Returns whether the listener was attached now.
      */
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(logTag, "Permission is granted");

@@ -3124,7 +3124,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
         // From API 33 every receiver must say whether other apps may reach it. Download-complete
         // broadcasts come from outside this app, so this one is exported, unlike the app-action
         // receivers below.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13+
             registerReceiver(
                     downloadCompleteReceiver,

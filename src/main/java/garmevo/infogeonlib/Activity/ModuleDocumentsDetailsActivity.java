@@ -1701,7 +1701,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         int sdkInt = Build.VERSION.SDK_INT;
         // From API 33 registerReceiver takes a flags argument; older versions only have the
         // two-argument form. The same split is used for all five receivers.
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(infoReceiver, filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(infoReceiver, filter);
@@ -1761,7 +1761,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             }
         });
         manager = (DownloadManager) getSystemService("download");
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), RECEIVER_EXPORTED);
         } else {
             registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
@@ -1793,7 +1793,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 .addCategory("android.intent.category.DEFAULT");
         FileDownloadReceiver downloadReceiver = new FileDownloadReceiver();
         fileReceiver = downloadReceiver;
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downloadReceiver, fileFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(downloadReceiver, fileFilter);
@@ -1802,7 +1802,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 .addCategory("android.intent.category.DEFAULT");
         Html5DownloadReceiver zipReceiver = new Html5DownloadReceiver();
         html5Receiver = zipReceiver;
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(zipReceiver, html5Filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(zipReceiver, html5Filter);
@@ -1811,7 +1811,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 .addCategory("android.intent.category.DEFAULT");
         TrainingResponseReceiver responseReceiver = new TrainingResponseReceiver();
         trainingReceiver = responseReceiver;
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(responseReceiver, trainingFilter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(responseReceiver, trainingFilter);

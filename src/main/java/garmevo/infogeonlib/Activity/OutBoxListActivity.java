@@ -528,7 +528,7 @@ public class OutBoxListActivity extends NavigationDrawerActivity {
         receiver = new OutboxResultReceiver();
         // RECEIVER_EXPORTED exists from API 33 and lets broadcasts from other apps reach this
         // receiver. Older versions use the plain overload.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, i, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, i);

@@ -743,7 +743,7 @@ public class PollQuestionsActivity extends BaseActivity {
                                 hideVideoPlayerUi();
                                 // A player still alive from an earlier page is reused on API 24
                                 // and above. Callers normally release it before this point.
-                                if ((Util.SDK_INT <= 23 || exoPlayer == null)) {
+                                if ((Util.SDK_INT <= Build.VERSION_CODES.M || exoPlayer == null)) {
                                     initVideoPlayer(mediaAsset);
                                 }
 
@@ -1702,7 +1702,7 @@ public class PollQuestionsActivity extends BaseActivity {
                 recordedExoPlayer = null;
             }
             // The result flag is not checked, so the player is built even when the copy failed.
-            if ((Util.SDK_INT <= 23 || recordedExoPlayer == null)) {
+            if ((Util.SDK_INT <= Build.VERSION_CODES.M || recordedExoPlayer == null)) {
                 initRecordedVideoPlayer();
             }
 

@@ -499,7 +499,7 @@ public class ProfilePictureUpdate extends BaseActivity {
                 // checks READ_EXTERNAL_STORAGE. If the permission for the device's level is
                 // granted, the chooser opens directly. CAMERA is requested along with it but never
                 // checked on its own.
-                if (Build.VERSION.SDK_INT >= 34 && ContextCompat.checkSelfPermission(ProfilePictureUpdate.this,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ContextCompat.checkSelfPermission(ProfilePictureUpdate.this,
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) != PackageManager.PERMISSION_GRANTED) {
 
                     PermissionHelper.requestPermissions(ProfilePictureUpdate.this,
@@ -509,7 +509,7 @@ public class ProfilePictureUpdate extends BaseActivity {
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                             }, 1);
 
-                } else if (Build.VERSION.SDK_INT == 33 && ContextCompat.checkSelfPermission(ProfilePictureUpdate.this,
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(ProfilePictureUpdate.this,
                         Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
 
                     PermissionHelper.requestPermissions(ProfilePictureUpdate.this,
@@ -517,7 +517,7 @@ public class ProfilePictureUpdate extends BaseActivity {
                                     Manifest.permission.READ_MEDIA_IMAGES,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                             }, 1);
-                } else if (Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(ProfilePictureUpdate.this,
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(ProfilePictureUpdate.this,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                     PermissionHelper.requestPermissions(ProfilePictureUpdate.this,
@@ -543,7 +543,7 @@ public class ProfilePictureUpdate extends BaseActivity {
                     (grantResults[1] != PackageManager.PERMISSION_DENIED))
                     || (grantResults.length > 2 &&
                     (grantResults[0] != PackageManager.PERMISSION_DENIED) &&
-                    ContextCompat.checkSelfPermission(this, Build.VERSION.SDK_INT >= 34
+                    ContextCompat.checkSelfPermission(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                             ? Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
                             : Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)) {
 

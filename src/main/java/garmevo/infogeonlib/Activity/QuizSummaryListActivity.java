@@ -1043,7 +1043,7 @@ public class QuizSummaryListActivity extends AppCompatActivity {
                         internalRelativeLayout.setVisibility(View.VISIBLE);
                         audioLayout.setVisibility(View.GONE);
                         hideSystemUi();
-                        if (Util.SDK_INT <= 23 || player == null) {
+                        if (Util.SDK_INT <= android.os.Build.VERSION_CODES.M || player == null) {
                             prepareCarouselVideo(quesImageUrl);
                         }
                     } else if (mediaUrl.equals("audio")) {
