@@ -74,6 +74,8 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
@@ -1793,10 +1795,10 @@ public class PollQuestionsActivity extends BaseActivity {
     private void initRecordedVideoPlayer() {
         recordedExoPlayer = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), new DefaultTrackSelector(this), new DefaultLoadControl());
         recordedVideoPlayerView.setPlayer(recordedExoPlayer);
-        recordedVideoPlayerView.setResizeMode(3);
-        recordedExoPlayer.setVideoScalingMode(2);
+        recordedVideoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
+        recordedExoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         // The second resize mode call replaces the first, so only this value takes effect.
-        recordedVideoPlayerView.setResizeMode(0);
+        recordedVideoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         recordedExoPlayer.setPlayWhenReady(false);
         recordedExoPlayer.seekTo(0, 1000);
         // Reads videoUri, so it depends on CopyVideoTask or saveMediaToAppStorage having set it

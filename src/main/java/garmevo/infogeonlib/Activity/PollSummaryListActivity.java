@@ -468,7 +468,7 @@ public class PollSummaryListActivity extends BaseActivity
 		videoPlayerView.setPlayer(requestVideoPlayer);
 		videoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
-		requestVideoPlayer.setRepeatMode(2);
+		requestVideoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
 		videoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
 		requestVideoPlayer.setPlayWhenReady(false);
 		requestVideoPlayer.seekTo(0, 1000L);
@@ -517,7 +517,7 @@ public class PollSummaryListActivity extends BaseActivity
 		finalPlayerView.setPlayer(videoPlayer);
 		finalPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
 
-		videoPlayer.setRepeatMode(2);
+		videoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
 		finalPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
 		videoPlayer.setPlayWhenReady(false);
 		videoPlayer.seekTo(0, 1000L);
