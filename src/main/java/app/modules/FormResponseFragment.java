@@ -184,7 +184,6 @@ public class FormResponseFragment extends Fragment{
          listLayout=(RelativeLayout) view.findViewById(IdRes.list_layout);
          emptyView=(CustomFontTextView) view.findViewById(android.R.id.empty);
          analyticsTracker = ((GoogleAnalyticsApplication) getActivity().getApplication()).getTracker(GoogleAnalyticsApplication.TrackerName.APP_TRACKER);
-         // Mode 0 is Context.MODE_PRIVATE.
          preferences = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
          preferencesEditor = preferences.edit();
          HashMap<String, String> user = AppUtils.getSessionHeaders(getActivity());       

@@ -101,9 +101,9 @@ public class DraftFormListActivity extends NavigationDrawerActivity
         textview.setTextSize(20);
         textview.setTypeface(textview.getTypeface(), Typeface.BOLD);
 
-        // 20 is DISPLAY_SHOW_CUSTOM (16) plus DISPLAY_HOME_AS_UP (4). With DISPLAY_SHOW_TITLE left
-        // out, the built-in title is hidden and the custom view shows it instead.
-        action_Bar.setDisplayOptions(20);
+        // With DISPLAY_SHOW_TITLE left out, the built-in title is hidden and the custom view shows it
+        // instead.
+        action_Bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP);
         action_Bar.setCustomView(textview);
 
         listView3.setOnItemClickListener(new AdapterView.OnItemClickListener()

@@ -91,7 +91,7 @@ public class KPIWebviewActivity extends BaseActivity
 	    webView.getSettings().setAllowContentAccess(true);
 	    webView.getSettings().setAllowFileAccess(false);
 	    webView.getSettings().setDatabaseEnabled(true);
-	    // 2 is WebSettings.LOAD_NO_CACHE, so the dashboard is always fetched from the network.
+	    // LOAD_NO_CACHE: the dashboard is always fetched from the network.
 	    webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 	    webView.getSettings().setDomStorageEnabled(true);
 	    webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -857,8 +857,7 @@ public class LeadsDashboardFragment extends Fragment {
                 try {
 
                     final Dialog dialog = new Dialog(getActivity(), Style.full_screen_dialog);
-                    // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
-                    // setContentView.
+                    // FEATURE_NO_TITLE must be requested before setContentView.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     int width = ViewGroup.LayoutParams.MATCH_PARENT;
                     int height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -122,7 +122,7 @@ public class ModuleChatImageViewActivity extends BaseActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the action bar's up button.
+        // The action bar's up button.
         if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }

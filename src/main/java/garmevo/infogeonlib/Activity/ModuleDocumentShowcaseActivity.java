@@ -2977,14 +2977,12 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         database = new LocalDatabase(ModuleDocumentShowcaseActivity.this);
-        // -1 is MATCH_PARENT for both width and height. The 20 on buttonParams is a top margin in
-        // raw pixels, not dp.
+        // The 20 on buttonParams is a top margin in raw pixels, not dp.
         firstSectionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         firstSectionParams.setMargins(0, 0, 0, 0);
         buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         buttonParams.setMargins(0, 20, 0, 0);
         clock = new ViewTimer();
-        // Mode 0 is MODE_PRIVATE.
         prefs = getSharedPreferences("garvezo", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // An absent "cmid" gives "", which replaces the field's initial "0".

@@ -1471,8 +1471,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
                         // This runs after createImageFile, so it stores whatever photoPath holds
                         // once that call returns.
                         this.photoPaths.put(fieldId, this.photoPath);
-                        // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the camera
-                        // app use the content URI.
+                        // FLAG_GRANT_READ_URI_PERMISSION lets the camera app use the content URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
                         startActivityForResult(intent, 100);

@@ -148,9 +148,9 @@ public class OnDemandListFragment extends Fragment{
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
 
-                    // State 0 is RecyclerView.SCROLL_STATE_IDLE. The bottom navigation shows only
-                    // while the list is at rest and hides during dragging and settling.
-                    if (newState == 0) {
+                    // The bottom navigation shows only while the list is at rest and hides during
+                    // dragging and settling.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         homeActivity.setBottomNavVisible(true);
 
                     } else {

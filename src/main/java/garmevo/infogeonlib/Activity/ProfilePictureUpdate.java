@@ -457,8 +457,7 @@ public class ProfilePictureUpdate extends BaseActivity {
         homeButton = (ImageView) findViewById(R.id.homeIconButtonAPIB);
         nameText = (TextView) findViewById(R.id.usernameTextViewAPIB);
         changeButton = (TextView) findViewById(R.id.rightChangeButtonM4);
-        // Mode 0 is MODE_PRIVATE. The same file holds uid and user_pic, which this screen reads
-        // and writes.
+        // The same file holds uid and user_pic, which this screen reads and writes.
         prefs = getSharedPreferences("garvezo",MODE_PRIVATE);
         prefsEditor =  prefs.edit();
 

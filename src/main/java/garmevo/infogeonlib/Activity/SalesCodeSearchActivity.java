@@ -594,8 +594,7 @@ public class SalesCodeSearchActivity extends BaseActivity {
         Context context;
         public LinkedHashMap<Integer, LinkedHashMap<String, String>> dataPages = new LinkedHashMap<>();
         /**
-         * -1 is MATCH_PARENT. The cells' weight of 1 splits each row evenly between label and
-         * value.
+         * The cells' weight of 1 splits each row evenly between label and value.
          */
         TableRow.LayoutParams rowParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
         TableRow.LayoutParams cellParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT, 1);
