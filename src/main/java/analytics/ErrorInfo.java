@@ -7,9 +7,7 @@ import com.google.android.gms.analytics.StandardExceptionParser;
 import java.util.Collection;
 
 /**
- * Describes an exception for an error report. Callers also write describe, withThread, create,
- * populate, fromThread, withException, withThrowable, collect, setThreadInfo and
- * setThreadAndException for getDescription.
+ * Describes an exception for an error report.
  */
 public class ErrorInfo {
     private final StandardExceptionParser parser;

@@ -5,9 +5,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import java.util.Map;
 
 /**
- * Builds one error report for {@link ErrorReporter#send}. Callers also write setInfo, withInfo,
- * withErrorInfo, setErrorInfo, setDetails, setErrorData and setExceptionInfo for setDescription, and
- * setSilent, setSendable, setSendImmediately and setShowDialog for setFatal.
+ * Builds one error report for {@link ErrorReporter#send}.
  */
 public class ErrorReportBuilder {
     private final HitBuilders.ExceptionBuilder builder = new HitBuilders.ExceptionBuilder();

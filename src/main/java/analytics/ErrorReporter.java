@@ -5,7 +5,7 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.Map;
 
 /**
- * Sends error reports to the app's analytics tracker. Callers also write report and i for send.
+ * Sends error reports to the app's analytics tracker.
  */
 public class ErrorReporter {
     private final Tracker tracker;

@@ -10,7 +10,7 @@ public final class PermissionHelper {
 
     /**
      * Asks the user for the permissions. The answer reaches the activity's
-     * onRequestPermissionsResult with the same requestCode. Callers also write request.
+     * onRequestPermissionsResult with the same requestCode.
      */
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);

@@ -1,7 +1,7 @@
 package swipe;
 
 /**
- * Told which row a swipe opened. Callers also write onItemClicked.
+ * Told which row a swipe opened.
  */
 public interface ItemClickListener {
     void onItemClick(int position);

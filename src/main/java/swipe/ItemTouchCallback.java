@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Swiping a row to the left opens it: the row slides back into place and the listener gets its
  * adapter position. While the row moves, drawOverlay paints the strip it uncovers with an "Info"
- * label; call it from an ItemDecoration's onDraw so it lies under the row. Callers also write onDraw
- * for drawOverlay.
+ * label; call it from an ItemDecoration's onDraw so it lies under the row.
  */
 public class ItemTouchCallback extends ItemTouchHelper.SimpleCallback {
     private final ItemClickListener listener;

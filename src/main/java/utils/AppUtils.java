@@ -97,16 +97,14 @@ public class AppUtils {
 
     private static String deviceKey;
 
-    // True when a network is connected. Callers also write isOnline and isConnected.
+    // True when a network is connected.
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    // A dialog with a title, a message and OK. Callers also write showAlertDialog, showDialog,
-    // showMessageDialog, showInfoDialog, showErrorDialog, showWarningDialog, showWarning,
-    // showFailureDialog and showMessage with three arguments; some of them pass the message first.
+    // A dialog with a title, a message and OK.
     public static void showAlert(Context context, String title, String message) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, null).show();
@@ -218,7 +216,7 @@ public class AppUtils {
         }
     }
 
-    // A new random GUID. Callers also write getGuid.
+    // A new random GUID.
     public static String generateGuid() {
         return UUID.randomUUID().toString();
     }
@@ -230,7 +228,6 @@ public class AppUtils {
     }
 
     // The key this run of the app sends as device_key: made on the first call, then kept.
-    // Callers also write getDeviceId.
     public static synchronized String getDeviceKey() {
         if (deviceKey == null) {
             deviceKey = generateGuid();
@@ -249,9 +246,7 @@ public class AppUtils {
         return Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE + ", app " + version;
     }
 
-    // The session the login stored: "Cookie" and "token". Callers also write getAuthHeaders,
-    // getHeaders, getRequestHeaders, getSessionData, getCredentials, getSessionCredentials,
-    // getCookieAndToken, getUserDetails, getSessionTokens, getUserSession, getAuthParams and getHeaderParams.
+    // The session the login stored: "Cookie" and "token".
     public static HashMap<String, String> getSessionHeaders(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("garvezo", Context.MODE_PRIVATE);
         HashMap<String, String> headers = new HashMap<String, String>();
@@ -265,7 +260,7 @@ public class AppUtils {
         return json.replace("\\", "");
     }
 
-    // Stored JSON text without the quotes around it, when it has them. Callers also write prepareJson.
+    // Stored JSON text without the quotes around it, when it has them.
     public static String formatJson(String json) {
         String text = json.trim();
         if (text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"")) {
@@ -274,13 +269,13 @@ public class AppUtils {
         return text;
     }
 
-    // True for a well-formed email address. Callers also write isValidInput.
+    // True for a well-formed email address.
     public static boolean isValidEmail(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
 
     // The image file decoded at the smallest power-of-two step that still covers width x height;
-    // null when the file is not an image. Callers also write loadBitmap and loadScaledBitmap.
+    // null when the file is not an image.
     public static Bitmap decodeBitmap(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -349,7 +344,7 @@ public class AppUtils {
     }
 
     // Today's due date for a form opened on demand: today's local midnight in epoch seconds, as
-    // text. Callers also write today and getCurrentDate.
+    // text.
     public static String getDueDate() {
         return String.valueOf(getTodayStartTimestamp());
     }

@@ -28,8 +28,7 @@ import java.util.List;
 public class JsonUtils {
 
     // The value under key as text (an object or array as its JSON text); empty when the text is
-    // not a JSON object or has no such key. Callers also write getString, getStringField,
-    // getJsonString, getJsonValue, extractString and extractField.
+    // not a JSON object or has no such key.
     public static String getValue(String json, String key) {
         try {
             return new JSONObject(json).optString(key, "");
@@ -39,7 +38,7 @@ public class JsonUtils {
     }
 
     // The value under outerKey, then key, as text; empty when either is missing or the text is not
-    // a JSON object. Callers also write extractNestedString and extractAttValue.
+    // a JSON object.
     public static String getNestedString(String json, String outerKey, String key) {
         return getValue(getValue(json, outerKey), key);
     }

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 /**
  * Counts how long a screen has been in view, in milliseconds: start() begins at zero, pause()
  * stops the count while the screen is hidden and resume() goes on from where it stopped.
- * Callers also write getElapsed, getDiffTime, getTimeSpent and elapsedTime for getElapsedTime.
  */
 public class ViewTimer {
     private long elapsed;

@@ -20,7 +20,7 @@ public class GoogleAnalyticsApplication extends Application {
 
     private final HashMap<TrackerName, ErrorReporter> trackers = new HashMap<TrackerName, ErrorReporter>();
 
-    /** The reporter of the given tracker, made on first use. Callers also write getErrorReporter. */
+    /** The reporter of the given tracker, made on first use. */
     public synchronized ErrorReporter getTracker(TrackerName trackerName) {
         ErrorReporter reporter = trackers.get(trackerName);
         if (reporter == null) {
