@@ -323,7 +323,7 @@ public class BadgeDetailsActivity extends BaseActivity {
                     if (bookmarkedModules.get(displayedModules.get(position).getMid()) != null) {
                         holder.bookmarkImage.setImageResource(Drawables.notBookmarked);
                         bookmarkedModules.remove(displayedModules.get(position).getMid());
-                        // Removal and addition pass the same "1" as the getBookmarks read in
+                        // Removal and addition pass the same "1" as the getPinnedEntityIds read in
                         // refreshModuleList. The static map and the database only agree while
                         // these arguments match.
                         databaseHelper.deletePinsByEntity(displayedModules.get(position).getMid(), "1");

@@ -145,7 +145,7 @@ public class DownloadService extends JobIntentService {
         try {
             String response = ApiService.getGarriLiaManager(cookie, token);
 
-            // lastStatusCode belongs to whichever InfoCaptureApi call ran last, so it must be read
+            // lastStatusCode belongs to whichever ApiService call ran last, so it must be read
             // right after the call it describes.
             String statusCode = ApiService.lastStatusCode;
 
