@@ -356,7 +356,7 @@ public class LeaderboardFragment extends Fragment {
         periodLabel.setText(period == 1 ? "MTD" : "QTD");
         emptyView = view.findViewById(R.id.bsi_no_leaderboard_label);
 
-        // prefs and dataStore are created here and read by C0(). They must exist before that runs.
+        // prefs and dataStore are created here and read by onResume(). They must exist before that runs.
         prefs = getActivity().getSharedPreferences("garvezo", Context.MODE_PRIVATE);
         dataStore = new LocalDatabase(getActivity());
 
