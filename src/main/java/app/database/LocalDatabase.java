@@ -1958,10 +1958,10 @@ public class LocalDatabase {
     }
 
     /**
-     * channelId is matched against the mid column, not chid. Grouping by mid yields at most one
-     * row per module.
+     * moduleId is matched against the mid column. Grouping by mid yields at most one row per
+     * module.
      */
-    public ArrayList<ModulesDataBean> getModuleById(String channelId) {
+    public ArrayList<ModulesDataBean> getModuleById(String moduleId) {
         Cursor cursor = null;
         SQLiteDatabase sqLiteDatabaseObj = dbHelper.getReadableDatabase();
         ArrayList<ModulesDataBean> beanList = new ArrayList<>();
@@ -1971,7 +1971,7 @@ public class LocalDatabase {
                             "pass_all_docs_viewed", "all_docs_viewed_points", "module_level_feedback", "certification", "user_points",
                             "quiz_avg_pass_percent", "pass_status", "firebase_id", "chat_name", "chat_status", "module_id", "author_name", "mod_reference",
                             "mod_score", "mod_critical", "badge_enable", "badge_time", "badge_image", "badge_id", "badge_title", "themes", "pre_req_module",
-                            "equi_module", "completion_type"}, "mid =? AND module_status =? AND module_channel_status =?", new String[]{channelId, "0", "0"},
+                            "equi_module", "completion_type"}, "mid =? AND module_status =? AND module_channel_status =?", new String[]{moduleId, "0", "0"},
                     "mid", null, null);
             if (cursor.getCount() > 0) {
                 // A module_enddate of "0" means the module never expires. Any other value is read
@@ -7119,9 +7119,9 @@ public class LocalDatabase {
     New Modules
      */
 
-    public ArrayList<ModulesDataBean> getModulesByIds(String level) {
+    public ArrayList<ModulesDataBean> getModulesByIds(String mids) {
 
-        // Returns the modules whose mid is in the comma-separated level list, with module_status
+        // Returns the modules whose mid is in the comma-separated mids list, with module_status
         // and module_channel_status both "0" and an end date that is unset or still ahead.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         ArrayList<ModulesDataBean> modulesDataBean = new ArrayList<>();
@@ -7130,7 +7130,7 @@ public class LocalDatabase {
         // they must stay ahead of the mid values.
         list.add("0");
         list.add("0");
-        String[] arr = level.split(",");
+        String[] arr = mids.split(",");
         int size = arr.length;
         String selectQuery2 = "";
 
