@@ -112,7 +112,7 @@ public class DownloadContentService extends JobIntentService {
                         Intent in = new Intent();
                         in.putExtra("Success",1);
                         in.setAction("garmevo.garvezo.intent.action.DATA_PROCESS_BADGES_LIST");
-                        in.addCategory("android.intent.category.DEFAULT");
+                        in.addCategory(Intent.CATEGORY_DEFAULT);
                         sendBroadcast(in);
 
                     } else {
@@ -305,7 +305,7 @@ public class DownloadContentService extends JobIntentService {
                     Intent in = new Intent();
                     in.putExtra("Success",1);
                     in.setAction("garmevo.garvezo.intent.action.DATA_PROCESS_REWARD_LIST");
-                    in.addCategory("android.intent.category.DEFAULT");
+                    in.addCategory(Intent.CATEGORY_DEFAULT);
 
                     sendBroadcast(in);
 
@@ -454,7 +454,7 @@ public class DownloadContentService extends JobIntentService {
                     Intent in = new Intent();
                     in.putExtra("Success",1);
                     in.setAction("garmevo.garvezo.intent.action.DATA_PROCESS_BADGES_ALL_LIST");
-                    in.addCategory("android.intent.category.DEFAULT");
+                    in.addCategory(Intent.CATEGORY_DEFAULT);
 
                     sendBroadcast(in);
                 }
@@ -1111,7 +1111,7 @@ public class DownloadContentService extends JobIntentService {
         System.out.println("all channel data downsss>>>" + success);
         Intent in = new Intent();
         in.setAction("garmevo.garvezo.intent.action.DATA_PROCESS_CHANNEL_RESPONSE");
-        in.addCategory("android.intent.category.DEFAULT");
+        in.addCategory(Intent.CATEGORY_DEFAULT);
         in.putExtra("Success", success);
         sendBroadcast(in);
     }
@@ -1122,7 +1122,7 @@ public class DownloadContentService extends JobIntentService {
     public void broadcastDocsResult(int success) {
         Intent in = new Intent();
         in.setAction("garmevo.garvezo.intent.action.DATA_PROCESS_DOCS_RESPONSE");
-        in.addCategory("android.intent.category.DEFAULT");
+        in.addCategory(Intent.CATEGORY_DEFAULT);
         in.putExtra("Success", success);
         sendBroadcast(in);
     }
@@ -1137,7 +1137,7 @@ public class DownloadContentService extends JobIntentService {
             processMyPins();
         Intent in = new Intent();
         in.setAction("garmevo.garvezo.intent.action.DATA_PROCESS_MODULE_RESPONSE");
-        in.addCategory("android.intent.category.DEFAULT");
+        in.addCategory(Intent.CATEGORY_DEFAULT);
         in.putExtra("Success", success);
         sendBroadcast(in);
     }
@@ -1148,7 +1148,7 @@ public class DownloadContentService extends JobIntentService {
     public void broadcastTrainingResponse() {
         Intent inBroadcast = new Intent();
         inBroadcast.setAction("garmevo.garvezo.intent.action.DATA_PROCESS_TRAINING_RESPONSE");
-        inBroadcast.addCategory("android.intent.category.DEFAULT");
+        inBroadcast.addCategory(Intent.CATEGORY_DEFAULT);
         sendBroadcast(inBroadcast);
     }
 

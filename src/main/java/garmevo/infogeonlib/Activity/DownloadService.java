@@ -613,7 +613,7 @@ public class DownloadService extends JobIntentService {
         System.out.println("all update downsss>>>");
         Intent broadcast = new Intent();
         broadcast.setAction("garmevo.garvezo.intent.action.APP_UPDATE_RESPONSE");
-        broadcast.addCategory("android.intent.category.DEFAULT");
+        broadcast.addCategory(Intent.CATEGORY_DEFAULT);
         sendBroadcast(broadcast);
     }
 
@@ -622,7 +622,7 @@ public class DownloadService extends JobIntentService {
         System.out.println("all form data downsss>>>");
         Intent broadcast = new Intent();
         broadcast.setAction("garmevo.garvezo.intent.action.DATA_PROCESS_FORM_RESPONSE");
-        broadcast.addCategory("android.intent.category.DEFAULT");
+        broadcast.addCategory(Intent.CATEGORY_DEFAULT);
         // Success is 1 only after a later pull saved reports, and 0 otherwise.
         broadcast.putExtra("Success", result);
         sendBroadcast(broadcast);

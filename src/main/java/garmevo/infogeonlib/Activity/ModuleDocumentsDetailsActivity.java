@@ -348,7 +348,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             timer.start();
                             System.out.println("ppt statrted");
                             System.out.println("ppt diff time" + timer.getElapsedTime());
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
@@ -358,7 +358,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             entityType = bean.getDoc_type();
                             entityId = bean.getDocid();
                             timer.start();
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(file), "application/msword");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
@@ -367,7 +367,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             startTime = String.valueOf(System.currentTimeMillis() / 1000L);
                             entityType = bean.getDoc_type();
                             entityId = bean.getDocid();
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file)
                                     .toString());
                             String mimeTypeFromExtension = MimeTypeMap.getSingleton()
@@ -1003,7 +1003,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             File file = new File(ModuleDocumentsDetailsActivity.this.getExternalFilesDir("Garmevo/")
                                     + "/Files/" + bean.getDoc_file() + extension);
                             ModuleDocumentsDetailsActivity.this.isExternalVideoPlay = true;
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ModuleDocumentsDetailsActivity.this.startActivity(intent);
@@ -1012,7 +1012,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             ModuleDocumentsDetailsActivity.this.isExternalVideoPlay = true;
                             File file = new File(ModuleDocumentsDetailsActivity.this.getExternalFilesDir("Garmevo/")
                                     + "/Files/" + bean.getDoc_file() + ".docx");
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(file), "application/msword");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ModuleDocumentsDetailsActivity.this.startActivity(intent);
@@ -1569,7 +1569,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             searchEditText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((InputMethodManager) ModuleDocumentsDetailsActivity.this.getSystemService("input_method"))
+                    ((InputMethodManager) ModuleDocumentsDetailsActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(ModuleDocumentsDetailsActivity.this.searchEditText.getWindowToken(), 0);
                 }
             }, 200L);
@@ -1695,7 +1695,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
         // cmid is passed along when like counts are stored.
         cmid = prefs.getString("cmid", "");
         IntentFilter filter = new IntentFilter("garmevo.garvezo.intent.action.DATA_PROCESS_DOCS_RESPONSE");
-        filter.addCategory("android.intent.category.DEFAULT");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         ModuleInfoReceiver infoReceiver = new ModuleInfoReceiver();
         docsReceiver = infoReceiver;
         int sdkInt = Build.VERSION.SDK_INT;
@@ -1760,11 +1760,11 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                 ModuleDocumentsDetailsActivity.this.submitFeedbackButton.setEnabled(true);
             }
         });
-        manager = (DownloadManager) getSystemService("download");
+        manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), RECEIVER_EXPORTED);
+            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), RECEIVER_EXPORTED);
         } else {
-            registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+            registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
         deviceKey = AppUtils.getDeviceKey();
         // The docFile extra holds an mdid; the binder compares it with each row's mdid to find
@@ -1790,7 +1790,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             }
         });
         (fileFilter = new IntentFilter("garmevo.garvezo.intent.action.FILE_SERVICE_DOWNLOAD_RESPONSE"))
-                .addCategory("android.intent.category.DEFAULT");
+                .addCategory(Intent.CATEGORY_DEFAULT);
         FileDownloadReceiver downloadReceiver = new FileDownloadReceiver();
         fileReceiver = downloadReceiver;
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
@@ -1799,7 +1799,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             registerReceiver(downloadReceiver, fileFilter);
         }
         (html5Filter = new IntentFilter("garmevo.garvezo.intent.action.FILE_HTML5_DOWNLOAD_RESPONSE"))
-                .addCategory("android.intent.category.DEFAULT");
+                .addCategory(Intent.CATEGORY_DEFAULT);
         Html5DownloadReceiver zipReceiver = new Html5DownloadReceiver();
         html5Receiver = zipReceiver;
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
@@ -1808,7 +1808,7 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
             registerReceiver(zipReceiver, html5Filter);
         }
         (trainingFilter = new IntentFilter("garmevo.garvezo.intent.action.DATA_PROCESS_TRAINING_RESPONSE"))
-                .addCategory("android.intent.category.DEFAULT");
+                .addCategory(Intent.CATEGORY_DEFAULT);
         TrainingResponseReceiver responseReceiver = new TrainingResponseReceiver();
         trainingReceiver = responseReceiver;
         if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {

@@ -641,7 +641,7 @@ public class PendingModulesActivity extends BaseActivity {
             this.searchText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((InputMethodManager) PendingModulesActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(PendingModulesActivity.this.searchText.getWindowToken(), 0);
+                    ((InputMethodManager) PendingModulesActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(PendingModulesActivity.this.searchText.getWindowToken(), 0);
                 }
             }, 200L);
         } catch (Exception e2) {
@@ -654,7 +654,7 @@ public class PendingModulesActivity extends BaseActivity {
             this.searchText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((InputMethodManager) PendingModulesActivity.this.getSystemService("input_method")).showSoftInput(PendingModulesActivity.this.searchText, 0);
+                    ((InputMethodManager) PendingModulesActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(PendingModulesActivity.this.searchText, 0);
                 }
             }, 200L);
         } catch (Exception e2) {

@@ -175,7 +175,7 @@ public class UserProfileActivity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 try {
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes to temp.jpg in the external storage root; onActivityResult
                     // finds the photo by this same name, so both must change together.
                     File f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
