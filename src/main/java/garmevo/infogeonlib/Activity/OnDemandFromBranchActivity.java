@@ -108,6 +108,7 @@ import com.google.android.gms.location.LocationServices;
 import java.text.DateFormat;
 import java.util.Date;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Looper;
@@ -1555,7 +1556,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        checkLocationSettings2();
+                        startLocationUpdates();
                     }
 
                     @Override
@@ -2648,7 +2649,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 		}
 	}
 
-	private void checkLocationSettings2() {
+	private void startLocationUpdates() {
 		settingsClient.checkLocationSettings(settingsRequest).addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
 			@SuppressLint("MissingPermission")
 			@Override
@@ -2663,10 +2664,10 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
 			public void onFailure(Exception exception) {
 				int statusCode2 = ((ApiException) exception).getStatusCode();
 				switch (statusCode2) {
-					case 6:
+					case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 						Log.i(logTag, "Location settings are not satisfied. Attempting to upgrade location settings ");
 						break;
-					case 8502:
+					case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
 						String errorMessage = getString(R.string.location_settings_unavailable);
 						Log.e(logTag, errorMessage);
 						Toast.makeText(OnDemandFromBranchActivity.this, errorMessage, Toast.LENGTH_LONG).show();
@@ -5576,7 +5577,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
                         if (currentPage == 0 && currentPage2 == 1 && failureCount == 1) {
                             boolean addressCategory = hasLocationPermission();
                             if (addressCategory) {
-                                checkLocationSettings2();
+                                startLocationUpdates();
                             }
                             final Context lContext = OnDemandFromBranchActivity.this;
                             initLocationClient(lContext);
@@ -5857,7 +5858,7 @@ public class OnDemandFromBranchActivity extends BaseActivity implements View.OnC
             requestLastLocation();
             boolean addressCategory = hasLocationPermission();
             if (addressCategory) {
-                checkLocationSettings2();
+                startLocationUpdates();
             }
         }
     }
