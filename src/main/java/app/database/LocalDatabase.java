@@ -14633,6 +14633,18 @@ public class LocalDatabase {
 		}
 
         // SQLite helper that migrates the local schema from older versions.
+        // Runs one ALTER ... ADD COLUMN of the upgrade. A step that creates a table already gives
+        // it the newest columns, so a later step that adds one of them again is passed over.
+        private static void addColumn(SQLiteDatabase db, String alterSql) {
+            try {
+                db.execSQL(alterSql);
+            } catch (SQLException e) {
+                if (e.getMessage() == null || !e.getMessage().contains("duplicate column name")) {
+                    throw e;
+                }
+            }
+        }
+
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
@@ -14724,9 +14736,9 @@ public class LocalDatabase {
 
                     case 6:
 
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN firebase_id VARCHAR(255) DEFAULT 0");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN chat_name VARCHAR(255)");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN chat_status INTEGER DEFAULT 0");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN firebase_id VARCHAR(255) DEFAULT 0");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN chat_name VARCHAR(255)");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN chat_status INTEGER DEFAULT 0");
 
                         // sender_id is UNIQUE, so this table keeps at most one row per sender_id
                         // value. A second insert with the same sender_id fails unless it uses a
@@ -14735,25 +14747,25 @@ public class LocalDatabase {
                         // firebase_id is unique, so a key can be recorded only once.
                         db.execSQL("CREATE TABLE IF NOT EXISTS chat_keys_table( id INTEGER PRIMARY KEY AUTOINCREMENT, firebase_id VARCHAR(255) NOT NULL UNIQUE, message_id VARCHAR(255), timestamp INTEGER);");
 
-                        db.execSQL("ALTER TABLE channel_data_table ADD COLUMN channel_managers INTEGER DEFAULT 0");
-                        db.execSQL("ALTER TABLE quiz_header_table ADD COLUMN quiz_restrictions INTEGER DEFAULT 0");
+                        addColumn(db, "ALTER TABLE channel_data_table ADD COLUMN channel_managers INTEGER DEFAULT 0");
+                        addColumn(db, "ALTER TABLE quiz_header_table ADD COLUMN quiz_restrictions INTEGER DEFAULT 0");
 
                     case 7:
 
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN module_doc_min_time INTEGER DEFAULT 0");
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN module_doc_html_pass INTEGER DEFAULT 0");
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN module_doc_html_pass_perc TEXT DEFAULT 0");
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN module_doc_completed INTEGER DEFAULT 0");
-                        db.execSQL("ALTER TABLE html_score_info ADD COLUMN max_score TEXT DEFAULT 0");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN module_doc_min_time INTEGER DEFAULT 0");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN module_doc_html_pass INTEGER DEFAULT 0");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN module_doc_html_pass_perc TEXT DEFAULT 0");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN module_doc_completed INTEGER DEFAULT 0");
+                        addColumn(db, "ALTER TABLE html_score_info ADD COLUMN max_score TEXT DEFAULT 0");
                         db.execSQL("ALTER TABLE report_list_table ADD COLUMN barcode INTEGER DEFAULT 0");
-                        db.execSQL("ALTER TABLE form_submission_code_table ADD COLUMN barcode VARCHAR(200)");
+                        addColumn(db, "ALTER TABLE form_submission_code_table ADD COLUMN barcode VARCHAR(200)");
 
                     case 8:
 
                         // The leaderboard table only appears from version 8 on, so a device
                         // upgrading from an earlier version gets it here.
                         db.execSQL(createLeaderboardTable);
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN module_doc_html_s3 VARCHAR(255) DEFAULT 0");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN module_doc_html_s3 VARCHAR(255) DEFAULT 0");
 
                     case 9:
 
@@ -14762,8 +14774,8 @@ public class LocalDatabase {
                         // exist already for this ALTER to succeed.
                         db.execSQL("ALTER TABLE webform_upload_json_table ADD COLUMN res_data VARCHAR(255) DEFAULT 0");
                         db.execSQL("ALTER TABLE form_submission_table ADD COLUMN ser_sid INTEGER DEFAULT 0");
-                        db.execSQL("ALTER TABLE form_submit_draft_table ADD COLUMN draft_type INTEGER DEFAULT 0");
-                        db.execSQL("ALTER TABLE form_submit_draft_table ADD COLUMN sid INTEGER DEFAULT 0");
+                        addColumn(db, "ALTER TABLE form_submit_draft_table ADD COLUMN draft_type INTEGER DEFAULT 0");
+                        addColumn(db, "ALTER TABLE form_submit_draft_table ADD COLUMN sid INTEGER DEFAULT 0");
 
                     case 10:
 
@@ -14778,7 +14790,7 @@ public class LocalDatabase {
                         // account upload table has the same columns but no key.
                         db.execSQL("CREATE TABLE IF NOT EXISTS lead_upload_json_table( sid INTEGER PRIMARY KEY AUTOINCREMENT, guid VARCHAR(255), acc_name VARCHAR(100), json_data VARCHAR(255), upload_time VARCHAR(50), uploaded TEXT DEFAULT 0);");
                         db.execSQL("CREATE TABLE IF NOT EXISTS lead_action_table( action_id INTEGER PRIMARY KEY AUTOINCREMENT, action_name VARCHAR(255) , action_desc VARCHAR(255) , action_type INTEGER, action_guid VARCHAR(255), action_value INTEGER, action_created INTEGER, action_status INTEGER DEFAULT 0);");
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN module_doc_customer_share INTEGER DEFAULT 0");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN module_doc_customer_share INTEGER DEFAULT 0");
 
                     case 11:
 
@@ -14791,21 +14803,21 @@ public class LocalDatabase {
 
                         // DEFAULT 1 means document rows that existed before this step read as 1 in
                         // the new column.
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN module_doc_download_flag INTEGER DEFAULT 1");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN module_doc_download_flag INTEGER DEFAULT 1");
 
                     case 13:
 
                         db.execSQL(createInstantAlertsTable);
                         db.execSQL(createAlertDataTable);
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN sub_channel_id INTEGER DEFAULT 0");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN sub_channel_name VARCHAR(255) ");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN sub_channel_chid INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN sub_channel_id INTEGER DEFAULT 0");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN sub_channel_name VARCHAR(255) ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN sub_channel_chid INTEGER DEFAULT 0 ");
                         db.execSQL(createDocumentSummaryTable);
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN allow_likes INTEGER DEFAULT 0 ");
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN allow_views INTEGER DEFAULT 0 ");
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN allow_comments INTEGER DEFAULT 0 ");
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN doc_firebase_id INTEGER DEFAULT 0 ");
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN liked INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN allow_likes INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN allow_views INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN allow_comments INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN doc_firebase_id INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN liked INTEGER DEFAULT 0 ");
 
                     case 14:
 
@@ -14815,26 +14827,26 @@ public class LocalDatabase {
 
                     case 15:
 
-                        db.execSQL("ALTER TABLE html_score_info ADD COLUMN completion_status TEXT DEFAULT 0");
-                        db.execSQL("ALTER TABLE html_score_info ADD COLUMN success_status TEXT DEFAULT 0");
+                        addColumn(db, "ALTER TABLE html_score_info ADD COLUMN completion_status TEXT DEFAULT 0");
+                        addColumn(db, "ALTER TABLE html_score_info ADD COLUMN success_status TEXT DEFAULT 0");
 
                     case 16:
 
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN module_id VARCHAR(255) ");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN author_name VARCHAR(255) ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN module_id VARCHAR(255) ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN author_name VARCHAR(255) ");
                         // mod_reference defaults to an empty string, so existing modules read ''
                         // instead of NULL. The other new columns in this step stay NULL.
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN mod_reference VARCHAR(255) DEFAULT '' ");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN mod_score VARCHAR(255) ");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN mod_critical VARCHAR(255) ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN mod_reference VARCHAR(255) DEFAULT '' ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN mod_score VARCHAR(255) ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN mod_critical VARCHAR(255) ");
 
                     case 17:
 
-                        db.execSQL("ALTER TABLE quiz_questions_table ADD COLUMN question_time_limit INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE quiz_questions_table ADD COLUMN question_time_limit INTEGER DEFAULT 0 ");
 
                     case 18:
 
-                        db.execSQL("ALTER TABLE module_documents_table ADD COLUMN is_crosslink INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE module_documents_table ADD COLUMN is_crosslink INTEGER DEFAULT 0 ");
 
                     case 19:
 
@@ -14847,32 +14859,32 @@ public class LocalDatabase {
 
                         // answer_type defaults to 'Single Select', so questions already stored
                         // read that value.
-                        db.execSQL(" ALTER TABLE quiz_questions_table ADD COLUMN answer_type VARCHAR(255) DEFAULT 'Single Select'");
-                        db.execSQL(" ALTER TABLE quiz_questions_table ADD COLUMN media_type VARCHAR(255) ");
-                        db.execSQL(" ALTER TABLE quiz_questions_table ADD COLUMN total_points VARCHAR(255) DEFAULT 0 ");
+                        addColumn(db, " ALTER TABLE quiz_questions_table ADD COLUMN answer_type VARCHAR(255) DEFAULT 'Single Select'");
+                        addColumn(db, " ALTER TABLE quiz_questions_table ADD COLUMN media_type VARCHAR(255) ");
+                        addColumn(db, " ALTER TABLE quiz_questions_table ADD COLUMN total_points VARCHAR(255) DEFAULT 0 ");
 
                     case 21:
 
-                        db.execSQL("ALTER TABLE quiz_header_table ADD COLUMN quiz_is_pool INTEGER DEFAULT 0");
-                        db.execSQL("ALTER TABLE quiz_header_table ADD COLUMN quiz_pool_data TEXT");
+                        addColumn(db, "ALTER TABLE quiz_header_table ADD COLUMN quiz_is_pool INTEGER DEFAULT 0");
+                        addColumn(db, "ALTER TABLE quiz_header_table ADD COLUMN quiz_pool_data TEXT");
 
                     case 22:
 
                         db.execSQL(createBadgeDetailTable);
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN badge_enable INTEGER DEFAULT 0 ");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN badge_time VARCHAR(255) ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN badge_enable INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN badge_time VARCHAR(255) ");
                         // badge_image also defaults to ''. The other badge columns added here have
                         // no default and read NULL for existing rows.
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN badge_image VARCHAR(255) DEFAULT '' ");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN badge_id INTEGER ");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN badge_title VARCHAR(255) ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN badge_image VARCHAR(255) DEFAULT '' ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN badge_id INTEGER ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN badge_title VARCHAR(255) ");
                         // The rewards-upload table is created at this step, so it exists only for
                         // devices that reach case 22 or start below it.
                         db.execSQL(createCountTableSql);
 
                     case 23:
 
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN themes VARCHAR(255) ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN themes VARCHAR(255) ");
 
                     case 24:
 
@@ -14906,9 +14918,9 @@ public class LocalDatabase {
                     // it, with no break in between, so every older version falls through to it.
                     case 27:
 
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN pre_req_module INTEGER DEFAULT 0 ");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN equi_module INTEGER DEFAULT 0 ");
-                        db.execSQL("ALTER TABLE module_data_table ADD COLUMN completion_type INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN pre_req_module INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN equi_module INTEGER DEFAULT 0 ");
+                        addColumn(db, "ALTER TABLE module_data_table ADD COLUMN completion_type INTEGER DEFAULT 0 ");
 
                 }
             }

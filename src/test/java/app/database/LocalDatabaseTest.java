@@ -148,6 +148,30 @@ public class LocalDatabaseTest {
     }
 
     @Test
+    public void upgradeFromVersion5RunsEveryLaterStep() throws Exception {
+        // A version 5 database: only the tables that the later steps alter without creating them.
+        String path = LocalDatabase.dbHelper.getReadableDatabase().getPath();
+        LocalDatabase.dbHelper.close();
+        RuntimeEnvironment.getApplication().deleteDatabase(path);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        for (String t : new String[]{"report_list_table", "form_submission_table", "webform_upload_json_table",
+                "form_submit_draft_table", "form_submission_code_table"}) {
+            old.execSQL("CREATE TABLE " + t + "(id INTEGER)");
+        }
+        old.setVersion(5);
+        old.close();
+        resetHelper();
+        db = new LocalDatabase(RuntimeEnvironment.getApplication());
+
+        // the module table made by step 5 takes the later steps' columns, and the last steps ran
+        assertTrue(tables().containsAll(Arrays.asList("chat_table", "webinar_detail_table", "poll_result_info")));
+        ArrayList<ModulesDataBean> modules = new ArrayList<>();
+        modules.add(bean(new ModulesDataBean(), "Mid", "7", "Chid", "1", "Module_name", "Safety", "Equi_module", "9"));
+        db.saveModules(modules);
+        assertEquals("Safety", db.getModulesByEquiModule("9").get(0).getModule_name());
+    }
+
+    @Test
     public void modulesAndDocumentsRoundTrip() throws Exception {
         List<ModulesDataBean> modules = Arrays.asList(
                 bean(new ModulesDataBean(), "Mid", "1", "Chid", "4", "Module_name", "Onboarding", "Module_weight", "2"),
