@@ -88,6 +88,11 @@ public class FormResponseFragment extends Fragment{
     private boolean chartReady=true;
     String reportCount="0";
     
+    // The framework recreates the fragment through this one and then hands it its saved arguments.
+    public FormResponseFragment() {
+        this(0, 0, "", "");
+    }
+
     @SuppressLint("ValidFragment")
 	public FormResponseFragment(int rId,int tId,String t,String cid) {
 		this.reportId=rId;
@@ -97,6 +102,13 @@ public class FormResponseFragment extends Fragment{
 		// The handler is bound to the main looper, so anything posted to it runs on the UI thread.
 		uiHandler=new Handler(Looper.getMainLooper());
 		reportFields=new ArrayList<PeriodicDoneReportDetailsBean>();
+		// Kept as arguments too, which onCreateView reads back.
+		Bundle args=new Bundle();
+		args.putInt("reportId", rId);
+		args.putInt("typeId", tId);
+		args.putString("title", t);
+		args.putString("customerId", cid);
+		setArguments(args);
 	}
   
    
@@ -173,7 +185,10 @@ public class FormResponseFragment extends Fragment{
      @Override
      public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
-     	
+     	 reportId=getArguments().getInt("reportId");
+     	 typeId=getArguments().getInt("typeId");
+     	 title=getArguments().getString("title");
+     	 customerId=getArguments().getString("customerId");
     	 View view = inflater.inflate(PrimaryResourceIds.fragment_form_response, container, false);
     	 fontName=getResources().getString(ResourceIds.font_name);	        
          // The font file must exist under assets/fonts, or createFromAsset throws and onCreateView

@@ -102,11 +102,22 @@ public class StatsFragment extends Fragment {
     int projectId;
     private int ownerId;
 
+    /** The framework recreates the fragment through this one and then hands it its saved arguments. */
+    public StatsFragment() {
+        this(0, 0, "");
+    }
+
+    /** The values are set as fields and kept as arguments, which onCreateView reads back. */
     @SuppressLint("ValidFragment")
     public StatsFragment(int projectId, int ownerId, String filterKey) {
         this.projectId = projectId;
         this.ownerId = ownerId;
         this.filterKey = filterKey;
+        Bundle args = new Bundle();
+        args.putInt("projectId", projectId);
+        args.putInt("ownerId", ownerId);
+        args.putString("filterKey", filterKey);
+        setArguments(args);
     }
 
     /**
@@ -527,6 +538,9 @@ public class StatsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The order below matters. Repository, tracker, typeface and every view must be assigned
         // before the ranges, spinners and loads that use them.
+        projectId = getArguments().getInt("projectId");
+        ownerId = getArguments().getInt("ownerId");
+        filterKey = getArguments().getString("filterKey");
         View view = inflater.inflate(PrimaryResourceIds.fragmentStats, container, false);
         this.repository = new LocalDatabase(getActivity());
         this.recyclerView = (RecyclerView) view.findViewById(IdRes.statsRecycler);

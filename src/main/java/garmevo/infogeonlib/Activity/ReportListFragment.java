@@ -60,9 +60,14 @@ public class ReportListFragment extends Fragment {
     private String groupId;
     private String reportType;
 
+    /** The framework recreates the fragment through this one and then hands it its saved arguments. */
+    public ReportListFragment() {
+        this(0, 0, "", "", "");
+    }
+
     /**
-     * Values live only in fields set by this constructor. The annotation silences the lint check
-     * on fragments with non-default constructors.
+     * The values are set as fields and kept as arguments, which onCreateView reads back. The
+     * annotation silences the lint check on fragments with non-default constructors.
      */
     @SuppressLint("ValidFragment")
     public ReportListFragment(int nid,int formId, String reportName,String groupId, String reportType){
@@ -71,6 +76,13 @@ public class ReportListFragment extends Fragment {
         this.reportName = reportName;
         this.groupId = groupId;
         this.reportType = reportType;
+        Bundle args = new Bundle();
+        args.putInt("nid", nid);
+        args.putInt("formId", formId);
+        args.putString("reportName", reportName);
+        args.putString("groupId", groupId);
+        args.putString("reportType", reportType);
+        setArguments(args);
     }
 
     /**
@@ -132,6 +144,11 @@ public class ReportListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        nid = getArguments().getInt("nid");
+        formId = getArguments().getInt("formId");
+        reportName = getArguments().getString("reportName");
+        groupId = getArguments().getString("groupId");
+        reportType = getArguments().getString("reportType");
         View v = inflater.inflate(PrimaryResourceIds.reportListFragment,container, false);
 
         database = new LocalDatabase(getActivity());

@@ -18,7 +18,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A form's summary: its stats by date range, its submissions and its field responses. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,19 @@ public class ReportsSummaryTest {
         LinearLayout fields = activity.findViewById(R.id.field_container);
         assertEquals(1, fields.getChildCount());
         assertEquals("Visit type", ((TextView) fields.getChildAt(0).findViewById(R.id.field_name_text)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedSummaryShowsTheSameFormAgain() throws Exception {
+        ReportsTestData.load(DAY1, DAY1, DAY2, DAY2);
+        ActivityController<ReportFormOverallSummaryActivity> summary = Robolectric.buildActivity(
+                ReportFormOverallSummaryActivity.class, ReportsTestData.summary().getIntent()).setup();
+        summary.recreate();
+
+        ReportFormOverallSummaryActivity activity = summary.get();
+        ReportsTestData.waitFor(() -> activity.<TextView>findViewById(R.id.countTotalText).getText().toString().equals("4"));
+        assertEquals("4", activity.<TextView>findViewById(R.id.countTotalText).getText().toString());
+        assertEquals(4, activity.<RecyclerView>findViewById(R.id.reportList).getAdapter().getItemCount());
     }
 
     @Test
