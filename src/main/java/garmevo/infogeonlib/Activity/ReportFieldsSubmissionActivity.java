@@ -180,13 +180,22 @@ public class ReportFieldsSubmissionActivity extends BaseActivity implements
 		int day;
 		boolean isFromDate;
 
+		// The framework recreates the dialog through this one and then hands it its saved arguments.
+		public DatePickerFragment() {
+			this(false);
+		}
+
 		@SuppressLint("ValidFragment")
 		public DatePickerFragment(boolean isFromDate) {
 			this.isFromDate = isFromDate;
+			Bundle args = new Bundle();
+			args.putBoolean("isFromDate", isFromDate);
+			setArguments(args);
 		}
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			isFromDate = getArguments().getBoolean("isFromDate");
 			// Use the current date as the default date in the picker
 			final Calendar c = Calendar.getInstance();
 			year = c.get(Calendar.YEAR);

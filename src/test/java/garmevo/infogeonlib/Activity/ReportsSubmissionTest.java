@@ -4,6 +4,7 @@ import static garmevo.infogeonlib.Activity.ReportsTestData.DAY1;
 import static garmevo.infogeonlib.Activity.ReportsTestData.DAY2;
 import static garmevo.infogeonlib.Activity.ReportsTestData.NOW;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -41,11 +42,28 @@ public class ReportsSubmissionTest {
         assertEquals("ok 1", text(rows.getChildAt(1), R.id.fvalue_view));
     }
 
-    private LinearLayout fieldSubmissions(long from) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportFieldsSubmissionActivity.class)
+    @Test
+    public void theFromDatePickerStillSetsTheFromDateAfterARecreate() throws Exception {
+        ReportsTestData.load(DAY1, DAY1, DAY2, DAY2);
+        org.robolectric.android.controller.ActivityController<ReportFieldsSubmissionActivity> screen =
+                Robolectric.buildActivity(ReportFieldsSubmissionActivity.class, fieldSubmissionsIntent(NOW)).setup();
+        screen.get().findViewById(R.id.fromDateLayout).performClick();
+        screen.recreate();
+
+        ((ReportFieldsSubmissionActivity.DatePickerFragment) screen.get().getFragmentManager().findFragmentByTag("datePicker"))
+                .onDateSet(null, 2020, 1, 29);
+        assertEquals("2020", text(screen.get().getWindow().getDecorView(), R.id.fromYearText));
+        assertNotEquals("2020", text(screen.get().getWindow().getDecorView(), R.id.toYearText));
+    }
+
+    private static Intent fieldSubmissionsIntent(long from) {
+        return new Intent(RuntimeEnvironment.getApplication(), ReportFieldsSubmissionActivity.class)
                 .putExtra("sid", "11").putExtra("nid", "5").putExtra("name", "Visit type").putExtra("customer_id", "")
                 .putExtra("from_date", String.valueOf(from));
-        return fieldSubmissions(intent);
+    }
+
+    private LinearLayout fieldSubmissions(long from) {
+        return fieldSubmissions(fieldSubmissionsIntent(from));
     }
 
     private static LinearLayout fieldSubmissions(Intent intent) {
