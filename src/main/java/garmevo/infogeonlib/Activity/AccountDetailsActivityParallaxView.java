@@ -271,8 +271,10 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
             // The empty view must be a CustomFontTextView. Otherwise the cast throws and the error
             // is reported like any other failure here.
             TextView empty = (CustomFontTextView) findViewById(android.R.id.empty);
+            // The adapter is replaced before the emptiness check, so an empty result also clears
+            // the old rows.
+            recyclerView.setAdapter(new ReportListAdapter(this, groupedRows, accountGuid, groupNames));
             if (groupedRows.size() > 0) {
-                recyclerView.setAdapter(new ReportListAdapter(this, groupedRows, accountGuid, groupNames));
                 empty.setVisibility(TextView.GONE);
 
             } else {
@@ -461,8 +463,8 @@ public class AccountDetailsActivityParallaxView extends BaseActivity {
                     filteredReports.addAll(groupedRows);
                 }
 
+                recyclerView.setAdapter(new ReportListAdapter(this, filteredReports, accountGuid, groupNames));
                 if (filteredReports.size() > 0) {
-                    recyclerView.setAdapter(new ReportListAdapter(this, filteredReports, accountGuid, groupNames));
                     findViewById(android.R.id.empty).setVisibility(View.GONE);
 
                 } else {

@@ -125,6 +125,44 @@ public class AccountsTest {
     }
 
     @Test
+    public void theDoneTabAndItsSearchShowOnlyTheAccountsMatchingDoneReports() throws Exception {
+        // the form "Store visit", with one submission made for North Store, and the account form "Shelf check"
+        ReportsTestData.load(ReportsTestData.DAY1);
+        ContentValues accountForm = new ContentValues();
+        accountForm.put("rid", 9);
+        accountForm.put("nid", 6);
+        accountForm.put("title", "Shelf check");
+        accountForm.put("gid", "3");
+        accountForm.put("points_form", "0");
+        accountForm.put("status", 1);
+        accountForm.put("customer_form", 1);
+        ((SQLiteOpenHelper) LocalDatabase.dbHelper).getWritableDatabase().insert("report_list_table", null, accountForm);
+        ContentValues north = new ContentValues();
+        north.put("cust_guid", "a1");
+        ((SQLiteOpenHelper) LocalDatabase.dbHelper).getWritableDatabase().update("form_submission_table", north, null, null);
+        ListView accounts = accounts().findViewById(R.id.listView);
+        waitFor(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 3);
+
+        // South Depot has done nothing: its done tab shows no row, not the to-do form
+        AccountDetailsActivityParallaxView south = details("a2");
+        androidx.recyclerview.widget.RecyclerView southRows = south.findViewById(R.id.recyclerView);
+        assertEquals(1, southRows.getAdapter().getItemCount());
+        south.findViewById(R.id.done_button).performClick();
+        assertEquals(0, southRows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, south.findViewById(android.R.id.empty).getVisibility());
+
+        // North Store's done form stays while the search matches it, and goes when it does not
+        AccountDetailsActivityParallaxView details = details("a1");
+        details.findViewById(R.id.done_button).performClick();
+        androidx.recyclerview.widget.RecyclerView rows = details.findViewById(R.id.recyclerView);
+        ((EditText) details.findViewById(R.id.search_field)).setText("store");
+        assertEquals(1, rows.getAdapter().getItemCount());
+        ((EditText) details.findViewById(R.id.search_field)).setText("audit");
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, details.findViewById(android.R.id.empty).getVisibility());
+    }
+
+    @Test
     public void addedAccountWithSearchedAddressIsStoredAndUploaded() throws Exception {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -250,6 +288,14 @@ public class AccountsTest {
         HomePageActivity home = LaunchTestData.home();
         Intent open = LaunchTestData.drawer(home, home.getString(R.string.accounts));
         return Robolectric.buildActivity(AccountsNewActivity.class, open).setup().get();
+    }
+
+    /** The account's details, as a row of the accounts list opens them. */
+    private static AccountDetailsActivityParallaxView details(String guid) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AccountDetailsActivityParallaxView.class).putExtra("guid", guid);
+        AccountDetailsActivityParallaxView details = Robolectric.buildActivity(AccountDetailsActivityParallaxView.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        return details;
     }
 
     /** The add screen, opened by the accounts screen's add button. */
