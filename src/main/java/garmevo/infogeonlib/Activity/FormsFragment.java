@@ -480,7 +480,12 @@ public class FormsFragment extends Fragment {
                 Fragment fragment1=pagerAdapter.getFragmentAt(tabLayout.getSelectedTabPosition());
                if(fragment1!=null){
                    System.out.println("all form data fragemnt not null>>>");
-               ((OnDemandListFragment)fragment1 ).loadReports();
+               switch (tabLayout.getSelectedTabPosition()){
+                   case 0:((OnDemandListFragment)fragment1 ).loadReports();
+                       break;
+                   case 1:((ReportListFragment2)fragment1).loadReports();
+                       break;
+               }
                }
             }catch (Exception e){e.printStackTrace();}
 

@@ -133,7 +133,7 @@ public class ReportListFragment2 extends Fragment {
         return rootView;
     }
 
-    private void loadReports()
+    void loadReports()
     {
         try
         {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The reports tab lists the submitted reports by form, with the form's group and count. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +47,19 @@ public class ReportsTabTest {
         TextView empty = fragment.getView().findViewById(android.R.id.empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(fragment.getString(R.string.textNoReports), empty.getText().toString());
+    }
+
+    @Test
+    public void aProcessedFormResponseReloadsTheReportsTab() {
+        ReportsTestData.load();
+        ReportListFragment2 fragment = ReportsTestData.reportsTab();
+        ReportsTestData.load(DAY1);
+        fragment.getActivity().sendBroadcast(new Intent("garmevo.garvezo.intent.action.DATA_PROCESS_FORM_RESPONSE")
+                .addCategory(Intent.CATEGORY_DEFAULT));
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = fragment.getView().findViewById(R.id.idReportRecycler);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
