@@ -159,7 +159,8 @@ public class LauncherActivity extends Activity
 							try
 							{
 								// Two 500 ms sleeps add about 1 s before onboarding. An
-								// interruption still reaches the finally block and routes.
+								// interruption still reaches the finally block and routes, unless
+								// this screen has been finished or destroyed in the meantime.
 								for (int i = 0; i < 1000; i = i + 500)
 								{
 									sleep(500);
@@ -171,9 +172,12 @@ public class LauncherActivity extends Activity
 							}
 							finally
 							{
-								Intent mainIntent = new Intent(activity, OnBoardAppInfoActivity.class);
-								startActivity(mainIntent);
-								finish();
+								if (!isFinishing() && !isDestroyed())
+								{
+									Intent mainIntent = new Intent(activity, OnBoardAppInfoActivity.class);
+									startActivity(mainIntent);
+									finish();
+								}
 							}
 						}
 					};
@@ -281,7 +285,8 @@ public class LauncherActivity extends Activity
 				try {
 
 					// 30 sleeps of 100 ms give about a 3 s splash. An interruption still routes
-					// through the finally block.
+					// through the finally block, unless this screen has been finished (as a new
+					// intent does) or destroyed (as a rotation does) in the meantime.
 					for (int i = 0; i < 3000; i = i + 100) {
 
 						sleep(100);
@@ -290,7 +295,9 @@ public class LauncherActivity extends Activity
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
-					routeToNextScreen();
+					if (!isFinishing() && !isDestroyed()) {
+						routeToNextScreen();
+					}
 				}
 			}
 		};
