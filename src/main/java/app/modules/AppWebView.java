@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.GeolocationPermissions;
 import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -114,7 +116,11 @@ public class AppWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println(url);
-                view.loadUrl(url,headers);
+                if (isHomeHost(url)) {
+                    view.loadUrl(url,headers);
+                } else {
+                    view.loadUrl(url);
+                }
                 return true;
 
             }
@@ -130,6 +136,13 @@ public class AppWebView extends WebView {
 
         settings.setDomStorageEnabled(true);
         webContainer.addView(this);
+    }
+
+    // The session headers go only to the host of the first page that this view loaded.
+    private boolean isHomeHost(String url) {
+        WebBackForwardList history = copyBackForwardList();
+        String home = history.getSize() > 0 ? Uri.parse(history.getItemAtIndex(0).getUrl()).getHost() : null;
+        return home != null && home.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     public FrameLayout getFrameLayout() {
@@ -240,7 +253,11 @@ public class AppWebView extends WebView {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     System.out.println(url);
-                    view.loadUrl(url,headers);
+                    if (isHomeHost(url)) {
+                        view.loadUrl(url,headers);
+                    } else {
+                        view.loadUrl(url);
+                    }
                     return true;
                 }
             });

@@ -2,6 +2,7 @@ package garmevo.infogeonlib.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -297,6 +298,15 @@ public class PlayersTest {
                 "https://content.company.example/apps.company.example/3/modules-document-files/drill/index.html?userid=904-12-41-3-"));
         String cookies = CookieManager.getInstance().getCookie("https://apps.company.example");
         assertTrue(cookies, cookies.contains(cookie) && cookies.contains("CloudFront-Policy=policy504") && cookies.contains("CloudFront-Key-Pair-Id=pair504"));
+        // once the page has loaded, its links carry the session on its own host only
+        shadowOf(html5.webView).pushEntryToHistory(shadowOf(html5.webView).getLastLoadedUrl());
+        shadowOf(html5.webView).getWebViewClient().shouldOverrideUrlLoading(html5.webView, "https://content.company.example/apps.company.example/3/next.html");
+        assertEquals(cookie, shadowOf(html5.webView).getLastAdditionalHttpHeaders().get("Cookie"));
+        shadowOf(html5.webView).getWebViewClient().shouldOverrideUrlLoading(html5.webView, "https://links.example/page");
+        shadowOf(html5.webView).pushEntryToHistory("https://links.example/page");
+        shadowOf(html5.webView).getWebViewClient().shouldOverrideUrlLoading(html5.webView, "https://links.example/next");
+        assertEquals("https://links.example/next", shadowOf(html5.webView).getLastLoadedUrl());
+        assertNull(shadowOf(html5.webView).getLastAdditionalHttpHeaders());
 
         ScormStreamingActivity scorm = player(ScormStreamingActivity.class, page, "Course");
         LaunchTestData.waitFor(() -> String.valueOf(shadowOf(scorm.webView).getLastLoadedUrl()).startsWith("https"));
