@@ -2,8 +2,11 @@ package garmevo.infogeonlib.Activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,7 +107,20 @@ public class GarmevoAnalyticsActivity extends BaseActivity{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			System.out.println(url);
-			webView.loadUrl(url);
+			// Links that leave the insights host open outside the app.
+			Uri target = Uri.parse(url);
+			Uri base = Uri.parse(GarmevoAnalyticsActivity.this.url);
+			if ("https".equalsIgnoreCase(target.getScheme())
+					&& base.getHost() != null
+					&& base.getHost().equalsIgnoreCase(target.getHost())) {
+				webView.loadUrl(url);
+			} else {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, target));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
 			return true;
 		}
 		@Override
