@@ -206,7 +206,20 @@ public class FieldXchangeActivity extends BaseActivity {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println(url);
-                webView.loadUrl(url);
+                // Links that leave the topic list's host open outside the app.
+                Uri target = Uri.parse(url);
+                Uri base = Uri.parse(topicListUrl);
+                if ("https".equalsIgnoreCase(target.getScheme())
+                        && base.getHost() != null
+                        && base.getHost().equalsIgnoreCase(target.getHost())) {
+                    webView.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });

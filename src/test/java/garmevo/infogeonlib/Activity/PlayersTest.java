@@ -436,6 +436,11 @@ public class PlayersTest {
         GarmevoAnalyticsActivity analytics = Robolectric.buildActivity(GarmevoAnalyticsActivity.class, next(home, GarmevoAnalyticsActivity.class)).setup().get();
         assertEquals("https://apps.portal.example/insights/user/12", shadowOf((WebView) analytics.findViewById(IdRes.webView)).getLastLoadedUrl());
         assertEquals(cookie, CookieManager.getInstance().getCookie("https://apps.portal.example"));
+        // a link to another host opens outside the app
+        WebView insights = analytics.findViewById(IdRes.webView);
+        shadowOf(insights).getWebViewClient().shouldOverrideUrlLoading(insights, "https://links.example/page");
+        assertEquals("https://apps.portal.example/insights/user/12", shadowOf(insights).getLastLoadedUrl());
+        assertEquals("https://links.example/page", shadowOf(analytics).getNextStartedActivity().getDataString());
 
         // the points, from the profile the home tab's profile card opens
         tab.findViewById(IdRes.profile_card_layout).performClick();
@@ -451,5 +456,11 @@ public class PlayersTest {
         FieldXchangeActivity topics = Robolectric.buildActivity(FieldXchangeActivity.class, open).setup().get();
         assertEquals("https://apps.example/field_xchange/mobile_topic_list", shadowOf((WebView) topics.findViewById(res.Ids.webViewId)).getLastLoadedUrl());
         assertEquals(cookie, CookieManager.getInstance().getCookie("https://apps.example"));
+        // a topic opens inside, a link to another host outside the app
+        WebView topicList = topics.findViewById(res.Ids.webViewId);
+        shadowOf(topicList).getWebViewClient().shouldOverrideUrlLoading(topicList, "https://apps.example/field_xchange/topic/4");
+        shadowOf(topicList).getWebViewClient().shouldOverrideUrlLoading(topicList, "https://links.example/page");
+        assertEquals("https://apps.example/field_xchange/topic/4", shadowOf(topicList).getLastLoadedUrl());
+        assertEquals("https://links.example/page", shadowOf(topics).getNextStartedActivity().getDataString());
     }
 }
