@@ -208,7 +208,7 @@ public class ScormOfflineActivity extends Activity {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
             webView.getSettings().setAllowFileAccessFromFileURLs(true);
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
 
             webView.getSettings().setAllowContentAccess(true);
