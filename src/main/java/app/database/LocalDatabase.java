@@ -399,11 +399,11 @@ public class LocalDatabase {
                     "module_enddate", "completed_date", "module_level_feedback", "firebase_id"};
             if (!ChannelId.isEmpty()) {
                 cursor = db.query("module_data_table", coloumn_return_list,
-                        "chid =? AND module_status =? AND module_channel_status =? AND completed_date = ? OR pass_status !=?",
+                        "chid =? AND module_status =? AND module_channel_status =? AND (completed_date = ? OR pass_status !=?)",
                         new String[]{ChannelId, "0", "0","0","1"}, "mid", null, "module_weight");
             } else {
                 cursor = db.query("module_data_table", coloumn_return_list,
-                        "module_status =? AND module_channel_status =? AND completed_date = ? OR pass_status !=?",
+                        "module_status =? AND module_channel_status =? AND (completed_date = ? OR pass_status !=?)",
                         new String[]{"0","0","0","1"}, "mid", null, "module_weight");
             }
 
@@ -2217,7 +2217,7 @@ public class LocalDatabase {
 
             if (theme != null) {
                 cursor = sqLiteDatabaseObj.query("module_data_table", cols,
-                        "themes LIKE ? OR themes LIKE ? AND module_status =? AND module_channel_status =? ",
+                        "(themes LIKE ? OR themes LIKE ?) AND module_status =? AND module_channel_status =? ",
                         new String[]{"%" + theme + ",%", "%" + theme, "0", "0"}, "mid", null, "module_weight");
             }
 
@@ -8231,7 +8231,7 @@ public class LocalDatabase {
             if (isCompleted)
                 cursor = queryBuilder.query(db, null, "module_data_table.module_status =? and module_data_table.module_channel_status =? and module_data_table.completed_date !=? and module_data_table.pass_status =?", new String[]{"0", "0", "0", "1"}, "module_data_table.mid", null, "module_data_table.module_weight");
             else
-                cursor = queryBuilder.query(db, null, "module_data_table.module_status =? and module_data_table.module_channel_status =? and module_data_table.completed_date =? or module_data_table.pass_status !=?", new String[]{"0", "0", "0", "1"}, "module_data_table.mid", null, "module_data_table.module_weight");
+                cursor = queryBuilder.query(db, null, "module_data_table.module_status =? and module_data_table.module_channel_status =? and (module_data_table.completed_date =? or module_data_table.pass_status !=?)", new String[]{"0", "0", "0", "1"}, "module_data_table.mid", null, "module_data_table.module_weight");
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     //check for active modules
@@ -9759,8 +9759,8 @@ public class LocalDatabase {
                     moduleStatement.bindString(21, moduleDataBean.getUser_points());
                     moduleStatement.bindLong(22, Long.parseLong(moduleDataBean.getCompleted_date()));
                     moduleStatement.bindLong(23, Long.parseLong(moduleDataBean.getCertification()));
-                    moduleStatement.bindLong(24, Long.parseLong(moduleDataBean.getModule_m_status()));
-                    moduleStatement.bindLong(25, Long.parseLong(moduleDataBean.getModules_status()));
+                    moduleStatement.bindLong(24, Long.parseLong(moduleDataBean.getModules_status()));
+                    moduleStatement.bindLong(25, Long.parseLong(moduleDataBean.getModule_m_status()));
                     moduleStatement.bindString(26, moduleDataBean.getFirebaseId());
                     moduleStatement.bindString(27, moduleDataBean.getChatName());
                     moduleStatement.bindLong(28, Long.parseLong(moduleDataBean.getChatStatus()));

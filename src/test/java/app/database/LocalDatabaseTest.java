@@ -172,6 +172,25 @@ public class LocalDatabaseTest {
     }
 
     @Test
+    public void inactiveModulesStayOutOfEveryModuleList() throws Exception {
+        db.insertChannels(Arrays.asList(bean(new garmevo.infogeonlib.POJO.ContentListDataBean(), "Chid", "4", "Channel_name", "Sales")));
+        db.saveModules(Arrays.asList(
+                bean(new ModulesDataBean(), "Mid", "1", "Chid", "4", "Module_name", "Onboarding", "Themes", "Safety"),
+                bean(new ModulesDataBean(), "Mid", "2", "Chid", "4", "Module_name", "Retired", "Themes", "Safety", "Module_m_status", "1")));
+        // the module's own status and its channel's status land in their own columns
+        Cursor row = LocalDatabase.dbHelper.getReadableDatabase().rawQuery("select module_status, module_channel_status from module_data_table where mid = 2", null);
+        row.moveToFirst();
+        assertEquals("1", row.getString(0));
+        assertEquals("0", row.getString(1));
+        row.close();
+        // an unpassed module shows only while active, whatever channel or theme lists it
+        assertEquals(1, db.getModules("4").size());
+        assertEquals(1, db.getModules("").size());
+        assertEquals(1, db.getModules(false).size());
+        assertEquals(1, db.getModulesByTheme("Safety").size());
+    }
+
+    @Test
     public void modulesAndDocumentsRoundTrip() throws Exception {
         List<ModulesDataBean> modules = Arrays.asList(
                 bean(new ModulesDataBean(), "Mid", "1", "Chid", "4", "Module_name", "Onboarding", "Module_weight", "2"),
