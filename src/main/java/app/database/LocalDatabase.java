@@ -5745,8 +5745,8 @@ public class LocalDatabase {
         Cursor cursor = null;
         try {
             // An empty limit returns every pin; otherwise the text is appended verbatim after
-            // "limit", so it must be a row count SQLite accepts. In the unlimited query the eight
-            // arguments pair up in order: channel type 0, module type 1, account type 2 with
+            // "limit", so it must be a row count SQLite accepts. In both queries the eight arguments
+            // pair up in order: channel type 0, module type 1, account type 2 with
             // status 0, report type 3 with status 1, lead type 4 with lead_status 0.
             if (!limit.isEmpty())
                 cursor = db.rawQuery("SELECT DISTINCT MP.entity_id," +
@@ -5758,6 +5758,11 @@ public class LocalDatabase {
                         "AC.guid," +
                         "AC.account_name," +
                         "RE.title," +
+                        "MP.form_guid," +
+                        "CH.channel_image," +
+                        "MD.module_image," +
+                        "LD.lead_name," +
+                        "LD.lead_edc," +
                         "LD.lead_mobile, " +
                         "LD.lead_email, " +
                         "LD.lead_created_by, " +
@@ -5765,8 +5770,8 @@ public class LocalDatabase {
                         " FROM my_pins_table AS MP " +
                         "LEFT JOIN channel_data_table AS CH ON CH.chid=MP.entity_id AND MP.entity_type = ?" +
                         "LEFT JOIN module_data_table as MD ON MD.mid =MP.entity_id AND MP.entity_type = ? " +
-                        "LEFT JOIN accounts as AC ON AC.id = MP.entity_id AND MP.entity_type =? " +
-                        " LEFT JOIN report_list_table as RE ON RE.nid = MP.entity_id AND MP.entity_type =? " +
+                        "LEFT JOIN accounts as AC ON AC.id = MP.entity_id AND MP.entity_type =?  AND AC.status= ? " +
+                        " LEFT JOIN report_list_table as RE ON RE.nid = MP.entity_id AND MP.entity_type =? AND RE.status= ? " +
                         "LEFT JOIN leads_table as LD ON LD.lead_id = MP.entity_id AND MP.entity_type =? AND LD.lead_status= ? " +
                         "order by MP.id DESC limit " + limit, new String[]{"0", "1", "2", "0", "3", "1", "4", "0"});
             else

@@ -191,6 +191,17 @@ public class LocalDatabaseTest {
     }
 
     @Test
+    public void limitedPinsListTheNewestPins() throws Exception {
+        db.insertChannels(Arrays.asList(bean(new garmevo.infogeonlib.POJO.ContentListDataBean(), "Chid", "4", "Channel_name", "Sales"),
+                bean(new garmevo.infogeonlib.POJO.ContentListDataBean(), "Chid", "5", "Channel_name", "Service")));
+        db.insertPinWithoutForm("4", "0");
+        db.insertPinWithoutForm("5", "0");
+        assertEquals(2, db.getMyPins("").size());
+        assertEquals(1, db.getMyPins("1").size());
+        assertEquals("Service", db.getMyPins("1").get(0).getChannel_name());
+    }
+
+    @Test
     public void modulesAndDocumentsRoundTrip() throws Exception {
         List<ModulesDataBean> modules = Arrays.asList(
                 bean(new ModulesDataBean(), "Mid", "1", "Chid", "4", "Module_name", "Onboarding", "Module_weight", "2"),
