@@ -14654,7 +14654,7 @@ public class LocalDatabase {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
             // Each case falls through, so every later migration step runs too;
-            // the first failing statement stops the whole upgrade.
+            // the first failing statement stops the whole upgrade and undoes it.
             try
             {
 
@@ -14679,7 +14679,7 @@ public class LocalDatabase {
                         db.execSQL("CREATE TABLE IF NOT EXISTS account_delete_table( sid  INTEGER, acc_name VARCHAR(100), json_data VARCHAR(255), upload_time VARCHAR(50));");
                         // These three tables are not created in this method. They must already
                         // exist when upgrading from version 1, or the first ALTER throws and the
-                        // outer catch skips everything after it.
+                        // outer catch undoes the upgrade.
                         db.execSQL("ALTER TABLE report_list_table ADD COLUMN customer_form INTEGER DEFAULT 0");
                         db.execSQL("ALTER TABLE form_submission_table ADD COLUMN cust_guid VARCHAR(255) DEFAULT 0");
                         db.execSQL("ALTER TABLE formFieldTable ADD COLUMN formFieldCameraType INTEGER DEFAULT 0");
@@ -14931,14 +14931,13 @@ public class LocalDatabase {
             }
             catch (SQLException e)
             {
-                // The exception is swallowed, so onUpgrade returns normally. SQLiteOpenHelper then
-                // commits the statements that already ran and records the new version. Steps after
-                // the failing one are not retried on later opens, because oldVersion will no
-                // longer point at them.
+                // The exception is thrown on, so SQLiteOpenHelper rolls the upgrade back and keeps
+                // the old version; the next open runs every step again.
                 e.printStackTrace();
                 // appContext is static and shared by every helper instance, so the message goes to
                 // whatever context it holds at the time.
                 AppUtils.showMessage(appContext, "Database exception");
+                throw e;
             }
         }
     }

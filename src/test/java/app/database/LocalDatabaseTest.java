@@ -2,6 +2,7 @@ package app.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -169,6 +170,29 @@ public class LocalDatabaseTest {
         modules.add(bean(new ModulesDataBean(), "Mid", "7", "Chid", "1", "Module_name", "Safety", "Equi_module", "9"));
         db.saveModules(modules);
         assertEquals("Safety", db.getModulesByEquiModule("9").get(0).getModule_name());
+    }
+
+    @Test
+    public void anUpgradeStepThatFailsKeepsTheOldVersion() throws Exception {
+        // a version 5 database that lacks a table a later step alters: the upgrade is undone and tried again on the next open
+        String path = LocalDatabase.dbHelper.getReadableDatabase().getPath();
+        LocalDatabase.dbHelper.close();
+        RuntimeEnvironment.getApplication().deleteDatabase(path);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE report_list_table(id INTEGER)");
+        old.setVersion(5);
+        old.close();
+        resetHelper();
+        try {
+            new LocalDatabase(RuntimeEnvironment.getApplication()).getModules("");
+            fail("the upgrade reported success");
+        } catch (RuntimeException expected) {
+            // the failing ALTER is thrown on
+        }
+        LocalDatabase.dbHelper.close();
+        SQLiteDatabase reopened = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(5, reopened.getVersion());
+        reopened.close();
     }
 
     @Test
