@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 
 import analytics.ErrorInfo;
 import analytics.ErrorReportBuilder;
@@ -286,8 +287,8 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                 Intent pptIntent = new Intent(Intent.ACTION_VIEW);
                                 // FLAG_ACTIVITY_NEW_TASK makes the outside viewer run in its own
                                 // task rather than on top of this activity's stack.
-                                pptIntent.setDataAndType(Uri.fromFile(docFile), "application/vnd.ms-powerpoint");
-                                pptIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                pptIntent.setDataAndType(FileProvider.getUriForFile(DocumentDownloadManagerActivity.this, getPackageName() + ".provider", docFile), "application/vnd.ms-powerpoint");
+                                pptIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(pptIntent);
                             } else if (document.getDoc_type().equalsIgnoreCase("word"))
                             {
@@ -298,8 +299,8 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                 if (viewTimer != null)
                                     viewTimer.start();
                                 Intent pptIntent = new Intent(Intent.ACTION_VIEW);
-                                pptIntent.setDataAndType(Uri.fromFile(docFile), "application/msword");
-                                pptIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                pptIntent.setDataAndType(FileProvider.getUriForFile(DocumentDownloadManagerActivity.this, getPackageName() + ".provider", docFile), "application/msword");
+                                pptIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(pptIntent);
                             } else
                             {
@@ -314,12 +315,12 @@ public class DocumentDownloadManagerActivity extends NavigationDrawerActivity
                                 if (extension1.equalsIgnoreCase("") || mimeType == null)
                                 {
                                     // if there is no extension or there is no definite mimetype, still try to open the file
-                                    textIntent.setDataAndType(Uri.fromFile(docFile), "text/*");
+                                    textIntent.setDataAndType(FileProvider.getUriForFile(DocumentDownloadManagerActivity.this, getPackageName() + ".provider", docFile), "text/*");
                                 } else
                                 {
-                                    textIntent.setDataAndType(Uri.fromFile(docFile), mimeType);
+                                    textIntent.setDataAndType(FileProvider.getUriForFile(DocumentDownloadManagerActivity.this, getPackageName() + ".provider", docFile), mimeType);
                                 }
-                                textIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                textIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(textIntent);
                             }
                             markDocumentViewed(document.getMdid(), position);

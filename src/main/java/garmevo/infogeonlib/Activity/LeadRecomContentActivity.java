@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 
 import app.database.LocalDatabase;
 import app.res.ColorRes;
@@ -510,9 +511,9 @@ public class LeadRecomContentActivity extends base.BaseActivity {
                             filetype = "ppt";
                         }
                         // For example, a pdf whose doc_file is "abc" resolves to <external files
-                        // dir>/AppFiles/Files/abc.pdf.
+                        // dir>/Garmevo/Files/abc.pdf, where the downloads are saved.
                         java.io.File file = new java.io.File(getExternalFilesDir(
-                                "AppFiles/") + "/Files/" + docList.get(0).getDoc_file() + "." + filetype);
+                                "Garmevo/") + "/Files/" + docList.get(0).getDoc_file() + "." + filetype);
                         // A local copy opens without the network. Otherwise the remote URI is used
                         // and a connection is required.
                         if (file.exists()) {
@@ -540,16 +541,16 @@ public class LeadRecomContentActivity extends base.BaseActivity {
                                 startActivity(openPDF);
                             } else if (docList.get(0).getDoc_type().equalsIgnoreCase("powerpoint")) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
-                                // Hands the file to another app, so the viewer starts in its own
-                                // task.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), "application/vnd.ms-powerpoint");
+                                // Hands the file to another app as a content URI that it may
+                                // read, so the viewer starts in its own task.
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(intent);
 
                             } else if (docList.get(0).getDoc_type().equalsIgnoreCase("word")) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.fromFile(file), "application/msword");
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), "application/msword");
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -559,12 +560,12 @@ public class LeadRecomContentActivity extends base.BaseActivity {
                                 MimeTypeMap mime = MimeTypeMap.getSingleton();
                                 String type = mime.getMimeTypeFromExtension(extension);
                                 if (!extension.equalsIgnoreCase("") && type != null) {
-                                    intent.setDataAndType(Uri.fromFile(file), type);
+                                    intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), type);
                                 } else {
                                     // unknown type, fall back to plain text
-                                    intent.setDataAndType(Uri.fromFile(file), "text/*");
+                                    intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), "text/*");
                                 }
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(intent);
                             }
 

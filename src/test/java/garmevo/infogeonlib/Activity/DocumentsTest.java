@@ -72,6 +72,7 @@ public class DocumentsTest {
                 .put("files", new JSONObject().put("name", "prices.pdf").put("body", "price-bytes"))
                 .start();
         app = RuntimeEnvironment.getApplication();
+        LaunchTestData.forgetSharedFolders();
         LaunchTestData.signIn("alice", "secret1").putString("uid", "12").commit();
         db = new LocalDatabase(app);
         BrowseTestData.store(BrowseTestData.module("5", "1", "Safety basics"));
@@ -191,7 +192,9 @@ public class DocumentsTest {
         row.itemView.performClick();
         Intent opened = shadowOf(manager).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(deck.getPath(), opened.getData().getPath());
+        // a content URI that the viewer may read, which opens the downloaded deck
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, opened.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals("deck-bytes", org.apache.commons.io.IOUtils.toString(app.getContentResolver().openInputStream(opened.getData()), "UTF-8"));
     }
 
     @Test

@@ -143,6 +143,13 @@ class LaunchTestData {
     }
 
     /** Runs the main looper until the condition holds (background work posts its results there). */
+    /** FileProvider keeps the folders of the first test that used it, and each test has folders of its own. */
+    static void forgetSharedFolders() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();

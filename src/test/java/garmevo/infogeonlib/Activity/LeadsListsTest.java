@@ -181,15 +181,12 @@ public class LeadsListsTest {
         return out.toString();
     }
 
-    @Test
-    public void recommendedContentForTheLeadsProductOpensItsDocument() throws Exception {
+    /** The recommended content of Ada's lead, whose product is a solar panel, with module 41's documents stored. */
+    private static LeadRecomContentActivity recommended(ModuleDocumentsDataBean... docs) throws Exception {
         BrowseTestData.db().insertChannels(Arrays.asList(BrowseTestData.channel("1", "Sales")));
         ModulesDataBean module = BrowseTestData.module("41", "1", "Solar basics");
         BrowseTestData.db().saveModules(Arrays.asList(module));
-        ModuleDocumentsDataBean guide = ModulePageTest.doc("502", "pdf", "Solar panel guide", "0");
-        guide.setCustomer_share_doc("1");
-        BrowseTestData.db().saveModuleDocuments(Arrays.asList(guide, ModulePageTest.doc("503", "pdf", "Solar panel price list", "0")),
-                new HashMap<String, String>());
+        BrowseTestData.db().saveModuleDocuments(Arrays.asList(docs), new HashMap<String, String>());
 
         LeadDetailsActivity details = LeadsTestData.details(LeadsTestData.leadsTab(), R.id.due_today_list, "Ada Lovelace");
         details.findViewById(R.id.recomLayout).performClick();
@@ -201,6 +198,15 @@ public class LeadsListsTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+        return screen;
+    }
+
+    @Test
+    public void recommendedContentForTheLeadsProductOpensItsDocument() throws Exception {
+        ModuleDocumentsDataBean guide = ModulePageTest.doc("502", "pdf", "Solar panel guide", "0");
+        guide.setCustomer_share_doc("1");
+        LeadRecomContentActivity screen = recommended(guide, ModulePageTest.doc("503", "pdf", "Solar panel price list", "0"));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
         // a "PDF" header and the one document shared with customers
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
@@ -216,5 +222,24 @@ public class LeadsListsTest {
         assertEquals("41", opened.getStringExtra("mid"));
         assertEquals("502", opened.getStringExtra("mdid"));
         assertEquals("9502", opened.getStringExtra("file_fid"));
+    }
+
+    @Test
+    public void aDownloadedRecommendedDocumentOpensInAViewerThatMayReadIt() throws Exception {
+        ModuleDocumentsDataBean brochure = ModulePageTest.doc("504", "word", "Solar panel brochure", "1");
+        brochure.setCustomer_share_doc("1");
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir("Garmevo/") + "/Files/7504.docx");
+        org.apache.commons.io.FileUtils.writeStringToFile(file, "brochure-bytes", "UTF-8");
+        LaunchTestData.forgetSharedFolders();
+        LeadRecomContentActivity screen = recommended(brochure);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, opened.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertEquals("brochure-bytes", org.apache.commons.io.IOUtils.toString(
+                RuntimeEnvironment.getApplication().getContentResolver().openInputStream(opened.getData()), "UTF-8"));
     }
 }
