@@ -58,6 +58,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
@@ -1553,9 +1554,9 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                             System.out.println("ppt statrted");
                             System.out.println("ppt diff time" + clock.getElapsedTime());
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
+                            intent.setDataAndType(FileProvider.getUriForFile(ModuleDocumentShowcaseActivity.this, getPackageName() + ".provider", file), "application/vnd.ms-powerpoint");
                             // NEW_TASK starts the external viewer in its own task.
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         } else if (document.getDoc_type().equalsIgnoreCase("word")) {
                             viewingStarted = true;
@@ -1564,8 +1565,8 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                             docId = document.getDocid();
                             clock.start();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(file), "application/msword");
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setDataAndType(FileProvider.getUriForFile(ModuleDocumentShowcaseActivity.this, getPackageName() + ".provider", file), "application/msword");
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         } else {
                             // Same tracking as powerpoint and word, but the clock is not started
@@ -1578,11 +1579,11 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                             String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
                             String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                             if (extension.equalsIgnoreCase("") || mimetype == null) {
-                                intent.setDataAndType(Uri.fromFile(file), "text/*");
+                                intent.setDataAndType(FileProvider.getUriForFile(ModuleDocumentShowcaseActivity.this, getPackageName() + ".provider", file), "text/*");
                             } else {
-                                intent.setDataAndType(Uri.fromFile(file), mimetype);
+                                intent.setDataAndType(FileProvider.getUriForFile(ModuleDocumentShowcaseActivity.this, getPackageName() + ".provider", file), mimetype);
                             }
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         }
                         // Runs for every local type, including the video and PDF viewers.
@@ -2656,13 +2657,13 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                                     // directory in Garmevo/Files, named by doc_file plus the
                                     // extension.
                                     File file = new File(getExternalFilesDir("Garmevo/") + "/Files/" + docBean.getDoc_file() + extension);
-                                    Uri uri = Uri.fromFile(file);
+                                    Uri uri = FileProvider.getUriForFile(ModuleDocumentShowcaseActivity.this, getPackageName() + ".provider", file);
                                     // Set before launching the external viewer so this screen
                                     // knows a document is being shown when it regains focus.
                                     viewingStarted = true;
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     startActivity(intent);
 
                                 } else if (docBean.getDoc_type().equalsIgnoreCase("word")) {
@@ -2670,8 +2671,8 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
                                     viewingStarted = true;
                                     File file = new File(getExternalFilesDir("Garmevo/") + "/Files/" + docBean.getDoc_file() + ".docx");
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setDataAndType(Uri.fromFile(file), "application/msword");
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.setDataAndType(FileProvider.getUriForFile(ModuleDocumentShowcaseActivity.this, getPackageName() + ".provider", file), "application/msword");
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     startActivity(intent);
 
                                 }

@@ -67,6 +67,7 @@ import org.json.JSONObject;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import app.database.LocalDatabase;
 import base.BaseActivity;
 import com.bumptech.glide.Glide;
@@ -349,8 +350,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             System.out.println("ppt statrted");
                             System.out.println("ppt diff time" + timer.getElapsedTime());
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), "application/vnd.ms-powerpoint");
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         } else if (bean.getDoc_type().equalsIgnoreCase("word")) {
                             isExternalVideoPlay = true;
@@ -359,8 +360,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             entityId = bean.getDocid();
                             timer.start();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(file), "application/msword");
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), "application/msword");
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         } else {
                             isExternalVideoPlay = true;
@@ -373,11 +374,11 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             String mimeTypeFromExtension = MimeTypeMap.getSingleton()
                                     .getMimeTypeFromExtension(fileExtensionFromUrl);
                             if (!fileExtensionFromUrl.equalsIgnoreCase("") && mimeTypeFromExtension != null) {
-                                intent.setDataAndType(Uri.fromFile(file), mimeTypeFromExtension);
+                                intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), mimeTypeFromExtension);
                             } else {
-                                intent.setDataAndType(Uri.fromFile(file), "text/*");
+                                intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), "text/*");
                             }
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                         }
                     } else {
@@ -1004,8 +1005,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                                     + "/Files/" + bean.getDoc_file() + extension);
                             ModuleDocumentsDetailsActivity.this.isExternalVideoPlay = true;
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(file), "application/vnd.ms-powerpoint");
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setDataAndType(FileProvider.getUriForFile(ModuleDocumentsDetailsActivity.this, getPackageName() + ".provider", file), "application/vnd.ms-powerpoint");
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             ModuleDocumentsDetailsActivity.this.startActivity(intent);
                         } else if (bean.getDoc_type().equalsIgnoreCase("word")) {
                             ModuleDocumentsDetailsActivity.this.timer.resume();
@@ -1013,8 +1014,8 @@ public class ModuleDocumentsDetailsActivity extends BaseActivity {
                             File file = new File(ModuleDocumentsDetailsActivity.this.getExternalFilesDir("Garmevo/")
                                     + "/Files/" + bean.getDoc_file() + ".docx");
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.fromFile(file), "application/msword");
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setDataAndType(FileProvider.getUriForFile(ModuleDocumentsDetailsActivity.this, getPackageName() + ".provider", file), "application/msword");
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             ModuleDocumentsDetailsActivity.this.startActivity(intent);
                         }
                     }
