@@ -932,6 +932,7 @@ public final class IdRes {
     public static final int webTextView = R.id.webTextView;
     public static final int webView = R.id.webView;
     public static final int web_view = R.id.web_view;
+    public static final int webinarDescLabel = R.id.webinarDescLabel;
     public static final int webinar_date = R.id.webinar_date;
     public static final int webinar_list = R.id.webinar_list;
     public static final int webinar_module_image = R.id.webinar_module_image;

@@ -312,7 +312,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
      */
     public static ArrayList<ShowcaseDataBean> showcaseItems2;
 
-    CustomFontTextView descriptionLabel, firstVoteText;
+    CustomFontTextView descriptionLabel, firstVoteText, webinarDescLabel;
     CustomFontTextView tagLabel, durationLabel;
     CustomFontTextView codeLabel, docTitleLabel;
     RelativeLayout dueDateLayout;
@@ -3044,6 +3044,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
         contentView = (View) findViewById(IdRes.contentView);
 
         descriptionLabel = (CustomFontTextView) findViewById(IdRes.descriptionLabel);
+        webinarDescLabel = (CustomFontTextView) findViewById(IdRes.webinarDescLabel);
         countText = (CustomFontTextView) findViewById(IdRes.countText);
         durationText = (CustomFontTextView) findViewById(IdRes.durationText);
         certificateCard = (CardView) findViewById(IdRes.certificateCard);
@@ -3659,7 +3660,7 @@ public class ModuleDocumentShowcaseActivity extends BaseActivity {
     public void showWebinarDetails() {
         detailsLayout.setVisibility(View.VISIBLE);
         titleLabel.setText(webinarList.get(0).getMeeting_title());
-        descriptionLabel.setText(webinarList.get(0).getMeeting_desc());
+        webinarDescLabel.setText(webinarList.get(0).getMeeting_desc());
         String presenterList;
         // Joins a multi-line presenter field into one line, for example "A\nB" becomes "A, B".
         presenterList = webinarList.get(0).getMeeting_presenters().replaceAll("\n", ", ");

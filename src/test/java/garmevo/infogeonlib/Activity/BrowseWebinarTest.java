@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.database.LocalDatabase;
 import app.res.IdRes;
 import appserver.AppServer;
+import garmevo.infogeonlib.POJO.HTMLScoreInfoDataBean;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseWebinarTest {
@@ -76,11 +77,24 @@ public class BrowseWebinarTest {
         ModulePageTest.store();
         LocalDatabase db = BrowseTestData.db();
         server = new AppServer().put("users", new JSONObject("{uid:'12',username:'alice',password:'secret1'}"))
-                .put("webinars", webinar("7", "41", "Driving live", 0).put("reg_close_date", String.valueOf(System.currentTimeMillis() / 1000 + 86400))).start();
+                .put("webinars", webinar("7", "41", "Driving live", 0).put("reg_close_date", String.valueOf(System.currentTimeMillis() / 1000 + 86400))
+                        .put("meeting_desc", "Night driving")).start();
         LaunchTestData.signIn("alice", "secret1").putString("uid", "12").commit();
         LaunchTestData.contentSync(() -> !db.getWebinarsByMid("41").isEmpty());
+        // a scored drill gives the page its points total, which has a label of its own
+        HTMLScoreInfoDataBean drill = new HTMLScoreInfoDataBean();
+        drill.setDocid("9504");
+        drill.setMid("41");
+        drill.setScore("8");
+        drill.setTaken_date("1");
+        drill.setDocStatus("0");
+        db.saveHtmlScores(Arrays.asList(drill));
         // the module page offers its webinar; the register button asks first, and yes registers at the server
         ModuleDocumentShowcaseActivity page = ModulePageTest.showcase();
+        TextView points = page.findViewById(IdRes.descriptionLabel);
+        LaunchTestData.waitFor(() -> points.getText().toString().equals("8"));
+        assertEquals("8", points.getText().toString());
+        assertEquals("Night driving", ((TextView) page.findViewById(IdRes.webinarDescLabel)).getText().toString());
         assertTrue(page.findViewById(IdRes.registerButton).isShown());
         page.findViewById(IdRes.registerButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(IdRes.confirm_yes).performClick();
