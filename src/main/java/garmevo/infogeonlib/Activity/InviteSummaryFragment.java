@@ -320,6 +320,10 @@ public class InviteSummaryFragment extends Fragment {
             if (progressDialog.isShowing() && progressDialog != null)
                 progressDialog.hide();
 
+            // A fragment that left its screen while the request ran has no manager or activity.
+            if (!isAdded())
+                return;
+
             // Only "200" counts as success. Any other status, including errors, falls through with
             // no message shown.
             if(result.equalsIgnoreCase("200")) {
@@ -333,7 +337,9 @@ public class InviteSummaryFragment extends Fragment {
                 fragmentTransaction.setCustomAnimations(AnimId.animEnterForward, AnimId.animExitForward);
                 fragmentTransaction.replace(IdRes.idFragmentContainer, currentFragment);
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.commit();
+                // The screen may have been stopped while the request ran; the next step is
+                // there when it comes back.
+                fragmentTransaction.commitAllowingStateLoss();
             }
             else if(result.equalsIgnoreCase("00")) {
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.res.ResourceIds;
@@ -34,6 +36,7 @@ import garmevo.infogeonlib.R;
 public class UserAdminTest {
 
     private AppServer server;
+    private ActivityController<InviteUserActivity> inviteScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -115,6 +118,16 @@ public class UserAdminTest {
     }
 
     @Test
+    public void anInvitationAnsweredWhileTheScreenIsStoppedShowsTheNextStepOnReturn() throws Exception {
+        InviteUserActivity invite = openInvite(ProfileTestData.open(UserSearchActivity.class, R.string.userSearch));
+        send(invite);
+        inviteScreen.pause().saveInstanceState(new Bundle()).stop();
+        LaunchTestData.waitFor(() -> !server.received("add_new_user/upload").isEmpty() && invite.findViewById(R.id.individualLayout) != null);
+        inviteScreen.start().resume();
+        assertTrue(invite.findViewById(R.id.individualLayout) != null);
+    }
+
+    @Test
     public void invalidEmailIsRefused() throws Exception {
         InviteUserActivity invite = openInvite(ProfileTestData.open(UserSearchActivity.class, R.string.userSearch));
         EditText email = fill(invite, "bob-at-example");
@@ -145,7 +158,8 @@ public class UserAdminTest {
         LaunchTestData.waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(InviteUserActivity.class.getName(), opened.getComponent().getClassName());
-        InviteUserActivity invite = Robolectric.buildActivity(InviteUserActivity.class, opened).setup().get();
+        inviteScreen = Robolectric.buildActivity(InviteUserActivity.class, opened).setup();
+        InviteUserActivity invite = inviteScreen.get();
         LaunchTestData.waitFor(() -> true);
         return invite;
     }
