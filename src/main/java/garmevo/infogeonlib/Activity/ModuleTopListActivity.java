@@ -466,9 +466,9 @@ public class ModuleTopListActivity extends BaseActivity {
                     }
                 } else {
                     long endTime = Long.parseLong(displayedModules.get(position).getModule_enddate());
-                    long startTime = Calendar.getInstance().getTimeInMillis();
-                    // For completed modules the same interval is measured from now to the end
-                    // date, not from the completion date.
+                    long startTime = Long.parseLong(displayedModules.get(position).getCompleted_date()) * 1000;
+                    // For completed modules the interval is measured from the completion date,
+                    // also stored in seconds, to the end date.
                     long timeInterval = endTime * 1000 - startTime;
 
                     if (TimeUnit.MILLISECONDS.toDays(timeInterval) == 0) {

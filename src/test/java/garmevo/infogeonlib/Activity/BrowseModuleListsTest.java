@@ -60,6 +60,19 @@ public class BrowseModuleListsTest {
     }
 
     @Test
+    public void aCompletedModuleShowsHowLongBeforeItsEndDateItWasDone() throws Exception {
+        long now = Long.parseLong(NOW);
+        ModulesDataBean safety = created(module("11", "1", "Safety"), NOW);
+        safety.setCompleted_date(String.valueOf(now - 5 * 86400));
+        safety.setPass_status("1");
+        safety.setModule_enddate(String.valueOf(now + 2 * 86400 + 3600));
+        store(safety);
+        ModuleTopListActivity activity = open(ModuleTopListActivity.class, tile(R.string.learning_modules));
+        assertEquals(activity.getString(R.string.completedInDaysLabel) + " 7 days",
+                texts((RecyclerView) activity.findViewById(resources.Ids.recyclerViewId), resources.Ids.deadlineTextId));
+    }
+
+    @Test
     public void pendingListShowsModulesNotYetPassed() throws Exception {
         store(module("11", "1", "Safety"), done(module("12", "1", "Sales")), module("21", "2", "Service"));
         PendingModulesActivity activity = open(PendingModulesActivity.class, card(app.res.IdRes.pendingCard));
