@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.apache.commons.io.FileUtils;
 
 import analytics.ErrorInfo;
@@ -402,10 +403,9 @@ public class PollQuestionsActivity extends BaseActivity {
                                 AppCompatCheckBox checkbox = (AppCompatCheckBox) multiChoiceContainer.getChildAt((int) selectedIndexes.get(index));
                                 checkbox.setSupportButtonTintList(ContextCompat.getColorStateList(PollQuestionsActivity.this, ColorRes.answeredTint));
                             }
-                            // List.toString joins the labels in option order, so choosing the
-                            // first and third options stores a single string such as "[Red,
-                            // Blue]".
-                            answers.put(quizQuestions.get(quizPosition).getPqid(), selectedValues.toString());
+                            // A JSON array keeps the labels whole, in option order, so choosing
+                            // the first and third options stores ["Red","Blue, dark"].
+                            answers.put(quizQuestions.get(quizPosition).getPqid(), new JSONArray(selectedValues).toString());
                         }
                     } else {
                         for (int index = 0; index < totalCheckboxes; index++) {
@@ -427,7 +427,7 @@ public class PollQuestionsActivity extends BaseActivity {
                                 AppCompatCheckBox checkbox = (AppCompatCheckBox) multiChoiceContainer.getChildAt((int) selectedIndexes.get(index));
                                 checkbox.setSupportButtonTintList(ContextCompat.getColorStateList(PollQuestionsActivity.this, ColorRes.answeredTint));
                             }
-                            answers.put(quizQuestions.get(quizPosition).getPqid(), selectedValues.toString());
+                            answers.put(quizQuestions.get(quizPosition).getPqid(), new JSONArray(selectedValues).toString());
                         }
                     }
                     System.out.println("all ques Size>>" + quizQuestions.size());

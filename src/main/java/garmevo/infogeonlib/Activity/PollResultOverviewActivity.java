@@ -30,10 +30,10 @@ import com.amazonaws.services.s3.model.PutObjectRequest;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.database.LocalDatabase;
@@ -130,12 +130,18 @@ public class PollResultOverviewActivity extends BaseActivity {
 
                     } else if (ansType.equals("Multi Select")) {
 
-                        // A multi-select answer is a list's toString(). For example "[a, b]"
-                        // becomes "a, b" here, then splits into "a" and "b", and each value
-                        // becomes its own object.
-                        String ans = answers.get(qid).replace("[", "").replace("]", "");
+                        // A multi-select answer is a JSON array of the chosen labels, for
+                        // example ["a","b, c"], and each label becomes its own object. An
+                        // "other" answer is plain text and stays one value.
+                        String ans = answers.get(qid);
 
-                        ArrayList<String> selectedItemsList = new ArrayList<String>(Arrays.asList(ans.split(",")));
+                        ArrayList<String> selectedItemsList = new ArrayList<String>();
+                        try {
+                            JSONArray chosen = new JSONArray(ans);
+                            for (int k = 0; k < chosen.length(); k++) selectedItemsList.add(chosen.getString(k));
+                        } catch (JSONException e) {
+                            selectedItemsList.add(ans);
+                        }
 
                         ArrayList<String> multiValues = new ArrayList<>();
 

@@ -54,10 +54,12 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -301,14 +303,16 @@ public class PollSummaryListActivity extends BaseActivity
 					ArrayList<String> additions = new ArrayList<String>();
 					if(answers.get(questions.get(position).getPqid()) != null)
 					{
-						// A multi-select answer is stored as list text. Brackets are stripped, the
-						// text is split on commas and each item is trimmed. For example "[Red,
-						// Blue]" becomes "Red" and "Blue", which are then matched exactly against
-						// option text.
-						String ai = answers.get(questions.get(position).getPqid()).replace("[","").replace("]","");
-						ArrayList<String> itemList = new ArrayList<String>(Arrays.asList(ai.split(",")));
-						for(int l=0;l<itemList.size();l++){
-							additions.add(itemList.get(l).trim());
+						// A multi-select answer is a JSON array of the chosen labels, for example
+						// ["Red","Blue, dark"], which are then matched exactly against option
+						// text. An "other" answer is plain text and stays one value.
+						try {
+							JSONArray chosen = new JSONArray(answers.get(questions.get(position).getPqid()));
+							for(int l=0;l<chosen.length();l++){
+								additions.add(chosen.getString(l));
+							}
+						} catch (JSONException e) {
+							additions.add(answers.get(questions.get(position).getPqid()));
 						}
 					}
 

@@ -106,6 +106,37 @@ public class PollTest {
     }
 
     @Test
+    public void aMultiSelectOptionWithACommaIsSentAndShownWhole() throws Exception {
+        database.saveQuizPollQuestions(Arrays.asList(question("83", "When?", "Multi Select", "Text", "", "")));
+        database.saveQuizPollOptions(Arrays.asList(option("831", "83", "Yes, daily"), option("832", "83", "No")));
+        PollQuestionsActivity questions = startPoll();
+        RadioGroup group = questions.findViewById(R.id.singleChoiceGroup);
+        group.check(group.getChildAt(1).getId());
+        questions.findViewById(R.id.nextButton).performClick();
+        ((EditText) questions.findViewById(R.id.textAnswerInput)).setText("Sharp");
+        questions.findViewById(R.id.nextButton).performClick();
+        assertEquals("3. When?", text(questions, R.id.questionNumberText));
+        android.widget.LinearLayout boxes = questions.findViewById(R.id.multiChoiceContainer);
+        ((CompoundButton) boxes.getChildAt(0)).setChecked(true);
+        questions.findViewById(R.id.nextButton).performClick();
+
+        PollResultOverviewActivity result = Robolectric.buildActivity(PollResultOverviewActivity.class,
+                shadowOf(questions).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 500 && database.getPendingContent("5", "").isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JSONArray values = new JSONObject(database.getPendingContent("5", "").get(0).getJson()).getJSONArray("values");
+        assertEquals(3, values.length());
+        assertEquals("Yes, daily", values.getJSONObject(2).getString("option_text"));
+        result.findViewById(R.id.result_summary_button).performClick();
+        PollSummaryListActivity summary = Robolectric.buildActivity(PollSummaryListActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup shown = summary.pageViewListener.setViewForPosition(2).findViewById(R.id.ll_options);
+        assertEquals(true, ((CompoundButton) shown.getChildAt(0)).isChecked());
+    }
+
+    @Test
     public void answeringBothQuestionsQueuesTheAnswersAndTheSummaryListsThem() throws Exception {
         PollQuestionsActivity questions = startPoll();
         assertEquals("1. Which tool?", text(questions, R.id.questionNumberText));
