@@ -675,7 +675,8 @@ public class AddNewLead extends AppCompatActivity {
 
 
         } catch (Exception ignored) {
-
+            // The lead was not saved; the form stays open with what was entered.
+            AppUtils.showMessage(this, getResources().getString(R.string.inf_error_try_later));
         }
 
     }
