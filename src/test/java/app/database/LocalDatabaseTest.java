@@ -148,20 +148,26 @@ public class LocalDatabaseTest {
         assertEquals(28, LocalDatabase.dbHelper.getReadableDatabase().getVersion());
     }
 
-    @Test
-    public void upgradeFromVersion5RunsEveryLaterStep() throws Exception {
-        // A version 5 database: only the tables that the later steps alter without creating them.
+    /** Replaces the database file with a version 5 one that holds only these tables; returns its path. */
+    private static String version5Database(String... tables) throws Exception {
         String path = LocalDatabase.dbHelper.getReadableDatabase().getPath();
         LocalDatabase.dbHelper.close();
         RuntimeEnvironment.getApplication().deleteDatabase(path);
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
-        for (String t : new String[]{"report_list_table", "form_submission_table", "webform_upload_json_table",
-                "form_submit_draft_table", "form_submission_code_table"}) {
+        for (String t : tables) {
             old.execSQL("CREATE TABLE " + t + "(id INTEGER)");
         }
         old.setVersion(5);
         old.close();
         resetHelper();
+        return path;
+    }
+
+    @Test
+    public void upgradeFromVersion5RunsEveryLaterStep() throws Exception {
+        // A version 5 database: only the tables that the later steps alter without creating them.
+        version5Database("report_list_table", "form_submission_table", "webform_upload_json_table",
+                "form_submit_draft_table", "form_submission_code_table");
         db = new LocalDatabase(RuntimeEnvironment.getApplication());
 
         // the module table made by step 5 takes the later steps' columns, and the last steps ran
@@ -175,14 +181,7 @@ public class LocalDatabaseTest {
     @Test
     public void anUpgradeStepThatFailsKeepsTheOldVersion() throws Exception {
         // a version 5 database that lacks a table a later step alters: the upgrade is undone and tried again on the next open
-        String path = LocalDatabase.dbHelper.getReadableDatabase().getPath();
-        LocalDatabase.dbHelper.close();
-        RuntimeEnvironment.getApplication().deleteDatabase(path);
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
-        old.execSQL("CREATE TABLE report_list_table(id INTEGER)");
-        old.setVersion(5);
-        old.close();
-        resetHelper();
+        String path = version5Database("report_list_table");
         try {
             new LocalDatabase(RuntimeEnvironment.getApplication()).getModules("");
             fail("the upgrade reported success");
