@@ -158,7 +158,7 @@ public class LearningPathwayActivity extends base.BaseActivity {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        webView.loadUrl(pathwayUrl);
+        webView.loadUrl(pathwayUrl, extraHeaders);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(ResourceIds.loadingMessage));

@@ -423,12 +423,13 @@ public class PlayersTest {
     public void webDashboardsOpenWithTheSessionCookie() throws Exception {
         // the dashboards Home offers this user: KPI, insights and the field exchange
         app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putInt("kpi_enabled", 1).putInt("garmevo_insights", 1)
-                .putInt("fx_enabled", 1).commit();
+                .putInt("fx_enabled", 1).putInt("lp_enabled", 1).commit();
         HomePageActivity home = LaunchTestData.home();
         View tab = PlayersTestData.homeTab(home).getView();
         tab.findViewById(IdRes.kpi_layout).performClick();
         KPIWebviewActivity kpi = Robolectric.buildActivity(KPIWebviewActivity.class, next(home, KPIWebviewActivity.class)).setup().get();
         assertEquals("https://apps.company.example/garvezo_kpi/dashboard", shadowOf((WebView) kpi.findViewById(IdRes.webView)).getLastLoadedUrl());
+        assertEquals(cookie, shadowOf((WebView) kpi.findViewById(IdRes.webView)).getLastAdditionalHttpHeaders().get("Cookie"));
         assertEquals(cookie, CookieManager.getInstance().getCookie("https://apps.company.example"));
 
         app.getSharedPreferences("garvezo", Context.MODE_PRIVATE).edit().putString("garmevo_insights_url", "insights/user/12").commit();
@@ -462,5 +463,12 @@ public class PlayersTest {
         shadowOf(topicList).getWebViewClient().shouldOverrideUrlLoading(topicList, "https://links.example/page");
         assertEquals("https://apps.example/field_xchange/topic/4", shadowOf(topicList).getLastLoadedUrl());
         assertEquals("https://links.example/page", shadowOf(topics).getNextStartedActivity().getDataString());
+
+        // the learning pathway, from its tile: its page is asked for with the session cookie
+        LearningPathwayActivity pathway = Robolectric.buildActivity(LearningPathwayActivity.class,
+                PlayersTestData.learningTile(home, home.getString(R.string.learning_pathway))).setup().get();
+        WebView pathwayView = pathway.findViewById(IdRes.webView);
+        assertEquals("https://apps.company.example/get_user_learning_pathway", shadowOf(pathwayView).getLastLoadedUrl());
+        assertEquals(cookie, shadowOf(pathwayView).getLastAdditionalHttpHeaders().get("Cookie"));
     }
 }
