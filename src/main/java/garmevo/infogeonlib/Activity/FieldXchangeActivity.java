@@ -166,7 +166,7 @@ public class FieldXchangeActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        webView.loadUrl(topicListUrl);
+        webView.loadUrl(topicListUrl, extraHeaders);
 
         progressDialog = new ProgressDialog(FieldXchangeActivity.this);
         progressDialog.setMessage(getResources().getString(Strings.loadingMessage));

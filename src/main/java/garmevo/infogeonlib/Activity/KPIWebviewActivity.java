@@ -107,7 +107,7 @@ public class KPIWebviewActivity extends BaseActivity
 	        
 	    }
 	    
-	    webView.loadUrl(dashboardUrl);
+	    webView.loadUrl(dashboardUrl, extraHeaders);
 		       	
 		       	// The dialog cannot be cancelled. It is dismissed only in onPageFinished, so the
 		       	// user waits for the first page to finish.

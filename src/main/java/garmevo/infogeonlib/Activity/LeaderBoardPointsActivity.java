@@ -109,7 +109,7 @@ public class LeaderBoardPointsActivity extends base.BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
-        webView.loadUrl(pointsUrl);
+        webView.loadUrl(pointsUrl, extraHeaders);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(ResourceIds.loadingMessage));
